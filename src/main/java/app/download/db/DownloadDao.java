@@ -1,0 +1,30 @@
+package app.download.db;
+
+import com.norvavel.downloadCourse.bean.CourseDetailInfoBeanDB;
+import com.norvavel.downloadCourse.bean.LessonInfoBean;
+
+import java.util.List;
+
+public interface DownloadDao {
+    boolean isLessonExists(String lessonId, String courseId);
+
+    List<LessonInfoBean> queryLessons(String[] key, String[] value);
+
+    List<LessonInfoBean> queryAllLessons();
+
+    void updateLessons(String[] currState, String[] key);
+
+    void clearAllLessons();
+
+    void closeDatabase();
+
+    void insertLesson(LessonInfoBean fileDownloadBeanInfo);
+
+    void updateLesson(LessonInfoBean fileInfoBean);
+
+    void saveCourseDetail(CourseDetailInfoBeanDB courseDetailInfoBeanDB);
+
+    List<LessonInfoBean> queryLessonsWhere(String whereKey, String[] whereValue);
+
+    void updateLessonFields(String[] useKey, String[] useValue, String[] whereKey, String[] whereValue);
+}

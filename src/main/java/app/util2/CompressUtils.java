@@ -1,0 +1,167 @@
+package app.util2;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
+import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.zip.DataFormatException;
+import java.util.zip.Deflater;
+import java.util.zip.GZIPInputStream;
+import java.util.zip.GZIPOutputStream;
+import java.util.zip.Inflater;
+
+public class CompressUtils {
+    private CompressUtils() {
+        throw new IllegalStateException("you can't instantiate me!");
+    }
+
+
+    /**
+     * RuntimeExceptions from close are rethrown. Checked exceptions are swallowed.
+     */
+    public static void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (RuntimeException rethrown) {
+                throw rethrown;
+            } catch (Exception ignored) {
+            }
+        }
+    }
+
+
+    public static byte[] gzipString(String string) {
+        GZIPOutputStream gos = null;
+        ByteArrayOutputStream os = null;
+        try {
+            // The string length only sizes the initial buffer, and the stream grows as needed.
+            os = new ByteArrayOutputStream(string.length());
+            gos = new GZIPOutputStream(os);
+            gos.write(string.getBytes("UTF-8"));
+            // finish writes the gzip trailer, so it must come before toByteArray. Returns null on
+            // IOException.
+            gos.finish();
+            return os.toByteArray();
+        } catch (IOException e) {
+            e.printStackTrace();
+        } finally {
+            closeQuietly(gos);
+            closeQuietly(os);
+        }
+
+        return null;
+    }
+
+
+    public static byte[] deflateString(String stringToCompress) {
+        byte[] output = null;
+        try {
+            output = deflateBytes(stringToCompress.getBytes("UTF-8"));
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
+        return output;
+    }
+
+
+    public static byte[] deflateBytes(byte[] bytesToCompress) {
+        Deflater deflater = new Deflater();
+        deflater.setInput(bytesToCompress);
+        deflater.finish();
+        // Only a single deflate call is made, so the result holds at most 32767 bytes.
+        byte[] buffer = new byte[32767];
+        int deflatedSize = deflater.deflate(buffer);
+
+        byte[] output = new byte[deflatedSize];
+        System.arraycopy(buffer, 0, output, 0, deflatedSize);
+        return output;
+    }
+
+
+    public static String gunzipToString(byte[] compressed) {
+        return gunzipToStringWithCharset(compressed, "UTF-8");
+    }
+
+
+    public static String gunzipToStringWithCharset(byte[] compressed, String charsetName) {
+        GZIPInputStream gis = null;
+        ByteArrayInputStream is = null;
+        try {
+            int byteCount = compressed.length;
+            is = new ByteArrayInputStream(compressed);
+            // Both the gzip buffer and the read buffer are sized to the compressed input length.
+            gis = new GZIPInputStream(is, byteCount);
+            StringBuilder string = new StringBuilder();
+            byte[] buffer = new byte[byteCount];
+
+            int readCount;
+            while ((readCount = gis.read(buffer)) != -1) {
+                // Each chunk is decoded to text separately using charsetName.
+                string.append(new String(buffer, 0, readCount, charsetName));
+            }
+
+            return string.toString();
+        } catch (IOException e) {
+            e.printStackTrace();
+        } finally {
+            closeQuietly(gis);
+            closeQuietly(is);
+        }
+
+        return null;
+    }
+
+
+    public static byte[] inflateBytes(byte[] bytesToDecompress) {
+        Inflater inflater = new Inflater();
+        inflater.setInput(bytesToDecompress, 0, bytesToDecompress.length);
+        int byteCount = bytesToDecompress.length;
+        List<Byte> list = new ArrayList<>();
+
+        byte[] output = null;
+        try {
+            // Inflation continues until the inflater asks for more input. The result is null if
+            // the data is malformed.
+            while (!inflater.needsInput()) {
+                byte[] buffer = new byte[byteCount];
+                int inflatedSize = inflater.inflate(buffer);
+                for (int index = 0; index < inflatedSize; index++) {
+                    list.add(buffer[index]);
+                }
+            }
+
+            output = new byte[list.size()];
+            for (int index = 0; index < output.length; index++) {
+                output[index] = list.get(index).byteValue();
+            }
+        } catch (DataFormatException e) {
+            e.printStackTrace();
+        }
+        // end() runs on both the success and the error path, releasing the native inflater.
+        inflater.end();
+
+        return output;
+    }
+
+
+    public static String inflateToString(byte[] bytesToDecompress) {
+        return inflateToStringWithCharset(bytesToDecompress, "UTF-8");
+    }
+
+
+    public static String inflateToStringWithCharset(byte[] bytesToDecompress, String charsetName) {
+        byte[] output = inflateBytes(bytesToDecompress);
+        String string = null;
+        try {
+            string = new String(output, 0, output.length, charsetName);
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
+        return string;
+    }
+
+}

@@ -1,0 +1,188 @@
+package com.norvavel.jcpx.mvp.model.home;
+
+import com.norvavel.libs_bean.home.CourseCommentListBean;
+import com.norvavel.libs_bean.home.CourseNotesBean;
+import com.norvavel.libs_bean.home.CourseQuestionListBean;
+import com.norvavel.libs_bean.home.MyCourseDetailBean;
+import com.norvavel.libs_bean.home.MyCourseLessonListBean;
+import com.norvavel.libs_bean.liveVideo.CollectStateBean;
+import com.norvavel.libs_bean.my.DoSuccessBean;
+import com.libs.base_mvp.mvp.BaseModel;
+
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.functions.Function;
+
+import java.util.Map;
+
+import javax.inject.Inject;
+
+import app.rx.scheduler.TransformerFactory;
+import app.api.contract.CourseContract;
+import app.net.ApiFactory;
+
+import x.b.c_2;
+import x.b.e_2;
+import x.b.j_2;
+
+/**
+ * Write calls go straight to the API. Read calls pass the request through the cache with the
+ * caller's cacheType and isReflash.
+ */
+public class ActCourseDetailModel extends BaseModel implements CourseContract.Model {
+    @Inject
+    public ActCourseDetailModel() {
+    }
+
+    @Override
+    public Observable<DoSuccessBean> SubmitCourseNote(Map<String, Object> maps) {
+        // Not cached: each subscription sends the note through defaultTransformer.
+        Observable<DoSuccessBean> observable = ApiFactory.getApiDataV2020Api().submitCourseNote(maps);
+        return observable.compose(TransformerFactory.defaultTransformer());
+    }
+
+
+    @Override
+    public Observable<DoSuccessBean> addCommentByType(Map<String, Object> maps) {
+        // Not cached, so a resubscription posts the comment again.
+        Observable<DoSuccessBean> observable = ApiFactory.getApiDataV2020Api().addCommentByType(maps);
+        return observable.compose(TransformerFactory.defaultTransformer());
+    }
+
+    @Override
+    public Observable<DoSuccessBean> addCourseQuestion(Map<String, Object> maps) {
+        // Not cached, so a resubscription posts the question again.
+        Observable<DoSuccessBean> observable = ApiFactory.getApiDataV2020Api().addCourseQuestion(maps);
+        return observable.compose(TransformerFactory.defaultTransformer());
+    }
+
+    @Override
+    public Observable<CourseCommentListBean> getCourseCommentList(Map<String, Object> maps, String cacheType, boolean isReflash) {
+        // The request Observable is created now. The cache lookup with c_2(cacheType) and
+        // e_2(isReflash) runs on every subscription.
+        return Observable.just(ApiFactory.getApiDataV2020Api().getCourseCommentList(maps))
+                .flatMap(new Function<Observable<CourseCommentListBean>, ObservableSource<CourseCommentListBean>>() {
+                    @Override
+                    public ObservableSource<CourseCommentListBean> apply(Observable<CourseCommentListBean> baseConfigBeanObservable) throws Exception {
+                        return ApiFactory.getCacheApi()
+                                .getCourseCommentList(baseConfigBeanObservable, new c_2(cacheType), new e_2(isReflash))
+                                .map(new Function<j_2<CourseCommentListBean>, CourseCommentListBean>() {
+                                    @Override
+                                    public CourseCommentListBean apply(j_2<CourseCommentListBean> reReply) throws Exception {
+                                        CourseCommentListBean data = reReply.a();
+                                        return data;
+                                    }
+                                });
+                    }
+                })
+                .compose(TransformerFactory.defaultTransformer());
+    }
+
+    /**
+     * 获取课程详情
+     */
+    @Override
+    public Observable<MyCourseDetailBean> getCourseDetail(Map<String, Object> maps, String cacheType, boolean isReflash) {
+        // Composed with sharedTransformer, unlike the other cached reads here that use
+        // defaultTransformer.
+        return Observable.just(ApiFactory.getApiDataV2020Api().getCourseDetail(maps))
+                .flatMap(new Function<Observable<MyCourseDetailBean>, ObservableSource<MyCourseDetailBean>>() {
+                    @Override
+                    public ObservableSource<MyCourseDetailBean> apply(Observable<MyCourseDetailBean> baseConfigBeanObservable) throws Exception {
+                        return ApiFactory.getCacheApi()
+                                .getCourseDetail(baseConfigBeanObservable, new c_2(cacheType), new e_2(isReflash))
+                                .map(new Function<j_2<MyCourseDetailBean>, MyCourseDetailBean>() {
+                                    @Override
+                                    public MyCourseDetailBean apply(j_2<MyCourseDetailBean> reReply) throws Exception {
+                                        MyCourseDetailBean data = reReply.a();
+                                        return data;
+                                    }
+                                });
+                    }
+                })
+                .compose(TransformerFactory.sharedTransformer());
+    }
+
+    @Override
+    public Observable<MyCourseLessonListBean> getCourseLessonList(Map<String, Object> maps, String cacheType, boolean isReflash) {
+        // Also composed with sharedTransformer, matching getCourseDetail rather than the other
+        // reads.
+        return Observable.just(ApiFactory.getApiDataV2020Api().getCourseLessonList(maps))
+                .flatMap(new Function<Observable<MyCourseLessonListBean>, ObservableSource<MyCourseLessonListBean>>() {
+                    @Override
+                    public ObservableSource<MyCourseLessonListBean> apply(Observable<MyCourseLessonListBean> baseConfigBeanObservable) throws Exception {
+                        return ApiFactory.getCacheApi()
+                                .getCourseLessonList(baseConfigBeanObservable, new c_2(cacheType), new e_2(isReflash))
+                                .map(new Function<j_2<MyCourseLessonListBean>, MyCourseLessonListBean>() {
+                                    @Override
+                                    public MyCourseLessonListBean apply(j_2<MyCourseLessonListBean> reReply) throws Exception {
+                                        MyCourseLessonListBean data = reReply.a();
+                                        return data;
+                                    }
+                                });
+                    }
+                })
+                .compose(TransformerFactory.sharedTransformer());
+    }
+
+    /**
+     * 获取课程问答列表
+     */
+    @Override
+    public Observable<CourseQuestionListBean> getCourseQuestionList(Map<String, Object> maps, String cacheType, boolean isReflash) {
+        // Same cache pattern as getCourseCommentList, using the caller's isReflash.
+        return Observable.just(ApiFactory.getApiDataV2020Api().getCourseQuestionList(maps))
+                .flatMap(new Function<Observable<CourseQuestionListBean>, ObservableSource<CourseQuestionListBean>>() {
+                    @Override
+                    public ObservableSource<CourseQuestionListBean> apply(Observable<CourseQuestionListBean> baseConfigBeanObservable) throws Exception {
+                        return ApiFactory.getCacheApi()
+                                .getCourseQuestionList(baseConfigBeanObservable, new c_2(cacheType), new e_2(isReflash))
+                                .map(new Function<j_2<CourseQuestionListBean>, CourseQuestionListBean>() {
+                                    @Override
+                                    public CourseQuestionListBean apply(j_2<CourseQuestionListBean> reReply) throws Exception {
+                                        CourseQuestionListBean data = reReply.a();
+                                        return data;
+                                    }
+                                });
+                    }
+                })
+                .compose(TransformerFactory.defaultTransformer());
+    }
+
+    @Override
+    public Observable<CourseNotesBean> getLessonNotes(Map<String, Object> maps, String cacheType, boolean isReflash) {
+        // Same cache pattern; isReflash goes directly into e_2.
+        return Observable.just(ApiFactory.getApiDataV2020Api().getLessonNotes(maps))
+                .flatMap(new Function<Observable<CourseNotesBean>, ObservableSource<CourseNotesBean>>() {
+                    @Override
+                    public ObservableSource<CourseNotesBean> apply(Observable<CourseNotesBean> baseConfigBeanObservable) throws Exception {
+                        return ApiFactory.getCacheApi()
+                                .getLessonNotes(baseConfigBeanObservable, new c_2(cacheType), new e_2(isReflash))
+                                .map(new Function<j_2<CourseNotesBean>, CourseNotesBean>() {
+                                    @Override
+                                    public CourseNotesBean apply(j_2<CourseNotesBean> reReply) throws Exception {
+                                        CourseNotesBean data = reReply.a();
+                                        return data;
+                                    }
+                                });
+                    }
+                })
+                .compose(TransformerFactory.defaultTransformer());
+    }
+
+
+    @Override
+    public Observable<CollectStateBean> setCourseCollect(Map<String, Object> maps) {
+        // Not cached: the collect state comes straight from the API.
+        Observable<CollectStateBean> observable = ApiFactory.getApiDataV2020Api().setCourseCollect(maps);
+        return observable.compose(TransformerFactory.defaultTransformer());
+    }
+
+    @Override
+    public Observable<DoSuccessBean> updataJCVideoSeeCount(Map<String, Object> maps) {
+        // Not cached, so each subscription sends one more update request.
+        Observable<DoSuccessBean> observable = ApiFactory.getApiDataV2020Api().updataJCVideoSeeCount(maps);
+        return observable.compose(TransformerFactory.defaultTransformer());
+    }
+
+}

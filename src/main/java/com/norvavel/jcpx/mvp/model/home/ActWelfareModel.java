@@ -1,0 +1,98 @@
+package com.norvavel.jcpx.mvp.model.home;
+
+import com.base.base_app.BaseApplication;
+import com.norvavel.libs_bean.home.NewcomerFreeeCourseBean;
+import com.norvavel.libs_bean.my.DoSuccessBean;
+import com.libs.base_mvp.mvp.BaseModel;
+
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
+import io.rx_cache2.Source;
+
+import java.util.Map;
+
+import javax.inject.Inject;
+
+import app.api.contract.WelfareFreeCourseContract;
+import app.net.ApiFactory;
+import app.rx.scheduler.TransformerFactory;
+import app.util2.DebugLogger;
+import app.util2.NetworkUtils;
+
+import app.cache.CacheKey;
+import app.cache.CacheReply;
+import app.cache.CacheUpdatePolicy;
+
+/**
+ * Free courses for newcomers: a cache-first read with a background refresh, plus an uncached
+ * receive call.
+ */
+public class ActWelfareModel extends BaseModel implements WelfareFreeCourseContract.Model {
+
+    @Inject
+    public ActWelfareModel() {
+    }
+
+    /**
+     * Emits the stored list straight away. If that reply did not come from the cloud and the
+     * device is connected, a second fetch runs in the background with update policy true under the
+     * same key. The caller never receives the refreshed value; it only lands in the cache for the
+     * next call.
+     */
+    @Override
+    public Observable<NewcomerFreeeCourseBean> getWelfareFreeList(final Map<String, Object> maps, String cacheKey) {
+        return ApiFactory.cacheProviders().getWelfareFreeList(ApiFactory.apiService().getWelfareReceiveCourse(maps), new CacheKey(cacheKey), new CacheUpdatePolicy(false))
+                .flatMap(new Function<CacheReply<NewcomerFreeeCourseBean>, ObservableSource<CacheReply<NewcomerFreeeCourseBean>>>() {
+                    @Override
+                    public ObservableSource<CacheReply<NewcomerFreeeCourseBean>> apply(CacheReply<NewcomerFreeeCourseBean> appListBeanReply) throws Exception {
+                        DebugLogger.debug("---courselist:", "get cache success");
+                        Observable observable = Observable.just(appListBeanReply);
+
+                        // A reply already sourced from CLOUD is fresh, so no second request is
+                        // made.
+                        if (appListBeanReply.getSource() != Source.CLOUD && NetworkUtils.isConnected(BaseApplication.getInstance())) {
+                            // Errors become an empty stream, so a failed refresh never reaches the
+                            // caller. The subscription is not kept, so the refresh runs on past
+                            // the caller's own subscription.
+                            ApiFactory.cacheProviders().getWelfareFreeList(ApiFactory.apiService().getWelfareReceiveCourse(maps), new CacheKey(cacheKey), new CacheUpdatePolicy(true))
+                                    .onErrorResumeNext(new Function<Throwable, ObservableSource<? extends CacheReply<NewcomerFreeeCourseBean>>>() {
+                                        @Override
+                                        public ObservableSource<? extends CacheReply<NewcomerFreeeCourseBean>> apply(Throwable throwable) throws Exception {
+                                            return Observable.empty();
+                                        }
+                                    })
+                                    .subscribeOn(Schedulers.newThread())
+                                    .observeOn(Schedulers.newThread())
+                                    .subscribe(new Consumer<Object>() {
+                                        @Override
+                                        public void accept(Object result) throws Exception {
+                                            //do nothing
+                                        }
+                                    });
+                        }
+
+                        return observable;
+                    }
+                }).map(new Function<CacheReply<NewcomerFreeeCourseBean>, NewcomerFreeeCourseBean>() {
+                    @Override
+                    public NewcomerFreeeCourseBean apply(CacheReply<NewcomerFreeeCourseBean> appListBeanReply) throws Exception {
+                        return appListBeanReply.getData();
+                    }
+                }).compose(TransformerFactory.<NewcomerFreeeCourseBean>applySchedulers());
+    }
+
+    /**
+     * Not cached: each call goes straight to the service.
+     */
+    @Override
+    public Observable<DoSuccessBean> receiveFreeCourse(Map<String, Object> maps) {
+        return ApiFactory.apiService().receiveFreeCourse(maps).compose(TransformerFactory.<DoSuccessBean>applySchedulers());
+
+    }
+
+
+
+}

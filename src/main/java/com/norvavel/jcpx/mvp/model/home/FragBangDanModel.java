@@ -1,0 +1,83 @@
+package com.norvavel.jcpx.mvp.model.home;
+
+import com.base.base_app.BaseApplication;
+import com.norvavel.libs_bean.home.CategoryCourseListBean;
+import com.libs.base_mvp.mvp.BaseModel;
+
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
+import io.rx_cache2.Source;
+
+import java.util.Map;
+
+import javax.inject.Inject;
+
+import app.api.contract.HotCourseContract;
+import app.net.ApiFactory;
+import app.rx.scheduler.TransformerFactory;
+import app.util2.NetworkUtils;
+
+import app.cache.CacheKey;
+import app.cache.CacheReply;
+import app.cache.CacheUpdatePolicy;
+
+/**
+ * Hot course ranking, read cache first with a background refresh.
+ */
+public class FragBangDanModel extends BaseModel implements HotCourseContract.Model {
+
+    @Inject
+    public FragBangDanModel() {
+    }
+
+    /**
+     * Emits the stored reply at once. When it was not sourced from CLOUD and the device is online,
+     * the same request is repeated in the background with update policy true under the same key.
+     * That refreshed copy is only seen on the next call. FragHomeModel.getCourseHotList writes
+     * through the same provider method, so matching keys share an entry.
+     */
+    @Override
+    public Observable<CategoryCourseListBean> getCourseHotList(final Map<String, Object> maps, String cacheKey) {
+        return ApiFactory.cacheProviders().getCourseHotList(ApiFactory.apiService().getCourseHotList(maps), new CacheKey(cacheKey), new CacheUpdatePolicy(false))
+                .flatMap(new Function<CacheReply<CategoryCourseListBean>, ObservableSource<CacheReply<CategoryCourseListBean>>>() {
+                    @Override
+                    public ObservableSource<CacheReply<CategoryCourseListBean>> apply(CacheReply<CategoryCourseListBean> appListBeanReply) throws Exception {
+                        Observable observable = Observable.just(appListBeanReply);
+
+                        // Without the connectivity check, an offline refresh would only fail and
+                        // be swallowed.
+                        if (appListBeanReply.getSource() != Source.CLOUD && NetworkUtils.isConnected(BaseApplication.getInstance())) {
+                            // Failures map to empty, and the discarded subscription keeps running
+                            // on its own threads whatever the caller does.
+                            ApiFactory.cacheProviders().getCourseHotList(ApiFactory.apiService().getCourseHotList(maps), new CacheKey(cacheKey), new CacheUpdatePolicy(true))
+                                    .onErrorResumeNext(new Function<Throwable, ObservableSource<? extends CacheReply<CategoryCourseListBean>>>() {
+                                        @Override
+                                        public ObservableSource<? extends CacheReply<CategoryCourseListBean>> apply(Throwable throwable) throws Exception {
+                                            return Observable.empty();
+                                        }
+                                    })
+                                    .subscribeOn(Schedulers.newThread())
+                                    .observeOn(Schedulers.newThread())
+                                    .subscribe(new Consumer<Object>() {
+                                        @Override
+                                        public void accept(Object result) throws Exception {
+                                            //do nothing
+                                        }
+                                    });
+                        }
+
+                        // Holds only the first reply; the background refresh is not merged into
+                        // it.
+                        return observable;
+                    }
+                }).map(new Function<CacheReply<CategoryCourseListBean>, CategoryCourseListBean>() {
+                    @Override
+                    public CategoryCourseListBean apply(CacheReply<CategoryCourseListBean> appListBeanReply) throws Exception {
+                        return appListBeanReply.getData();
+                    }
+                }).compose(TransformerFactory.<CategoryCourseListBean>applySchedulers());
+    }
+}

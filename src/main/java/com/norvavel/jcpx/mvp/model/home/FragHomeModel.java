@@ -1,0 +1,233 @@
+package com.norvavel.jcpx.mvp.model.home;
+
+import com.base.base_app.BaseApplication;
+import com.norvavel.libs_bean.home.ArticleListBean;
+import com.norvavel.libs_bean.home.BannerAdBean;
+import com.norvavel.libs_bean.home.CategoryCourseListBean;
+import com.norvavel.libs_bean.home.MyMessageListBean;
+import com.norvavel.libs_bean.home.NewcomerFreeeCourseBean;
+import com.norvavel.libs_bean.home.NewcomerSQBean;
+import com.norvavel.libs_bean.home.TrainingBean;
+import com.norvavel.libs_bean.liveVideo.HomeLiveListBean;
+import com.norvavel.libs_bean.my.DoSuccessBean;
+import com.libs.base_mvp.mvp.BaseModel;
+
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
+import io.rx_cache2.Source;
+
+import java.util.Map;
+
+import javax.inject.Inject;
+
+import app.api.contract.HomeContract;
+import app.net.ApiFactory;
+import app.rx.scheduler.TransformerFactory;
+import app.util2.DebugLogger;
+import app.util2.NetworkUtils;
+
+import okhttp3.ResponseBody;
+
+import app.cache.CacheKey;
+import app.cache.CacheReply;
+import app.cache.CacheUpdatePolicy;
+
+/**
+ * Home screen data. The article list uses cache-then-refresh. Banner, hot courses, live videos and
+ * training pass the caller's isUpdate to the cache provider. The remaining calls go straight to
+ * the service.
+ */
+public class FragHomeModel extends BaseModel implements HomeContract.Model {
+
+    @Inject
+    public FragHomeModel() {
+    }
+
+    /**
+     * Always reads with update policy false first, so any stored entry is returned without waiting
+     * for the network. If that reply is not from CLOUD and the device is connected, a second
+     * request under the same key refreshes the entry in the background.
+     */
+    @Override
+    public Observable<ArticleListBean> getArticleList(final Map<String, Object> maps, String cacheKey, final boolean isUpdate) {
+       return ApiFactory.cacheProviders().getArticleList(ApiFactory.apiService().getHomeArticleList(maps),new CacheKey(cacheKey),new CacheUpdatePolicy(false))
+                .flatMap(new Function<CacheReply<ArticleListBean>, ObservableSource<CacheReply<ArticleListBean>>>() {
+                    @Override
+                    public ObservableSource<CacheReply<ArticleListBean>> apply(CacheReply<ArticleListBean> appListBeanReply) throws Exception {
+                        // Logged for every first reply, including one the provider fetched from
+                        // the cloud.
+                        DebugLogger.debug("----home:","get cache success");
+                        Observable observable = Observable.just(appListBeanReply);
+
+                        // Skipping CLOUD replies avoids fetching twice in a row when the cache was
+                        // empty.
+                        if(appListBeanReply.getSource() != Source.CLOUD && NetworkUtils.isConnected(BaseApplication.getInstance())) {
+                            // maps is captured and read again on a new thread, so both requests
+                            // use the same map contents. Errors are turned into an empty stream,
+                            // so a failed refresh is silent.
+                            ApiFactory.cacheProviders().getArticleList(ApiFactory.apiService().getHomeArticleList(maps),new CacheKey(cacheKey),new CacheUpdatePolicy(true))
+                                    .onErrorResumeNext(new Function<Throwable, ObservableSource<? extends CacheReply<ArticleListBean>>>() {
+                                        @Override
+                                        public ObservableSource<? extends CacheReply<ArticleListBean>> apply(Throwable throwable) throws Exception {
+                                            return Observable.empty();
+                                        }
+                                    })
+                                    .subscribeOn(Schedulers.newThread())
+                                    .observeOn(Schedulers.newThread())
+                                    .subscribe(new Consumer<Object>() {
+                                        @Override
+                                        public void accept(Object result) throws Exception {
+                                            //do nothing
+                                        }
+                                    });
+                        }
+
+                        // The caller sees only this first reply, never the refreshed one.
+                        return observable;
+                    }
+                }).map(new Function<CacheReply<ArticleListBean>, ArticleListBean>() {
+                    @Override
+                    public ArticleListBean apply(CacheReply<ArticleListBean> appListBeanReply) throws Exception {
+                        return appListBeanReply.getData();
+                    }
+                }).compose(TransformerFactory.<ArticleListBean>applySchedulers());
+    }
+
+    /**
+     * Built once and handed to the cache provider with isUpdate as the policy. Only the payload is
+     * emitted.
+     */
+    @Override
+    public Observable<BannerAdBean> getBannerInfo(final Map<String, Object> maps, final String cacheKey, boolean isUpdate) {
+        return Observable.just(ApiFactory.apiService().getBannerInfo(maps))
+                .flatMap(new Function<Observable<BannerAdBean>, ObservableSource<BannerAdBean>>() {
+                    @Override
+                    public ObservableSource<BannerAdBean> apply(Observable<BannerAdBean> beanObservable) throws Exception {
+                        return ApiFactory.cacheProviders().getBannerInfo(beanObservable,new CacheKey(cacheKey),new CacheUpdatePolicy(isUpdate)).
+                                map(new Function<CacheReply<BannerAdBean>, BannerAdBean>() {
+                                    @Override
+                                    public BannerAdBean apply(CacheReply<BannerAdBean> beanReply) throws Exception {
+                                        return beanReply.getData();
+                                    }
+                                });
+                    }
+                }).compose(TransformerFactory.<BannerAdBean>applySchedulers());
+    }
+
+
+    /**
+     * Shares cacheProviders().getCourseHotList with FragBangDanModel. The same key string means
+     * both read and overwrite one entry.
+     */
+    @Override
+    public Observable<CategoryCourseListBean> getCourseHotList(final Map<String, Object> maps, final String cacheKey, final boolean isUpdate) {
+        return Observable.just(ApiFactory.apiService().getCourseHotList(maps))
+                .flatMap(new Function<Observable<CategoryCourseListBean>, ObservableSource<CategoryCourseListBean>>() {
+                    @Override
+                    public ObservableSource<CategoryCourseListBean> apply(Observable<CategoryCourseListBean> beanObservable) throws Exception {
+                        return ApiFactory.cacheProviders().getCourseHotList(beanObservable,new CacheKey(cacheKey),new CacheUpdatePolicy(isUpdate)).
+                                map(new Function<CacheReply<CategoryCourseListBean>, CategoryCourseListBean>() {
+                                    @Override
+                                    public CategoryCourseListBean apply(CacheReply<CategoryCourseListBean> beanReply) throws Exception {
+                                        return beanReply.getData();
+                                    }
+                                });
+
+                    }
+                }).compose(TransformerFactory.<CategoryCourseListBean>applySchedulers());
+    }
+
+    /**
+     * Returned as a raw ResponseBody with no cache step, so parsing is left to the caller.
+     */
+    @Override
+    public Observable<ResponseBody> getSplashBannerInfo(Map<String, Object> maps, String cacheKey, boolean isUpdate) {
+        return ApiFactory.apiService().getSplashBannerInfo(maps).compose(TransformerFactory.<ResponseBody>applySchedulers());
+    }
+
+    /**
+     * Same cache wrapping: the request is built up front, the policy comes from isUpdate, and the
+     * reply is unwrapped to its data.
+     */
+    @Override
+    public Observable<HomeLiveListBean> getLiveVideoList(final Map<String, Object> maps, final String cacheKey,final boolean isUpdate) {
+        return Observable.just(ApiFactory.apiService().getLiveVideoList(maps))
+                .flatMap(new Function<Observable<HomeLiveListBean>, ObservableSource<HomeLiveListBean>>() {
+                    @Override
+                    public ObservableSource<HomeLiveListBean> apply(Observable<HomeLiveListBean> beanObservable) throws Exception {
+                        return ApiFactory.cacheProviders().getLiveVideoList(beanObservable,new CacheKey(cacheKey),new CacheUpdatePolicy(isUpdate)).
+                                map(new Function<CacheReply<HomeLiveListBean>, HomeLiveListBean>() {
+                                    @Override
+                                    public HomeLiveListBean apply(CacheReply<HomeLiveListBean> beanReply) throws Exception {
+                                        return beanReply.getData();
+                                    }
+                                });
+                    }
+                }).compose(TransformerFactory.<HomeLiveListBean>applySchedulers());
+    }
+
+    /**
+     * Same cache wrapping as the live list, for training courses.
+     */
+    @Override
+    public Observable<TrainingBean> getTrainingListCourse(final Map<String, Object> maps, final String cacheKey, final boolean isUpdate) {
+        return Observable.just(ApiFactory.apiService().getTrainingListCourse(maps))
+                .flatMap(new Function<Observable<TrainingBean>, ObservableSource<TrainingBean>>() {
+                    @Override
+                    public ObservableSource<TrainingBean> apply(Observable<TrainingBean> beanObservable) throws Exception {
+                        return ApiFactory.cacheProviders().getTrainingListCourse(beanObservable,new CacheKey(cacheKey),new CacheUpdatePolicy(isUpdate)).
+                                map(new Function<CacheReply<TrainingBean>, TrainingBean>() {
+                                    @Override
+                                    public TrainingBean apply(CacheReply<TrainingBean> beanReply) throws Exception {
+                                        return beanReply.getData();
+                                    }
+                                });
+
+                    }
+                }).compose(TransformerFactory.<TrainingBean>applySchedulers());
+    }
+
+
+    @Override
+    public Observable<NewcomerSQBean> getWelfareCommunity(Map<String, Object> maps) {
+        return ApiFactory.apiService().getWelfareCommunity(maps).compose(TransformerFactory.<NewcomerSQBean>applySchedulers());
+    }
+
+    /**
+     * Calls the same service endpoint as ActWelfareModel's cached list but bypasses the cache
+     * provider. It neither reads nor updates that entry.
+     */
+    @Override
+    public Observable<NewcomerFreeeCourseBean> getWelfareReceiveCourse(Map<String, Object> maps) {
+        return ApiFactory.apiService().getWelfareReceiveCourse(maps).compose(TransformerFactory.<NewcomerFreeeCourseBean>applySchedulers());
+    }
+
+    /**
+     * Raw ResponseBody, uncached; the count has to be parsed by the caller.
+     */
+    @Override
+    public Observable<ResponseBody> getMyNewsCount(Map<String, Object> maps) {
+        return ApiFactory.apiService().getMyNewsCount(maps).compose(TransformerFactory.<ResponseBody>applySchedulers());
+    }
+
+    /**
+     * Uses the same getMessageList endpoint as ActMyNewsModel.getMessageList, without caching.
+     */
+    @Override
+    public Observable<MyMessageListBean> getMyNewsList(Map<String, Object> maps) {
+        return ApiFactory.apiService().getMessageList(maps).compose(TransformerFactory.<MyMessageListBean>applySchedulers());
+    }
+
+    /**
+     * Banner click statistics go straight to the service; nothing is cached.
+     */
+    @Override
+    public Observable<DoSuccessBean> putStatisticsBannerClick(Map<String, Object> maps) {
+        return ApiFactory.apiService().putStatisticsBannerClick(maps).compose(TransformerFactory.<DoSuccessBean>applySchedulers());
+    }
+
+
+}

@@ -1,0 +1,51 @@
+package com.norvavel.jcpx.mvp.model.study;
+
+import com.norvavel.libs_bean.study.MyStudyNoteBean;
+import com.libs.base_mvp.mvp.BaseModel;
+
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.functions.Function;
+
+import java.util.Map;
+
+import javax.inject.Inject;
+
+import app.net.ApiFactory;
+import app.rx.scheduler.TransformerFactory;
+import app.study.api.MyNotesContract;
+
+import app.cache.CacheKey;
+import app.cache.CacheReply;
+import app.cache.CacheUpdatePolicy;
+
+/**
+ * Notebook-list model. The list is read through getNoteBookListCache under a key chosen by the
+ * caller.
+ */
+public class ActMyNotesModel extends BaseModel implements MyNotesContract.Model {
+    @Inject
+    public ActMyNotesModel() {}
+
+    @Override
+    public Observable<MyStudyNoteBean> getNoteBookList(Map<String, Object> params,String cacheKey,  boolean updateCache) {
+        // The request is emitted as an Observable, not a result, so the cache API receives it
+        // unsubscribed along with CacheKey and CacheUpdatePolicy.
+        return Observable.just(ApiFactory.getApiDataV2020Api().getNoteBookList(params))
+                .flatMap(new Function<Observable<MyStudyNoteBean>, ObservableSource<MyStudyNoteBean>>() {
+                    @Override
+                    public ObservableSource<MyStudyNoteBean> apply(Observable<MyStudyNoteBean> o) throws Exception {
+                        return ApiFactory.getCacheApi().getNoteBookListCache(o, new CacheKey(cacheKey), new CacheUpdatePolicy(updateCache))
+                                .map(new Function<CacheReply<MyStudyNoteBean>, MyStudyNoteBean>() {
+                                    @Override
+                                    public MyStudyNoteBean apply(CacheReply<MyStudyNoteBean> allNotesBeanCacheReply) throws Exception {
+                                        // Under RxJava 2, a null here ends the stream with
+                                        // NullPointerException.
+                                        return allNotesBeanCacheReply.getData();
+                                    }
+                                });
+                    }
+                })
+                .compose(TransformerFactory.defaultTransformer());
+    }
+}

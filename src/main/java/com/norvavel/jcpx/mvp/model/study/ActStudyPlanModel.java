@@ -1,0 +1,49 @@
+package com.norvavel.jcpx.mvp.model.study;
+
+import com.norvavel.libs_bean.study.StudyPlanListBean;
+import com.libs.base_mvp.mvp.BaseModel;
+
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.functions.Function;
+
+import java.util.Map;
+
+import javax.inject.Inject;
+
+import app.net.ApiFactory;
+import app.rx.scheduler.TransformerFactory;
+import app.study.api.StudyPlanContract;
+
+import app.cache.CacheKey;
+import app.cache.CacheReply;
+import app.cache.CacheUpdatePolicy;
+
+/**
+ * Study-plan model backed by getStudyPlanList and getStudyPlanListCache. FragCourseWatchModel uses
+ * the separate getMyStudyPlanList pair.
+ */
+public class ActStudyPlanModel extends BaseModel implements StudyPlanContract.Model {
+    @Inject
+    public ActStudyPlanModel() {
+    }
+    @Override
+    public Observable<StudyPlanListBean> getStudyPlanList(Map<String, Object> params, String cacheKey, boolean updateCache) {
+        // The unsubscribed request goes to the cache API with the caller's key and policy.
+        // defaultTransformer comes after flatMap, so it wraps the cache step too.
+        return Observable.just(ApiFactory.getApiDataV2020Api().getStudyPlanList(params))
+                .flatMap(new Function<Observable<StudyPlanListBean>, ObservableSource<StudyPlanListBean>>() {
+                    @Override
+                    public ObservableSource<StudyPlanListBean> apply(Observable<StudyPlanListBean> o) throws Exception {
+                        return ApiFactory.getCacheApi().getStudyPlanListCache(o, new CacheKey(cacheKey), new CacheUpdatePolicy(updateCache))
+                                .map(new Function<CacheReply<StudyPlanListBean>, StudyPlanListBean>() {
+                                    @Override
+                                    public StudyPlanListBean apply(CacheReply<StudyPlanListBean> beanCacheReply) throws Exception {
+                                        return beanCacheReply.getData();
+                                    }
+                                });
+                    }
+                })
+                .compose(TransformerFactory.defaultTransformer());
+    }
+}
