@@ -20,20 +20,20 @@ import com.jc.libs_login.ui.version3.QuickLoginActivity3;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
-import com.zhy.http.okhttp.log.RequestInterceptor;
+import com.libs.base_net.landevex.log.RequestInterceptor;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
-import app.http.HttpClient;
-import app.launcher.AppInitializer;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.alibaba.android.arouter.launcher.ARouter;
 import app.login.membership.DebugLog;
 import app.login.settings.LoginAppConfig;
 import app.login.settings.LoginAppInfo;
 import app.login.settings.ServerUrls;
 import app.login.user.UserPrefs;
 import app.pay.PayConfig;
-import app.util2.AppUtils;
+import app.util2.AppUtils2;
 import app.util2.CryptoHelper;
 import app.util2.DebugLogger;
 import app.util2.DigestUtil;
@@ -103,11 +103,11 @@ public class LoginManager {
 
     private void setupHttpLogging() {
         RequestInterceptor logInterceptor = new RequestInterceptor();
-        logInterceptor.n(RequestInterceptor.Level.NONE);
+        logInterceptor.setLevel(RequestInterceptor.Level.NONE);
         OkHttpClient okHttpClient = new OkHttpClient.Builder()
                 .addInterceptor(logInterceptor)
                 .build();
-        HttpClient.init(okHttpClient);
+        OkHttpUtils.initClient(okHttpClient);
     }
 
     private void checkAndApplyConfig(LoginAppInfo config) {
@@ -299,7 +299,7 @@ public class LoginManager {
         if (context == null || context.isFinishing()) {
             return;
         }
-        boolean isWechatInstalled = AppUtils.isAppInstalled(context, AppUtils.WECHAT_PACKAGE);
+        boolean isWechatInstalled = AppUtils2.isAppInstalled(context, AppUtils2.WECHAT_PACKAGE);
         if (!isWechatInstalled) {
             Toast.makeText(context, "无法跳转小程序，请先安装微信APP！", Toast.LENGTH_SHORT).show();
             return;
@@ -346,7 +346,7 @@ public class LoginManager {
     public void initSdk() {
         DebugLog.logInfo(tag, "------登录模块初始化注册成功-----" + "开始----");
         // 用 Application 初始化
-        AppInitializer.init(getApplication());
+        ARouter.init(getApplication());
         // 配置网络请求客户端
         setupHttpLogging();
     }
@@ -354,13 +354,13 @@ public class LoginManager {
     public boolean isFirstRegister(Context mContext, String uid) {
         if (!LoginAppConfig.firstRegister && !TextUtils.isEmpty(uid)) {
             try {
-                String data = "IS_User_First_Regist" + new CryptoHelper().encode(uid);
+                String data = "IS_User_First_Regist" + new CryptoHelper().encrypt(uid);
                 String sharePreKey = uid + "IS_User_First_Regist";
                 LoginAppConfig.firstRegister = UserPrefs.getInstance(mContext).readBoolean(data);
                 if (!LoginAppConfig.firstRegister) {
                     UserPrefs.getInstance(mContext);
                     // 兼容旧的以 uid 拼接的存储键
-                    if (BaseSharedPreferences.getPreferences().contains(sharePreKey)) {
+                    if (BaseSharedPreferences.clearAndGetPrefs().contains(sharePreKey)) {
                         LoginAppConfig.firstRegister = UserPrefs.getInstance(mContext).readBoolean(sharePreKey);
                     }
                 }
@@ -384,7 +384,7 @@ public class LoginManager {
             return;
         }
         try {
-            String data = "IS_User_First_Regist" + new CryptoHelper().encode(uid);
+            String data = "IS_User_First_Regist" + new CryptoHelper().encrypt(uid);
             UserPrefs.getInstance(mContext).saveBoolean(data, isFirst);
         } catch (Exception e) {
             e.printStackTrace();

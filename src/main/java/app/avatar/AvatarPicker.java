@@ -33,16 +33,16 @@ import java.io.IOException;
 import java.io.InputStream;
 
 import app.config2.AppConfig;
-import app.log.LogUtils;
+import app.manager.log.LogUtils;
 import app.login.settings.LoginAppConfig;
 import app.ui.callback.StringCallback;
 import app.util2.ToastUtils2;
-import o.w.a.a.a_2;
 
 import okhttp3.Call;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 public class AvatarPicker {
     private static final int REQUEST_CODE_CAPTURE = 1212;
@@ -135,7 +135,7 @@ public class AvatarPicker {
         String url = "https://statics.upload.example/upload/upload?uid=" + uid+"&token=YOUR_UPLOAD_TOKEN";
 
 
-        a_2.k().j("uimg",portraitFile.getName(),portraitFile).i(url).e().e(new o.w.a.a.c.d_2() {
+        OkHttpUtils.post().addFile("uimg",portraitFile.getName(),portraitFile).url(url).build().execute(new com.zhy.http.okhttp.callback.StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 // On a network failure the caller gets onCancel instead of onResult.
@@ -165,7 +165,7 @@ public class AvatarPicker {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                LogUtils.log("", " onSuccess   " + response);
+                LogUtils.debug("", " onSuccess   " + response);
                 if(hostActivity instanceof BaseActivityXT){
                     ((BaseActivityXT)hostActivity).stopProgressDialog();
 
@@ -268,10 +268,10 @@ public class AvatarPicker {
             ToastUtils2.getInstance().show(this.hostActivity.getApplicationContext(), "无法保存照片，请检查SD卡是否挂载");
         } else {
             intent = new Intent("android.media.action.IMAGE_CAPTURE");
-            LogUtils.log("", "到了这里小老弟");
+            LogUtils.debug("", "到了这里小老弟");
             String fileName = System.currentTimeMillis() + ".jpg";
             File out = new File(pathName, fileName);
-            LogUtils.log("", "到了这里小老弟" + out.getAbsolutePath());
+            LogUtils.debug("", "到了这里小老弟" + out.getAbsolutePath());
             Uri uri;
             if (Build.VERSION.SDK_INT >= 24) {
                 ContentValues contentValues = new ContentValues(1);
@@ -283,7 +283,7 @@ public class AvatarPicker {
             }
             // captureUri is kept so the captured photo can be found after the camera returns.
             captureUri =uri;
-            LogUtils.log("","到了这里小老弟"+captureUri);
+            LogUtils.debug("","到了这里小老弟"+captureUri);
             // This only forms a valid path if downloadDir ends with a separator, because no
             // separator is added here.
             capturePath = pathName + fileName;
@@ -368,7 +368,7 @@ public class AvatarPicker {
     }
     public void handleCropResult(Intent data) {
 
-        LogUtils.log("","protraitFile=="+(portraitFile != null ? portraitFile.getAbsolutePath() : null));
+        LogUtils.debug("","protraitFile=="+(portraitFile != null ? portraitFile.getAbsolutePath() : null));
         // The intent data is ignored. Success is judged only by whether the crop wrote the file
         // named in createCropOutputUri.
         if (null != this.portraitFile && this.portraitFile.exists()) {
@@ -424,7 +424,7 @@ public class AvatarPicker {
         // The result is decoded from the compressed bytes, so it carries the JPEG quality loss.
         ByteArrayInputStream isBm = new ByteArrayInputStream(baos.toByteArray());
         Bitmap bitmap1 = BitmapFactory.decodeStream(isBm, null, null);
-        LogUtils.log("wechat", "压缩后图片的大小" + bitmap1.getByteCount() / 1024 + "KB宽度为" + bitmap1.getWidth() + "高度为" + bitmap1.getHeight());
+        LogUtils.debug("wechat", "压缩后图片的大小" + bitmap1.getByteCount() / 1024 + "KB宽度为" + bitmap1.getWidth() + "高度为" + bitmap1.getHeight());
         return bitmap1;
     }
 }

@@ -6,13 +6,16 @@ import android.content.Context;
 import android.content.res.AssetManager;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -131,5 +134,183 @@ public class FileUtils {
         }
         // The bytes are decoded with the platform default charset.
         return bao.toString();
+    }
+
+    /**
+     * 删除文件; 目录连同其中内容一起删除. 路径为空或不存在时返回false
+     */
+    public static boolean deleteFile(String path) {
+        if (TextUtils.isEmpty(path)) {
+            return false;
+        }
+        return deleteFile(new File(path));
+    }
+
+    public static boolean deleteFile(File file) {
+        if (file == null || !file.exists()) {
+            return false;
+        }
+        if (file.isDirectory()) {
+            File[] children = file.listFiles();
+            if (children != null) {
+                for (File child : children) {
+                    deleteFile(child);
+                }
+            }
+        }
+        return file.delete();
+    }
+
+    /**
+     * 文件或目录(含子目录)的总字节数
+     */
+    public static long getFolderSize(String path) {
+        if (TextUtils.isEmpty(path)) {
+            return 0;
+        }
+        return getFolderSize(new File(path));
+    }
+
+    private static long getFolderSize(File file) {
+        if (file == null || !file.exists()) {
+            return 0;
+        }
+        if (!file.isDirectory()) {
+            return file.length();
+        }
+        long size = 0;
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                size += getFolderSize(child);
+            }
+        }
+        return size;
+    }
+
+    /**
+     * 应用专属目录下名为 name 的文件夹(外部存储不可用时放在内部存储), 不存在时创建
+     */
+    public static File getDir(Context context, String name) {
+        File dir = context.getExternalFilesDir(name);
+        if (dir == null) {
+            dir = new File(context.getFilesDir(), name);
+        }
+        if (!dir.exists()) {
+            dir.mkdirs();
+        }
+        return dir;
+    }
+
+    public static File getExternalCacheDirectory(Context context) {
+        File dir = context.getExternalCacheDir();
+        return dir != null ? dir : context.getCacheDir();
+    }
+
+    /** 清空内部缓存目录中的内容 */
+    public static void clearInternalCache(Context context) {
+        deleteChildren(context.getCacheDir());
+    }
+
+    /** 清空外部缓存目录中的内容 */
+    public static void clearExternalCache(Context context) {
+        if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
+            deleteChildren(context.getExternalCacheDir());
+        }
+    }
+
+    private static void deleteChildren(File dir) {
+        if (dir == null || !dir.isDirectory()) {
+            return;
+        }
+        File[] children = dir.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteFile(child);
+            }
+        }
+    }
+
+    /**
+     * Uri 对应的本地文件路径: file 直接取路径, content 先查 DATA 列, 查不到时复制到缓存目录后返回副本路径
+     */
+    public static String getPathFromUri(Context context, Uri uri) {
+        if (uri == null) {
+            return null;
+        }
+        if ("file".equalsIgnoreCase(uri.getScheme())) {
+            return uri.getPath();
+        }
+        if (!"content".equalsIgnoreCase(uri.getScheme())) {
+            return null;
+        }
+        Cursor cursor = null;
+        try {
+            cursor = context.getContentResolver().query(uri, new String[]{MediaStore.MediaColumns.DATA}, null, null, null);
+            if (cursor != null && cursor.moveToFirst()) {
+                int index = cursor.getColumnIndex(MediaStore.MediaColumns.DATA);
+                if (index >= 0) {
+                    String path = cursor.getString(index);
+                    if (!TextUtils.isEmpty(path) && new File(path).canRead()) {
+                        return path;
+                    }
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+        }
+        return copyToCache(context, uri);
+    }
+
+    private static String copyToCache(Context context, Uri uri) {
+        String name = uri.getLastPathSegment();
+        if (TextUtils.isEmpty(name)) {
+            name = String.valueOf(System.currentTimeMillis());
+        }
+        name = name.replace('/', '_').replace(':', '_');
+        File out = new File(getExternalCacheDirectory(context), "uri_" + System.currentTimeMillis() + "_" + name);
+        InputStream in = null;
+        FileOutputStream os = null;
+        try {
+            in = context.getContentResolver().openInputStream(uri);
+            if (in == null) {
+                return null;
+            }
+            os = new FileOutputStream(out);
+            byte[] buffer = new byte[8192];
+            int n;
+            while ((n = in.read(buffer)) != -1) {
+                os.write(buffer, 0, n);
+            }
+            return out.getPath();
+        } catch (IOException e) {
+            e.printStackTrace();
+            return null;
+        } finally {
+            try {
+                if (in != null) in.close();
+                if (os != null) os.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * 文件的 Uri: Android 7.0 起用 FileProvider(authority 为包名 + suffix), 之前用 file Uri
+     */
+    public static Uri getUriForFile(Context context, String authoritySuffix, File file) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            return FileProvider.getUriForFile(context, context.getPackageName() + authoritySuffix, file);
+        }
+        return Uri.fromFile(file);
+    }
+
+    public static Uri getUriForFile(Context context, File file) {
+        return getUriForFile(context, ".provider", file);
     }
 }

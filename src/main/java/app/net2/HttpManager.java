@@ -35,7 +35,7 @@ import okhttp3.logging.HttpLoggingInterceptor;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
-import x.b.k.l_2;
+import io.rx_cache2.internal.RxCache;
 
 /**
  * 描述:网络基类和方法
@@ -131,7 +131,7 @@ public class HttpManager {
         if (t == null) {
             synchronized (HttpManager.class) {
                 if (t == null) {
-                    t = buildCacheProviders().b(cache);
+                    t = buildCacheProviders().using(cache);
                     providerCache.put(cache.getCanonicalName(), t);
                 }
             }
@@ -143,9 +143,9 @@ public class HttpManager {
     /**
      * 描述:获取Cache,并配置
      */
-    private l_2 buildCacheProviders() {
-        return new l_2.b_2()
-                .d(getAppContext().getCacheDir(), new GsonSpeaker());
+    private RxCache buildCacheProviders() {
+        return new RxCache.Builder()
+                .persistence(getAppContext().getCacheDir(), new GsonSpeaker());
     }
 
     /**
@@ -213,6 +213,7 @@ public class HttpManager {
                     .addInterceptor(new HeaderInterceptor())
                     .addInterceptor(new CookieSaveInterceptor())
                     .addInterceptor(new CacheInterceptor())
+                    .addInterceptor(new BackendRedirectInterceptor())//app.backend 设置时转到该后端
                     .sslSocketFactory(params.sslSocketFactory, params.trustManager)//配置证书
                     .hostnameVerifier(params.hostnameVerifier)//配置域名验证
                     .cache(cache)//缓存配置
@@ -229,6 +230,7 @@ public class HttpManager {
                     .addInterceptor(ApiConstants.useLoggingInterceptor ? loggingInterceptor : requestInterceptor)
                     .addInterceptor(new HeaderInterceptor())
                     .addInterceptor(new CookieSaveInterceptor())
+                    .addInterceptor(new BackendRedirectInterceptor())//app.backend 设置时转到该后端
                     .sslSocketFactory(params.sslSocketFactory, params.trustManager)//配置证书
                     .hostnameVerifier(params.hostnameVerifier)//配置域名验证
                     .connectTimeout(ApiConstants.defaultTimeout, TimeUnit.SECONDS)//连接超时
@@ -252,9 +254,9 @@ public class HttpManager {
         }
         // These are static values read when a client is built. Services already cached keep
         // clients built with the earlier values.
-        ApiConstants.defaultTimeout = httpConfig.getDefaultTimeout();
-        ApiConstants.defaultReadTimeout = httpConfig.getDefaultReadTimeout();
-        ApiConstants.defaultWriteTimeout = httpConfig.getDefaultWriteTimeout();
+        ApiConstants.defaultTimeout = httpConfig.getTimeout();
+        ApiConstants.defaultReadTimeout = httpConfig.getReadTimeout();
+        ApiConstants.defaultWriteTimeout = httpConfig.getWriteTimeout();
         ApiConstants.useCookie = httpConfig.isUseCookie();
         ApiConstants.useLoggingInterceptor = httpConfig.isUseLoggingInterceptor();
         ApiConstants.useGetCache = httpConfig.isUseGetCache();

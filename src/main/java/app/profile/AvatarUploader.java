@@ -36,6 +36,8 @@ import okhttp3.Call;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
 
 /**
  * Drives the avatar flow: it shows the choice sheet, checks runtime permissions, opens the image
@@ -143,14 +145,14 @@ public class AvatarUploader {
      * activity. That host must forward them to onActivityResult. Mode 2 only closes the sheet.
      */
     private void openImagePicker(int mode) {
-        o.p.a.b_2 imagePicker = o.p.a.b_2.n();
+        com.lzy.imagepicker.ImagePicker imagePicker = com.lzy.imagepicker.ImagePicker.n();
         imagePicker.K(false);//单选
         imagePicker.J(new PickerImageLoader());//图片加载
         imagePicker.Q(true);//显示拍照
         imagePicker.D(true);//裁剪
         imagePicker.N(false);//是否按矩形区域保存
         imagePicker.O(1);//选中数量限制
-        com.norvavel.jcpx.R(CropImageView.Style.CIRCLE);//裁剪框的形状
+        imagePicker.R(CropImageView.Style.CIRCLE);//裁剪框的形状
         imagePicker.H(600);//裁剪框的大小 Width
         imagePicker.G(600);//裁剪框的大小 height
         imagePicker.L(700);//保存文件的宽度。单位像素
@@ -225,11 +227,11 @@ public class AvatarUploader {
             String url = "https://www.upload.example/app_client_api/upload_uimg2.aspx"
                     + "?uid=" + uid
                     + "&token=" + token;
-            o.w.a.a.a_2.k()
-                    .j("uimg", file.getName(), file)
-                    .i(url)
-                    .e()
-                    .e(new o.w.a.a.c.d_2() {
+            OkHttpUtils.post()
+                    .addFile("uimg", file.getName(), file)
+                    .url(url)
+                    .build()
+                    .execute(new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e, int id) {
 
@@ -259,7 +261,7 @@ public class AvatarUploader {
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
-                                o.r.a.i_2.g("---img:", "myfragment=上传头像返回的数据解析异常了");
+                                DebugLogger.info("---img:", "myfragment=上传头像返回的数据解析异常了");
                             }
                         }
                     });

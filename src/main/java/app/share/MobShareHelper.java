@@ -31,9 +31,8 @@ import com.mob.secverify.common.exception.VerifyException;
 import com.mob.secverify.datatype.UiSettings;
 import com.mob.secverify.datatype.VerifyResult;
 
-import app.util.AppInstallChecker;
-import app.util.AppUtils;
-import app.util.DebugLog;
+import app.util2.AppUtils2;
+import app.download.core.DebugLog;
 import app.util.LoginCallback;
 
 import java.net.URLEncoder;
@@ -150,14 +149,14 @@ public class MobShareHelper {
         switch (shareType) {
             case QZone:
             case QQ:
-                if (!AppInstallChecker.isAppInstalled(mContext, AppInstallChecker.PACKAGE_QQ)) {
+                if (!AppUtils2.isAppInstalled(mContext, AppUtils2.QQ_PACKAGE)) {
                     Toast.makeText(mContext, "请先安装QQ", Toast.LENGTH_SHORT).show();
                     return false;
                 }
                 break;
             case WechatMoments:
             case Wechat:
-                if (!AppInstallChecker.isAppInstalled(mContext, AppInstallChecker.PACKAGE_WECHAT)) {
+                if (!AppUtils2.isAppInstalled(mContext, AppUtils2.WECHAT_PACKAGE)) {
                     Toast.makeText(mContext, "请先安装微信", Toast.LENGTH_SHORT).show();
                     return false;
                 }
@@ -388,27 +387,27 @@ public class MobShareHelper {
                         params.put("regFriend", baidu_channelName);
                         params.put("vipexp", "1");
                         //获取IMEI
-                        String imei_meid_android = AppUtils.getImei(0, mContext);
+                        String imei_meid_android = AppUtils2.getImei(0, mContext);
                         if (TextUtils.isEmpty(imei_meid_android)) {
-                            imei_meid_android = AppUtils.getMeid(0, mContext);
+                            imei_meid_android = AppUtils2.getMeid(0, mContext);
                         }
                         try {
                             if (TextUtils.isEmpty(imei_meid_android)) {
-                                imei_meid_android = AppUtils.getDeviceId(mContext);
+                                imei_meid_android = AppUtils2.getDeviceId(mContext);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                         params.put("IMEI", imei_meid_android);
                         params.put("os", android.os.Build.VERSION.RELEASE);
-                        params.put("ver", "" + AppUtils.getAppVersionCode(mContext));
+                        params.put("ver", "" + AppUtils2.getVersionCode(mContext));
                         params.put("appname", baidu_zhuceTag);
                         // Read again on its own, separately from the IMEI fallback above. The key
                         // is added only when the value is non-empty, so device_id may be absent
                         // from the map.
                         String imeiMEID_DeviceIDAndroidQ = null;
                         try {
-                            imeiMEID_DeviceIDAndroidQ = AppUtils.getDeviceId(mContext);
+                            imeiMEID_DeviceIDAndroidQ = AppUtils2.getDeviceId(mContext);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

@@ -9,7 +9,7 @@ import cn.sharesdk.tencent.qzone.QZone;
 import cn.sharesdk.wechat.friends.Wechat;
 import cn.sharesdk.wechat.moments.WechatMoments;
 
-import app.util.DebugLog;
+import app.download.core.DebugLog;
 
 import java.util.HashMap;
 

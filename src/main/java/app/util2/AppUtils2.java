@@ -25,6 +25,7 @@ import android.view.Display;
 import android.view.KeyEvent;
 import android.widget.Toast;
 
+import com.base.base_app.BaseApplication;
 import com.libs.baselibs.R;
 
 import java.io.File;
@@ -872,6 +873,52 @@ public final class AppUtils2 {
 			e.printStackTrace();
 			Log.e("-----AppUtils>>>", e.getMessage());
 		}
+	}
+
+	public static final String WECHAT_PACKAGE = "com.tencent.mm";
+	public static final String QQ_PACKAGE = "com.tencent.mobileqq";
+	public static final String ALIPAY_PACKAGE = "com.eg.android.AlipayGphone";
+
+	/**
+	 * 判断指定包名的应用是否已安装
+	 */
+	public static boolean isAppInstalled(Context ctx, String packageName) {
+		if (ctx == null || TextUtils.isEmpty(packageName)) {
+			return false;
+		}
+		try {
+			return ctx.getPackageManager().getPackageInfo(packageName, 0) != null;
+		} catch (PackageManager.NameNotFoundException e) {
+			return false;
+		}
+	}
+
+	/**
+	 * 用应用级 Context 判断指定包名的应用是否已安装
+	 */
+	public static boolean checkInstalled(String packageName) {
+		return isAppInstalled(BaseApplication.getInstance(), packageName);
+	}
+
+	public static boolean isAlipayInstalled(Context ctx) {
+		return isAppInstalled(ctx, ALIPAY_PACKAGE);
+	}
+
+	/**
+	 * 打开应用市场中指定包名的应用详情页，没有可以接收的应用市场时返回false
+	 */
+	public static boolean downloadApp(Context ctx, String packageName) {
+		try {
+			Intent appIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName));
+			appIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			if (appIntent.resolveActivity(ctx.getPackageManager()) != null) {
+				ctx.startActivity(appIntent);
+				return true;
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return false;
 	}
 
 }

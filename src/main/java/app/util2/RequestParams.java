@@ -223,7 +223,7 @@ public class RequestParams {
             if (StringBuilder.length() > 0) {
                 paramsSplicing += "?" + StringBuilder.toString();
             }
-            DebugLogger.i("---params:", "--paramsSplicing：" + paramsSplicing);
+            DebugLogger.info("---params:", "--paramsSplicing：" + paramsSplicing);
 
         } catch (MalformedURLException e) {
             throw new RuntimeException(e);
@@ -269,7 +269,7 @@ public class RequestParams {
             keyValue = String.valueOf(entry.getValue());
             mapObjectToString.put(keyName, keyValue);
         }
-        DebugLogger.i("---params:", "--mapObjectToString：" + mapObjectToString);
+        DebugLogger.info("---params:", "--mapObjectToString：" + mapObjectToString);
         return mapObjectToString;
     }
 
@@ -288,7 +288,7 @@ public class RequestParams {
             }
             mapObjectToString.put(keyName, keyValue);
         }
-        DebugLogger.i("---params:", "--mapParamsValueEncode：" + mapObjectToString);
+        DebugLogger.info("---params:", "--mapParamsValueEncode：" + mapObjectToString);
         return mapObjectToString;
     }
 
@@ -302,7 +302,7 @@ public class RequestParams {
             keyValue = entry.getValue();
             mapStringToObject.put(keyName, keyValue);
         }
-        DebugLogger.i("---params:", "--mapStringToObject：" + mapStringToObject);
+        DebugLogger.info("---params:", "--mapStringToObject：" + mapStringToObject);
         return mapStringToObject;
     }
 
@@ -314,7 +314,7 @@ public class RequestParams {
             keyValue += TextUtils.isEmpty(keyValue) ? "" : "&";
             keyValue += (entry.getKey() + "=" + entry.getValue());
         }
-        DebugLogger.i("---params:", "--paramsSplicing：" + keyValue);
+        DebugLogger.info("---params:", "--paramsSplicing：" + keyValue);
         return keyValue;
     }
 }

@@ -25,7 +25,7 @@ import com.jc.libs_login.ui.web.ADFilterTool;
 import java.net.URISyntaxException;
 import java.util.List;
 
-import lib.common.util.log.LogUtil;
+import app.manager.log.LogUtils;
 import lib.web.ssl.SslErrorCompat;
 
 /**
@@ -114,7 +114,7 @@ public class JsBridgeWebViewClient extends WebViewClient {
 
     @Override
     public void onLoadResource(WebView webView, String s) {
-        LogUtil.info(TAG, "onLoadResource");
+        LogUtils.info(TAG, "onLoadResource");
         // Runs on the WebView held by this client, not the one passed in.
         loadBlankScript(this.webView);
         super.onLoadResource(webView, s);
@@ -130,7 +130,7 @@ public class JsBridgeWebViewClient extends WebViewClient {
         injectImageClickHandler();
         // 绑定手机事件JS
         injectPhoneBindHandler(webView);
-        LogUtil.info(TAG, "web页面加载完成：" + s);
+        LogUtils.info(TAG, "web页面加载完成：" + s);
         super.onPageFinished(webView, s);
         if (listener != null) {
             listener.onPageFinished(webView, s);
@@ -142,7 +142,7 @@ public class JsBridgeWebViewClient extends WebViewClient {
         if (progressBar != null) {
             progressBar.setVisibility(View.VISIBLE);
         }
-        LogUtil.info(TAG, "web页面加载开始：" + s);
+        LogUtils.info(TAG, "web页面加载开始：" + s);
         super.onPageStarted(webView, s, bitmap);
         if (listener != null) {
             listener.onPageStarted(webView, s, bitmap);
@@ -188,7 +188,7 @@ public class JsBridgeWebViewClient extends WebViewClient {
             url += "&type_id=684171";
         }
 
-        LogUtil.info("---webview-url:", url);
+        LogUtils.info("---webview-url:", url);
         // Matches "tel:" anywhere in the URL, and is checked before the http branch.
         if (url.contains("tel:")) {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
@@ -215,7 +215,7 @@ public class JsBridgeWebViewClient extends WebViewClient {
     @Override
     @RequiresApi(api = 21)
     public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-        LogUtil.info("---webview--调用:", "shouldOverrideUrlLoading(WebView view, WebResourceRequest request)：" + request.getUrl().toString());
+        LogUtils.info("---webview--调用:", "shouldOverrideUrlLoading(WebView view, WebResourceRequest request)：" + request.getUrl().toString());
         int result = handleUrl(view, request.getUrl().toString());
         switch (result) {
             case 1:
@@ -230,7 +230,7 @@ public class JsBridgeWebViewClient extends WebViewClient {
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        LogUtil.info("---webview--调用:", "shouldOverrideUrlLoading(WebView view, String url)：" + url);
+        LogUtils.info("---webview--调用:", "shouldOverrideUrlLoading(WebView view, String url)：" + url);
         int result = handleUrl(view, url);
         switch (result) {
             case 1:
@@ -271,7 +271,7 @@ public class JsBridgeWebViewClient extends WebViewClient {
                     e.printStackTrace();
                 }
             } else {
-                LogUtil.info("---webview-yxx", "处理自定义scheme-->" + newurl);
+                LogUtils.info("---webview-yxx", "处理自定义scheme-->" + newurl);
                 try {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(newurl));
                     // NEW_TASK lets this start from a non-Activity context.
@@ -300,7 +300,7 @@ public class JsBridgeWebViewClient extends WebViewClient {
     public WebResourceResponse shouldInterceptRequest(final WebView view, WebResourceRequest request) {
         // Only logs; returning the default response leaves loading unchanged.
         if (request.getUrl().toString().startsWith("http")) {
-            LogUtil.info("---webview-拦截:", request.getUrl().toString());
+            LogUtils.info("---webview-拦截:", request.getUrl().toString());
         }
         return super.shouldInterceptRequest(view, request);
     }
@@ -309,7 +309,7 @@ public class JsBridgeWebViewClient extends WebViewClient {
     @Override
     public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
         if (url.startsWith("http")) {
-            LogUtil.info("---webview-拦截:", url);
+            LogUtils.info("---webview-拦截:", url);
         }
 
         return super.shouldInterceptRequest(view, url);

@@ -47,12 +47,11 @@ import app.message.MessageHolder;
 import app.pay.PayConfig;
 import app.route.RouteUtils;
 import app.share.ShareSdkConfig;
-import app.util2.AppUtils;
 import app.util2.AppUtils2;
 import app.util2.CryptoHelper;
 import app.util2.DebugLogger;
 import app.util2.ImageSaveUtils;
-import app.util2.device.DeviceInfoUtils;
+import app.util2.DensityUtils;
 
 import io.reactivex.functions.Consumer;
 
@@ -272,8 +271,8 @@ public class WebJsBridge {
         deviceMap.put("AppVersionCode", String.valueOf(AppUtils2.getVersionCode(getActivity2())));
 
         deviceMap.put("DeviceVersion", android.os.Build.VERSION.RELEASE);
-        deviceMap.put("App_sys_screen", DeviceInfoUtils.getScreenWidth(getActivity2()) + "x" + DeviceInfoUtils.getScreenHeight(getActivity2()));
-        deviceMap.put("App_sys_brand", DeviceInfoUtils.getBrand() + "," + DeviceInfoUtils.getModel() + "," + DeviceInfoUtils.getManufacturer());
+        deviceMap.put("App_sys_screen", DensityUtils.getScreenWidth(getActivity2()) + "x" + DensityUtils.getScreenHeight(getActivity2()));
+        deviceMap.put("App_sys_brand", android.os.Build.BRAND + "," + AppUtils2.getModel(getActivity2()) + "," + AppUtils2.getManufacturer());
         deviceMap.put("AppRegistTag", LoginAppConfig.appTag + UserPrefs.getInstance(getActivity2()).readString(UserPrefs.channelName));//渠道
         deviceMap.put("AppRegistName", LoginAppConfig.appTag);
 
@@ -409,7 +408,7 @@ public class WebJsBridge {
             , String pagePathParams/*path跳转的路径*/, int miniProgramMode/*传入参数： 0表示正式版；1表示测试版；2表示体验版 ，默认为0：正式版*/) {
 
         if (getActivity2() != null && !getActivity2().isFinishing()) {
-            boolean isInstalledWechat = AppUtils.isAppInstalled(getActivity2(), AppUtils.wechatPackageName);
+            boolean isInstalledWechat = AppUtils2.isAppInstalled(getActivity2(), AppUtils2.WECHAT_PACKAGE);
             if (!isInstalledWechat) {
                 showToast("无法跳转小程序，请先安装微信APP！");
                 return;
@@ -469,7 +468,7 @@ public class WebJsBridge {
                 boolean isGranted = rxPermissions.isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 if (isGranted) {
                     if (webView != null && getActivity2() != null) {
-                        shotPath[0] = ImageSaveUtils.saveViewImage(getActivity2(), webView);
+                        shotPath[0] = ImageSaveUtils.captureView(getActivity2(), webView);
                     }
                     if (!TextUtils.isEmpty(shotPath[0])) {
                         if (callback != null) {

@@ -3,7 +3,7 @@ package net.landevex;
 import java.io.IOException;
 
 import app.util2.DebugLogger;
-import app.util2.NetworkUtils;
+import app.download.core.NetworkUtils;
 import app.net2.HttpManager;
 import app.config3.ApiConstants;
 

@@ -85,7 +85,7 @@ public class ConnectRetry implements Function<Observable<? extends Throwable>, O
     /**
      * Pairs the 1-based attempt number with the error it came from.
      */
-    public class RetryAttempt {
+    public static class RetryAttempt {
 
         private int index;
 

@@ -38,12 +38,12 @@ import com.norvavel.libs_bean.my.CertificateInfoBean;
 import com.norvavel.libs_bean.my.CouponInfoListBean;
 import com.norvavel.libs_bean.my.CouponUseAbleBean;
 import com.norvavel.libs_bean.my.DoSuccessBean;
-import com.norvavel.libs_bean.my.LoginCallBackBean;
+import com.jc.libs_login.bean.LoginCallBackBean;
 import com.norvavel.libs_bean.my.MyAddressBean;
 import com.norvavel.libs_bean.my.MyCertificateExameBean;
 import com.norvavel.libs_bean.my.MyCertificateListBean;
 import com.norvavel.libs_bean.my.MyExameListBean;
-import com.norvavel.libs_bean.my.OneKeyLoginBean;
+import com.jc.libs_login.bean.LoginResultBean;
 import com.norvavel.libs_bean.my.OrderCheckBean;
 import com.norvavel.libs_bean.my.OrderInfoBean;
 import com.norvavel.libs_bean.my.OrderInfoListBean;
@@ -138,7 +138,7 @@ public interface ApiService {
 
     //一键登录
     @GET("user/mobLogin.aspx")
-    Observable<OneKeyLoginBean> mobLogin(@QueryMap Map<String, Object> params);
+    Observable<LoginResultBean> mobLogin(@QueryMap Map<String, Object> params);
 
     //登录手机验证码
     @GET("api/sendCodeSms.aspx")
@@ -430,6 +430,11 @@ public interface ApiService {
     @FormUrlEncoded
     @POST("order/order.aspx")
     Observable<OrderInfoListBean> queryOrders(@FieldMap Map<String, Object> params);
+
+    // 取消订单(func=delOrder)
+    @FormUrlEncoded
+    @POST("order/order.aspx")
+    Observable<DoSuccessBean> cancelOrder(@FieldMap Map<String, Object> params);
 
     // 获取订单信息
     @FormUrlEncoded

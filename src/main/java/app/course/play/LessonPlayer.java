@@ -59,7 +59,7 @@ public class LessonPlayer {
         map.put("class_id", classId);
         // lesson_id is sent as a string while class_id stays an int.
         map.put("lesson_id", lessonId + "");
-        ApiFactory.getApiDataV2020Api().getLiveClassAuth(RequestParams.signParams(map))
+        ApiFactory.getApiDataV2020Api().getLiveClassAuthority(RequestParams.signParams(map))
                 .compose(TransformerFactory.defaultObservableTransformer())
                 .subscribe(new Consumer<LiveClassAuthBean>() {
                     @Override

@@ -42,7 +42,7 @@ import app.net.ApiFactory;
 import app.player.callback.LivePlaybackCallback;
 import app.rx.scheduler.TransformerFactory;
 import app.util2.DebugLogger;
-import app.util2.NetworkUtils;
+import app.download.core.NetworkUtils;
 import app.util2.RequestParams;
 import app.util2.ToastUtils2;
 import ui.dialog.DialogFragmentCallback;
@@ -430,7 +430,7 @@ public class LiveRoomManager {
                 // The settings page opens only when type is true, after any custom listener has
                 // run.
                 if (type) {
-                    PermissionHelper.gotoPermissionSettings(currentActivity());
+                    PermissionHelper.openAppSettings(currentActivity());
                 }
             }
         });
@@ -552,7 +552,7 @@ public class LiveRoomManager {
         params.put("uid", mUid);
 
         ApiFactory.getApiDataV2020Api().
-                getLiveClassDetail(RequestParams.signParams(params)).compose(TransformerFactory.sharedTransformer()).subscribe(new Consumer<LiveCourseDetailBean>() {
+                queryLiveClassDetail(RequestParams.signParams(params)).compose(TransformerFactory.sharedTransformer()).subscribe(new Consumer<LiveCourseDetailBean>() {
                     @Override
                     public void accept(LiveCourseDetailBean liveContentBean) throws Exception {
                         DebugLogger.info("----sendhistory:", "成功");
@@ -676,7 +676,7 @@ public class LiveRoomManager {
         params.put("class_id", this.courseId);
         params.put("lesson_id", lessonId);
 
-        ApiFactory.getApiDataV2020Api().getLiveClassAuth(RequestParams.signParams(params))
+        ApiFactory.getApiDataV2020Api().getLiveClassAuthority(RequestParams.signParams(params))
                 .compose(TransformerFactory.defaultObservableTransformer())
                 .subscribe(liveClassAuthBean -> {
                     // onLiveStart is called on both the success path and the error path, before

@@ -11,8 +11,8 @@ import app.login.membership.LoginManager3;
 import app.login.user.UserPrefs;
 import app.util2.CryptoHelper;
 import app.util2.DebugLogger;
-import app.util2.NetworkUtils;
-import app.util2.file.FileUtils;
+import app.download.core.NetworkUtils;
+import app.avatar.FileUtils;
 
 import com.norvavel.downloadCourse.bean.CourseDetailInfoBeanDB;
 import com.norvavel.downloadCourse.bean.LessonInfoBean;
@@ -32,13 +32,14 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import o.w.a.a.b.a_2;
-import o.w.a.a.c.d_2;
 
 import okhttp3.Call;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.builder.GetBuilder;
+import com.zhy.http.okhttp.callback.StringCallback;
 
 public class LocalVideoPlayerHelper {
     public static LocalVideoPlayerHelper instance = null;
@@ -244,7 +245,7 @@ public class LocalVideoPlayerHelper {
             params.put("lesson_id", "" + lessonId);
 
             this.listener.onPrepare();
-            ((a_2) o.w.a.a.a_2.d().i("https://apidata.example/course/checkauth.aspx")).c(params).e().e(new d_2() {
+            ((GetBuilder) OkHttpUtils.get().url("https://apidata.example/course/checkauth.aspx")).params(params).build().execute(new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
                     LocalVideoPlayerHelper.this.listener.onDone();
@@ -318,7 +319,7 @@ public class LocalVideoPlayerHelper {
     public void clearVideoCache(Context con) {
         this.appContext = con;
         if (this.getVideoDirectory() != null && this.getVideoDirectory().exists()) {
-            FileUtils.deleteDir(this.getVideoDirectory().getPath());
+            FileUtils.deleteFile(this.getVideoDirectory().getPath());
         }
 
     }

@@ -113,8 +113,7 @@ import app.config.constants.AppConstants;
 import app.event.EventMessage;
 import app.manager.log.LogUtils;
 import app.login.user.UserPrefs;
-import app.trace.log.core.print.TraceLogger;
-import app.util.common.debug.DebugLogger;
+import app.util2.DebugLogger;
 import io.reactivex.functions.Consumer;
 
 /**
@@ -846,7 +845,7 @@ public class PolyvPlayerController implements View.OnClickListener, VideoActivit
                     }
                     //跳转到历史位置
                     getVideoView(PolyvPlayerController.this).seekTo(lastHistoryPosition);
-                    TraceLogger.print("----kj:", "快进到：" + lastHistoryPosition + "（毫秒）--视频时长：" + getVideoView(PolyvPlayerController.this).getDuration());
+                    LogUtils.debug("----kj:", "快进到：" + lastHistoryPosition + "（毫秒）--视频时长：" + getVideoView(PolyvPlayerController.this).getDuration());
                     seekToLastPosition = false;
                     if (getTryWatchTime(PolyvPlayerController.this) > 0) {
                         resetLessonState();
@@ -939,7 +938,7 @@ public class PolyvPlayerController implements View.OnClickListener, VideoActivit
                     getDanmuFragment(PolyvPlayerController.this).resume();
                 // 更新画中画action
                 getMediaController(PolyvPlayerController.this).updatePictureInPictureActions(R.drawable.polyv_btn_pause_port, "start", 2, 2);
-                TraceLogger.print(getTag(), "mediaController开始开始");
+                LogUtils.debug(getTag(), "mediaController开始开始");
             }
 
         });
@@ -1414,7 +1413,7 @@ public class PolyvPlayerController implements View.OnClickListener, VideoActivit
      * **********************************************************************
      */
     private void initTopViews() {
-        i0.a.a.c_2.f().q(new EventMessage(5));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(5));
         shareImage = (ImageView) mediaController.findViewById(R.id.iv_share);
         backLayout = (FrameLayout) mediaController.findViewById(R.id.ll_back);
         collectLayout = (FrameLayout) mediaController.findViewById(R.id.ll_collect);
@@ -1571,12 +1570,12 @@ public class PolyvPlayerController implements View.OnClickListener, VideoActivit
         // gets code 2 unless something is still playing.
         if (nowStartPlay) {
             if (playingFromLocal) {
-                TraceLogger.print("---play:", "播放视频--本地：" + courseId + "__" + playingFromLocal + "_vid：" + currentVid);
+                LogUtils.debug("---play:", "播放视频--本地：" + courseId + "__" + playingFromLocal + "_vid：" + currentVid);
                 // Local playback takes a file path. Remote playback takes the vid, the bitrate and
                 // the local flag.
                 videoView.setVideoPath(currentVid.trim());
             } else {
-                TraceLogger.print("---play:", "播放视频--网络：" + courseId + "__" + playingFromLocal + "_vid：" + currentVid);
+                LogUtils.debug("---play:", "播放视频--网络：" + courseId + "__" + playingFromLocal + "_vid：" + currentVid);
                 videoView.setVid(currentVid.trim(), bitrateTemp, playingFromLocal);
             }
 
@@ -2021,7 +2020,7 @@ public class PolyvPlayerController implements View.OnClickListener, VideoActivit
     @Override
     public void initPlayer() {
         if (videoView != null && videoView.isInPlaybackState()) {
-            TraceLogger.print("-----videoViewPause:", "videoViewStart开始播放--保利威");
+            LogUtils.debug("-----videoViewPause:", "videoViewStart开始播放--保利威");
             videoView.start();
         }
     }
@@ -2065,7 +2064,7 @@ public class PolyvPlayerController implements View.OnClickListener, VideoActivit
     @Override
     public void showLoading() {
         if (null != videoView && videoView.isInPlaybackState()) {
-            TraceLogger.print("-----videoViewPause:", "videoViewPause暂停播放--保利威");
+            LogUtils.debug("-----videoViewPause:", "videoViewPause暂停播放--保利威");
             videoView.pause();
         }
     }
@@ -2108,7 +2107,7 @@ public class PolyvPlayerController implements View.OnClickListener, VideoActivit
         // An empty title, or one equal to BRAND_PREFIX + AD_SUFFIX, is replaced by the prefix, the
         // user id and the suffix. For user id 42 that gives BRAND_PREFIX + "42" + AD_SUFFIX.
         marqueeContent = (TextUtils.isEmpty(currentVideoTitle) || currentVideoTitle.equals(AppConstants.BRAND_PREFIX + AppConstants.AD_SUFFIX) ? AppConstants.BRAND_PREFIX + getUserId() + AppConstants.AD_SUFFIX : currentVideoTitle);
-        TraceLogger.print("---marguee--pl2:", currentVideoTitle + "--" + marqueeContent);
+        LogUtils.debug("---marguee--pl2:", currentVideoTitle + "--" + marqueeContent);
         // The item is reused across calls; only its settings change.
         if (marqueeItem == null) {
             marqueeItem = new PolyvMarqueeItem();
@@ -2224,7 +2223,7 @@ public class PolyvPlayerController implements View.OnClickListener, VideoActivit
         }
         lessonController.updatePlayingVideoInfo(lessonId,lessonMD5FileName,this.currentVid,-1,startNow);
         //播放视频
-        TraceLogger.print("----video:","本地："+" id:"+ lessonController.getPlayingLessonID()+"==name:"+playName);
+        LogUtils.debug("----video:","本地："+" id:"+ lessonController.getPlayingLessonID()+"==name:"+playName);
         // The lesson id comes from getPlayingLessonID, not from the lessonId argument.
         playVideo(this.localPath, lessonController.getPlayingLessonID(), bitrate, startNow, playingFromLocal);
         lessonController.setLessonAdapterSelect_Call(lessonId);

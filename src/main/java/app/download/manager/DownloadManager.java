@@ -9,7 +9,7 @@ import com.norvavel.libs_download.exception.HttpTimeException;
 import app.download.constant2.DownloadConstants;
 import app.download.http.DownloadInterceptor;
 import app.download.http.DownloadObserver;
-import app.download.http.DownloadService;
+import app.download.http.DownloadService2;
 import app.download.listener2.DownloadCallback;
 import app.download.retry2.RetryWithDelay;
 import app.download.util.FileUtils;
@@ -269,7 +269,7 @@ public class DownloadManager {
         taskMap.put(info.getUrl(), task1);
 
         //判断当前下载任务是否已经存在，如果根本不存在则 相当于做了个初始化
-        DownloadService service;
+        DownloadService2 service;
         info.setState(1);
 
         getFileDao().insert(info);
@@ -289,7 +289,7 @@ public class DownloadManager {
                     .baseUrl(info.getBaseUrl())
                     .build();
 
-            service = retrofit.create(DownloadService.class);
+            service = retrofit.create(DownloadService2.class);
 
             info.setService(service);
             downloadingBeans.add(info);

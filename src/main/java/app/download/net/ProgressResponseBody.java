@@ -5,9 +5,9 @@ import android.support.annotation.NonNull;
 import app.download.core.DebugLog;
 import app.download.listener.ProgressListener;
 
-import h0.Buffer;
-import h0.ForwardingSource;
-import h0.Okio;
+import okio.Buffer;
+import okio.ForwardingSource;
+import okio.Okio;
 
 import java.io.IOException;
 

@@ -40,7 +40,7 @@ import app.util2.AppUtils2;
 import app.util2.CryptoHelper;
 import app.util2.DebugLogger;
 import app.util2.DigestUtil;
-import app.util2.files.FileUtils;
+import app.avatar.FileUtils;
 
 /**
  * Static helpers for login, registration, network checks and sharing. activityStack is shared
@@ -239,16 +239,16 @@ public class CommonUtils {
     public static void navigateHomeAndFinish(Activity act) {
         try {
             if (TextUtils.isEmpty(LoginAppConfig.pendingToken) && TextUtils.isEmpty(LoginAppConfig.pendingUserPact)) {
-                o.a.a.a.b.a_2.i()
-                        .c("/jc2/jcAppPath/HomeActivity")
+                com.alibaba.android.arouter.launcher.ARouter.getInstance()
+                        .build("/jc2/jcAppPath/HomeActivity")
                         .withBoolean("LoginState", true)
                         .withBundle(LoginAppConfig.lastPageBundleKey, LoginAppConfig.lastPageBundle)
                         .withTransition(R.anim.push_right_in, R.anim.push_right_out)
                         .withFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                         .navigation();
             } else if (TextUtils.isEmpty(LoginAppConfig.pendingToken) && !TextUtils.isEmpty(LoginAppConfig.pendingUserPact)) {
-                o.a.a.a.b.a_2.i()
-                        .c(LoginAppConfig.pendingUserPact)//功能模块
+                com.alibaba.android.arouter.launcher.ARouter.getInstance()
+                        .build(LoginAppConfig.pendingUserPact)//功能模块
                         .withBoolean("LoginState", true)
                         .withBundle(LoginAppConfig.lastPageBundleKey, LoginAppConfig.lastPageBundle)
                         .withTransition(R.anim.push_right_in, R.anim.push_right_out)
@@ -372,7 +372,7 @@ public class CommonUtils {
             public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
                 try {
                     if (!TextUtils.isEmpty(shareImgFilePath)) {
-                        FileUtils.stopServiceSafely(imagePath);
+                        FileUtils.deleteFile(imagePath);
                     }
                 } catch (Throwable ex) {
                     DebugLogger.info("----", " ShareTypeManager  onCancel===> " + ex);
@@ -384,7 +384,7 @@ public class CommonUtils {
                 throwable.printStackTrace();
                 try {
                     if (!TextUtils.isEmpty(shareImgFilePath)) {
-                        FileUtils.stopServiceSafely(imagePath);
+                        FileUtils.deleteFile(imagePath);
                     }
                 } catch (Throwable ex) {
                     DebugLogger.info("----", " ShareTypeManager  onCancel===> " + ex);
@@ -395,7 +395,7 @@ public class CommonUtils {
             public void onCancel(Platform platform, int i) {
                 try {
                     if (!TextUtils.isEmpty(shareImgFilePath)) {
-                        FileUtils.stopServiceSafely(imagePath);
+                        FileUtils.deleteFile(imagePath);
                     }
                 } catch (Throwable ex) {
                     DebugLogger.info("----", " ShareTypeManager  onCancel===> " + ex);

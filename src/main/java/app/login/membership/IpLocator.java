@@ -18,12 +18,12 @@ import com.jc.libs_login.bean.IpAddressBean;
 
 import java.util.LinkedHashMap;
 
-import app.http.HttpClient;
-import app.http.callback.StringCallback;
-import app.http.request.PostRequest;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
+import com.zhy.http.okhttp.builder.PostFormBuilder;
 import app.http.util.ParamEncoder;
 import app.util2.DebugLogger;
-import app.util2.NetworkUtils;
+import app.download.core.NetworkUtils;
 
 import okhttp3.Call;
 
@@ -72,8 +72,8 @@ public class IpLocator {
             return;
         }
         LinkedHashMap<String, String> linkedHashMap = new LinkedHashMap<>();
-        PostRequest login = (PostRequest) HttpClient.getInstance().post("https://apidata.app.example/v2020/util/api/GetIpCity");
-        login.upString(ParamEncoder.encode(linkedHashMap)).build().execute(new StringCallback() {
+        PostFormBuilder login = OkHttpUtils.post().url("https://apidata.app.example/v2020/util/api/GetIpCity");
+        login.params(ParamEncoder.encode(linkedHashMap)).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 if (callback != null) {

@@ -34,6 +34,11 @@ import okhttp3.Call;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.builder.GetBuilder;
+import com.zhy.http.okhttp.callback.StringCallback;
+import app.http.util.ParamEncoder;
+import app.util2.DebugLogger;
 
 /**
  * 用户登录
@@ -111,8 +116,8 @@ public class LoginManager {
         showProgress();
         LinkedHashMap<String, String> paramsFilter = new LinkedHashMap<String, String>();
         paramsFilter.put("uName", userPhone);
-        o.w.a.a.b.a_2 postRequest = (o.w.a.a.b.a_2) o.w.a.a.a_2.d().i("https://passport.eduapp.example/api/checkLogin");
-        postRequest.b(o.w.a.a.h.d_2.a(paramsFilter)).e().e(new o.w.a.a.c.d_2() {
+        GetBuilder postRequest = (GetBuilder) OkHttpUtils.get().url("https://passport.eduapp.example/api/checkLogin");
+        postRequest.params(ParamEncoder.encode(paramsFilter)).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 Toast.makeText(mContext, "网络异常,稍后重试", Toast.LENGTH_SHORT).show();
@@ -160,7 +165,7 @@ public class LoginManager {
 
     public void setListener(LoginListener listener) {
         if (listener == null) {
-            o.w.a.a.f.d_2.c("---error：", "解压初始化异常");
+            DebugLogger.info("---error：", "解压初始化异常");
             return;
         }
         this.listener = listener;
@@ -170,8 +175,8 @@ public class LoginManager {
         showProgress();
         LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
         params.put("uid", uid);
-        o.w.a.a.b.a_2 postRequest = (o.w.a.a.b.a_2) o.w.a.a.a_2.d().i("https://apidata.eduapp.example/v2020/user/info/api/QueryUserInfo");
-        postRequest.b(o.w.a.a.h.d_2.a(params)).e().e(new o.w.a.a.c.d_2() {
+        GetBuilder postRequest = (GetBuilder) OkHttpUtils.get().url("https://apidata.eduapp.example/v2020/user/info/api/QueryUserInfo");
+        postRequest.params(ParamEncoder.encode(params)).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 Toast.makeText(mContext, "网络异常,稍后重试", Toast.LENGTH_SHORT).show();
@@ -215,7 +220,7 @@ public class LoginManager {
     public void checkBinding(final Activity activity) {
         Looper.prepare();
         showProgress();
-        o.w.a.a.a_2.k().i(checkYanzhengUrl).e().e(new o.w.a.a.c.d_2() {
+        OkHttpUtils.post().url(checkYanzhengUrl).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 dismissProgress();
@@ -224,13 +229,13 @@ public class LoginManager {
             @Override
             public void onResponse(String response, int id) {
                 dismissProgress();
-                o.w.a.a.f.d_2.c("----", "userinfo绑定=" + response);
+                DebugLogger.info("----", "userinfo绑定=" + response);
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     String errcode = jsonObject.getString("errcode");
                     String errmsg = jsonObject.getString("errmsg");
                     if ("0".equals(errcode) && "ok".equals(errmsg)) {        //已绑定
-                        o.w.a.a.f.d_2.c("---", "绑定了=" + openId);
+                        DebugLogger.info("---", "绑定了=" + openId);
                         String uid = jsonObject.getString("data");
                         UserPrefs.getInstance(activity).setUserUid(uid);
                         bindLoadUserInfo(activity, uid);
@@ -261,8 +266,8 @@ public class LoginManager {
         showProgress();
         LinkedHashMap<String, String> paramsFilter = new LinkedHashMap<String, String>();
         paramsFilter.put("uid", uid);
-        o.w.a.a.b.a_2 postRequest = (o.w.a.a.b.a_2) o.w.a.a.a_2.d().i("https://apidata.eduapp.example/v2020/user/info/api/QueryUserInfo");
-        postRequest.b(o.w.a.a.h.d_2.a(paramsFilter)).e().e(new o.w.a.a.c.d_2() {
+        GetBuilder postRequest = (GetBuilder) OkHttpUtils.get().url("https://apidata.eduapp.example/v2020/user/info/api/QueryUserInfo");
+        postRequest.params(ParamEncoder.encode(paramsFilter)).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 Toast.makeText(mContext, mContext.getResources().getString(R.string.net_error1), Toast.LENGTH_SHORT).show();
@@ -303,34 +308,34 @@ public class LoginManager {
             @Override
             public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
                 try {
-                    o.w.a.a.f.d_2.b("---share-onComplete--json:", "开始了解析==授权分享后的线程" + Thread.currentThread().getName());
+                    DebugLogger.debug("---share-onComplete--json:", "开始了解析==授权分享后的线程" + Thread.currentThread().getName());
                     String qqUser = platform.getDb().exportData();
                     JSONObject jsonObject = new JSONObject(hashMap);
-                    o.w.a.a.f.d_2.b("---share-onComplete--user-qq:", "" + platform.getName());
-                    o.w.a.a.f.d_2.b("---share-onComplete--json-qq:", jsonObject.toString());
+                    DebugLogger.debug("---share-onComplete--user-qq:", "" + platform.getName());
+                    DebugLogger.debug("---share-onComplete--json-qq:", jsonObject.toString());
                     userInfo = URLEncoder.encode(qqUser, "utf-8");
                     openId = platform.getDb().getUserId();
                     openType = 6;
                     checkYanzhengUrl = "https://app.eduapp.example/oauth/root/oauth_handle.aspx?open_id=" + openId + "&type=6&func=getbinduser";
-                    o.w.a.a.f.d_2.b("---share-onComplete", "--check_yanzheng_url:" + checkYanzhengUrl);
+                    DebugLogger.debug("---share-onComplete", "--check_yanzheng_url:" + checkYanzhengUrl);
                     redirectPending = false;
                     checkBinding(activity);
                 } catch (UnsupportedEncodingException e) {
-                    o.w.a.a.f.d_2.b("---share-onComplete--error:", e.getMessage());
+                    DebugLogger.debug("---share-onComplete--error:", e.getMessage());
                     e.printStackTrace();
                 } finally {
-                    o.w.a.a.f.d_2.b("---share-onComplete--finally:", "执行");
+                    DebugLogger.debug("---share-onComplete--finally:", "执行");
                 }
             }
 
             @Override
             public void onError(Platform platform, int i, Throwable throwable) {
-                o.w.a.a.f.d_2.b("---share-onError:", throwable.toString() + throwable.getMessage().toString());
+                DebugLogger.debug("---share-onError:", throwable.toString() + throwable.getMessage().toString());
             }
 
             @Override
             public void onCancel(Platform platform, int i) {
-                o.w.a.a.f.d_2.b("---share-onCancel:", platform.getName().toString());
+                DebugLogger.debug("---share-onCancel:", platform.getName().toString());
             }
         });
     }
@@ -343,37 +348,37 @@ public class LoginManager {
             @Override
             public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
                 try {
-                    o.w.a.a.f.d_2.b("---share-onComplete--json:", "开始了解析");
+                    DebugLogger.debug("---share-onComplete--json:", "开始了解析");
                     String wxUser = hashMap.toString();
                     JSONObject jsonObject = new JSONObject(hashMap);
-                    o.w.a.a.f.d_2.b("---share-onComplete--user-wx:", "" + platform.getName());
-                    o.w.a.a.f.d_2.b("---share-onComplete--json-wx:", jsonObject.toString());
+                    DebugLogger.debug("---share-onComplete--user-wx:", "" + platform.getName());
+                    DebugLogger.debug("---share-onComplete--json-wx:", jsonObject.toString());
                     userInfo = URLEncoder.encode(wxUser, "utf-8");
                     openId = jsonObject.getString("openid");
                     openType = 5;
                     checkYanzhengUrl = "https://app.eduapp.example/oauth/root/oauth_handle.aspx?open_id=" + openId + "&type=5&func=getbinduser";
-                    o.w.a.a.f.d_2.b("---share-onComplete", "--check_yanzheng_url:" + checkYanzhengUrl);
+                    DebugLogger.debug("---share-onComplete", "--check_yanzheng_url:" + checkYanzhengUrl);
                     redirectPending = false;
                     checkBinding(activity);
                 } catch (UnsupportedEncodingException e) {
-                    o.w.a.a.f.d_2.b("---share-onComplete--error:", e.getMessage());
+                    DebugLogger.debug("---share-onComplete--error:", e.getMessage());
                     e.printStackTrace();
                 } catch (JSONException e) {
-                    o.w.a.a.f.d_2.b("---share-onComplete--JSONException:", e.getMessage());
+                    DebugLogger.debug("---share-onComplete--JSONException:", e.getMessage());
                     e.printStackTrace();
                 } finally {
-                    o.w.a.a.f.d_2.b("---share-onComplete--finally:", "执行");
+                    DebugLogger.debug("---share-onComplete--finally:", "执行");
                 }
             }
 
             @Override
             public void onError(Platform platform, int i, Throwable throwable) {
-                o.w.a.a.f.d_2.b("---share-onError:", throwable.toString() + throwable.getMessage().toString());
+                DebugLogger.debug("---share-onError:", throwable.toString() + throwable.getMessage().toString());
             }
 
             @Override
             public void onCancel(Platform platform, int i) {
-                o.w.a.a.f.d_2.b("---share-onCancel:", platform.getName().toString());
+                DebugLogger.debug("---share-onCancel:", platform.getName().toString());
             }
         });
     }

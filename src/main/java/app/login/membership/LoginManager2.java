@@ -30,10 +30,9 @@ import app.share.MobShareHelper;
 import app.util2.CryptoHelper;
 import app.util2.DebugLogger;
 
-import app.http.HttpClient;
-import app.http.callback.StringCallback;
-import app.http.log.HttpLog;
-import app.http.request.PostRequest;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
+import com.zhy.http.okhttp.builder.PostFormBuilder;
 import app.http.util.ParamEncoder;
 
 import okhttp3.Call;
@@ -84,32 +83,32 @@ public class LoginManager2 {
             public void onComplete(Platform platform, int i, HashMap<String, Object> paramsHashMap) {
 
                 try {
-                    HttpLog.debug("---share-onComplete--json:", "开始了解析==授权分享后的线程" + Thread.currentThread().getName());
+                    DebugLogger.debug("---share-onComplete--json:", "开始了解析==授权分享后的线程" + Thread.currentThread().getName());
                     String userInfo = platform.getDb().exportData();
                     JSONObject j = new JSONObject(paramsHashMap);
-                    HttpLog.debug("---share-onComplete--user-qq:", "" + platform.getDb().exportData());
-                    HttpLog.debug("---share-onComplete--json-qq:", j.toString());
+                    DebugLogger.debug("---share-onComplete--user-qq:", "" + platform.getDb().exportData());
+                    DebugLogger.debug("---share-onComplete--json-qq:", j.toString());
                     encodedUserData = URLEncoder.encode(userInfo, "utf-8");
                     openId = platform.getDb().getUserId();
                     String userName = platform.getDb().getUserName();
                     //检查绑定
                     loginWithOpenId(activity,openId, 2,userName);
                 } catch (UnsupportedEncodingException e) {
-                    HttpLog.debug("---share-onComplete--error:", e.getMessage());
+                    DebugLogger.debug("---share-onComplete--error:", e.getMessage());
                     e.printStackTrace();
                 } finally {
-                    HttpLog.debug("---share-onComplete--finally:", "执行");
+                    DebugLogger.debug("---share-onComplete--finally:", "执行");
                 }
             }
 
             @Override
             public void onError(Platform platform, int i, Throwable throwable) {
-                HttpLog.debug("---share-onError:", throwable.toString() + throwable.getMessage().toString());
+                DebugLogger.debug("---share-onError:", throwable.toString() + throwable.getMessage().toString());
             }
 
             @Override
             public void onCancel(Platform platform, int i) {
-                HttpLog.debug("---share-onCancel:", platform.getName().toString());
+                DebugLogger.debug("---share-onCancel:", platform.getName().toString());
             }
         });
     }
@@ -122,35 +121,35 @@ public class LoginManager2 {
             @Override
             public void onComplete(Platform platform, int i, HashMap<String, Object> paramsHashMap) {
                 try {
-                    HttpLog.debug("---share-onComplete--json:", "开始了解析");
+                    DebugLogger.debug("---share-onComplete--json:", "开始了解析");
                     String paramsText = paramsHashMap.toString();
                     JSONObject j = new JSONObject(paramsHashMap);
-                    HttpLog.debug("---share-onComplete--user-wx:", "" + platform.getDb().exportData());
-                    HttpLog.debug("---share-onComplete--json-wx:", j.toString());
+                    DebugLogger.debug("---share-onComplete--user-wx:", "" + platform.getDb().exportData());
+                    DebugLogger.debug("---share-onComplete--json-wx:", j.toString());
                     encodedUserData = URLEncoder.encode(paramsText, "utf-8");
                     openId = j.getString("openid");
                     String userName = platform.getDb().getUserName();
                     //检查绑定
                     loginWithOpenId(activity,openId, 1,userName);
                 } catch (UnsupportedEncodingException e) {
-                    HttpLog.debug("---share-onComplete--error:", e.getMessage());
+                    DebugLogger.debug("---share-onComplete--error:", e.getMessage());
                     e.printStackTrace();
                 } catch (JSONException e) {
-                    HttpLog.debug("---share-onComplete--JSONException:", e.getMessage());
+                    DebugLogger.debug("---share-onComplete--JSONException:", e.getMessage());
                     e.printStackTrace();
                 } finally {
-                    HttpLog.debug("---share-onComplete--finally:", "执行");
+                    DebugLogger.debug("---share-onComplete--finally:", "执行");
                 }
             }
 
             @Override
             public void onError(Platform platform, int i, Throwable throwable) {
-                HttpLog.debug("---share-onError:", throwable.toString() + throwable.getMessage().toString());
+                DebugLogger.debug("---share-onError:", throwable.toString() + throwable.getMessage().toString());
             }
 
             @Override
             public void onCancel(Platform platform, int i) {
-                HttpLog.debug("---share-onCancel:", platform.getName().toString());
+                DebugLogger.debug("---share-onCancel:", platform.getName().toString());
             }
         });
     }
@@ -183,8 +182,8 @@ public class LoginManager2 {
         linkedHashMap.put("openidtype", authType+"");
 
         Gson gson = new Gson();
-        ((PostRequest) HttpClient.getInstance().post("https://passport.app.example/api/checkExist"))
-                .upString(ParamEncoder.encode(linkedHashMap))
+        OkHttpUtils.post().url("https://passport.app.example/api/checkExist")
+                .params(ParamEncoder.encode(linkedHashMap))
                 .build()
                 .execute(new StringCallback() {
                     @Override
@@ -195,7 +194,7 @@ public class LoginManager2 {
                     @Override
                     public void onResponse(String response, int id) {
                         hideLoading();
-                        HttpLog.info("----", "userinfo绑定="+response);
+                        DebugLogger.info("----", "userinfo绑定="+response);
                         try {
                             CommonLoginBean bean = gson.fromJson(response, CommonLoginBean.class);
                             CryptoHelper cryptoHelper = new CryptoHelper();
@@ -205,8 +204,8 @@ public class LoginManager2 {
                                 //去登录
                                 LinkedHashMap<String, String> linkedHashMap = new LinkedHashMap<>();
                                 linkedHashMap.put("openid", inputOpenId);
-                                PostRequest login = (PostRequest) HttpClient.getInstance().post("https://passport.app.example/api/login");
-                                login.upString(ParamEncoder.encode(linkedHashMap)).build().execute(new StringCallback() {
+                                PostFormBuilder login = OkHttpUtils.post().url("https://passport.app.example/api/login");
+                                login.params(ParamEncoder.encode(linkedHashMap)).build().execute(new StringCallback() {
                                     @Override
                                     public void onError(Call call, Exception e, int id) {
                                         Toast.makeText(activity, activity.getResources().getString(R.string.net_error1), Toast.LENGTH_SHORT).show();
@@ -292,8 +291,8 @@ public class LoginManager2 {
         showLoading();
         LinkedHashMap<String, String> linkedHashMap = new LinkedHashMap<>();
         linkedHashMap.put("uid", uid);
-        PostRequest login = (PostRequest) HttpClient.getInstance().post("https://apidata.app.example/v2020/user/info/api/QueryUserInfo");
-        login.upString(ParamEncoder.encode(linkedHashMap)).build().execute(new StringCallback() {
+        PostFormBuilder login = OkHttpUtils.post().url("https://apidata.app.example/v2020/user/info/api/QueryUserInfo");
+        login.params(ParamEncoder.encode(linkedHashMap)).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 Toast.makeText(activity, "网络异常,稍后重试", Toast.LENGTH_SHORT).show();
@@ -362,8 +361,8 @@ public class LoginManager2 {
         showLoading();
         LinkedHashMap<String, String> map = new LinkedHashMap<>();
         map.put("mobile", phone);
-        PostRequest request = (PostRequest) HttpClient.getInstance().post("https://passport.app.example/api/checkInvalid");
-        request.upString(ParamEncoder.encode(map)).build().execute(new StringCallback() {
+        PostFormBuilder request = OkHttpUtils.post().url("https://passport.app.example/api/checkInvalid");
+        request.params(ParamEncoder.encode(map)).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 Toast.makeText(activity, "网络异常,稍后重试", Toast.LENGTH_SHORT).show();
@@ -401,7 +400,7 @@ public class LoginManager2 {
 
     public void setListener(LoginListener listener) {
         if (listener == null) {
-            HttpLog.info("---error：", "登录授权初始化异常");
+            DebugLogger.info("---error：", "登录授权初始化异常");
             return;
         } else {
             this.listener = listener;

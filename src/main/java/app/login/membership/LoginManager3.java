@@ -17,6 +17,9 @@ import app.util2.CryptoHelper;
 import app.util2.DebugLogger;
 
 import okhttp3.Call;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
+import app.http.util.ParamEncoder;
 
 public class LoginManager3 {
 
@@ -106,11 +109,11 @@ public class LoginManager3 {
         LinkedHashMap<String, String> map1 = new LinkedHashMap<>();
         map1.put("uid", userid);
 
-        o.w.a.a.a_2.d()
-                .i("https://api.training.example/v2020/user/info/api/QueryUserInfo")
-                .b(o.w.a.a.h.d_2.a(map1))
-                .e()
-                .e(new o.w.a.a.c.d_2() {
+        OkHttpUtils.get()
+                .url("https://api.training.example/v2020/user/info/api/QueryUserInfo")
+                .params(ParamEncoder.encode(map1))
+                .build()
+                .execute(new StringCallback() {
 
                     // The context is used for a toast here, so it must still be usable when the
                     // request fails.
@@ -261,7 +264,7 @@ public class LoginManager3 {
         UserPrefs.getInstance(mContext).saveInt("user_vip_type",userinfobean.getData().getLearnergrade());
 
         // Posted only after every value above is written, so receivers see the new user data.
-        i0.a.a.c_2.f().t(new MessageHolder("3"));
+        org.greenrobot.eventbus.EventBus.getDefault().postSticky(new MessageHolder("3"));
     }
 
     /**

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.jc.libs_login.db.BaseSharedPreferences;
 
-import i0.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import app.message.MessageHolder;
 import app.login.settings.LoginAppConfig;
@@ -211,7 +211,7 @@ public class UserPrefs extends BaseSharedPreferences {
             }
             //登录成功通知
             if (!uid.equals("0")){
-                c_2.f().q(new MessageHolder("1"));
+                EventBus.getDefault().post(new MessageHolder("1"));
             }
 
 
@@ -226,7 +226,7 @@ public class UserPrefs extends BaseSharedPreferences {
 
         if (TextUtils.isEmpty(md5)){
             //退出登录
-            c_2.f().q(new MessageHolder("2"));
+            EventBus.getDefault().post(new MessageHolder("2"));
         }
 
     }

@@ -44,9 +44,9 @@ import io.rx_cache2.LifeCache;
 
 import java.util.concurrent.TimeUnit;
 
-import x.b.c_2;
-import x.b.e_2;
-import x.b.j_2;
+import io.rx_cache2.DynamicKey;
+import io.rx_cache2.EvictDynamicKey;
+import io.rx_cache2.Reply;
 
 public interface CacheProviders {
     /**
@@ -67,144 +67,144 @@ public interface CacheProviders {
      * next call goes back to the source Observable.
      */
     @LifeCache(duration = 10, timeUnit = TimeUnit.MINUTES)
-    Observable<j_2<MyStudyNoteBean>> getMyStudyNotes(Observable<MyStudyNoteBean> oAuth2AccessToken, c_2 key, e_2 policy);
+    Observable<Reply<MyStudyNoteBean>> getMyStudyNotes(Observable<MyStudyNoteBean> oAuth2AccessToken, DynamicKey key, EvictDynamicKey policy);
 
     @LifeCache(duration = 10, timeUnit = TimeUnit.MINUTES)
-    Observable<j_2<OnlineCourseHistoryBean>> getOnlineCourseHistory(Observable<OnlineCourseHistoryBean> oAuth2AccessToken, c_2 key, e_2 policy);
+    Observable<Reply<OnlineCourseHistoryBean>> getOnlineCourseHistory(Observable<OnlineCourseHistoryBean> oAuth2AccessToken, DynamicKey key, EvictDynamicKey policy);
 
     @LifeCache(duration = 10, timeUnit = TimeUnit.MINUTES)
-    Observable<j_2<HomeLiveListBean>> getHomeLiveList(Observable<HomeLiveListBean> oAuth2AccessToken, c_2 key, e_2 policy);
+    Observable<Reply<HomeLiveListBean>> getHomeLiveList(Observable<HomeLiveListBean> oAuth2AccessToken, DynamicKey key, EvictDynamicKey policy);
 
     @LifeCache(duration = 10, timeUnit = TimeUnit.MINUTES)
-    Observable<j_2<MyCertificateListBean>> getMyCertificateList(Observable<MyCertificateListBean> oAuth2AccessToken, c_2 key, e_2 policy);
+    Observable<Reply<MyCertificateListBean>> getMyCertificateList(Observable<MyCertificateListBean> oAuth2AccessToken, DynamicKey key, EvictDynamicKey policy);
 
     @LifeCache(duration = 10, timeUnit = TimeUnit.MINUTES)
-    Observable<j_2<LiveCourseLessonListBean>> getLiveCourseLessonList(Observable<LiveCourseLessonListBean> oAuth2AccessToken, c_2 key, e_2 policy);
+    Observable<Reply<LiveCourseLessonListBean>> getLiveCourseLessonList(Observable<LiveCourseLessonListBean> oAuth2AccessToken, DynamicKey key, EvictDynamicKey policy);
 
     @LifeCache(duration = 10, timeUnit = TimeUnit.MINUTES)
-    Observable<j_2<LiveCourseHistoryBean>> getLiveCourseHistory(Observable<LiveCourseHistoryBean> oAuth2AccessToken, c_2 key, e_2 policy);
+    Observable<Reply<LiveCourseHistoryBean>> getLiveCourseHistory(Observable<LiveCourseHistoryBean> oAuth2AccessToken, DynamicKey key, EvictDynamicKey policy);
 
     @LifeCache(duration = 10, timeUnit = TimeUnit.MINUTES)
-    Observable<j_2<MyStudyPlanListBean>> getMyStudyPlanList(Observable<MyStudyPlanListBean> oAuth2AccessToken, c_2 key, e_2 policy);
+    Observable<Reply<MyStudyPlanListBean>> getMyStudyPlanList(Observable<MyStudyPlanListBean> oAuth2AccessToken, DynamicKey key, EvictDynamicKey policy);
 
     /**
      * Sixty-minute lifetime, six times the ten-minute window, under the same expiry rule.
      */
     @LifeCache(duration = 60, timeUnit = TimeUnit.MINUTES)
-    Observable<j_2<BannerAdBean>> getBannerAds(Observable<BannerAdBean> oAuth2AccessToken, c_2 key, e_2 policy);
+    Observable<Reply<BannerAdBean>> getBannerAds(Observable<BannerAdBean> oAuth2AccessToken, DynamicKey key, EvictDynamicKey policy);
 
     @LifeCache(duration = 60, timeUnit = TimeUnit.MINUTES)
-    Observable<j_2<LiveTypeBean>> getLiveTypes(Observable<LiveTypeBean> oAuth2AccessToken, c_2 key, e_2 policy);
+    Observable<Reply<LiveTypeBean>> getLiveTypes(Observable<LiveTypeBean> oAuth2AccessToken, DynamicKey key, EvictDynamicKey policy);
 
     @LifeCache(duration = 10, timeUnit = TimeUnit.MINUTES)
-    Observable<j_2<TrainingBean>> getTrainingList(Observable<TrainingBean> oAuth2AccessToken, c_2 key, e_2 policy);
+    Observable<Reply<TrainingBean>> getTrainingList(Observable<TrainingBean> oAuth2AccessToken, DynamicKey key, EvictDynamicKey policy);
 
     @LifeCache(duration = 10, timeUnit = TimeUnit.MINUTES)
-    Observable<j_2<SearchLessonBean>> searchLessons(Observable<SearchLessonBean> oAuth2AccessToken, c_2 key, e_2 policy);
+    Observable<Reply<SearchLessonBean>> searchLessons(Observable<SearchLessonBean> oAuth2AccessToken, DynamicKey key, EvictDynamicKey policy);
 
     @LifeCache(duration = 10, timeUnit = TimeUnit.MINUTES)
-    Observable<j_2<LivePreviousReviewBean>> getLivePreviousReviews(Observable<LivePreviousReviewBean> oAuth2AccessToken, c_2 key, e_2 policy);
+    Observable<Reply<LivePreviousReviewBean>> getLivePreviousReviews(Observable<LivePreviousReviewBean> oAuth2AccessToken, DynamicKey key, EvictDynamicKey policy);
 
     @LifeCache(duration = 10, timeUnit = TimeUnit.MINUTES)
-    Observable<j_2<CategoryCourseListBean>> getCategoryCourseList(Observable<CategoryCourseListBean> oAuth2AccessToken, c_2 key, e_2 policy);
+    Observable<Reply<CategoryCourseListBean>> getCategoryCourseList(Observable<CategoryCourseListBean> oAuth2AccessToken, DynamicKey key, EvictDynamicKey policy);
 
     @LifeCache(duration = 10, timeUnit = TimeUnit.MINUTES)
-    Observable<j_2<MyCourseLessonListBean>> getMyCourseLessonList(Observable<MyCourseLessonListBean> oAuth2AccessToken, c_2 key, e_2 policy);
+    Observable<Reply<MyCourseLessonListBean>> getMyCourseLessonList(Observable<MyCourseLessonListBean> oAuth2AccessToken, DynamicKey key, EvictDynamicKey policy);
 
     /**
      * This detail can be up to 60 minutes old while the lesson list above is at most 10, so the
      * two may disagree within that gap.
      */
     @LifeCache(duration = 60, timeUnit = TimeUnit.MINUTES)
-    Observable<j_2<MyCourseDetailBean>> getMyCourseDetail(Observable<MyCourseDetailBean> oAuth2AccessToken, c_2 key, e_2 policy);
+    Observable<Reply<MyCourseDetailBean>> getMyCourseDetail(Observable<MyCourseDetailBean> oAuth2AccessToken, DynamicKey key, EvictDynamicKey policy);
 
     @LifeCache(duration = 60, timeUnit = TimeUnit.MINUTES)
-    Observable<j_2<SeriesCourseTypeBean>> getSeriesCourseTypes(Observable<SeriesCourseTypeBean> oAuth2AccessToken, c_2 key, e_2 policy);
+    Observable<Reply<SeriesCourseTypeBean>> getSeriesCourseTypes(Observable<SeriesCourseTypeBean> oAuth2AccessToken, DynamicKey key, EvictDynamicKey policy);
 
     @LifeCache(duration = 10, timeUnit = TimeUnit.MINUTES)
-    Observable<j_2<SearchArticleBean>> searchArticles(Observable<SearchArticleBean> oAuth2AccessToken, c_2 key, e_2 policy);
+    Observable<Reply<SearchArticleBean>> searchArticles(Observable<SearchArticleBean> oAuth2AccessToken, DynamicKey key, EvictDynamicKey policy);
 
     @LifeCache(duration = 10, timeUnit = TimeUnit.MINUTES)
-    Observable<j_2<WeatherInfoBean>> getWeatherInfo(Observable<WeatherInfoBean> oAuth2AccessToken, c_2 key, e_2 policy);
+    Observable<Reply<WeatherInfoBean>> getWeatherInfo(Observable<WeatherInfoBean> oAuth2AccessToken, DynamicKey key, EvictDynamicKey policy);
 
     @LifeCache(duration = 10, timeUnit = TimeUnit.MINUTES)
-    Observable<j_2<SearchLiveBean>> searchLives(Observable<SearchLiveBean> oAuth2AccessToken, c_2 key, e_2 policy);
+    Observable<Reply<SearchLiveBean>> searchLives(Observable<SearchLiveBean> oAuth2AccessToken, DynamicKey key, EvictDynamicKey policy);
 
     @LifeCache(duration = 10, timeUnit = TimeUnit.MINUTES)
-    Observable<j_2<NewcomerFreeeCourseBean>> getNewcomerFreeCourses(Observable<NewcomerFreeeCourseBean> oAuth2AccessToken, c_2 key, e_2 policy);
+    Observable<Reply<NewcomerFreeeCourseBean>> getNewcomerFreeCourses(Observable<NewcomerFreeeCourseBean> oAuth2AccessToken, DynamicKey key, EvictDynamicKey policy);
 
     @LifeCache(duration = 10, timeUnit = TimeUnit.MINUTES)
-    Observable<j_2<SearchAllTypeBean>> searchAll(Observable<SearchAllTypeBean> oAuth2AccessToken, c_2 key, e_2 policy);
+    Observable<Reply<SearchAllTypeBean>> searchAll(Observable<SearchAllTypeBean> oAuth2AccessToken, DynamicKey key, EvictDynamicKey policy);
 
     @LifeCache(duration = 10, timeUnit = TimeUnit.MINUTES)
-    Observable<j_2<CollectArticleBean>> getCollectArticles(Observable<CollectArticleBean> oAuth2AccessToken, c_2 key, e_2 policy);
+    Observable<Reply<CollectArticleBean>> getCollectArticles(Observable<CollectArticleBean> oAuth2AccessToken, DynamicKey key, EvictDynamicKey policy);
 
     @LifeCache(duration = 10, timeUnit = TimeUnit.MINUTES)
-    Observable<j_2<MyStudyPathBean>> getMyStudyPaths(Observable<MyStudyPathBean> oAuth2AccessToken, c_2 key, e_2 policy);
+    Observable<Reply<MyStudyPathBean>> getMyStudyPaths(Observable<MyStudyPathBean> oAuth2AccessToken, DynamicKey key, EvictDynamicKey policy);
 
     /**
      * Here the source parameter is named Key, differing only in case from the second parameter
      * key. Java treats them as two distinct names.
      */
     @LifeCache(duration = 60, timeUnit = TimeUnit.MINUTES)
-    Observable<j_2<LivePlatformDetialBean>> getLivePlatformDetail(Observable<LivePlatformDetialBean> Key, c_2 key, e_2 policy);
+    Observable<Reply<LivePlatformDetialBean>> getLivePlatformDetail(Observable<LivePlatformDetialBean> Key, DynamicKey key, EvictDynamicKey policy);
 
     @LifeCache(duration = 10, timeUnit = TimeUnit.MINUTES)
-    Observable<j_2<CourseCommentListBean>> getCourseComments(Observable<CourseCommentListBean> Key, c_2 key, e_2 policy);
+    Observable<Reply<CourseCommentListBean>> getCourseComments(Observable<CourseCommentListBean> Key, DynamicKey key, EvictDynamicKey policy);
 
     /**
      * Without eviction, cached login info can be up to 60 minutes older than the server copy.
      */
     @LifeCache(duration = 60, timeUnit = TimeUnit.MINUTES)
-    Observable<j_2<UserinfoLoginBean>> getUserInfoLogin(Observable<UserinfoLoginBean> userinfoLoginBeanObservable, c_2 key, e_2 policy);
+    Observable<Reply<UserinfoLoginBean>> getUserInfoLogin(Observable<UserinfoLoginBean> userinfoLoginBeanObservable, DynamicKey key, EvictDynamicKey policy);
 
     /**
      * Caches plain String results. RxCache stores entries per provider method, so every caller of
      * getStringData shares one store, told apart only by the second argument.
      */
     @LifeCache(duration = 60, timeUnit = TimeUnit.MINUTES)
-    Observable<j_2<String>> getStringData(Observable<String> userinfoLoginBeanObservable, c_2 key, e_2 policy);
+    Observable<Reply<String>> getStringData(Observable<String> userinfoLoginBeanObservable, DynamicKey key, EvictDynamicKey policy);
 
     @LifeCache(duration = 10, timeUnit = TimeUnit.MINUTES)
-    Observable<j_2<CourseNotesBean>> getCourseNotes(Observable<CourseNotesBean> Key, c_2 key, e_2 policy);
+    Observable<Reply<CourseNotesBean>> getCourseNotes(Observable<CourseNotesBean> Key, DynamicKey key, EvictDynamicKey policy);
 
     @LifeCache(duration = 60, timeUnit = TimeUnit.MINUTES)
-    Observable<j_2<MyCertificateExameBean>> getMyCertificateExame(Observable<MyCertificateExameBean> myCertificateExameBeanObservable, c_2 key, e_2 policy);
+    Observable<Reply<MyCertificateExameBean>> getMyCertificateExame(Observable<MyCertificateExameBean> myCertificateExameBeanObservable, DynamicKey key, EvictDynamicKey policy);
 
     @LifeCache(duration = 10, timeUnit = TimeUnit.MINUTES)
-    Observable<j_2<CollectCourseBean>> getCollectCourses(Observable<CollectCourseBean> collectCourseBeanObservable, c_2 key, e_2 policy);
+    Observable<Reply<CollectCourseBean>> getCollectCourses(Observable<CollectCourseBean> collectCourseBeanObservable, DynamicKey key, EvictDynamicKey policy);
 
     @LifeCache(duration = 10, timeUnit = TimeUnit.MINUTES)
-    Observable<j_2<SearchCourseBean>> searchCourses(Observable<SearchCourseBean> searchCourseBeanObservable, c_2 key, e_2 policy);
+    Observable<Reply<SearchCourseBean>> searchCourses(Observable<SearchCourseBean> searchCourseBeanObservable, DynamicKey key, EvictDynamicKey policy);
 
     /**
      * Same bean type as getOnlineCourseHistory, but as a separate method it keeps its own cached
      * copy. Refreshing one leaves the other untouched.
      */
     @LifeCache(duration = 10, timeUnit = TimeUnit.MINUTES)
-    Observable<j_2<OnlineCourseHistoryBean>> getRecentOnlineCourses(Observable<OnlineCourseHistoryBean> onlineCourseHistoryBeanObservable, c_2 key, e_2 policy);
+    Observable<Reply<OnlineCourseHistoryBean>> getRecentOnlineCourses(Observable<OnlineCourseHistoryBean> onlineCourseHistoryBeanObservable, DynamicKey key, EvictDynamicKey policy);
 
     @LifeCache(duration = 60, timeUnit = TimeUnit.MINUTES)
-    Observable<j_2<ArticleTitleListBean>> getArticleTitleList(Observable<ArticleTitleListBean> oAuth2AccessToken, c_2 key, e_2 policy);
+    Observable<Reply<ArticleTitleListBean>> getArticleTitleList(Observable<ArticleTitleListBean> oAuth2AccessToken, DynamicKey key, EvictDynamicKey policy);
 
     @LifeCache(duration = 60, timeUnit = TimeUnit.MINUTES)
-    Observable<j_2<LiveCourseDetailBean>> getLiveCourseDetail(Observable<LiveCourseDetailBean> liveCourseDetailBeanObservable, c_2 key, e_2 policy);
+    Observable<Reply<LiveCourseDetailBean>> getLiveCourseDetail(Observable<LiveCourseDetailBean> liveCourseDetailBeanObservable, DynamicKey key, EvictDynamicKey policy);
 
     @LifeCache(duration = 60, timeUnit = TimeUnit.MINUTES)
-    Observable<j_2<ArticleBannerBean>> getArticleBanners(Observable<ArticleBannerBean> oAuth2AccessToken, c_2 key, e_2 policy);
+    Observable<Reply<ArticleBannerBean>> getArticleBanners(Observable<ArticleBannerBean> oAuth2AccessToken, DynamicKey key, EvictDynamicKey policy);
 
     @LifeCache(duration = 10, timeUnit = TimeUnit.MINUTES)
-    Observable<j_2<CourseQuestionListBean>> getCourseQuestions(Observable<CourseQuestionListBean> Key, c_2 key, e_2 policy);
+    Observable<Reply<CourseQuestionListBean>> getCourseQuestions(Observable<CourseQuestionListBean> Key, DynamicKey key, EvictDynamicKey policy);
 
     @LifeCache(duration = 60, timeUnit = TimeUnit.MINUTES)
-    Observable<j_2<ArticleListBean>> getArticleList(Observable<ArticleListBean> oAuth2AccessToken, c_2 key, e_2 policy);
+    Observable<Reply<ArticleListBean>> getArticleList(Observable<ArticleListBean> oAuth2AccessToken, DynamicKey key, EvictDynamicKey policy);
 
     @LifeCache(duration = 10, timeUnit = TimeUnit.MINUTES)
-    Observable<j_2<EveryDayLiveStateBean>> getEveryDayLiveState(Observable<EveryDayLiveStateBean> everyDayLiveStateBeanObservable, c_2 key, e_2 policy);
+    Observable<Reply<EveryDayLiveStateBean>> getEveryDayLiveState(Observable<EveryDayLiveStateBean> everyDayLiveStateBeanObservable, DynamicKey key, EvictDynamicKey policy);
 
     @LifeCache(duration = 10, timeUnit = TimeUnit.MINUTES)
-    Observable<j_2<StudyPlanListBean>> getStudyPlanList(Observable<StudyPlanListBean> studyPlanListBeanObservable, c_2 key, e_2 policy);
+    Observable<Reply<StudyPlanListBean>> getStudyPlanList(Observable<StudyPlanListBean> studyPlanListBeanObservable, DynamicKey key, EvictDynamicKey policy);
 
     @LifeCache(duration = 60, timeUnit = TimeUnit.MINUTES)
-    Observable<j_2<CourseCategoryBean>> getCourseCategories(Observable<CourseCategoryBean> courseCategoryBeanObservable, c_2 key, e_2 policy);
+    Observable<Reply<CourseCategoryBean>> getCourseCategories(Observable<CourseCategoryBean> courseCategoryBeanObservable, DynamicKey key, EvictDynamicKey policy);
 }

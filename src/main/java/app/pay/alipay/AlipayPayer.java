@@ -12,6 +12,7 @@ import app.pay.base.BasePayer;
 import app.pay.util.Logger;
 import com.alipay.sdk.app.H5PayCallback;
 import com.alipay.sdk.app.PayTask;
+import com.alipay.sdk.util.H5PayResultModel;
 import com.libs.pay.bean.PayResult;
 import com.libs.pay.pay.base.PayInfo;
 
@@ -63,19 +64,19 @@ public class AlipayPayer extends BasePayer {
             PayTask alipay = new PayTask(activity);
             if (!alipay.payInterceptorWithUrl(orderInfo, true, new H5PayCallback() {
                 @Override
-                public void onPayResult(final o.b.b.l.a_2 pResult) {
-                    Logger.info("----onPayResult", pResult.a());
+                public void onPayResult(final H5PayResultModel pResult) {
+                    Logger.info("----onPayResult", pResult.getResultCode());
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            if (TextUtils.equals(pResult.a(), "9000")) {
+                            if (TextUtils.equals(pResult.getResultCode(), "9000")) {
                                 // 结果通知
-                                callback.complete(pResult.b());
-                            } else if (TextUtils.equals(pResult.a(), "6001")) {
+                                callback.complete(pResult.getReturnUrl());
+                            } else if (TextUtils.equals(pResult.getResultCode(), "6001")) {
                                 // 取消
-                                callback.onCancel(pResult.b());
+                                callback.onCancel(pResult.getReturnUrl());
                             } else {
-                                callback.onFailure(pResult.b());
+                                callback.onFailure(pResult.getReturnUrl());
                             }
                         }
                     });

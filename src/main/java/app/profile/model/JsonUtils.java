@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.AssetManager;
 import android.text.TextUtils;
 
-import com.easefun.polyvsdk.sub.auxilliary.LogUtil;
+import app.manager.log.LogUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
@@ -31,7 +31,7 @@ public class JsonUtils {
         try {
             return new Gson().newBuilder().serializeNulls().create().fromJson(json, classOfT);
         } catch (Exception e) {
-            LogUtil.i(TAG, e.getMessage());
+            LogUtils.info(TAG, e.getMessage());
             return null;
         }
     }
@@ -43,7 +43,7 @@ public class JsonUtils {
         try {
             return new Gson().newBuilder().serializeNulls().create().fromJson(json, type);
         } catch (Exception e) {
-            LogUtil.i(TAG, e.getMessage());
+            LogUtils.info(TAG, e.getMessage());
             return null;
         }
     }
@@ -72,7 +72,7 @@ public class JsonUtils {
                 sb.append(readLine);
             }
         } catch (IOException e) {
-            LogUtil.i(TAG, e.getMessage());
+            LogUtils.info(TAG, e.getMessage());
         }
         return sb.toString();
     }

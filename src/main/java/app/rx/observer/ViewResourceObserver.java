@@ -13,7 +13,7 @@ import app.mvp.BaseView;
 import app.net2.HttpManager;
 import app.net2.exception.ExceptionHandler;
 import app.util2.DebugLogger;
-import app.util2.NetworkUtils;
+import app.download.core.NetworkUtils;
 
 /**
  * 自定义观察者

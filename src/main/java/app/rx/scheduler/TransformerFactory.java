@@ -15,6 +15,10 @@ public class TransformerFactory {
         return SchedulerTransformers.newTransformer();
     }
 
+    public static <T> ObservableTransformer<T, T> applySchedulers() {
+        return SchedulerTransformers.newTransformer();
+    }
+
     public static ObservableTransformer sharedTransformer() {
         // Returns the SHARED field itself on every call, not a result from newTransformer.
         return SchedulerTransformers.SHARED;

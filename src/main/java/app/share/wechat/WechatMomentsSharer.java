@@ -11,7 +11,7 @@ import cn.sharesdk.wechat.moments.WechatMoments;
 
 import com.mob.MobSDK;
 
-import app.share.AppInstallChecker;
+import app.util2.AppUtils2;
 import app.share.ShareContent;
 
 /**
@@ -33,7 +33,7 @@ public class WechatMomentsSharer {
         this.shareConfig = shareValueConfig;
         this.actionListener = mListener;
         // The install check runs once, here, and not before each share.
-        AppInstallChecker.checkInstalled("com.tencent.mm");
+        AppUtils2.checkInstalled("com.tencent.mm");
     }
 
     public void shareImage() {

@@ -1,6 +1,6 @@
 package app.user.account;
 
-import com.norvavel.libs_bean.my.OneKeyLoginBean;
+import com.jc.libs_login.bean.LoginResultBean;
 
 import app.mvp.BaseView;
 import app.mvp.Detachable;
@@ -17,7 +17,7 @@ public interface OneKeyLoginContract {
 
     interface QuickLoginModelContract extends Detachable {
 
-        Observable<OneKeyLoginBean> getOneKeyLogin(Map<String, Object> params);
+        Observable<LoginResultBean> getOneKeyLogin(Map<String, Object> params);
     }
 
     interface OneKeyLoginPresenter extends Presenter<OneKeyLoginView> {

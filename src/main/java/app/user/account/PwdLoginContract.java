@@ -1,6 +1,6 @@
 package app.user.account;
 
-import com.norvavel.libs_bean.my.LoginCallBackBean;
+import com.jc.libs_login.bean.LoginCallBackBean;
 
 import app.mvp.BaseView;
 import app.mvp.Detachable;

@@ -18,6 +18,11 @@ import app.login.user.UserPrefs;
 import app.util2.AppUtils2;
 
 import okhttp3.Call;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.builder.GetBuilder;
+import com.zhy.http.okhttp.callback.StringCallback;
+import app.http.util.ParamEncoder;
+import app.util2.DebugLogger;
 
 /**
  * App 功能策略管理类
@@ -148,11 +153,11 @@ public class AppPolicyManager {
         // dropped.
         Map<String, String> params = new HashMap<>();
         params.put("id", wid);
-        ((o.w.a.a.b.a_2) o.w.a.a.a_2.d()
-                .i("https://apidata.courses.example/v2020/module/featuredarticles/api/GetArticleDetail"))
-                .b(o.w.a.a.h.d_2.a(params))
-                .e()
-                .e(new o.w.a.a.c.d_2() {
+        ((GetBuilder) OkHttpUtils.get()
+                .url("https://apidata.courses.example/v2020/module/featuredarticles/api/GetArticleDetail"))
+                .params(ParamEncoder.encode(params))
+                .build()
+                .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int i) {
                     }
@@ -187,7 +192,7 @@ public class AppPolicyManager {
                 "&mcode=" + mcode
                 + "&from=app-android";
         // The URL is only logged and printed, never requested here.
-        o.w.a.a.f.d_2.c("---check-", "-验证手机：" + url);
+        DebugLogger.info("---check-", "-验证手机：" + url);
         System.out.println("---验证手机：" + url);
     }
 }

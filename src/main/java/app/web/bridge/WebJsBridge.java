@@ -29,7 +29,7 @@ import app.profile.AvatarUploader;
 import app.profile.Navigator;
 import app.course.play.LiveRoomManager;
 import app.login.user.UserPrefs;
-import app.util2.AppUtils;
+import app.util2.AppUtils2;
 import app.util2.DebugLogger;
 import ui.dialog.DialogFragmentCallback;
 import org.greenrobot.eventbus.EventBus;
@@ -147,7 +147,7 @@ public class WebJsBridge extends app.webbridge.WebJsBridge {
         if(getActivity2()==null || getActivity2().isFinishing()){
             return false;
         }
-        return AppUtils.downloadApp(getActivity2(), "com.norvavel.android.project");
+        return AppUtils2.downloadApp(getActivity2(), "com.norvavel.android.project");
     }
 
     @JavascriptInterface

@@ -17,7 +17,7 @@ import web.ssl.SslErrorInfo;
 import java.util.HashMap;
 import java.util.Map;
 
-import common.log.LogUtils;
+import app.manager.log.LogUtils;
 
 @SuppressWarnings("deprecation")
 public class AppWebViewClient extends WebViewClient {
@@ -81,7 +81,7 @@ public class AppWebViewClient extends WebViewClient {
 
     @Override
     public void onLoadResource(WebView view, String url) {
-        LogUtils.log(TAG, "onLoadResource");
+        LogUtils.debug(TAG, "onLoadResource");
 
         super.onLoadResource(view, url);
     }
@@ -92,7 +92,7 @@ public class AppWebViewClient extends WebViewClient {
             progressBar.setVisibility(View.GONE);
         }
 
-        LogUtils.log(TAG, "页面加载完成");
+        LogUtils.debug(TAG, "页面加载完成");
 
         super.onPageFinished(view, url);
 
@@ -106,7 +106,7 @@ public class AppWebViewClient extends WebViewClient {
                 handler.sendEmptyMessageDelayed(PROGRESS_TIMEOUT_MSG, 3000);
             }
         }
-        LogUtils.log(TAG, "面加载开始");
+        LogUtils.debug(TAG, "面加载开始");
 
         super.onPageStarted(view, url, favicon);
     }
@@ -119,7 +119,7 @@ public class AppWebViewClient extends WebViewClient {
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        LogUtils.log("1212", "用户单击超连接" + url);
+        LogUtils.debug("1212", "用户单击超连接" + url);
 
         currentUrl = url;
 

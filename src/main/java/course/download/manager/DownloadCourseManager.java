@@ -30,7 +30,7 @@ import app.download.net.DownloadObserver;
 import app.download.net.ProgressInterceptor;
 import app.download.retry.RetryWhenFunction;
 
-import i0.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -133,7 +133,7 @@ public class DownloadCourseManager {
             }
             //----记录每个文件的下载状态----------------------------------------------------------------
             downloadStateMap.put(fileInfo.getDownurl(), fileInfo.getDownloadState());//放在状态变化时统一回调
-            // Send type 1 goes through c_2, and type 2 sends a broadcast only when an action tag
+            // Send type 1 goes through EventBus, and type 2 sends a broadcast only when an action tag
             // is given. Any other value sends nothing beyond the listener.
             int sendType = DownloadKeys.downloadCounter;
             if (sendType != 1) {
@@ -150,7 +150,7 @@ public class DownloadCourseManager {
                     DebugLog.error("---download==:", "发送广播异常：" + e.getMessage());
                 }
             } else {//1：通过事件总线发送
-                c_2.f().q(fileInfo);
+                EventBus.getDefault().post(fileInfo);
             }
         } catch (Exception e) {
             //回调异常忽略

@@ -24,7 +24,7 @@ import com.libs.baselibs.utils.TitleBarHelper;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.trello.rxlifecycle2.components.support.RxFragment;
 
-import i0.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 import ui.dialog.DialogFragmentCallback;
 import app.util2.DebugLogger;
 import app.util2.ToastUtils2;
@@ -105,8 +105,8 @@ public abstract class BaseFragment extends RxFragment implements TitleBarHelper.
             // Pairs with the guarded unregister in onDestroyView. useEventBus() must return the
             // same value for the whole life of the fragment.
             if (useEventBus()) {
-                if (!c_2.f().o(this)) {
-                    c_2.f().v(this);
+                if (!EventBus.getDefault().isRegistered(this)) {
+                    EventBus.getDefault().register(this);
                 }
             }
             // initView runs inside onCreateView, before bindViews in onViewCreated and before
@@ -221,9 +221,9 @@ public abstract class BaseFragment extends RxFragment implements TitleBarHelper.
         }
         // 初始化loading提示
         loadingDialog = new QMUITipDialog.Builder(getActivity())
-                .c(1)
-                .d(getString(com.libs.base_mvp.R.string.net_loading))
-                .a();
+                .setIconType(1)
+                .setTipWord(getString(com.libs.base_mvp.R.string.net_loading))
+                .create();
     }
 
     /**
@@ -276,8 +276,8 @@ public abstract class BaseFragment extends RxFragment implements TitleBarHelper.
         if (useEventBus()) {
             // Unregisters only when registered, so a fragment that never reached onCreateView does
             // not fail here.
-            if (c_2.f().o(this)) {
-                c_2.f().A(this);
+            if (EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().unregister(this);
             }
         }
         // Clearing the cache makes the next onCreateView inflate a fresh layout and run initView

@@ -16,7 +16,7 @@ import com.libs.baselibs.dialog.Loading.QMUITipDialog;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.trello.rxlifecycle2.components.support.RxFragmentActivity;
 
-import i0.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import ui.dialog.DialogFragmentCallback;
 import app.util2.DebugLogger;
@@ -72,8 +72,8 @@ public abstract class BaseFragmentActivity extends RxFragmentActivity {
             if (useEventBus()) {
                 // Registration is guarded so a repeated onCreate path does not register twice;
                 // onDestroy unregisters with the same check.
-                if (!c_2.f().o(this)) {
-                    c_2.f().v(this);
+                if (!EventBus.getDefault().isRegistered(this)) {
+                    EventBus.getDefault().register(this);
                 }
             }
 
@@ -130,9 +130,9 @@ public abstract class BaseFragmentActivity extends RxFragmentActivity {
         }
         // 初始化loading提示
         loadingDialog = new QMUITipDialog.Builder(this)
-                .c(1)
-                .d(getString(R.string.net_loading))
-                .a();
+                .setIconType(1)
+                .setTipWord(getString(R.string.net_loading))
+                .create();
     }
 
     /**
@@ -177,10 +177,10 @@ public abstract class BaseFragmentActivity extends RxFragmentActivity {
         ToastUtils2.getInstance().cancelToasts();
         // 取消订阅
         if (useEventBus()) {
-            if (c_2.f().o(this)) {
+            if (EventBus.getDefault().isRegistered(this)) {
                 // Unregisters only when registered, which also covers an activity whose layout id
                 // was 0.
-                c_2.f().A(this);
+                EventBus.getDefault().unregister(this);
             }
         }
     }

@@ -3,8 +3,8 @@ package com.libs.base_mvp.mvp;
 import android.arch.lifecycle.Lifecycle;
 import android.arch.lifecycle.OnLifecycleEvent;
 
-import support.arch.lifecycle.LifecycleHost;
-import support.arch.lifecycle.LifecycleWatcher;
+import android.arch.lifecycle.LifecycleOwner;
+import android.arch.lifecycle.LifecycleObserver;
 
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
@@ -13,10 +13,10 @@ import app.core.common.utils.ObjectChecks;
 import app.mvp.BaseView;
 import app.mvp.Detachable;
 import app.mvp.Presenter;
+import org.greenrobot.eventbus.EventBus;
 
-import event.bus.core.EventHub;
 
-public abstract class BasePresenter<M extends Detachable, V extends BaseView> implements Presenter<V>, LifecycleWatcher {
+public abstract class BasePresenter<M extends Detachable, V extends BaseView> implements Presenter<V>, LifecycleObserver {
     public final String tag = getClass().getSimpleName();
     /**
      * Superclass field initializers run first, so createModel runs before any subclass field is
@@ -30,8 +30,8 @@ public abstract class BasePresenter<M extends Detachable, V extends BaseView> im
     @Override
     public void onDestroy2() {
 
-        if(isEventBusEnabled()){if (EventHub.getDefault().isRegistered(this)) {
-            EventHub.getDefault().unregister(this);
+        if(isEventBusEnabled()){if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }}
         clearDisposables();
         if (model != null) {
@@ -48,25 +48,25 @@ public abstract class BasePresenter<M extends Detachable, V extends BaseView> im
      * 宿主销毁时移除生命周期监听
      */
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
-    public void onDestroy(LifecycleHost lifecycleOwner) {
+    public void onDestroy(LifecycleOwner lifecycleOwner) {
         lifecycleOwner.getLifecycle().removeObserver(this);
     }
 
     @Override
     public void attachView(V mView) {
         this.view = mView;
-        // The view's lifecycle gets the presenter and, if it is a LifecycleWatcher, the model;
+        // The view's lifecycle gets the presenter and, if it is a LifecycleObserver, the model;
         // onDestroy removes only the presenter.
-        if (view != null && view instanceof LifecycleHost) {
-            ((LifecycleHost) view).getLifecycle().addObserver(this);
+        if (view != null && view instanceof LifecycleOwner) {
+            ((LifecycleOwner) view).getLifecycle().addObserver(this);
 
-            if (model != null && model instanceof LifecycleWatcher) {
-                ((LifecycleHost) view).getLifecycle().addObserver(((LifecycleWatcher) model));
+            if (model != null && model instanceof LifecycleObserver) {
+                ((LifecycleOwner) view).getLifecycle().addObserver(((LifecycleObserver) model));
             }
         }
         // isRegistered keeps repeated attachView calls from registering twice.
-        if(isEventBusEnabled()){    if (!EventHub.getDefault().isRegistered(this)) {
-            EventHub.getDefault().register(this);
+        if(isEventBusEnabled()){    if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }}
     }
 

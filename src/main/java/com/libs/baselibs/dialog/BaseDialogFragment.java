@@ -55,7 +55,7 @@ public abstract class BaseDialogFragment<M> extends AppCompatDialogFragment {
             if (args != null) {
                 resultDialogFragment.setArguments(args);
             }
-        } catch (InstantiationException e) {
+        } catch (java.lang.InstantiationException e) {
             e.printStackTrace();
         } catch (IllegalAccessException e) {
             e.printStackTrace();

@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import com.libs.baselibs.R;
 
-import lib.immersion.bar.ImmersionBar;
+import com.gyf.barlibrary.ImmersionBar;
 import app.util2.DebugLogger;
 
 /**
@@ -191,7 +191,7 @@ public class TitleBarHelper {
          * to the constructor.
          */
         public Builder setStatusBarTintRes(int statusBarTintResource) {
-            ImmersionBar.with(activity).statusBarColorRes(statusBarTintResource).fitsSystemWindows(true)
+            ImmersionBar.with(activity).statusBarColor(statusBarTintResource).fitsSystemWindows(true)
                     .init();
             return this;
         }

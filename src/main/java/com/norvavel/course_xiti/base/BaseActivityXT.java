@@ -11,16 +11,16 @@ import com.norvavel.course_xiti.R;
 import com.libs.base_mvp.base.BaseActivity;
 import com.libs.baselibs.utils.TitleBarHelper;
 
-import app.logging.util.LogUtils;
+import app.manager.log.LogUtils;
 import app.login.settings.LoginAppConfig;
 import app.login.user.CacheManager;
 import app.login.user.UserPrefs;
 import app.util2.RequestParams;
-import o.w.a.a.OkHttpUtils;
-import o.w.a.a.c.StringCallback;
-import o.w.a.a.h.d_2;
 
 import okhttp3.Call;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
+import app.http.util.ParamEncoder;
 
 public abstract class BaseActivityXT extends BaseActivity {
     /**
@@ -40,18 +40,18 @@ public abstract class BaseActivityXT extends BaseActivity {
                 // A plain substring test, so "timestamp" anywhere in the URL takes the else
                 // branch.
                 if (!url.contains("timestamp")) {
-                    url = d_2.f(url);
+                    url = ParamEncoder.encode(url);
                 } else {
                     String url1 = RequestParams.removeUrlParams(url, "timestamp");
-                    url = d_2.c(url1);
+                    url = ParamEncoder.encode(url1);
                 }
             }
-            LogUtils.log("", "params=UrlXiTi="+ url);
+            LogUtils.debug("", "params=UrlXiTi="+ url);
 
-            OkHttpUtils.d()
-                    .i(url)
-                    .e()
-                    .e(new StringCallback() {
+            OkHttpUtils.get()
+                    .url(url)
+                    .build()
+                    .execute(new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e, int id) {
                             stopProgressDialog();
@@ -92,8 +92,8 @@ public abstract class BaseActivityXT extends BaseActivity {
         }
         if (isShowTitleBar) {
             if (immersionBar != null) {
-                immersionBar.L(true).q1(R.color.public_color_white1)
-                        .D0(R.color.public_color_white1).E1(true, 0.2f).p0();
+                immersionBar.fitsSystemWindows(true).statusBarColor(R.color.public_color_white1)
+                        .navigationBarColor(R.color.public_color_white1).statusBarDarkFont(true, 0.2f).init();
             }
         }
     }

@@ -9,7 +9,7 @@ import android.webkit.WebView;
 import android.widget.AbsoluteLayout;
 import android.widget.ProgressBar;
 
-import app.util.log.LogUtils;
+import app.manager.log.LogUtils;
 
 public class ProgressWebView extends WebView {
     private ProgressBar progressBar;
@@ -56,7 +56,7 @@ public class ProgressWebView extends WebView {
     public class ProgressChromeClient extends WebChromeClient {
         @Override
         public void onProgressChanged(WebView view, int newProgress) {
-            LogUtils.log("EEE", "newProgress=" + newProgress);
+            LogUtils.debug("EEE", "newProgress=" + newProgress);
             // The bar hides at 100 and shows again for any lower value, which covers a new page
             // load.
             if (newProgress == 100) {
@@ -74,7 +74,7 @@ public class ProgressWebView extends WebView {
             super.onReceivedTitle(view, title);
             // Holds the latest title the page reported, read through getTitles().
             ProgressWebView.this.title = title;
-            LogUtils.log("", "titletitletitle=" + ProgressWebView.this.title);
+            LogUtils.debug("", "titletitletitle=" + ProgressWebView.this.title);
         }
     }
 }

@@ -20,7 +20,6 @@ import com.libs.base_mvp.base.BaseMvpActivity;
 import com.libs.base_mvp.mvp.BasePresenter;
 import com.libs.baselibs.dialog.CommonSystemDialogFragment;
 
-import event.bus.core.EventDispatcher;
 import app.login.settings.LoginAppConfig;
 import app.login.membership.LoginManager3;
 import app.profile.Navigator;
@@ -31,6 +30,7 @@ import app.util2.AutoStartUtils;
 import app.util2.DebugLogger;
 import app.util2.ToastUtils2;
 import ui.dialog.DialogFragmentCallback;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 程序打开的activity
@@ -94,7 +94,7 @@ public abstract class BaseMvpJCActivity<P extends BasePresenter> extends BaseMvp
 
     /**
      * Empties the cached uid, the logged-in user data and the stored login key, then posts
-     * MessageHolder("2") through EventDispatcher. Because the cache is emptied, a later getUid()
+     * MessageHolder("2") through EventBus. Because the cache is emptied, a later getUid()
      * reloads from UserPrefs instead of returning the old uid.
      */
     public void clearUserInfoOutLogon() {
@@ -102,8 +102,8 @@ public abstract class BaseMvpJCActivity<P extends BasePresenter> extends BaseMvp
         DebugLogger.info("-----login==", "--clearUserInfoOutLogon-uid="+ LoginAppConfig.lastPageJumpTarget);
         AppConstants.isDebugMode = true;
         LoginManager3.getInstance().clearUserInfo(getActivity().getApplicationContext());
-        UserPrefs.getInstance(getActivity()).saveString(UserPrefs.LOGIN_USER_KEY, "");
-        EventDispatcher.getDefault().post(new MessageHolder("2"));
+        UserPrefs.getInstance(getActivity()).saveString(UserPrefs.LOGIN_MESSAGE, "");
+        EventBus.getDefault().post(new MessageHolder("2"));
     }
 
     /**

@@ -104,7 +104,7 @@ public abstract class BaseMvpLazyJCFragment<P extends Presenter> extends BaseMvp
                         .setRightBtnTxt(TextUtils.isEmpty(rightBtnStr) ? "确定" : rightBtnStr)
                         .setCancelable(false)
                         .setListener(listener)
-                        .showWithTag(getChildFragmentManager(), "basePermissionsTag");
+                        .show(getChildFragmentManager(), "basePermissionsTag");
             }
         });
     }

@@ -57,7 +57,7 @@ public class CommentCourseDialogFrag
 	}
 
 	@Override
-	public Object getLayout() {
+	public Object getLayout2() {
 		return R.layout.dialog_comment_course;
 	}
 

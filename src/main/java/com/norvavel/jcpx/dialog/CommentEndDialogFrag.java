@@ -36,7 +36,7 @@ public class CommentEndDialogFrag
 	}
 
 	@Override
-	public Object getLayout() {
+	public Object getLayout2() {
 		return R.layout.dialog_comment_end;
 	}
 

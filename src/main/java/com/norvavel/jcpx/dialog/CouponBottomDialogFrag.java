@@ -76,7 +76,7 @@ public class CouponBottomDialogFrag extends BaseDialogFragment<Integer> {
 	}
 
 	@Override
-	public Object getLayout() {
+	public Object getLayout2() {
 		return R.layout.dialog_bottom_coupon;
 	}
 

@@ -20,9 +20,9 @@ import com.libs.baselibs.utils.rxtools.RxTimeTool;
 
 import ui.dialog.DialogFragmentCallback;
 import app.util2.DensityUtils;
-import app.base.common.util.file.FileUtils;
-import app.base.media.image.BitmapUtils;
-import app.logger.core.api.debug.DebugLogger;
+import app.avatar.FileUtils;
+import app.base.media.bitmap.BitmapUtils;
+import app.util2.DebugLogger;
 
 /**
  * 随堂笔记弹窗
@@ -133,7 +133,7 @@ public class CourseNoteBookDialogFrag extends BaseDialogFragment<Integer> {
         final ImageView iv_dialog_note_img_bg = dialog.findViewById(R.id.iv_dialog_note_img_bg);
         final ImageView iv_dialog_delete_img = dialog.findViewById(R.id.iv_dialog_delete_img);
         final ConstraintLayout cl_dialog_note_img = dialog.findViewById(R.id.cl_dialog_note_img);
-        save_note_time.setText(RxTimeTool.h(screenTime,true)+"/"+RxTimeTool.h(videoTime,true));
+        save_note_time.setText(RxTimeTool.formatDuration(screenTime,true)+"/"+RxTimeTool.formatDuration(videoTime,true));
 
         // Collapsed is 140 dp and expanded is twice that, 280 dp. Both are converted to pixels
         // once, here.

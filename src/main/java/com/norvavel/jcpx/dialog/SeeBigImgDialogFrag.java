@@ -19,7 +19,7 @@ import com.libs.baselibs.dialog.BaseDialogFragment;
 import com.libs.baselibs.widget.ZoomImageView;
 
 import ui.dialog.DialogFragmentCallback;
-import app.base.common.util.LogUtils;
+import app.manager.log.LogUtils;
 
 /**
  * Viewer for one image, given either as a path or URL string or as an integer resource id.

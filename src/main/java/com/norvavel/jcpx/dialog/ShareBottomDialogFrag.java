@@ -41,9 +41,8 @@ import app.util2.ClipboardUtils;
 import app.util2.DebugLogger;
 import app.base.core.util.DelayUtils;
 import app.util2.ToastUtils2;
-import app.base.core.util.ViewUtils;
-import app.base.core.util.file.FileUtils;
-import app.base.media.bitmap.BitmapUtils;
+import app.util2.ImageSaveUtils;
+import app.avatar.FileUtils;
 import app.base.media.bitmap.QrCodeUtils;
 import app.base.pay.config.PayConfig;
 import app.login.settings.ServerUrls;
@@ -288,14 +287,14 @@ public class ShareBottomDialogFrag extends BaseDialogFragment<Integer> implement
                     try {
                         // Reads the bitmap back from the cached poster file. Failures while
                         // loading or sharing are caught so a bad file does not crash the handler.
-                        shareToPlatform((int) msg.arg1, BitmapUtils.getBitmapFromPath(posterPath), posterPath);
+                        shareToPlatform((int) msg.arg1, BitmapUtils.decodeFile(posterPath), posterPath);
                     } catch (Throwable e) {
                         e.printStackTrace();
                     }
                 } else {
                     // The poster is captured once and its file path cached, so later shares reuse
                     // the same file instead of capturing again.
-                    posterPath = TextUtils.isEmpty(posterPath) ? ViewUtils.captureView(getActivity(), invitationLayout) : posterPath;
+                    posterPath = TextUtils.isEmpty(posterPath) ? ImageSaveUtils.captureView(getActivity(), invitationLayout) : posterPath;
                     if (!TextUtils.isEmpty("" + posterPath)) {
 
                         ToastUtils2.getInstance().showToastWithDuration(getActivity(), "生成海报成功，赶紧去分享吧！", Toast.LENGTH_LONG);
@@ -395,7 +394,7 @@ public class ShareBottomDialogFrag extends BaseDialogFragment<Integer> implement
                     FileUtils.deleteFile(imagePath);
                     dialog2.dismiss();
                 } catch (Throwable e) {
-                    DebugLogger.i("--QQQ", " ShareTypeManager  onCancel===> " + e);
+                    DebugLogger.info("--QQQ", " ShareTypeManager  onCancel===> " + e);
                 }
             }
         });

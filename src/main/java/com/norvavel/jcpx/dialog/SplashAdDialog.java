@@ -34,7 +34,7 @@ import java.util.List;
 
 import app.util2.DebugLogger;
 import login.LoginManager;
-import o.v.a.d.b_2;
+import com.youth.banner.listener.OnBannerListener;
 
 /**
  * 描述:平台弹窗广告  banner
@@ -125,21 +125,21 @@ public class SplashAdDialog extends Dialog {
             }
         });
 
-        // With more than one ad, x gets 2000 (two ticks). With a single ad it gets the full
+        // With more than one ad, setDelayTime gets 2000 (two ticks). With a single ad it gets the full
         // countdown, 5000.
         if (linkList.size() > 1) {
-            banner.t(1);
-            banner.x(intervalMillis * 2);
+            banner.setBannerStyle(1);
+            banner.setDelayTime(intervalMillis * 2);
         } else {
-            banner.t(0);
-            banner.x(countdownMillis);
+            banner.setBannerStyle(0);
+            banner.setDelayTime(countdownMillis);
         }
-        banner.G(true);
-        banner.q(true);
-        banner.A(6);
-        banner.B(3);
+        banner.setViewPagerIsScroll(true);
+        banner.isAutoPlay(true);
+        banner.setIndicatorGravity(6);
+        banner.setOffscreenPageLimit(3);
         //设置图片加载器
-        banner.y(new ImageLoader() {
+        banner.setImageLoader(new ImageLoader() {
             @Override
             public void displayImage(Context context, Object path, ImageView imageView) {
                 // Skips loading when no context is handed in.
@@ -167,13 +167,13 @@ public class SplashAdDialog extends Dialog {
 
             }
         });
-        banner.D(new b_2() {
+        banner.setOnBannerListener(new OnBannerListener() {
             @Override
-            public void a(int position) {
+            public void OnBannerClick(int position) {
 
             }
         });
-        banner.z(imageUrlList).H();
+        banner.setImages(imageUrlList).start();
     }
 
     private void parseAdJson(String adJson) {
@@ -258,7 +258,7 @@ public class SplashAdDialog extends Dialog {
             handler.removeCallbacksAndMessages(null);
         }
         if (banner != null) {
-            banner.r();
+            banner.releaseBanner();
         }
     }
 

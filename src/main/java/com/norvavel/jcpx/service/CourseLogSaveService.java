@@ -27,9 +27,9 @@ import java.util.Map;
 import app.rx.scheduler.TransformerFactory;
 import app.util2.AppUtils2;
 import app.util2.CryptoHelper;
-import app.base.util.tools.DebugLogger;
-import app.util2.NetworkUtils;
-import app.extra.common.utils.log.LogTool;
+import app.util2.DebugLogger;
+import app.download.core.NetworkUtils;
+import app.manager.log.LogUtils;
 import app.login.user.UserPrefs;
 import app.cache.history.CourseHistoryDao;
 import app.net.ApiFactory;
@@ -91,7 +91,7 @@ public class CourseLogSaveService extends Service {
     private void startNotification() {
         // Below O no channel is created and the service never enters the foreground.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            LogTool.debug("------save:", "params=创建通知栏");
+            LogUtils.debug("------save:", "params=创建通知栏");
             if (notificationManager == null) {
                 notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
                 //创建通知渠道
@@ -226,7 +226,7 @@ public class CourseLogSaveService extends Service {
         if (AppPolicyManager.isFlagOff()) {
             return;
         }
-        ApiFactory.getAppApi().uploadCourseLog(params)
+        ApiFactory.getAppApi().submitVideoViewLog(params)
                 .compose(TransformerFactory.sharedTransformer())
                 .subscribe(new Consumer<DoSuccessBean>() {
                     @Override

@@ -12,7 +12,7 @@ import android.support.annotation.Nullable;
 
 import com.norvavel.jcpx.R;
 
-import app.extra.common.utils.log.LogTool;
+import app.manager.log.LogUtils;
 
 /**
  * Keeps a foreground notification on Android O and later. It does no work of its own and starts or
@@ -54,7 +54,7 @@ public class DownloadingService extends Service {
 
     private void startNotification() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            LogTool.debug("------save:", "params=创建通知栏");
+            LogUtils.debug("------save:", "params=创建通知栏");
             if (notificationManager == null) {
                 notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
                 //创建通知渠道

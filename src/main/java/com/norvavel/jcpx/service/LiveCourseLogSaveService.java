@@ -25,10 +25,10 @@ import java.util.Map;
 
 import app.rx.scheduler.TransformerFactory;
 import app.util2.CryptoHelper;
-import app.base.util.tools.DebugLogger;
-import app.util2.NetworkUtils;
+import app.util2.DebugLogger;
+import app.download.core.NetworkUtils;
 import app.util2.RequestParams;
-import app.extra.common.utils.log.LogTool;
+import app.manager.log.LogUtils;
 import app.login.user.UserPrefs;
 import app.cache.history.CourseHistoryDao;
 import app.net.ApiFactory;
@@ -88,7 +88,7 @@ public class LiveCourseLogSaveService extends Service {
 
     private void startNotification() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            LogTool.debug("------save:", "params=创建通知栏");
+            LogUtils.debug("------save:", "params=创建通知栏");
             if (notificationManager == null) {
                 notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
                 //创建通知渠道
@@ -218,7 +218,7 @@ public class LiveCourseLogSaveService extends Service {
         if (AppPolicyManager.isFlagOff()) {
             return;
         }
-        ApiFactory.getLiveApi().uploadLiveLog(RequestParams.addTokenParam(params))
+        ApiFactory.getDaodaoApi().saveWatchLog(RequestParams.addTokenParam(params))
                 .compose(TransformerFactory.sharedTransformer())
                 .subscribe(new Consumer<DoSuccessBean>() {
                     @Override

@@ -16,7 +16,7 @@ import com.norvavel.jcpx.ui.liveVideo.activity.LiveCourseDetailActivity;
 import com.norvavel.jcpx.ui.main.activity.MainJCActivity;
 import com.norvavel.jcpx.ui.main.activity.SplashActivity;
 
-import i0.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import app.event.EventMessage;
 import app.util2.DebugLogger;
@@ -80,14 +80,14 @@ public class JcAppSchemeJumpActivity extends Activity {
                             // Cases 0 and 1 share this block, and the raw ActPageId, not type,
                             // decides live versus on-demand.
                             if ("3".equals(typeString.trim())) {///直播
-                                c_2.f().q(new EventMessage(3));
+                                EventBus.getDefault().post(new EventMessage(3));
                                 if (lessonIdLong == 0) {
                                     LiveCourseDetailActivity.intentTo(asActivity(), PlayMode.portrait,"", PolyvBitRate.ziDong.getNum(),false, false, cIdLong,"");
                                 } else {
                                     LiveCourseDetailActivity.intentTo(asActivity(), PlayMode.portrait,"", PolyvBitRate.ziDong.getNum(),true, false, cIdLong, lessonIdLong, null,"");
                                 }
                             } else {///点播
-                                c_2.f().q(new EventMessage(2));
+                                EventBus.getDefault().post(new EventMessage(2));
                                 if (lessonIdLong == 0) {
                                     CourseDetailActivity.intentTo(asActivity(), PlayMode.portrait,"", PolyvBitRate.ziDong.getNum(),false, false, cIdLong,"");
                                 } else {

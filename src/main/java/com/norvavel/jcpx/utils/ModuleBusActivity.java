@@ -18,12 +18,12 @@ import com.norvavel.jcpx.R;
 
 import java.util.HashMap;
 
-import app.image.BitmapUtils;
+import app.base.media.bitmap.BitmapUtils;
 import app.share.ShareContent;
 import app.share.ShareSdkConfig;
 import app.share.ShareTypeManager;
-import app.util2.AppUtils;
-import app.util2.file.FileUtils;
+import app.util2.AppUtils2;
+import app.avatar.FileUtils;
 
 /**
  * Performs an action chosen by the int extra "BusType". Only 1 (Wechat share) is handled; any
@@ -39,7 +39,7 @@ public class ModuleBusActivity extends Activity {
         Intent mabusiness = getIntent();
         busType = mabusiness.getIntExtra("BusType", 0);
         if (busType == 1) {//wx分享
-            if (!AppUtils.isAppInstalled(this, AppUtils.WECHAT_PACKAGE)) {
+            if (!AppUtils2.isAppInstalled(this, AppUtils2.WECHAT_PACKAGE)) {
                 Toast.makeText(this, "请先安装微信", Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -51,7 +51,7 @@ public class ModuleBusActivity extends Activity {
             String description = mabusiness.getStringExtra("TitleText");
             // Platform 1 is the Wechat friends target. The URL is passed empty, so no URL fields
             // are set on the share content.
-            shareToPlatform(1, BitmapUtils.loadBitmap(imagePath), imagePath, "", title, description);
+            shareToPlatform(1, BitmapUtils.decodeFile(imagePath), imagePath, "", title, description);
         }
 
         finish();

@@ -14,7 +14,7 @@ import com.norvavel.libs_download.db.DownloadFileDaoImple;
 import app.download.listener2.DownloadCallback;
 import app.download.manager.DownloadManager;
 import app.download.util.Logger;
-import i0.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class DownloadService extends Service {
 
@@ -67,7 +67,7 @@ public class DownloadService extends Service {
         try {
             Logger.logInfo("--downloadt-state:", "---thread:" + Thread.currentThread().getName());
             if (TextUtils.isEmpty(actionTag)){
-                c_2.f().q(downInfo);
+                EventBus.getDefault().post(downInfo);
             }else{
                 Bundle bundle = new Bundle();
                 bundle.putParcelable("KEY_fileInfo", downInfo);

@@ -21,7 +21,7 @@ import app.download.manager.DownloadManager;
 import app.download.core.update.UpdateStateUtil;
 import app.download.util.ApkUtils;
 import app.download.util.Logger;
-import i0.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * des:专门负责版本升级的service
@@ -104,7 +104,7 @@ public class VersionDownloadService extends Service {
         try {
             downInfo.setFiletype(FileType.Apk);
             if (TextUtils.isEmpty(actionName)){
-                c_2.f().q(downInfo);
+                EventBus.getDefault().post(downInfo);
             }else {
                 Bundle bundle = new Bundle();
                 bundle.putParcelable("KEY_fileInfo", downInfo);

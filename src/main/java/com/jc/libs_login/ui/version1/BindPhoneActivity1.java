@@ -24,9 +24,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import o.a.a.a.b.a_2;
-import o.w.a.a.b.g_2;
-import o.w.a.a.c.d_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import app.login.settings.LoginAppConfig;
 import app.login.user.UserPrefs;
 import app.login.membership.CommonUtils;
@@ -38,6 +36,11 @@ import okhttp3.Call;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.builder.GetBuilder;
+import com.zhy.http.okhttp.builder.PostFormBuilder;
+import com.zhy.http.okhttp.callback.StringCallback;
+import app.http.util.ParamEncoder;
 
 /*绑定手机号*/
 public class BindPhoneActivity1 extends BaseActivity1 {
@@ -86,13 +89,12 @@ public class BindPhoneActivity1 extends BaseActivity1 {
         params.put("open_type", openType + "");//授权方式 5微信  6QQ
         params.put("userinfo", userInfo);
 
-        g_2 postRequest = (g_2) o.w.a.a.a_2
-                .k()
-                .i("https://app.training.example/oauth/bindData.aspx");
+        PostFormBuilder postRequest = (PostFormBuilder) OkHttpUtils.post()
+                .url("https://app.training.example/oauth/bindData.aspx");
         postRequest
-                .b(params)
-                .e()
-                .e(new d_2() {
+                .params(params)
+                .build()
+                .execute(new StringCallback() {
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
@@ -121,14 +123,14 @@ public class BindPhoneActivity1 extends BaseActivity1 {
 
                                 LinkedHashMap<String, String> params = new LinkedHashMap<>();
                                 params.put("uid",userKey);
-                                o.w.a.a.b.a_2 postRequest = (o.w.a.a.b.a_2) o.w.a.a.a_2.d()
-                                        .i("https://apidata.training.example/v2020/user/info/api/QueryUserInfo");
+                                GetBuilder postRequest = (GetBuilder) OkHttpUtils.get()
+                                        .url("https://apidata.training.example/v2020/user/info/api/QueryUserInfo");
 
 
                                 postRequest
-                                        .b(o.w.a.a.h.d_2.a(params))
-                                        .e()
-                                        .e(new d_2() {
+                                        .params(ParamEncoder.encode(params))
+                                        .build()
+                                        .execute(new StringCallback() {
                                             @Override
                                             public void onError(Call call, Exception e, int id) {
 
@@ -201,13 +203,12 @@ public class BindPhoneActivity1 extends BaseActivity1 {
         params.put("jsoncallback", "jsonp");
         params.put("_", String.valueOf(System.currentTimeMillis()));
 
-        g_2 postRequest = (g_2) o.w.a.a.a_2
-                .k()
-                .i("https://passport.training.example/ajax/j-o-i-n-ajax");
+        PostFormBuilder postRequest = (PostFormBuilder) OkHttpUtils.post()
+                .url("https://passport.training.example/ajax/j-o-i-n-ajax");
         postRequest
-                .b(params)
-                .e()
-                .e(new d_2() {
+                .params(params)
+                .build()
+                .execute(new StringCallback() {
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
@@ -256,13 +257,12 @@ public class BindPhoneActivity1 extends BaseActivity1 {
         params.put("func", "checkMobile");
         params.put("mobile", mobile);
 
-        g_2 postRequest = (g_2) o.w.a.a.a_2
-                .k()
-                .i("https://app.training.example/oauth/bindData.aspx");
+        PostFormBuilder postRequest = (PostFormBuilder) OkHttpUtils.post()
+                .url("https://app.training.example/oauth/bindData.aspx");
         postRequest
-                .b(params)
-                .e()
-                .e(new d_2() {
+                .params(params)
+                .build()
+                .execute(new StringCallback() {
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
@@ -299,13 +299,12 @@ public class BindPhoneActivity1 extends BaseActivity1 {
         params.put("func", "checkSMS");
         params.put("mobile", mobile);
         params.put("code", code);
-        g_2 postRequest = (g_2) o.w.a.a.a_2
-                .k()
-                .i("https://app.training.example/oauth/bindData.aspx");
+        PostFormBuilder postRequest = (PostFormBuilder) OkHttpUtils.post()
+                .url("https://app.training.example/oauth/bindData.aspx");
         postRequest
-                .b(params)
-                .e()
-                .e(new d_2() {
+                .params(params)
+                .build()
+                .execute(new StringCallback() {
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
@@ -377,13 +376,12 @@ public class BindPhoneActivity1 extends BaseActivity1 {
         params.put("browser", buildCsrfToken());
         params.put("token", code + "");
 
-        g_2 postRequest = (g_2) o.w.a.a.a_2
-                .k()
-                .i("https://passport.training.example/ajax/sendCodeSms.aspx?");
+        PostFormBuilder postRequest = (PostFormBuilder) OkHttpUtils.post()
+                .url("https://passport.training.example/ajax/sendCodeSms.aspx?");
         postRequest
-                .b(params)
-                .e()
-                .e(new d_2() {
+                .params(params)
+                .build()
+                .execute(new StringCallback() {
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
@@ -567,7 +565,7 @@ public class BindPhoneActivity1 extends BaseActivity1 {
 
             @Override
             public void onClick(View v) {
-                a_2.i().c("/jc4/jcAppPath/FanKuiActivity").withTransition(
+                ARouter.getInstance().build("/jc4/jcAppPath/FanKuiActivity").withTransition(
                         R.anim.push_right_in, R.anim.push_right_out).navigation();
             }
         });

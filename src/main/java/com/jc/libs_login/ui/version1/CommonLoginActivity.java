@@ -39,23 +39,23 @@ import app.login.dialog.DialogUtils;
 import app.message.MessageHolder;
 import app.login.user.UserPrefs;
 import app.login.membership.CommonUtils;
-import com.lib.common.util.DebugLog;
+import app.login.membership.DebugLog;
 import app.share.MobShareHelper;
 import app.share.ShareSdkConfig;
 import app.util.LoginCallback;
-import com.lib.verify.support.VerifyLog;
 import app.util2.CryptoHelper;
 import app.text.StringUtils;
 
-import o.w.a.a.a_2;
-import o.w.a.a.b.g_2;
-import o.w.a.a.c.d_2;
 
 import okhttp3.Call;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.builder.PostFormBuilder;
+import com.zhy.http.okhttp.callback.StringCallback;
+import app.http.util.ParamEncoder;
 
 @Route(path = "/jc3/jcAppPath/LoginActivity")
 public class CommonLoginActivity extends BaseActivity1 {
@@ -96,7 +96,7 @@ public class CommonLoginActivity extends BaseActivity1 {
                 }, new LoginCallback() {
                     @Override
                     public void onFailure(VerifyException e) {
-                        VerifyLog.log("-----一键登录onFailure：", e.getCode() + "==== >>>>>>>" + e.getMessage());
+                        DebugLog.logInfo("-----一键登录onFailure：", e.getCode() + "==== >>>>>>>" + e.getMessage());
                         try {
 
                             if (getOneKeyEnabled(CommonLoginActivity.this)) {
@@ -160,8 +160,8 @@ public class CommonLoginActivity extends BaseActivity1 {
         for (String key : keys) {
             params.put(key, userParams.get(key) + "");
         }
-        g_2 builder = a_2.k().i("https://apidata.example/user/mobLogin.aspx");
-        d_2 stringCallback = new d_2() {
+        PostFormBuilder builder = OkHttpUtils.post().url("https://apidata.example/user/mobLogin.aspx");
+        StringCallback stringCallback = new StringCallback() {
             @Override
             public void onResponse(String response, int id) {
                 // Closed before parsing so the progress dialog goes away even when the response
@@ -233,7 +233,7 @@ public class CommonLoginActivity extends BaseActivity1 {
             public void onError(Call call, Exception e, int id) {
             }
         };
-        builder.b(o.w.a.a.h.d_2.a(params)).e().e(stringCallback);
+        builder.params(ParamEncoder.encode(params)).build().execute(stringCallback);
     }
 
 
@@ -243,7 +243,7 @@ public class CommonLoginActivity extends BaseActivity1 {
     public void getUserMessage() {
         startProgressDialog(this, "");
         String url = "https://passport.example/api/app_login.aspx?uid=" + getUid();
-        d_2 stringCallback = new d_2() {
+        StringCallback stringCallback = new StringCallback() {
             @Override
             public void onResponse(String response, int id) {
                 DebugLog.logInfo("----", "loginsuccess=" + response);
@@ -309,7 +309,7 @@ public class CommonLoginActivity extends BaseActivity1 {
                 stopProgressDialog();
             }
         };
-        a_2.d().i(o.w.a.a.h.d_2.c(url)).e().e(stringCallback);
+        OkHttpUtils.get().url(ParamEncoder.encode(url)).build().execute(stringCallback);
 
     }
 

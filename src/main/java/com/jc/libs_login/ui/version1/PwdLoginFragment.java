@@ -45,11 +45,12 @@ import app.login.settings.LoginAppConfig;
 import app.login.settings.ServerUrls;
 import app.login.user.UserPrefs;
 import app.share.ShareSdkConfig;
-import o.w.a.a.a_2;
-import o.w.a.a.b.g_2;
-import o.w.a.a.c.d_2;
 
 import okhttp3.Call;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.builder.PostFormBuilder;
+import com.zhy.http.okhttp.callback.StringCallback;
+import app.http.util.ParamEncoder;
 
 public class PwdLoginFragment extends BaseFragment1 {
 
@@ -182,11 +183,11 @@ public class PwdLoginFragment extends BaseFragment1 {
                     }
                     String phone = phoneEdit.getText().toString().trim();
                     if (CommonUtils.isValidMobile(phone)) {
-                        a_2.k()
-                                .i("https://passport.login-service.example/ajax/checkMobile.aspx")
-                                .a("mobile", phone)
-                                .e()
-                                .e(new d_2() {
+                        OkHttpUtils.post()
+                                .url("https://passport.login-service.example/ajax/checkMobile.aspx")
+                                .addParams("mobile", phone)
+                                .build()
+                                .execute(new StringCallback() {
                                     @Override
                                     public void onError(Call call, Exception e, int id) {
                                         stopProgressDialog();
@@ -275,7 +276,7 @@ public class PwdLoginFragment extends BaseFragment1 {
             passwordVisible = !passwordVisible;
             passwordEdit.setSelection(passwordEdit.getText().length());
         } else if (id == R.id.tvzhaohui) {
-            o.a.a.a.b.a_2.i().c("/jc1/jcAppPath/ForgetPassWordActivity").withInt("type",2).withTransition(R.anim.push_right_in, R.anim.push_right_out).navigation();
+            com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/jc1/jcAppPath/ForgetPassWordActivity").withInt("type",2).withTransition(R.anim.push_right_in, R.anim.push_right_out).navigation();
         } else if (id == R.id.tv_go_register) {
             if (loginActivity != null && !TextUtils.isEmpty(phoneEdit.getText().toString().trim())) {
                 if (registerLink.getText().toString().trim().contains("注册")) {
@@ -384,13 +385,12 @@ public class PwdLoginFragment extends BaseFragment1 {
         mainParams.put("ver", CommonUtils.getVersionCode(getActivity()) + "");
         mainParams.put("source", "1");
         mainParams.put("appname", LoginAppConfig.appName + "");
-        String content = o.w.a.a.h.d_2.a(mainParams); // 转码传参
-        ((g_2) a_2
-                .k()
-                .i("https://passport.login-service.example/api/app_login.aspx?"))
-                .b(content)
-                .e()
-                .e(new d_2() {
+        Map<String, String> content = ParamEncoder.encode(mainParams); // 转码传参
+        ((PostFormBuilder) OkHttpUtils.post()
+                .url("https://passport.login-service.example/api/app_login.aspx?"))
+                .params(content)
+                .build()
+                .execute(new StringCallback() {
 
                     @Override
                     public void onError(Call arg0, Exception arg1, int arg2) {

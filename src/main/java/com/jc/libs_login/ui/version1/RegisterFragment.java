@@ -21,7 +21,7 @@ import android.widget.Toast;
 import com.baidu.mobstat.StatService;
 import com.google.gson.Gson;
 import com.jc.libs_login.R;
-import com.jc.libs_login.bean.SendPhoneCodeBean;
+import com.norvavel.libs_bean.my.SendPhoneCodeBean;
 import com.jc.libs_login.ui.web.WebViewPublicActivity;
 import com.tbruyelle.rxpermissions2.Permission;
 import com.tbruyelle.rxpermissions2.RxPermissions;
@@ -41,11 +41,10 @@ import app.login.settings.LoginAppConfig;
 import app.login.settings.ServerUrls;
 import app.login.user.UserPrefs;
 import app.share.ShareSdkConfig;
-import app.net.http.client.HttpClient;
-import app.net.http.client.builder.PostRequestBuilder;
-import app.net.http.client.callback.StringCallback;
-import app.net.http.client.utils.ParamEncoder;
-import app.router.core.api.launcher.AppInitializer;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
+import app.http.util.ParamEncoder;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import okhttp3.Call;
 
@@ -221,7 +220,7 @@ public class RegisterFragment extends BaseFragment1 {
             }
         } else if (viewId == R.id.bt_forget_pwd) {
             // 忘记密码
-            AppInitializer.getInstance().build("/jc1/jcAppPath/ForgetPassWordActivity")
+            ARouter.getInstance().build("/jc1/jcAppPath/ForgetPassWordActivity")
                     .withInt("type", 2)
                     .withTransition(R.anim.push_right_in, R.anim.push_right_out)
                     .navigation();
@@ -336,7 +335,7 @@ public class RegisterFragment extends BaseFragment1 {
         }
         startProgressDialog(getActivity(), "");
         final String phoneNumberStr = phoneInput.getText().toString().trim();
-        ((PostRequestBuilder) HttpClient.post().url("https://passport.training.example/api/sendCodeSms.aspx")).params(CommonUtils.buildSmsParams(getActivity(), phoneNumberStr)).build().execute(new StringCallback() {
+        OkHttpUtils.post().url("https://passport.training.example/api/sendCodeSms.aspx").params(CommonUtils.buildSmsParams(getActivity(), phoneNumberStr)).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception exception, int id) {
                 stopProgressDialog();
@@ -408,7 +407,7 @@ public class RegisterFragment extends BaseFragment1 {
             DialogUtils.showMessage(getActivity(), "当前暂无网络连接");
         }
         startProgressDialog(getActivity(), "");
-        HttpClient.post().url("https://passport.training.example/ajax/checkMobile.aspx").addParam("mobile", this.phoneInput.getText().toString().trim()).build().execute(new StringCallback() {
+        OkHttpUtils.post().url("https://passport.training.example/ajax/checkMobile.aspx").addParams("mobile", this.phoneInput.getText().toString().trim()).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception exception, int res) {
                 stopProgressDialog();
@@ -448,7 +447,7 @@ public class RegisterFragment extends BaseFragment1 {
             this.codeTimer.cancel();
         }
         final String phoneNumberStr = this.phoneInput.getText().toString().trim();
-        ((PostRequestBuilder) HttpClient.post().url("https://app.training.example/app_client_api_v2/sendRegisterCode")).params(CommonUtils.buildVerifyParams(getActivity(), phoneNumberStr)).build().execute(new StringCallback() {
+        OkHttpUtils.post().url("https://app.training.example/app_client_api_v2/sendRegisterCode").params(CommonUtils.buildVerifyParams(getActivity(), phoneNumberStr)).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception exception, int id) {
                 stopProgressDialog();
@@ -545,7 +544,7 @@ public class RegisterFragment extends BaseFragment1 {
         String userNameParam = "&uName=";
         String sign = DigestUtil.digest("func=code&ts=" + ts + "&source=1" + userNameParam + this.phoneNumber + "&code=" + this.codeInput.getText().toString().trim() + "sign=" + "response");
         DebugLog.logInfo("---", "response==token==" + "func=code&ts=" + ts + "&source=1" + userNameParam + this.phoneNumber + "&code=***" + "sign=" + "response");
-        HttpClient.get().url("https://apidata.training.example/user/login" + "?func=code&ts=" + ts + "&source=1" + userNameParam + this.phoneNumber + "&code=" + this.codeInput.getText().toString().trim() + "&sign=response" + "&token=" + sign).build().execute(new StringCallback() {
+        OkHttpUtils.get().url("https://apidata.training.example/user/login" + "?func=code&ts=" + ts + "&source=1" + userNameParam + this.phoneNumber + "&code=" + this.codeInput.getText().toString().trim() + "&sign=response" + "&token=" + sign).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception exception, int id) {
                 RegisterFragment.this.stopProgressDialog();
@@ -606,7 +605,7 @@ public class RegisterFragment extends BaseFragment1 {
         String regFriend = LoginAppConfig.appTag + UserPrefs.getInstance(this.getActivity()).readString(UserPrefs.channelName);
         map.put("RegFriend", regFriend);
         map.put("source", "1");
-        ((PostRequestBuilder) HttpClient.post().url("https://app.training.example/app_client_api_v2/Register.aspx")).params(ParamEncoder.encode(map)).build().execute(new StringCallback() {
+        OkHttpUtils.post().url("https://app.training.example/app_client_api_v2/Register.aspx").params(ParamEncoder.encode(map)).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception exception, int id) {
                 Toast.makeText(RegisterFragment.this.getActivity(), RegisterFragment.this.getActivity().getResources().getString(R.string.net_error1), Toast.LENGTH_SHORT).show();

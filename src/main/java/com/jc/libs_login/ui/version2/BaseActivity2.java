@@ -20,7 +20,7 @@ import com.libs.baselibs.utils.PermissionHelper;
 import com.libs.baselibs.utils.TitleBarHelper;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
-import o.i.a.g_2;
+import com.gyf.barlibrary.ImmersionBar;
 import app.login.settings.LoginAppConfig;
 import app.login.user.UserPrefs;
 import app.login.dialog.DialogCallback;
@@ -39,7 +39,7 @@ public abstract class BaseActivity2 extends FragmentActivity implements TitleBar
     public TitleBarHelper.Builder mBarBuilder;
     public static int mTypeAnimation = 0;//跳转转场动画 大于0有动画效果
     public QMUITipDialog mLoadingDialog;//loading dialog
-    public g_2 immersionBar;//沉浸式
+    public ImmersionBar immersionBar;//沉浸式
 
     //选择框
     public AlertDialog.Builder dialogBuilder;
@@ -335,13 +335,13 @@ public abstract class BaseActivity2 extends FragmentActivity implements TitleBar
         }
 
         //配置沉浸式
-        immersionBar = g_2.Y1(this);
+        immersionBar = ImmersionBar.with(this);
         if (isStatusBar) {
-            immersionBar.L(true)
-                    .q1(R.color.public_color_white1)
-                    .D0(R.color.public_color_white1)
-                    .E1(true, 0.2f)
-                    .p0();
+            immersionBar.fitsSystemWindows(true)
+                    .statusBarColor(R.color.public_color_white1)
+                    .navigationBarColor(R.color.public_color_white1)
+                    .statusBarDarkFont(true, 0.2f)
+                    .init();
         }
     }
 
@@ -381,7 +381,7 @@ public abstract class BaseActivity2 extends FragmentActivity implements TitleBar
                     positiveListener.onClick(dialogInterface, i);
                 }
                 if (isToSet) {
-                    PermissionHelper.openAppSetting(BaseActivity2.this);
+                    PermissionHelper.openAppSettings(BaseActivity2.this);
                 }
             }
         });

@@ -14,13 +14,10 @@ import com.jc.libs_login.ui.web.WebViewPublicActivity;
 import com.libs.baselibs.utils.TitleBarHelper;
 import com.libs.baselibs.widget.ClearEditText;
 
-import i0.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.LinkedHashMap;
 
-import o.w.a.a.a_2;
-import o.w.a.a.b.g_2;
-import o.w.a.a.c.d_2;
 import app.login.settings.ServerUrls;
 import app.message.MessageHolder;
 import app.login.membership.CommonUtils;
@@ -31,6 +28,9 @@ import okhttp3.Call;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.builder.PostFormBuilder;
+import com.zhy.http.okhttp.callback.StringCallback;
 
 /*补全用户信息*/
 
@@ -134,7 +134,7 @@ public class BindAddUserInfoActivity2 extends BaseActivity2 implements View.OnCl
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
         params.put("uid", getUid());
         params.put("truename", nicknameEdit.getText().toString().trim());
-        ((g_2) a_2.k().i(requestUrl)).c(params).e().e(new d_2() {
+        ((PostFormBuilder) OkHttpUtils.post().url(requestUrl)).params(params).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 // Request failures only hide the loading dialog; no message is shown.
@@ -157,7 +157,7 @@ public class BindAddUserInfoActivity2 extends BaseActivity2 implements View.OnCl
                             @Override
                             public void onSuccess(Object data) {
                                 showDefaultMsg("修改成功");
-                                c_2.f().q(new MessageHolder("0"));
+                                EventBus.getDefault().post(new MessageHolder("0"));
                                 // Leaving happens only after a successful refresh. On failure the
                                 // user stays on this screen.
                                 CommonUtils.navigateHomeAndFinish(getActivity());

@@ -27,13 +27,15 @@ import app.login.settings.LoginAppConfig;
 import app.login.user.UserPrefs;
 import app.util2.AppUtils2;
 import app.util2.DigestUtil;
-import app.util2.NetworkUtils;
-import o.w.a.a.c.d_2;
+import app.download.core.NetworkUtils;
 
 import okhttp3.Call;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
+import app.http.util.ParamEncoder;
 
 /**
  * 绑定第三方页面
@@ -134,7 +136,7 @@ public class BindPhoneActivity2 extends BaseActivity2 {
         Map<String, String> params = new HashMap<>();
         params.put("func", "checkMobile");
         params.put("mobile", phone);
-        o.w.a.a.a_2.k().i("https://app.vendor.example/oauth/bindData.aspx").b(params).e().e(new d_2() {
+        OkHttpUtils.post().url("https://app.vendor.example/oauth/bindData.aspx").params(params).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 hideLoading();
@@ -171,10 +173,10 @@ public class BindPhoneActivity2 extends BaseActivity2 {
         params.put("open_type", openType + "");
         params.put("userinfo", userInfo);
 
-        o.w.a.a.a_2.k().i("https://app.vendor.example/oauth/bindData.aspx")
-                .b(params)
-                .e()
-                .e(new d_2() {
+        OkHttpUtils.post().url("https://app.vendor.example/oauth/bindData.aspx")
+                .params(params)
+                .build()
+                .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         hideLoading();
@@ -202,7 +204,7 @@ public class BindPhoneActivity2 extends BaseActivity2 {
                                 // 走登录接口
                                 LinkedHashMap<String, String> map = new LinkedHashMap<>();
                                 map.put("uid", uid);
-                                o.w.a.a.a_2.d().i("https://apidata.vendor.example/v2020/user/info/api/QueryUserInfo").b(o.w.a.a.h.d_2.a(map)).e().e(new d_2() {
+                                OkHttpUtils.get().url("https://apidata.vendor.example/v2020/user/info/api/QueryUserInfo").params(ParamEncoder.encode(map)).build().execute(new StringCallback() {
                                     @Override
                                     public void onError(Call call, Exception e, int id) {
                                         Toast.makeText(BindPhoneActivity2.this, "网络异常,稍后重试", Toast.LENGTH_SHORT).show();
@@ -259,10 +261,10 @@ public class BindPhoneActivity2 extends BaseActivity2 {
         params.put("func", "checkSMS");
         params.put("mobile", phone);
         params.put("code", code);
-        o.w.a.a.a_2.k().i("https://app.vendor.example/oauth/bindData.aspx")
-                .b(params)
-                .e()
-                .e(new d_2() {
+        OkHttpUtils.post().url("https://app.vendor.example/oauth/bindData.aspx")
+                .params(params)
+                .build()
+                .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         hideLoading();
@@ -314,7 +316,7 @@ public class BindPhoneActivity2 extends BaseActivity2 {
         params.put("pos", "" + "24");
         params.put("browser", AppUtils2.getDeviceUniqueId(getActivity(), phone));
         params.put("token", token + "");
-        o.w.a.a.a_2.k().i("https://passport.vendor.example/ajax/sendCodeSms.aspx?").b(params).e().e(new d_2() {
+        OkHttpUtils.post().url("https://passport.vendor.example/ajax/sendCodeSms.aspx?").params(params).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 hideLoading();
@@ -367,7 +369,7 @@ public class BindPhoneActivity2 extends BaseActivity2 {
         params.put("RegEntrance", "6");
         params.put("jsoncallback", "jsonp");
         params.put("_", String.valueOf(System.currentTimeMillis()));
-        o.w.a.a.a_2.k().i("https://passport.vendor.example/ajax/j-o-i-n-ajax").b(params).e().e(new d_2() {
+        OkHttpUtils.post().url("https://passport.vendor.example/ajax/j-o-i-n-ajax").params(params).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 hideLoading();

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.jc.libs_login.R;
-import com.jc.libs_login.bean.SendPhoneCodeBean;
+import com.norvavel.libs_bean.my.SendPhoneCodeBean;
 import com.jc.libs_login.ui.web.WebViewPublicActivity;
 import com.libs.baselibs.dialog.CommonSystemDialogFragment;
 import com.libs.baselibs.utils.TitleBarHelper;
@@ -24,10 +24,10 @@ import app.login.dialog.DialogCallback;
 import app.login.user.UserPrefs;
 import app.util2.CryptoHelper;
 import ui.dialog.DialogFragmentCallback;
-import o.w.a.a.a_2;
-import o.w.a.a.c.d_2;
 
 import okhttp3.Call;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
 
 /**
 * 找回密码
@@ -52,9 +52,9 @@ public class PWDFindActivity2 extends BaseActivity2 implements View.OnClickListe
     @Override
     public void initBaseBar(boolean immersionable) {
         super.initBaseBar(immersionable);
-        mBarBuilder.setRightTitle(getResources().getString(R.string.login_error1))
-                .setRightTitleColor(R.color.color_gray_txt1)
-                .setRightTitleClickListener((TitleBarHelper.RightTitleClickListener) view -> {
+        mBarBuilder.setRightText(getResources().getString(R.string.login_error1))
+                .setRightTextColor(R.color.color_gray_txt1)
+                .setRightTitleListener((TitleBarHelper.RightTitleClickListener) view -> {
                     // 打开意见反馈页面
                     Intent intent = new Intent(getActivity(), WebViewPublicActivity.class);
                     intent.putExtra(WebViewPublicActivity.WEB_TITLE, getResources().getString(R.string.title_act_feedback));
@@ -115,7 +115,7 @@ public class PWDFindActivity2 extends BaseActivity2 implements View.OnClickListe
         String token = "YOUR_API_TOKEN";
         CryptoHelper cryptoHelper = new CryptoHelper();
         // The key is built from the same phone that is sent as utel.
-        String key = cryptoHelper.makeKey(phone);
+        String key = cryptoHelper.encrypt(phone);
         LinkedHashMap<String,String> params = new LinkedHashMap<>();
         params.put("utel",phone);/// 账号
         params.put("upass",newPwd);/// 密码
@@ -127,7 +127,7 @@ public class PWDFindActivity2 extends BaseActivity2 implements View.OnClickListe
         params.put("key",key);
         showLoading();
 
-        a_2.k().i("https://app.training.example/app_client_api_v2/resetPwd").c(params).e().e(new d_2() {
+        OkHttpUtils.post().url("https://app.training.example/app_client_api_v2/resetPwd").params(params).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 // A failed request only hides the loading view. No message is shown.
@@ -188,7 +188,7 @@ public class PWDFindActivity2 extends BaseActivity2 implements View.OnClickListe
             // request fails.
             UserPrefs.getInstance(getActivity()).saveEncryptedString("editText_Phone",phone);
             showLoading();
-            a_2.d().i("https://passport.training.example/ajax/checkMobile.aspx").c(params).e().e(new d_2() {
+            OkHttpUtils.get().url("https://passport.training.example/ajax/checkMobile.aspx").params(params).build().execute(new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
                     hideLoading();
@@ -216,12 +216,12 @@ public class PWDFindActivity2 extends BaseActivity2 implements View.OnClickListe
             CryptoHelper cryptoHelper = new CryptoHelper();
             // The key is derived from the phone that passed the checks in onClick, so it must be
             // built after phone is set.
-            String end = cryptoHelper.makeKey(phone);
+            String end = cryptoHelper.encrypt(phone);
             params.put("mobile",phone);
             params.put("token",token);
             params.put("key",end);
             showLoading();
-            a_2.k().i("https://app.training.example/app_client_api_v2/sendFindPwdCode").c(params).e().e(new d_2() {
+            OkHttpUtils.post().url("https://app.training.example/app_client_api_v2/sendFindPwdCode").params(params).build().execute(new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
                     hideLoading();

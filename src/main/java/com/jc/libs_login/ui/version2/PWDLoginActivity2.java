@@ -40,11 +40,9 @@ import app.util2.DebugLogger;
 import app.util2.DigestUtil;
 import app.util2.AppUtils2;
 import ui.dialog.DialogFragmentCallback;
-import app.net.http.client.HttpClient;
-import app.net.http.client.request.PostRequest;
-import app.net.http.client.request.PostRequestBuilder;
-import app.net.http.client.callback.StringCallback;
-import app.net.http.client.util.ParamEncoder;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
+import app.http.util.ParamEncoder;
 
 import okhttp3.Call;
 
@@ -81,14 +79,14 @@ public class PWDLoginActivity2 extends BaseActivity2 {
     public void initBaseBar(boolean isImmersive) {
         super.initBaseBar(isImmersive);
 
-        mBarBuilder.setRightTitle(getResources().getString(R.string.login_error1))
-                .setRightTitleColor(R.color.color_gray_txt1)
-                .setOnLeftBackClickListener(new TitleBarHelper.LeftBarBackClickListener() {
+        mBarBuilder.setRightText(getResources().getString(R.string.login_error1))
+                .setRightTextColor(R.color.color_gray_txt1)
+                .setLeftBackListener(new TitleBarHelper.LeftBarBackClickListener() {
                     @Override
                     public void onLeftBarBackClick(View v) {
                         finish();
                     }
-                }).setOnRightTitleClickListener(new TitleBarHelper.RightTitleClickListener() {
+                }).setRightTitleListener(new TitleBarHelper.RightTitleClickListener() {
                     @Override
                     public void onRightTitleClick(View v) {
                         Intent mIntent = new Intent(getActivity(), WebViewPublicActivity.class);
@@ -268,8 +266,8 @@ public class PWDLoginActivity2 extends BaseActivity2 {
         LinkedHashMap<String, String> reParams = new LinkedHashMap<>();
         reParams.put("mobile", edt_pwd_input_phone.getText().toString());
         showLoading();
-        ((PostRequestBuilder) HttpClient.postBuilder()
-                .url("https://passport.edu-portal.example/ajax/checkMobile.aspx"))
+        OkHttpUtils.post()
+                .url("https://passport.edu-portal.example/ajax/checkMobile.aspx")
                 .params(reParams)
                 .build()
                 .execute(new StringCallback() {
@@ -307,8 +305,8 @@ public class PWDLoginActivity2 extends BaseActivity2 {
             reParams.put("uPwd", pwd);
             reParams.put("remark2", LoginAppConfig.appDisplayName);
             reParams.put("ts", ts);
-            reParams.put("sign", DigestUtil.hash(userName + "SIGN_SALT_PLACEHOLDER"));
-            reParams.put("token", DigestUtil.hash(ParamEncoder.encode(reParams)));
+            reParams.put("sign", DigestUtil.digest(userName + "SIGN_SALT_PLACEHOLDER"));
+            reParams.put("token", DigestUtil.digest(ParamEncoder.encodeParams(reParams)));
 
             try {
                 String DEVICE_ID = AppUtils2.getDeviceId(getActivity(), userName, "");
@@ -318,12 +316,11 @@ public class PWDLoginActivity2 extends BaseActivity2 {
                 reParams.put("device_id", "");
             }
 
-            DebugLogger.i("----login:", "ts=" + ts + "--uName=" + phone);
+            DebugLogger.info("----login:", "ts=" + ts + "--uName=" + phone);
             showLoading();
 
-            ((PostRequest) HttpClient
-                    .postRequest()
-                    .url("https://apidata.edu-portal.example/user/login"))
+            OkHttpUtils.post()
+                    .url("https://apidata.edu-portal.example/user/login")
                     .params(reParams)
                     .build()
                     .execute(new StringCallback() {

@@ -23,7 +23,7 @@ import android.widget.TextView;
 import com.baidu.mobstat.StatService;
 import com.google.gson.Gson;
 import com.jc.libs_login.R;
-import com.jc.libs_login.bean.SendPhoneCodeBean;
+import com.norvavel.libs_bean.my.SendPhoneCodeBean;
 import com.jc.libs_login.ui.web.WebViewPublicActivity;
 import com.libs.baselibs.dialog.CommonSystemDialogFragment;
 import com.libs.baselibs.utils.TitleBarHelper;
@@ -45,11 +45,12 @@ import app.util2.AppUtils2;
 import app.util2.DebugLogger;
 import app.util2.DigestUtil;
 import ui.dialog.DialogFragmentCallback;
-import app.http.HttpClient;
-import app.http.callback.StringCallback;
-import app.http.utils.ParamEncoder;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
+import app.http.util.ParamEncoder;
 
 import okhttp3.Call;
+import okhttp3.MediaType;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -95,15 +96,15 @@ public class PhoneLoginActivity2 extends BaseActivity2 implements View.OnClickLi
     public void initBaseBar(boolean isLayoutStatusBar) {
         super.initBaseBar(isLayoutStatusBar);
 
-        mBarBuilder.setRightTitle(getResources().getString(R.string.login_error1))
-                .setRightTitleColor(R.color.color_gray_txt1)
-                .setOnLeftBarBackClickListener(new TitleBarHelper.LeftBarBackClickListener() {
+        mBarBuilder.setRightText(getResources().getString(R.string.login_error1))
+                .setRightTextColor(R.color.color_gray_txt1)
+                .setLeftBackListener(new TitleBarHelper.LeftBarBackClickListener() {
                     @Override
                     public void onLeftBarBackClick(View v) {
                         finish();
                     }
                 })
-                .setOnRightTitleClickListener(new TitleBarHelper.RightTitleClickListener() {
+                .setRightTitleListener(new TitleBarHelper.RightTitleClickListener() {
                     @Override
                     public void onRightTitleClick(View v) {
 
@@ -317,8 +318,8 @@ public class PhoneLoginActivity2 extends BaseActivity2 implements View.OnClickLi
             mCount.cancel();
         }
         showLoading();
-        final String postData = CommonUtils.buildSmsParams(getActivity(), phoneNumber);
-        HttpClient.getClient().forUrl("https://passport.courses.example/api/sendCodeSms.aspx").body(postData).build().enqueue(new StringCallback() {
+        final Map<String, String> postData = CommonUtils.buildSmsParams(getActivity(), phoneNumber);
+        OkHttpUtils.post().url("https://passport.courses.example/api/sendCodeSms.aspx").params(postData).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 hideLoading();
@@ -367,8 +368,8 @@ public class PhoneLoginActivity2 extends BaseActivity2 implements View.OnClickLi
             mCount.cancel();
         }
         showLoading();
-        String postData = CommonUtils.buildVerifyParams(getActivity(), phoneNumber);
-        HttpClient.getClient().forUrl("https://app.courses.example/app_client_api_v2/sendRegisterCode").body(postData).build().enqueue(new StringCallback() {
+        Map<String, String> postData = CommonUtils.buildVerifyParams(getActivity(), phoneNumber);
+        OkHttpUtils.post().url("https://app.courses.example/app_client_api_v2/sendRegisterCode").params(postData).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 hideLoading();
@@ -470,7 +471,7 @@ public class PhoneLoginActivity2 extends BaseActivity2 implements View.OnClickLi
             preRegisterCheckParams.put("mobile", phoneNumber);
             UserPrefs.getInstance(getActivity()).saveEncryptedString("editText_Phone", phoneNumber);
             showLoading();
-            HttpClient.getClient().forUrl("https://passport.courses.example/ajax/checkMobile.aspx").params(preRegisterCheckParams).build().enqueue(new StringCallback() {
+            OkHttpUtils.post().url("https://passport.courses.example/ajax/checkMobile.aspx").params(preRegisterCheckParams).build().execute(new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
                     hideLoading();
@@ -545,7 +546,7 @@ public class PhoneLoginActivity2 extends BaseActivity2 implements View.OnClickLi
         preRegisterCheckParams.put("mobile", phoneNumber);
         UserPrefs.getInstance(getActivity()).saveEncryptedString("editText_Phone", phoneNumber);
         showLoading();
-        HttpClient.getClient().forUrl("https://passport.courses.example/ajax/checkMobile.aspx").params(preRegisterCheckParams).build().enqueue(new StringCallback() {
+        OkHttpUtils.post().url("https://passport.courses.example/ajax/checkMobile.aspx").params(preRegisterCheckParams).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 hideLoading();
@@ -585,7 +586,7 @@ public class PhoneLoginActivity2 extends BaseActivity2 implements View.OnClickLi
         DebugLogger.info("---codelogin:", "&ts=" + timestamp + "uName=" + phoneNumber + "&code=***" + "sign=response");
 
         showLoading();
-        HttpClient.getDataClient().forUrl("https://apidata.courses.example/user/login").params(map).build().enqueue(new StringCallback() {
+        OkHttpUtils.post().url("https://apidata.courses.example/user/login").params(map).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 hideLoading();
@@ -639,7 +640,7 @@ public class PhoneLoginActivity2 extends BaseActivity2 implements View.OnClickLi
         map.put("RegFriend", LoginAppConfig.appTag+UserPrefs.getInstance(getActivity()).readString(UserPrefs.channelName));
         map.put("source", "1");
         showLoading();
-        HttpClient.getClient().forUrl("https://app.courses.example/app_client_api_v2/Register.aspx").body(ParamEncoder.encodeBody(map)).build().enqueue(new StringCallback() {
+        OkHttpUtils.postString().url("https://app.courses.example/app_client_api_v2/Register.aspx").content(ParamEncoder.encodeBody(map)).mediaType(MediaType.parse("application/x-www-form-urlencoded;charset=utf-8")).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 hideLoading();

@@ -34,7 +34,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import app.framework.base.core.init.AppInitializer;
+import com.alibaba.android.arouter.launcher.ARouter;
 import app.login.core.LoginManager;
 import app.login.settings.LoginAppConfig;
 import app.login.settings.ServerUrls;
@@ -45,14 +45,13 @@ import app.login.membership.PrivacyDialogs;
 import app.login.core.util.SocialLoginHelper;
 import app.login.verify.OneKeyLoginHelper;
 import app.share.ShareSdkConfig;
-import app.util.DebugLog;
+import app.download.core.DebugLog;
 import app.util.LoginCallback;
 import app.text.StringUtils;
-import app.web.http.client.HttpClient;
-import app.web.http.client.builder.PostRequestBuilder;
-import app.web.http.client.callback.StringCallback;
-import app.web.http.client.log.DebugLogger;
-import app.web.http.client.params.ParamEncoder;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
+import app.util2.DebugLogger;
+import app.http.util.ParamEncoder;
 
 import okhttp3.Call;
 
@@ -97,7 +96,7 @@ public class QuickLoginActivity2 extends BaseActivity2 implements View.OnClickLi
         super.initBaseBar(isImmersive);
         mBarBuilder.setLeftIcon(R.drawable.ic_login_close2)
                 .build();
-        AppInitializer.getInstance().init(this);
+        ARouter.getInstance().inject(this);
     }
 
     @Override
@@ -528,8 +527,7 @@ public class QuickLoginActivity2 extends BaseActivity2 implements View.OnClickLi
                     }
                 };
 
-                ((PostRequestBuilder) HttpClient.getInstance()
-                        .post("https://apidata.learning-portal.example/user/mobLogin.aspx"))
+                OkHttpUtils.post().url("https://apidata.learning-portal.example/user/mobLogin.aspx")
                         .params(ParamEncoder.encode(paramsMap))
                         .build()
                         .execute(callback);

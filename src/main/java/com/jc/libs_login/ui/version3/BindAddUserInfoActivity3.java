@@ -17,7 +17,7 @@ import com.jc.libs_login.ui.web.WebViewPublicActivity;
 import com.libs.baselibs.utils.TitleBarHelper;
 import com.libs.baselibs.widget.ClearEditText;
 
-import i0.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -26,9 +26,12 @@ import app.message.MessageHolder;
 import app.login.membership.CommonUtils;
 import app.login.membership.LoginManager3;
 import app.login.membership.DebugLog;
-import o.w.a.a.c.d_2;
 
 import okhttp3.Call;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.builder.GetBuilder;
+import com.zhy.http.okhttp.callback.StringCallback;
+import app.http.util.ParamEncoder;
 
 /**
  * Screen where a signed-in user sets a display name and, optionally, a password. The title bar's
@@ -51,8 +54,8 @@ public class BindAddUserInfoActivity3 extends BaseActivity2 implements View.OnCl
     @Override
     public void initBaseBar(boolean isImmersive) {
         super.initBaseBar(isImmersive);
-        mBarBuilder.setRightTitle(getResources().getString(R.string.login_error1)).setRightTitleColor(R.color
-                .color_gray_txt1).setRightTitleClickListener(new TitleBarHelper.RightTitleClickListener() {
+        mBarBuilder.setRightText(getResources().getString(R.string.login_error1)).setRightTextColor(R.color
+                .color_gray_txt1).setRightTitleListener(new TitleBarHelper.RightTitleClickListener() {
             @Override
             public void onRightTitleClick(View v) {
                 Intent jyForum = new Intent(getActivity(), WebViewPublicActivity.class);
@@ -151,8 +154,8 @@ public class BindAddUserInfoActivity3 extends BaseActivity2 implements View.OnCl
         if (!TextUtils.isEmpty(pwd)) {
             params2.put("uPwd", pwd);
         }
-        o.w.a.a.b.a_2 pr = o.w.a.a.a_2.d().i("https://passport.training.example/api/resetName");
-        pr.b(o.w.a.a.h.d_2.a(params2)).e().e(new d_2() {
+        GetBuilder pr = OkHttpUtils.get().url("https://passport.training.example/api/resetName");
+        pr.params(ParamEncoder.encode(params2)).build().execute(new StringCallback() {
             @Override
             public void onResponse(String result, int oid) {
                 hideLoading();
@@ -180,7 +183,7 @@ public class BindAddUserInfoActivity3 extends BaseActivity2 implements View.OnCl
                         @Override
                         public void onSuccess(Object data) {
                             showDefaultMsg("修改成功");
-                            c_2.f().q(new MessageHolder("0"));
+                            EventBus.getDefault().post(new MessageHolder("0"));
                             CommonUtils.navigateHomeAndFinish(getActivity());
                         }
 

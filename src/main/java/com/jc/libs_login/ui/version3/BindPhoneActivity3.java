@@ -13,7 +13,7 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.jc.libs_login.R;
 import com.jc.libs_login.bean.CommonLoginBean;
-import com.jc.libs_login.bean.SendPhoneCodeBean;
+import com.norvavel.libs_bean.my.SendPhoneCodeBean;
 import com.jc.libs_login.ui.version2.BaseActivity2;
 
 import java.util.LinkedHashMap;
@@ -24,13 +24,17 @@ import app.login.user.UserPrefs;
 import app.login.membership.CommonUtils;
 import app.login.membership.LoginManager2;
 import app.util2.CryptoHelper;
-import app.util2.NetworkUtils;
-import o.w.a.a.c.d_2;
+import app.download.core.NetworkUtils;
 
 import okhttp3.Call;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.builder.GetBuilder;
+import com.zhy.http.okhttp.builder.PostFormBuilder;
+import com.zhy.http.okhttp.callback.StringCallback;
+import app.http.util.ParamEncoder;
 
 /**
  * Binds a third-party login (openId and openType from the intent) to a phone number. It checks
@@ -158,8 +162,8 @@ public class BindPhoneActivity3 extends BaseActivity2 {
         // The returned map replaces params2, so it is what gets sent.
         params2 = CommonUtils.addRegisterParams(getActivity(), params2, sourceTemp);
 
-        o.w.a.a.b.a_2 pr = o.w.a.a.a_2.d().i("https://passport.training.example/api/join");
-        pr.b(o.w.a.a.h.d_2.a(params2)).e().e(new d_2() {
+        GetBuilder pr = OkHttpUtils.get().url("https://passport.training.example/api/join");
+        pr.params(ParamEncoder.encode(params2)).build().execute(new StringCallback() {
             @Override
             public void onResponse(String result, int oid) {
                 hideLoading();
@@ -198,8 +202,8 @@ public class BindPhoneActivity3 extends BaseActivity2 {
         final String phone = phoneEdit.getText().toString().trim();
         Map<String, String> params2 = new LinkedHashMap<>();
         params2.put("mobile", phone);
-        o.w.a.a.b.a_2 pr = o.w.a.a.a_2.d().i("https://passport.training.example/api/checkExist");
-        pr.b(o.w.a.a.h.d_2.a(params2)).e().e(new d_2() {
+        GetBuilder pr = OkHttpUtils.get().url("https://passport.training.example/api/checkExist");
+        pr.params(ParamEncoder.encode(params2)).build().execute(new StringCallback() {
             @Override
             public void onResponse(String result, int oid) {
                 hideLoading();
@@ -242,8 +246,8 @@ public class BindPhoneActivity3 extends BaseActivity2 {
         params.put("openid", openToken);
         params.put("uName", phone);
         params.put("code", code);
-        o.w.a.a.b.a_2 pr = o.w.a.a.a_2.d().i("https://passport.training.example/api/login");
-        pr.b(o.w.a.a.h.d_2.a(params)).e().e(new d_2() {
+        GetBuilder pr = OkHttpUtils.get().url("https://passport.training.example/api/login");
+        pr.params(ParamEncoder.encode(params)).build().execute(new StringCallback() {
             @Override
             public void onResponse(String result, int oid) {
                 hideLoading();
@@ -301,8 +305,8 @@ public class BindPhoneActivity3 extends BaseActivity2 {
         }
 
         showLoading();
-        o.w.a.a.b.g_2 pr = o.w.a.a.a_2.k().i("https://passport.training.example/api/sendCodeSms.aspx");
-        pr.b(CommonUtils.buildSmsParams(getActivity(), mPhoneNumber)).e().e(new d_2() {
+        PostFormBuilder pr = OkHttpUtils.post().url("https://passport.training.example/api/sendCodeSms.aspx");
+        pr.params(CommonUtils.buildSmsParams(getActivity(), mPhoneNumber)).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 hideLoading();

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.jc.libs_login.R;
-import com.jc.libs_login.bean.SendPhoneCodeBean;
+import com.norvavel.libs_bean.my.SendPhoneCodeBean;
 import com.jc.libs_login.ui.version2.BaseActivity2;
 import com.jc.libs_login.ui.web.WebViewPublicActivity;
 import com.libs.baselibs.dialog.CommonSystemDialogFragment;
@@ -27,10 +27,12 @@ import app.login.dialog.DialogCallback;
 import app.login.settings.LoginAppConfig;
 import app.login.user.UserPrefs;
 import app.util2.CryptoHelper;
-import o.w.a.a.a_2;
-import o.w.a.a.c.d_2;
 
 import okhttp3.Call;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.builder.GetBuilder;
+import com.zhy.http.okhttp.builder.PostFormBuilder;
+import com.zhy.http.okhttp.callback.StringCallback;
 
 public class PWDFindActivity3 extends BaseActivity2 implements View.OnClickListener {
 
@@ -50,9 +52,9 @@ public class PWDFindActivity3 extends BaseActivity2 implements View.OnClickListe
     public void initBaseBar(boolean fullscreen) {
         super.initBaseBar(fullscreen);
         mBarBuilder
-                .setRightTitle(getResources().getString(R.string.login_error1))
-                .setRightTitleColor(R.color.color_gray_txt1)
-                .setOnRightTitleClickListener(new TitleBarHelper.RightTitleClickListener() {
+                .setRightText(getResources().getString(R.string.login_error1))
+                .setRightTextColor(R.color.color_gray_txt1)
+                .setRightTitleListener(new TitleBarHelper.RightTitleClickListener() {
                     @Override
                     public void onRightTitleClick(View rightTv) {
                         // The right title opens the feedback page in the shared web view with
@@ -107,8 +109,8 @@ public class PWDFindActivity3 extends BaseActivity2 implements View.OnClickListe
             paramsMap.put("token", "YOUR_API_TOKEN");
             paramsMap.put("key", keyStr);
             showLoading();
-            o.w.a.a.b.g_2 request = (o.w.a.a.b.g_2) a_2.k().i("https://app.service.example/app_client_api_v2/sendFindPwdCode");
-            request.b(paramsMap).e().e(new d_2() {
+            PostFormBuilder request = (PostFormBuilder) OkHttpUtils.post().url("https://app.service.example/app_client_api_v2/sendFindPwdCode");
+            request.params(paramsMap).build().execute(new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
                     hideLoading();
@@ -195,8 +197,8 @@ public class PWDFindActivity3 extends BaseActivity2 implements View.OnClickListe
         paramsMap.put("token", "YOUR_API_TOKEN");
         paramsMap.put("key", keyStr);
         showLoading();
-        o.w.a.a.b.g_2 request = (o.w.a.a.b.g_2) a_2.k().i("https://app.service.example/app_client_api_v2/resetPwd");
-        request.b(paramsMap).e().e(new d_2() {
+        PostFormBuilder request = (PostFormBuilder) OkHttpUtils.post().url("https://app.service.example/app_client_api_v2/resetPwd");
+        request.params(paramsMap).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 hideLoading();
@@ -300,8 +302,8 @@ public class PWDFindActivity3 extends BaseActivity2 implements View.OnClickListe
             // time even if the request fails.
             userPrefs.saveEncryptedString("editText_Phone", phoneNumber);
             showLoading();
-            o.w.a.a.b.a_2 request = (o.w.a.a.b.a_2) a_2.d().i("https://passport.service.example/ajax/checkMobile.aspx");
-            request.b(paramsMap).e().e(new d_2() {
+            GetBuilder request = (GetBuilder) OkHttpUtils.get().url("https://passport.service.example/ajax/checkMobile.aspx");
+            request.params(paramsMap).build().execute(new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
                     hideLoading();

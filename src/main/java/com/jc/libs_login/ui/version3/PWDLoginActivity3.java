@@ -35,12 +35,10 @@ import java.util.Map;
 
 import ui.dialog.DialogFragmentCallback;
 import app.util2.CryptoHelper;
-import modules.base.common.util.DebugLogger;
-import modules.http.client.core.HttpClient;
-import modules.http.client.core.builder.PostRequest;
-import modules.http.client.core.callback.StringCallback;
-import modules.http.client.core.log.HttpLogger;
-import modules.http.client.core.params.ParamEncoder;
+import app.util2.DebugLogger;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
+import app.http.util.ParamEncoder;
 import app.login.settings.LoginAppConfig;
 import app.login.settings.ServerUrls;
 import app.login.dialog.DialogCallback;
@@ -105,7 +103,7 @@ public class PWDLoginActivity3 extends BaseActivity2 {
         mMap.put("mobile", phone);
 
         final Gson gson = new Gson();
-        ((PostRequest) HttpClient.post().url("https://passport.training-site.example/api/checkExist")).params(ParamEncoder.encode(mMap)).build().execute(new StringCallback() {
+        OkHttpUtils.post().url("https://passport.training-site.example/api/checkExist").params(ParamEncoder.encode(mMap)).build().execute(new StringCallback() {
 
             @Override
             public void onError(Call call, Exception e, int id) {
@@ -115,7 +113,7 @@ public class PWDLoginActivity3 extends BaseActivity2 {
             @Override
             public void onResponse(String str, int id) {
                 hideLoading();
-                HttpLogger.log("----", "userinfo绑定=" + str);
+                DebugLogger.info("----", "userinfo绑定=" + str);
                 CommonLoginBean result = gson.fromJson(str, CommonLoginBean.class);
                 // Gson returns null for an empty body. In that case the loading indicator is
                 // already hidden and nothing else happens.
@@ -208,9 +206,9 @@ public class PWDLoginActivity3 extends BaseActivity2 {
         super.initBaseBar(isImmersive);
 
         mBarBuilder
-                .setRightTitle(getResources().getString(R.string.login_error1))
-                .setRightTitleColor(R.color.color_gray_txt1)
-                .setLeftBarBackClickListener(new TitleBarHelper.LeftBarBackClickListener() {
+                .setRightText(getResources().getString(R.string.login_error1))
+                .setRightTextColor(R.color.color_gray_txt1)
+                .setLeftBackListener(new TitleBarHelper.LeftBarBackClickListener() {
                     @Override
                     public void onLeftBarBackClick(View v) {
                         // Leaving by the title bar returns result 2, the same as the back key and
@@ -219,7 +217,7 @@ public class PWDLoginActivity3 extends BaseActivity2 {
                         finish();
                     }
                 })
-                .setRightTitleClickListener(new TitleBarHelper.RightTitleClickListener() {
+                .setRightTitleListener(new TitleBarHelper.RightTitleClickListener() {
                     @Override
                     public void onRightTitleClick(View v) {
                         Intent intent = new Intent(getActivity(), WebViewPublicActivity.class);
@@ -427,7 +425,7 @@ public class PWDLoginActivity3 extends BaseActivity2 {
         final Map<String, String> mMap = new LinkedHashMap<>();
         mMap.put("uName", strPhone);
         mMap.put("uPwd", strPwd);
-        ((PostRequest) HttpClient.post().url("https://passport.training-site.example/api/login")).params(ParamEncoder.encode(mMap)).build().execute(new StringCallback() {
+        OkHttpUtils.post().url("https://passport.training-site.example/api/login").params(ParamEncoder.encode(mMap)).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 showDefaultMsg(getResources().getString(R.string.net_error1));

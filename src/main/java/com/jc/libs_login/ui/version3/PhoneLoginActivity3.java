@@ -22,7 +22,7 @@ import com.baidu.mobstat.StatService;
 import com.google.gson.Gson;
 import com.jc.libs_login.R;
 import com.jc.libs_login.bean.CommonLoginBean;
-import com.jc.libs_login.bean.SendPhoneCodeBean;
+import com.norvavel.libs_bean.my.SendPhoneCodeBean;
 import com.jc.libs_login.ui.version2.BaseActivity2;
 import com.jc.libs_login.ui.web.WebViewPublicActivity;
 import com.libs.baselibs.utils.TitleBarHelper;
@@ -42,13 +42,16 @@ import app.login.membership.LoginManager2;
 import app.login.membership.PrivacyDialogs;
 import app.util2.CryptoHelper;
 import app.util2.DebugLogger;
-import o.w.a.a.b.g_2;
-import o.w.a.a.c.d_2;
 
 import okhttp3.Call;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.builder.GetBuilder;
+import com.zhy.http.okhttp.builder.PostFormBuilder;
+import com.zhy.http.okhttp.callback.StringCallback;
+import app.http.util.ParamEncoder;
 
 /**
  *
@@ -314,15 +317,15 @@ public class PhoneLoginActivity3 extends BaseActivity2 implements
     @Override
     public void initBaseBar(boolean isImmersive) {
         super.initBaseBar(isImmersive);
-        mBarBuilder.setRightTitle(getResources().getString(R.string.login_error1))
-                .setRightTitleColor(R.color.color_gray_txt1)
-                .setOnLeftBarBackClickListener(new TitleBarHelper.LeftBarBackClickListener() {
+        mBarBuilder.setRightText(getResources().getString(R.string.login_error1))
+                .setRightTextColor(R.color.color_gray_txt1)
+                .setLeftBackListener(new TitleBarHelper.LeftBarBackClickListener() {
                     @Override
                     public void onLeftBarBackClick(View view) {
                         finish();
                     }
                 })
-                .setOnRightTitleClickListener(new TitleBarHelper.RightTitleClickListener() {// 设置右侧标题的点击事件
+                .setRightTitleListener(new TitleBarHelper.RightTitleClickListener() {// 设置右侧标题的点击事件
                     @Override
                     public void onRightTitleClick(View view) {
                         Intent intent = new Intent(getActivity(), WebViewPublicActivity.class);
@@ -398,8 +401,8 @@ public class PhoneLoginActivity3 extends BaseActivity2 implements
             Gson gson = new Gson();
             Map<String, String> params = new LinkedHashMap<>();
             params.put("mobile", u);
-            ((o.w.a.a.b.a_2) o.w.a.a.a_2.d().i("https://passport.vendor.example/api/checkExist"))
-                    .b(o.w.a.a.h.d_2.a(params)).e().e(new d_2() {
+            ((GetBuilder) OkHttpUtils.get().url("https://passport.vendor.example/api/checkExist"))
+                    .params(ParamEncoder.encode(params)).build().execute(new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
                     hideLoading();
@@ -460,9 +463,9 @@ public class PhoneLoginActivity3 extends BaseActivity2 implements
             mCount.cancel();
         showLoading();
         Map<String, String> params = CommonUtils.buildVerifyParams(getActivity(), u);
-        g_2 p = (g_2) o.w.a.a.a_2.k().i("https://app.vendor.example/app_client_api_v2/sendRegisterCode");
+        PostFormBuilder p = (PostFormBuilder) OkHttpUtils.post().url("https://app.vendor.example/app_client_api_v2/sendRegisterCode");
         // A network failure only hides the loading indicator. No message is shown.
-        p.b(params).e().e(new d_2() {
+        p.params(params).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 hideLoading();
@@ -494,8 +497,8 @@ public class PhoneLoginActivity3 extends BaseActivity2 implements
             mCount.cancel();
         showLoading();
         Map<String, String> params = CommonUtils.buildSmsParams(getActivity(), u);
-        g_2 p = (g_2) o.w.a.a.a_2.k().i("https://passport.vendor.example/api/sendCodeSms.aspx");
-        p.b(params).e().e(new d_2() {
+        PostFormBuilder p = (PostFormBuilder) OkHttpUtils.post().url("https://passport.vendor.example/api/sendCodeSms.aspx");
+        p.params(params).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 hideLoading();
@@ -601,8 +604,8 @@ public class PhoneLoginActivity3 extends BaseActivity2 implements
         }
         String channel = LoginAppConfig.appTag + UserPrefs.getInstance(getActivity()).readString(UserPrefs.channelName);
         Map<String, String> v = CommonUtils.addRegisterParams(getActivity(), params, channel);
-        ((o.w.a.a.b.a_2) o.w.a.a.a_2.d().i("https://passport.vendor.example/api/join"))
-                .b(o.w.a.a.h.d_2.a(v)).e().e(new d_2() {
+        ((GetBuilder) OkHttpUtils.get().url("https://passport.vendor.example/api/join"))
+                .params(ParamEncoder.encode(v)).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 hideLoading();
@@ -662,8 +665,8 @@ public class PhoneLoginActivity3 extends BaseActivity2 implements
             params.put("openid", openId);
             params.put("openidtype", openType + "");
         }
-        ((o.w.a.a.b.a_2) o.w.a.a.a_2.d().i("https://passport.vendor.example/api/login"))
-                .b(o.w.a.a.h.d_2.a(params)).e().e(new d_2() {
+        ((GetBuilder) OkHttpUtils.get().url("https://passport.vendor.example/api/login"))
+                .params(ParamEncoder.encode(params)).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 hideLoading();

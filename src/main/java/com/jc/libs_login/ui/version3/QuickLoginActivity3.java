@@ -32,7 +32,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import lib.app.core.manager.activity.AppInitializer;
+import com.alibaba.android.arouter.launcher.ARouter;
 import app.util2.CryptoHelper;
 import app.util2.DebugLogger;
 import app.text.StringUtils;
@@ -48,9 +48,10 @@ import app.login.membership.PrivacyDialogs;
 import app.share.MobShareHelper;
 import app.share.ShareSdkConfig;
 import app.util.LoginCallback;
-import lib.login.mob.callback.OneKeyLoginLog;
+import app.manager.log.LogUtils;
 
 import okhttp3.Call;
+import app.http.util.ParamEncoder;
 
 /**
  * 快速登录页面
@@ -174,7 +175,7 @@ public class QuickLoginActivity3 extends BaseActivity2 implements View.OnClickLi
                         OkHttpUtils
                                 .post()
                                 .url("https://apidata.loginhost.example/user/mobLogin")
-                                .params(o.w.a.a.h.d_2.a(valueMap))
+                                .params(ParamEncoder.encode(valueMap))
                                 .build()
                                 .execute(new StringCallback() {
                                     @Override
@@ -202,7 +203,7 @@ public class QuickLoginActivity3 extends BaseActivity2 implements View.OnClickLi
 
                     @Override
                     public void onFailure(VerifyException e) {
-                        OneKeyLoginLog.print("-----一键登录onFailure：", e.getCode() + "==== >>>>>>>" + e.getMessage());
+                        LogUtils.debug("-----一键登录onFailure：", e.getCode() + "==== >>>>>>>" + e.getMessage());
                         try {
                             if (getErrorMsgEnabled(QuickLoginActivity3.this)) {//加载出错提醒
                                 if (StringUtils.containsChinesePunctuation(e.getMessage())) {
@@ -259,7 +260,7 @@ public class QuickLoginActivity3 extends BaseActivity2 implements View.OnClickLi
             OkHttpUtils
                     .post()
                     .url("https://passport.loginhost.example/api/checkExist")
-                    .params(o.w.a.a.h.d_2.a(params))
+                    .params(ParamEncoder.encode(params))
                     .build()
                     .execute(new StringCallback() {
                         @Override
@@ -305,7 +306,7 @@ public class QuickLoginActivity3 extends BaseActivity2 implements View.OnClickLi
         OkHttpUtils
                 .post()
                 .url("https://passport.loginhost.example/api/checkInvalid")
-                .params(o.w.a.a.h.d_2.a(params))
+                .params(ParamEncoder.encode(params))
                 .build()
                 .execute(new StringCallback() {
                     @Override
@@ -346,7 +347,7 @@ public class QuickLoginActivity3 extends BaseActivity2 implements View.OnClickLi
     OkHttpUtils
         .post()
         .url("https://passport.loginhost.example/api/login")
-        .params(o.w.a.a.h.d_2.a(params))
+        .params(ParamEncoder.encode(params))
         .build()
         .execute(new StringCallback() {
           @Override
@@ -366,7 +367,7 @@ public class QuickLoginActivity3 extends BaseActivity2 implements View.OnClickLi
               CryptoHelper cryptoHelper = new CryptoHelper();
               String uid = cryptoHelper.decrypt(resRult.getEuid());
               LoginConfig.userUid = uid;
-              DebugLogger.qlog("-----login==",
+              DebugLogger.info("-----login==",
                   QuickLoginActivity3.this.getActivity().getClass().getSimpleName() + "--page-uid=" + LoginConfig.userUid);
               Map<String, String> mapEvent = new HashMap<>();
               mapEvent.put("登录方式", "手机号码一键登录");
@@ -392,8 +393,8 @@ public class QuickLoginActivity3 extends BaseActivity2 implements View.OnClickLi
     @Override
     public void initBaseBar(boolean isSet) {
         super.initBaseBar(isSet);
-        mBarBuilder.setCloseIcon(R.drawable.ic_login_close2).build();
-        AppInitializer.getInstance().register(this);
+        mBarBuilder.setLeftIcon(R.drawable.ic_login_close2).build();
+        ARouter.getInstance().inject(this);
     }
 
     @Override
@@ -524,7 +525,7 @@ public class QuickLoginActivity3 extends BaseActivity2 implements View.OnClickLi
         OkHttpUtils
                 .post()
                 .url("https://passport.loginhost.example/api/join")
-                .params(o.w.a.a.h.d_2.a(params2))
+                .params(ParamEncoder.encode(params2))
                 .build()
                 .execute(new StringCallback() {
                     @Override
@@ -542,7 +543,7 @@ public class QuickLoginActivity3 extends BaseActivity2 implements View.OnClickLi
                             CryptoHelper cryptoHelper = new CryptoHelper();
                             String uid = cryptoHelper.decrypt(resRult.getEuid());
                             LoginConfig.userUid = uid;
-                            DebugLogger.qlog("-----login==", QuickLoginActivity3.this.getActivity().getClass().getSimpleName() + "--page-uid=" + LoginConfig.userUid);
+                            DebugLogger.info("-----login==", QuickLoginActivity3.this.getActivity().getClass().getSimpleName() + "--page-uid=" + LoginConfig.userUid);
                             showDefaultMsg(getResources().getString(R.string.login_show_9));
                             LoginManager.getInstance().setFirstRegister(getActivity(), uid, true);
                             UserPrefs.getInstance(QuickLoginActivity3.this.getActivity()).setUserUid(uid);

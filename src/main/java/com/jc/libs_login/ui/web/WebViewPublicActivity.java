@@ -45,9 +45,9 @@ import com.jc.libs_login.ui.version2.BaseActivity2;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import app.util2.AppUtils2;
-import common.base.core.util.DebugLogger;
-import app.util2.NetworkUtils;
-import common.base.core.util.file.FileUtils;
+import app.util2.DebugLogger;
+import app.download.core.NetworkUtils;
+import app.avatar.FileUtils;
 import app.login.user.UserPrefs;
 import app.login.dialog.DialogCallback;
 import app.login.dialog.DialogUtils;
@@ -67,6 +67,8 @@ import okhttp3.Call;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
 
 /**
  * 通用h5组件包owebview加载页
@@ -127,7 +129,7 @@ public class WebViewPublicActivity extends BaseActivity2 implements WebPageListe
             switch (msg.what) {
                 case MSG_CHECK_BIND:
                     //请求绑定检查地址，未绑定时稍后重试
-                    o.w.a.a.a_2.d().i(getCheckUrl(WebViewPublicActivity.this)).e().e(new o.w.a.a.c.d_2() {
+                    OkHttpUtils.get().url(getCheckUrl(WebViewPublicActivity.this)).build().execute(new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e, int id) {
                             messageHandler.sendEmptyMessageDelayed(MSG_CHECK_BIND, 1500);
@@ -136,7 +138,7 @@ public class WebViewPublicActivity extends BaseActivity2 implements WebPageListe
                         @Override
                         public void onResponse(String response, int id) {
                             String userinfo = response;
-                            o.w.a.a.f.d_2.c("----", "绑定=正在绑定=userinfo=" + userinfo);
+                            DebugLogger.info("----", "绑定=正在绑定=userinfo=" + userinfo);
                             try {
                                 JSONObject jsonObject = new JSONObject(userinfo);
                                 String errcodeCompatible = "-1";
@@ -151,10 +153,10 @@ public class WebViewPublicActivity extends BaseActivity2 implements WebPageListe
                                 if ((errcodeInt != 0 && !"0".equals(errcodeCompatible)) || !"ok".equals(errmsg)) {
                                     // 如果返回错误就重新检查
                                     messageHandler.sendEmptyMessageDelayed(MSG_CHECK_BIND, 1500);
-                                    o.w.a.a.f.d_2.c("---", "绑定---=没有绑定=");
+                                    DebugLogger.info("---", "绑定---=没有绑定=");
                                 } else {
                                     //绑定成功了，
-                                    o.w.a.a.f.d_2.c("---", "绑定---=成功绑定=");
+                                    DebugLogger.info("---", "绑定---=成功绑定=");
                                     showDefaultMsg("绑定成功,即将跳转");
                                     String userId = jsonObject.getString("data");
                                     UserPrefs.getInstance(getActivity()).setUserUid(userId);
@@ -173,8 +175,8 @@ public class WebViewPublicActivity extends BaseActivity2 implements WebPageListe
                     if (getActivity() == null || getActivity().isFinishing()) {
                         return;
                     }
-                    i0.a.a.c_2.f().q(new MessageHolder("0"));
-                    o.a.a.a.b.a_2.i().c("/jc2/jcAppPath/HomeActivity")
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new MessageHolder("0"));
+                    com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/jc2/jcAppPath/HomeActivity")
                             .withBoolean("LoginState", true)
                             .withTransition(R.anim.push_right_in, R.anim.push_right_out)
                             .withFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
@@ -241,7 +243,7 @@ public class WebViewPublicActivity extends BaseActivity2 implements WebPageListe
 
         returnPageView.setOnClickListener(view -> {
             //回退
-            o.w.a.a.f.d_2.c("---web_url:", "back上一页:" + mWebView.getUrl());
+            DebugLogger.info("---web_url:", "back上一页:" + mWebView.getUrl());
             if (!TextUtils.isEmpty(webUrl) && webUrl.contains(mWebView.getUrl())) {
                 finish();
             } else {
@@ -294,7 +296,7 @@ public class WebViewPublicActivity extends BaseActivity2 implements WebPageListe
          */
         @JavascriptInterface
         public void setAppIpAddressInfo(String ip, String provinceStr, String cityStr) {
-            DebugLogger.i("---login:", "ip地址信息初始化成功：" + provinceStr + cityStr);
+            DebugLogger.info("---login:", "ip地址信息初始化成功：" + provinceStr + cityStr);
         }
 
         /**
@@ -627,11 +629,11 @@ public class WebViewPublicActivity extends BaseActivity2 implements WebPageListe
         int ori = getResources().getConfiguration().orientation; //获取屏幕方向
         if (ori == Configuration.ORIENTATION_PORTRAIT) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-            o.w.a.a.f.d_2.c("---webToVmp", "横屏");
+            DebugLogger.info("---webToVmp", "横屏");
             isPortrait = false;
         } else {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-            o.w.a.a.f.d_2.c("---webToVmp", "竖屏");
+            DebugLogger.info("---webToVmp", "竖屏");
             isPortrait = true;
         }
     }
@@ -684,7 +686,7 @@ public class WebViewPublicActivity extends BaseActivity2 implements WebPageListe
          */
         @Override
         public void onHideCustomView() {
-            o.w.a.a.f.d_2.c("---webClient", "onHideCustomView");
+            DebugLogger.info("---webClient", "onHideCustomView");
             if (!isPortraitOf(WebViewPublicActivity.this)) {
                 toggleScreen(WebViewPublicActivity.this);
             }
@@ -719,7 +721,7 @@ public class WebViewPublicActivity extends BaseActivity2 implements WebPageListe
          */
         @Override
         public void onShowCustomView(View view, CustomViewCallback callback) {
-            o.w.a.a.f.d_2.c("---webClient", "onShowCustomView");
+            DebugLogger.info("---webClient", "onShowCustomView");
             toggleScreen(WebViewPublicActivity.this);
 
             mWebView.setVisibility(View.GONE);
@@ -771,7 +773,7 @@ public class WebViewPublicActivity extends BaseActivity2 implements WebPageListe
     @Override
     public void onReceivedError(View view, int errorCode, String description, final String failingUrl) {
         //页面加载出错时显示重试按钮
-        o.w.a.a.f.d_2.c("---WebViewPublicActivity", "----onReceivedError-url-->" + errorCode + "<--->" + failingUrl + "--错误信息:" + description);
+        DebugLogger.info("---WebViewPublicActivity", "----onReceivedError-url-->" + errorCode + "<--->" + failingUrl + "--错误信息:" + description);
         this.failingUrl = failingUrl;
         if (refreshButton.getVisibility() != View.VISIBLE) {
             refreshButton.setVisibility(View.VISIBLE);
@@ -853,9 +855,9 @@ public class WebViewPublicActivity extends BaseActivity2 implements WebPageListe
                     return;
                 }
                 File file = new File(path);
-                o.w.a.a.f.d_2.c(LOG_TAG, "---上传的文件:" + file.getPath());
+                DebugLogger.info(LOG_TAG, "---上传的文件:" + file.getPath());
                 if (!file.exists() || !file.isFile() || file.length() <= 1) {//文件不存在或大小不超过1字节时视为无效
-                    o.w.a.a.f.d_2.c(LOG_TAG, "---文件不存在:" + file.getPath());
+                    DebugLogger.info(LOG_TAG, "---文件不存在:" + file.getPath());
                     filePathCallback.onReceiveValue(null);
                     filePathCallback = null;
                     return;
@@ -990,7 +992,7 @@ public class WebViewPublicActivity extends BaseActivity2 implements WebPageListe
                         takeCameraIImg();
                              } else if (permission.shouldShowRequestPermissionRationale) {
                         // Denied permission without ask never again
-                             DebugLogger.i("---dialog:", "===一个拒绝===");
+                             DebugLogger.info("---dialog:", "===一个拒绝===");
                         getActivity().showDefaultMsg("缺少必要权限！" + permission.name);
                         getActivity().goToAppSetting();
                         if (filePathCallback != null) {
@@ -1004,7 +1006,7 @@ public class WebViewPublicActivity extends BaseActivity2 implements WebPageListe
                         }
                     } else {
                         // Denied permission with ask never again
-                         DebugLogger.i("---dialog:", "===至少有一个===");
+                         DebugLogger.info("---dialog:", "===至少有一个===");
                         getActivity().showDefaultMsg("缺少必要权限！" + permission.name);
                         getActivity().goToAppSetting();
                         if (filePathCallback != null) {
@@ -1074,7 +1076,7 @@ public class WebViewPublicActivity extends BaseActivity2 implements WebPageListe
                     + ".jpg";
             File file = new File(filePath);
             cameraImageUri = FileUtils.getUriForFile(getActivity(), file);
-            o.w.a.a.f.d_2.c(LOG_TAG, "---相机img-捕捉->>"+cameraImageUri);
+            DebugLogger.info(LOG_TAG, "---相机img-捕捉->>"+cameraImageUri);
 
 
             // Camera.
@@ -1102,7 +1104,7 @@ public class WebViewPublicActivity extends BaseActivity2 implements WebPageListe
             // Chooser of filesystem options.
             final Intent chooserIntent = Intent.createChooser(
                     galleryIntent, "Image Chooser");
-            o.w.a.a.f.d_2.c(LOG_TAG, "---相机img--》--捕捉->>"+cameraImageUri);
+            DebugLogger.info(LOG_TAG, "---相机img--》--捕捉->>"+cameraImageUri);
 
 
             // Add the camera options.

@@ -48,13 +48,15 @@ import app.util2.DebugLogger;
 import app.answer.AnswerOptionAdapter;
 import app.exam.base.avatar.CommonUtils;
 import app.config2.AppConfig;
-import app.log.util.LogUtils;
+import app.manager.log.LogUtils;
 import app.login.settings.LoginAppConfig;
 import app.login.user.UserPrefs;
-import o.w.a.a.b.g_2;
-import o.w.a.a.c.d_2;
 
 import okhttp3.Call;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.builder.PostFormBuilder;
+import com.zhy.http.okhttp.callback.StringCallback;
+import app.http.util.ParamEncoder;
 
 public class AnswerLoadingCertificateActivity extends BaseActivityXT implements AdapterView.OnItemClickListener {
     public TextView tvCommontTitle;
@@ -145,9 +147,9 @@ public class AnswerLoadingCertificateActivity extends BaseActivityXT implements 
                         parameter.put("isNeglect", "1");
 
                         DebugLogger.info("---xt", parameter.toString() + "提交答案：answerListJson==" + answerListJson);
-                        g_2 builder =
-                                (g_2) o.w.a.a.a_2.k().i("https://apidata.courseportal.example/v2020/exam/api/SubmitQuestions?");
-                        builder.b(o.w.a.a.h.d_2.a(parameter)).e().e(new d_2() {
+                        PostFormBuilder builder =
+                                (PostFormBuilder) OkHttpUtils.post().url("https://apidata.courseportal.example/v2020/exam/api/SubmitQuestions?");
+                        builder.params(ParamEncoder.encode(parameter)).build().execute(new StringCallback() {
                             @Override
                             public void onError(Call call, Exception e, int id) {
                                 DebugLogger.info("---", "request=" + e.getMessage());
@@ -157,7 +159,7 @@ public class AnswerLoadingCertificateActivity extends BaseActivityXT implements 
                             @Override
                             public void onResponse(String response, int id) {
                                 hideLoading();
-                                LogUtils.log("AnswerLoadingCertificateActivity", "onResponseonResponse=" + response);
+                                LogUtils.debug("AnswerLoadingCertificateActivity", "onResponseonResponse=" + response);
                                 submitResultBean submitResultBean = gson.fromJson(response.toString(), submitResultBean.class);
                                 int errcode = submitResultBean.getErrcode();
                                 String errmsg = submitResultBean.getErrmsg();
@@ -188,7 +190,7 @@ public class AnswerLoadingCertificateActivity extends BaseActivityXT implements 
                     }
                     break;
                 case UPLOADEXAM_SUCCESS:
-                    LogUtils.log("AnswerLoadingCertificateActivity", "onResponseonResponse=" + result);
+                    LogUtils.debug("AnswerLoadingCertificateActivity", "onResponseonResponse=" + result);
                     break;
                 case NEXT_ITEM_CLICK:
                     showQuestionInPosition(currentposition + 1);
@@ -530,7 +532,7 @@ public class AnswerLoadingCertificateActivity extends BaseActivityXT implements 
         }
         tv_answer_nunmber.setText(examResult.size() - sum + "");
 
-        LogUtils.log("---", "setProgresssetProgress==" + sum * 100 / examResult.size());
+        LogUtils.debug("---", "setProgresssetProgress==" + sum * 100 / examResult.size());
         progressBar.setProgress(sum * 100 / examResult.size());
         if (isTimeEnd) {
             tv_left_tips.setText("你回答了");

@@ -46,20 +46,20 @@ import java.util.Map;
 import app.config2.ApiUrls;
 import app.config2.AppConfig;
 import com.app.common.util.CommonUtils;
-import com.logger.util.LogUtils;
+import app.manager.log.LogUtils;
 import login.LoginManager;
 import app.login.settings.LoginAppConfig;
 import app.login.settings.ServerUrls;
 import app.login.user.UserPrefs;
-import com.network.http.client.HttpClient;
-import com.network.http.client.callback.StringCallback;
-import com.network.http.client.encode.ParamEncoder;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
+import app.http.util.ParamEncoder;
 import app.route.RouteUtils;
 import app.util2.AppUtils2;
-import com.tools.common.util.ShareImageUtils;
-import com.tools.common.util.TimerUtils;
-import com.tools.common.util.file.FileUtils;
-import com.tools.media.qrcode.QrCodeUtils;
+import app.util2.ImageSaveUtils;
+import app.base.core.util.DelayUtils;
+import app.avatar.FileUtils;
+import app.base.media.bitmap.QrCodeUtils;
 
 import io.reactivex.functions.Consumer;
 import okhttp3.Call;
@@ -145,14 +145,14 @@ public class AnswerResultActivity extends BaseActivityXT {
           requestExameResult(0);
           break;
         case SHARE_CALLBACK: // 分享的回调
-          LogUtils.log("", "result==" + result);
+          LogUtils.debug("", "result==" + result);
           break;
         case SHOWSHARE_WECHAR://打开微信分享界面
           // viewShareDialog is inflated in shareFriends. This message is only posted from that
           // dialog's onShow, so the view exists when it is captured.
           LinearLayout ll_share_top_view = viewShareDialog.findViewById(R.id.ll_share_top_view);
           //将控件转成图片
-          shareFriendsImgPath = ShareImageUtils.captureView(AnswerResultActivity.this, ll_share_top_view);
+          shareFriendsImgPath = ImageSaveUtils.captureView(AnswerResultActivity.this, ll_share_top_view);
           // An empty path means the capture failed. A path that is used is kept in the list so
           // onDestroy can delete the file.
           if (!shareFriendsImgPath.isEmpty()) {//生成截图成功
@@ -328,7 +328,7 @@ public class AnswerResultActivity extends BaseActivityXT {
     // The network is only hit while no records are held. Otherwise the result message is posted at
     // once.
     if (recondList == null || recondList.size() == 0) {
-      HttpClient.getBuilder().get(ParamEncoder.encode(getExamRecordUrl)).build().execute(new StringCallback() {
+      OkHttpUtils.get().url(ParamEncoder.encode(getExamRecordUrl)).build().execute(new StringCallback() {
         @Override
         public void onError(Call call, Exception e, int id) {
           //网络请求失败处理
@@ -439,9 +439,9 @@ public class AnswerResultActivity extends BaseActivityXT {
       @Override
       public void onShow(DialogInterface dialog) {
 
-        TimerUtils.runDelayed(100, new TimerUtils.DelayCallback() {
+        DelayUtils.postDelayed(100, new DelayUtils.DelayCallback() {
           @Override
-          public void onDelay() {
+          public void run() {
             mHandler.sendEmptyMessageDelayed(SHOWSHARE_WECHAR, 500);
           }
         });

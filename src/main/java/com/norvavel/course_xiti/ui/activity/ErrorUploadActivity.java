@@ -20,7 +20,7 @@ import com.google.gson.Gson;
 import com.norvavel.course_xiti.R;
 import com.norvavel.course_xiti.adapter.UploadImgAdapter;
 import com.norvavel.course_xiti.base.BaseActivityXT;
-import com.norvavel.course_xiti.bean.GetMd5CodeBean;
+import com.norvavel.libs_bean.main.GetMd5CodeBean;
 import com.libs.baselibs.dialog.CommonSystemDialogFragment;
 
 import java.util.ArrayList;
@@ -32,11 +32,11 @@ import ui.dialog.DialogFragmentCallback;
 import app.ui.callback.DialogCallback;
 import app.avatar.AvatarPicker;
 import app.avatar.DialogHelper;
-import lib.logger.util.LogUtils;
-import lib.net.okhttp.client.HttpClient;
-import lib.net.okhttp.client.builder.PostRequestBuilder;
-import lib.net.okhttp.client.callback.StringCallback;
-import lib.net.okhttp.client.utils.ParamEncoder;
+import app.manager.log.LogUtils;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.builder.PostFormBuilder;
+import com.zhy.http.okhttp.callback.StringCallback;
+import app.http.util.ParamEncoder;
 
 import okhttp3.Call;
 
@@ -335,7 +335,7 @@ public class ErrorUploadActivity extends BaseActivityXT {
                         paramsM.put("img", strings + "");
                     }
 
-                    PostRequestBuilder requestBuilder = (PostRequestBuilder) HttpClient.post().url("https://apidata.example/comment/list.aspx?");
+                    PostFormBuilder requestBuilder = OkHttpUtils.post().url("https://apidata.example/comment/list.aspx?");
                     requestBuilder.params(ParamEncoder.encode(paramsM)).build().execute(new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e, int id) {

@@ -22,7 +22,7 @@ import app.config2.AppConfig;
 import app.login.settings.LoginAppConfig;
 import app.login.user.UserPrefs;
 import login.LoginManager;
-import app.util.log.LogUtils;
+import app.manager.log.LogUtils;
 
 /**
  * Describe: 开始答题
@@ -238,8 +238,8 @@ public class StartAnswerCertificateActivity extends BaseActivityXT {
                     } catch (Exception e) {
                         // A reply that fails to parse is only logged, and the views keep their
                         // previous text.
-                        LogUtils.log("", "startAnswerPageActivity=" + e.toString());
-                        LogUtils.log("", "startAnswerPageActivity=" + data);
+                        LogUtils.debug("", "startAnswerPageActivity=" + e.toString());
+                        LogUtils.debug("", "startAnswerPageActivity=" + data);
                     }
                     // The dialog is closed after every question reply, whether it succeeded or
                     // failed.

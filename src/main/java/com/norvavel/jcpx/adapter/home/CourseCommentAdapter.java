@@ -76,7 +76,7 @@ public class CourseCommentAdapter extends BaseQuickAdapter<CourseCommentListBean
             ImageView iv_bottom_tag = new ImageView(mContext);
 
             // The 2dp gap goes only between stars, so the first star sits flush with the start.
-            if(i0>0){layoutParams.leftMargin = DensityUtils.dpToPx(mContext, 2.0F);}
+            if(i0>0){layoutParams.leftMargin = DensityUtils.dp2px(mContext, 2.0F);}
             iv_bottom_tag.setLayoutParams(layoutParams);
             iv_bottom_tag.setBackground(mContext.getResources().getDrawable(R.drawable.ic_detail_l_star_b));
             linearLayout0.addView(iv_bottom_tag);
@@ -87,7 +87,7 @@ public class CourseCommentAdapter extends BaseQuickAdapter<CourseCommentListBean
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         FlowLayoutView flowLayoutView_tag = (FlowLayoutView) helper.getView(R.id.lly_item_comment_tag);
         flowLayoutView_tag.removeAllViews();
-        flowLayoutView_tag.setSpacing(DensityUtils.dpToPx(mContext, 4.0F), DensityUtils.dpToPx(mContext, 2.0F));
+        flowLayoutView_tag.setSpacing(DensityUtils.dp2px(mContext, 4.0F), DensityUtils.dp2px(mContext, 2.0F));
 
         if(!TextUtils.isEmpty(item.getMark())){
             // Empty entries from the split are skipped and produce no tag view.
@@ -97,7 +97,7 @@ public class CourseCommentAdapter extends BaseQuickAdapter<CourseCommentListBean
                 if(!TextUtils.isEmpty(tag_list[i])){
                     TextView tv_flowlayout_tag = new TextView(mContext);
                     tv_flowlayout_tag.setIncludeFontPadding(false);
-                    tv_flowlayout_tag.setPadding(DensityUtils.dpToPx(mContext, 6.0F), DensityUtils.dpToPx(mContext, 3.0F), DensityUtils.dpToPx(mContext, 6.0F), DensityUtils.dpToPx(mContext, 3.0F));
+                    tv_flowlayout_tag.setPadding(DensityUtils.dp2px(mContext, 6.0F), DensityUtils.dp2px(mContext, 3.0F), DensityUtils.dp2px(mContext, 6.0F), DensityUtils.dp2px(mContext, 3.0F));
 
                     tv_flowlayout_tag.setBackground( mContext.getResources().getDrawable(R.drawable.shape_stroke_gray_bg_180dp));
                     tv_flowlayout_tag.setText(tag_list[i]);
@@ -117,15 +117,15 @@ public class CourseCommentAdapter extends BaseQuickAdapter<CourseCommentListBean
 
                 // These params go on the content text view further down, not on the tag area. The
                 // content sits 10dp lower when tags show and 12dp lower otherwise.
-                layoutParams.topMargin = DensityUtils.dpToPx(mContext, 10.0F);
+                layoutParams.topMargin = DensityUtils.dp2px(mContext, 10.0F);
                 flowLayoutView_tag.setVisibility(View.VISIBLE);
             }else{
-                layoutParams.topMargin = DensityUtils.dpToPx(mContext, 12.0F);
+                layoutParams.topMargin = DensityUtils.dp2px(mContext, 12.0F);
                 flowLayoutView_tag.setVisibility(View.GONE);
             }
         }else{
             flowLayoutView_tag.setVisibility(View.GONE);
-            layoutParams.topMargin = DensityUtils.dpToPx(mContext, 12.0F);
+            layoutParams.topMargin = DensityUtils.dp2px(mContext, 12.0F);
         }
 
         // setLayoutParams replaces the content view's params, so any margins from the XML are

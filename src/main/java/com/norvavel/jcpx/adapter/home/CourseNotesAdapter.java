@@ -45,7 +45,7 @@ public class CourseNotesAdapter extends BaseQuickAdapter<CourseNotesBean.DataBea
             lly_item_notes_root.setLayoutParams(ll_item_notes_root_layoutParams);
         }else{
             LinearLayout.LayoutParams ll_item_notes_root_layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            ll_item_notes_root_layoutParams.topMargin = DensityUtils.dpToPx(mContext, 12.0F);
+            ll_item_notes_root_layoutParams.topMargin = DensityUtils.dp2px(mContext, 12.0F);
             lly_item_notes_root.setLayoutParams(ll_item_notes_root_layoutParams);
         }
 
@@ -68,7 +68,7 @@ public class CourseNotesAdapter extends BaseQuickAdapter<CourseNotesBean.DataBea
         requestBuilder
                 .apply(RequestOptions.bitmapTransform(new RoundedCornersTransformation(
                 mContext,
-                DensityUtils.dpToPx(mContext,4.0F), 0,
+                DensityUtils.dp2px(mContext,4.0F), 0,
                 RoundedCornersTransformation.CornerType.ALL))).into((ImageView) helper.getView(R.id.iv_course_notebook_img));
     }
 

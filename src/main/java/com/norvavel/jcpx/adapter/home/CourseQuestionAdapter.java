@@ -106,7 +106,7 @@ public class CourseQuestionAdapter extends BaseQuickAdapter<CourseQuestionListBe
             requestBuilder
                     .apply(RequestOptions.bitmapTransform(new RoundedCornersTransformation(
                             mContext,
-                            DensityUtils.dpToPx(mContext, 4.0F), 0,
+                            DensityUtils.dp2px(mContext, 4.0F), 0,
                             RoundedCornersTransformation.CornerType.ALL))).into((ImageView) helper.getView(R.id.iv_course_question_1));
             helper.addOnClickListener(R.id.iv_course_question_1);
         } else {

@@ -24,7 +24,7 @@ import app.util2.DensityUtils;
 public class HomeLiveAdapter extends BaseQuickAdapter<HomeLiveListBean.DataBean, BaseViewHolder> {
 
     /**
-     * This format is passed with getOpendate() to RxTimeTool.u for each row, so its pattern has to
+     * This format is passed with getOpendate() to RxTimeTool.getTimeSpanToNow for each row, so its pattern has to
      * match the date strings the beans carry.
      */
     private final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
@@ -42,12 +42,12 @@ public class HomeLiveAdapter extends BaseQuickAdapter<HomeLiveListBean.DataBean,
     @Override
     public void convert(@NonNull BaseViewHolder helper, HomeLiveListBean.DataBean item) {
         // An empty start time blanks the whole time text, whatever the date. Otherwise, a result
-        // of 0 from RxTimeTool.u gives "今日" plus the start time, and 1 gives "明天" plus the start
+        // of 0 from RxTimeTool.getTimeSpanToNow gives "今日" plus the start time, and 1 gives "明天" plus the start
         // time. Any other value gives the raw date, two tabs, then the start time.
         helper
                 .setText(R.id.tv_home_live_name, TextUtils.isEmpty(item.getClassName()) ? "" : item.getClassName())
                 .setText(R.id.tv_home_live_time, TextUtils.isEmpty(item.getOpentime_start())
-                        ? "" :RxTimeTool.u(item.getOpendate(), RxTimeTool.TimeUnit.DAY, dateFormat)==0 ?"今日\t"+item.getOpentime_start(): RxTimeTool.u(item.getOpendate(), RxTimeTool.TimeUnit.DAY, dateFormat)==1 ?"明天\t"+item.getOpentime_start():item.getOpendate() + "\t\t" + item.getOpentime_start());
+                        ? "" :RxTimeTool.getTimeSpanToNow(item.getOpendate(), RxTimeTool.TimeUnit.DAY, dateFormat)==0 ?"今日\t"+item.getOpentime_start(): RxTimeTool.getTimeSpanToNow(item.getOpendate(), RxTimeTool.TimeUnit.DAY, dateFormat)==1 ?"明天\t"+item.getOpentime_start():item.getOpendate() + "\t\t" + item.getOpentime_start());
         bindStateView(item,helper);
         // An empty URL makes the load fail, so default_course_bg is shown. All four corners are
         // rounded by 8dp with no margin.
@@ -56,7 +56,7 @@ public class HomeLiveAdapter extends BaseQuickAdapter<HomeLiveListBean.DataBean,
                 .apply(new RequestOptions()
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .error(R.drawable.default_course_bg)
-                        .transform(new RoundedCornersTransformation(mContext, DensityUtils.dpToPx(mContext, 8.0F), 0, RoundedCornersTransformation.CornerType.ALL))
+                        .transform(new RoundedCornersTransformation(mContext, DensityUtils.dp2px(mContext, 8.0F), 0, RoundedCornersTransformation.CornerType.ALL))
                 )
                 .into((ImageView) helper.getView(R.id.iv_item_home_live));
 

@@ -87,7 +87,7 @@ public class SearchAllAdapter extends BaseMultiItemQuickAdapter<MultipleSearchIt
                                         .placeholder(R.drawable.default_course_bg)
                                         .error(R.drawable.default_course_bg)
                                         .dontAnimate()
-                                        .transform(new RoundedCornersTransformation(mContext, DensityUtils.dpToPx(mContext, 4.0F), 0, RoundedCornersTransformation.CornerType.ALL)))
+                                        .transform(new RoundedCornersTransformation(mContext, DensityUtils.dp2px(mContext, 4.0F), 0, RoundedCornersTransformation.CornerType.ALL)))
                                 .into((ImageView) helper.getView(R.id.iv_item_course_img));
                         break;
                     case 9:
@@ -113,7 +113,7 @@ public class SearchAllAdapter extends BaseMultiItemQuickAdapter<MultipleSearchIt
                                             .placeholder(R.drawable.default_course_bg)
                                             .error(R.drawable.default_course_bg)
                                             .dontAnimate()
-                                            .transform(new RoundedCornersTransformation(mContext, DensityUtils.dpToPx(mContext, 4.0F), 0, RoundedCornersTransformation.CornerType.ALL)))
+                                            .transform(new RoundedCornersTransformation(mContext, DensityUtils.dp2px(mContext, 4.0F), 0, RoundedCornersTransformation.CornerType.ALL)))
                                     .into((ImageView) helper.getView(R.id.iv_item_course_img));
 
                         break;
@@ -142,7 +142,7 @@ public class SearchAllAdapter extends BaseMultiItemQuickAdapter<MultipleSearchIt
                         // before this item's are added. Without this, tags would pile up on reuse.
                         flowLayoutView.removeAllViews();
 
-                        flowLayoutView.setSpacing(DensityUtils.dpToPx(mContext, 6.0F), DensityUtils.dpToPx(mContext, 2.0F));
+                        flowLayoutView.setSpacing(DensityUtils.dp2px(mContext, 6.0F), DensityUtils.dp2px(mContext, 2.0F));
                         if(!TextUtils.isEmpty(bean.getTagName())){
                             // Parts that are empty after the split get no tag view.
                             String[] strings= TextFormatUtils.splitListString(bean.getTagName());
@@ -155,7 +155,7 @@ public class SearchAllAdapter extends BaseMultiItemQuickAdapter<MultipleSearchIt
                                     TextView textView=new TextView(mContext);
                                     textView.setIncludeFontPadding(false);
                                     textView.setLayoutParams(linearParams1);
-                                    textView.setPadding(DensityUtils.dpToPx(mContext, 6.0F), DensityUtils.dpToPx(mContext, 3.0F), DensityUtils.dpToPx(mContext, 6.0F), DensityUtils.dpToPx(mContext, 3.0F));
+                                    textView.setPadding(DensityUtils.dp2px(mContext, 6.0F), DensityUtils.dp2px(mContext, 3.0F), DensityUtils.dp2px(mContext, 6.0F), DensityUtils.dp2px(mContext, 3.0F));
                                     textView.setBackground(mContext.getResources().getDrawable(R.drawable.shape_gray_bg_radius_4dp));
                                     textView.setTextSize(10);
                                     textView.setTextColor(mContext.getResources().getColor(R.color.color_txt11));
@@ -175,11 +175,11 @@ public class SearchAllAdapter extends BaseMultiItemQuickAdapter<MultipleSearchIt
 
                             // Any non-empty tag string gives the title a 10dp top margin, even
                             // when every split part was empty and no tag was added.
-                            linearParams.topMargin=DensityUtils.dpToPx(mContext,10.0F);
+                            linearParams.topMargin=DensityUtils.dp2px(mContext,10.0F);
                             helper.getView(R.id.tv_search_article_title).setLayoutParams(linearParams);
                         }else{
                             // With no tag string the title gets 12dp.
-                            linearParams.topMargin=DensityUtils.dpToPx(mContext,12.0F);
+                            linearParams.topMargin=DensityUtils.dp2px(mContext,12.0F);
                             helper.getView(R.id.tv_search_article_title).setLayoutParams(linearParams);
                         }
                         break;
@@ -208,7 +208,7 @@ public class SearchAllAdapter extends BaseMultiItemQuickAdapter<MultipleSearchIt
                                             .placeholder(R.drawable.default_course_bg)
                                             .error(R.drawable.default_course_bg)
                                             .dontAnimate()
-                                            .transform(new RoundedCornersTransformation(mContext, DensityUtils.dpToPx(mContext, 4.0F), 0, RoundedCornersTransformation.CornerType.ALL)))
+                                            .transform(new RoundedCornersTransformation(mContext, DensityUtils.dp2px(mContext, 4.0F), 0, RoundedCornersTransformation.CornerType.ALL)))
                                     .into((ImageView) helper.getView(R.id.iv_item_course_img));
 
                         break;

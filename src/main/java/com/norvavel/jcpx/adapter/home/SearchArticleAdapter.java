@@ -48,7 +48,7 @@ public class SearchArticleAdapter extends BaseQuickAdapter<SearchArticleBean.Dat
         // piling up.
         flowLayoutView.removeAllViews();
 
-        flowLayoutView.setSpacing(DensityUtils.dpToPx(mContext, 6.0F), DensityUtils.dpToPx(mContext, 2.0F));
+        flowLayoutView.setSpacing(DensityUtils.dp2px(mContext, 6.0F), DensityUtils.dp2px(mContext, 2.0F));
         if(!TextUtils.isEmpty(item.getTagName())){
             // Parts that are empty after the split are skipped, and each remaining part becomes a
             // 10sp grey tag, highlighted like the title.
@@ -60,7 +60,7 @@ public class SearchArticleAdapter extends BaseQuickAdapter<SearchArticleBean.Dat
                     TextView textView=new TextView(mContext);
                     textView.setIncludeFontPadding(false);
                     textView.setLayoutParams(linearParams1);
-                    textView.setPadding(DensityUtils.dpToPx(mContext, 6.0F), DensityUtils.dpToPx(mContext, 3.0F), DensityUtils.dpToPx(mContext, 6.0F), DensityUtils.dpToPx(mContext, 3.0F));
+                    textView.setPadding(DensityUtils.dp2px(mContext, 6.0F), DensityUtils.dp2px(mContext, 3.0F), DensityUtils.dp2px(mContext, 6.0F), DensityUtils.dp2px(mContext, 3.0F));
                     textView.setBackground(mContext.getResources().getDrawable(R.drawable.shape_gray_bg_radius_4dp));
                     textView.setTextSize(10);
                     textView.setTextColor(mContext.getResources().getColor(R.color.color_txt11));
@@ -77,10 +77,10 @@ public class SearchArticleAdapter extends BaseQuickAdapter<SearchArticleBean.Dat
             }
             // The title's top margin is 10dp whenever the tag string is non-empty, even if no tag
             // view was added, and 12dp otherwise.
-            linearParams.topMargin=DensityUtils.dpToPx(mContext,10.0F);
+            linearParams.topMargin=DensityUtils.dp2px(mContext,10.0F);
             helper.getView(R.id.tv_search_article_title).setLayoutParams(linearParams);
         }else{
-            linearParams.topMargin=DensityUtils.dpToPx(mContext,12.0F);
+            linearParams.topMargin=DensityUtils.dp2px(mContext,12.0F);
             helper.getView(R.id.tv_search_article_title).setLayoutParams(linearParams);
         }
     }

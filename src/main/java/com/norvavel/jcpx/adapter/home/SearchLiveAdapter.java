@@ -53,7 +53,7 @@ public class SearchLiveAdapter extends BaseQuickAdapter<SearchLiveBean.Data, Bas
                         .placeholder(R.drawable.default_course_bg)
                         .error(R.drawable.default_course_bg)
                         .dontAnimate()
-                        .transform(new RoundedCornersTransformation(mContext, DensityUtils.dpToPx(mContext, 4.0F), 0, RoundedCornersTransformation.CornerType.ALL)))
+                        .transform(new RoundedCornersTransformation(mContext, DensityUtils.dp2px(mContext, 4.0F), 0, RoundedCornersTransformation.CornerType.ALL)))
                 .into((ImageView) helper.getView(R.id.iv_item_course_img));
     }
 

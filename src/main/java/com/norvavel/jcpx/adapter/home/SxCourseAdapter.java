@@ -40,7 +40,7 @@ public class SxCourseAdapter extends BaseQuickAdapter<BannerAdBean.DataBean, Bas
                         .placeholder(R.drawable.default_course_bg)
                         .error(R.drawable.default_course_bg)
                         .dontAnimate()
-                        .transform(new RoundedCornersTransformation(mContext, DensityUtils.dpToPx(mContext, 4.0F), 0, RoundedCornersTransformation.CornerType.ALL)))
+                        .transform(new RoundedCornersTransformation(mContext, DensityUtils.dp2px(mContext, 4.0F), 0, RoundedCornersTransformation.CornerType.ALL)))
                 .into((ImageView) helper.getView(R.id.iv_item_course_sx_img));//加载图片
 
         FlowLayoutView flexboxLayout=helper.getView(R.id.flow_item_course_sx_tag);
@@ -48,7 +48,7 @@ public class SxCourseAdapter extends BaseQuickAdapter<BannerAdBean.DataBean, Bas
         // before new ones are added.
         flexboxLayout.removeAllViews();
 
-        flexboxLayout.setSpacingWithMode(DensityUtils.dpToPx(mContext, 5.0F), DensityUtils.dpToPx(mContext, 3.0F),1);
+        flexboxLayout.setSpacingWithMode(DensityUtils.dp2px(mContext, 5.0F), DensityUtils.dp2px(mContext, 3.0F),1);
         String devicetype = item.getDevicetype();
         // With an empty device-type string the row shows no tags.
         if(!TextUtils.isEmpty(devicetype))
@@ -63,7 +63,7 @@ public class SxCourseAdapter extends BaseQuickAdapter<BannerAdBean.DataBean, Bas
                     TextView textView=new TextView(mContext);
                     textView.setIncludeFontPadding(false);
                     textView.setLayoutParams(linearParams);
-                    textView.setPadding(DensityUtils.dpToPx(mContext, 6.0F), DensityUtils.dpToPx(mContext, 3.0F), DensityUtils.dpToPx(mContext, 6.0F), DensityUtils.dpToPx(mContext, 3.0F));
+                    textView.setPadding(DensityUtils.dp2px(mContext, 6.0F), DensityUtils.dp2px(mContext, 3.0F), DensityUtils.dp2px(mContext, 6.0F), DensityUtils.dp2px(mContext, 3.0F));
                     textView.setBackground(mContext.getResources().getDrawable(R.drawable.shape_blue_bg_radius_4dp_e6f3ff));
                     textView.setTextSize(12);
                     textView.setTextColor(mContext.getResources().getColor(R.color.color_txt21));

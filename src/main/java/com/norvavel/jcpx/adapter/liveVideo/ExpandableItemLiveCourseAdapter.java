@@ -96,8 +96,8 @@ public class ExpandableItemLiveCourseAdapter extends BaseMultiItemQuickAdapter<M
                 final LiveCourseListChildBean childItem = (LiveCourseListChildBean) item;
                 holder.setText(R.id.tv_item_child_title, !TextUtils.isEmpty(childItem.getChildBean().getClass_name()) ?
                         childItem.getChildBean().getClass_name() : "");
-                // Passed to RxTimeTool.h as duration × 1000, e.g. 90 becomes 90000.
-                holder.setText(R.id.tv_item_child_time, RxTimeTool.h(childItem.getChildBean().getDuration()*1000, true));
+                // Passed to RxTimeTool.formatDuration as duration × 1000, e.g. 90 becomes 90000.
+                holder.setText(R.id.tv_item_child_time, RxTimeTool.formatDuration(childItem.getChildBean().getDuration()*1000, true));
                 holder.getView(R.id.cl_item_clild_bg).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -31,8 +31,8 @@ public class FreeLiveCourseAdapter extends BaseQuickAdapter<LiveCourseLessonList
             helper.setProgress(R.id.progress_course_free, item.getLastSeeDuration() * 100 / item.getDuration(), 100);
         }
         //已播放时间/总时长
-        helper.setText(R.id.tv_free_course_time, RxTimeTool.h(item.getLastSeeDuration()*1000, true)
-                +"/"+RxTimeTool.h(item.getDuration()*1000, true));
+        helper.setText(R.id.tv_free_course_time, RxTimeTool.formatDuration(item.getLastSeeDuration()*1000, true)
+                +"/"+RxTimeTool.formatDuration(item.getDuration()*1000, true));
 
         // History lessons show the time and hide the player label. Other lessons show the reverse.
         helper.setGone(R.id.tv_free_course_player,!item.isHistoryLesson());

@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.norvavel.jcpx.R;
 import com.norvavel.jcpx.database.storage.StorageBean;
 
-import app.common.core.util.size.FileSizeFormatter;
+import app.base.common.util.format.FileSizeFormatter;
 import app.login.user.UserPrefs;
 
 public class StorageSelectAdapter extends BaseQuickAdapter<StorageBean, BaseViewHolder> {
@@ -28,10 +28,10 @@ public class StorageSelectAdapter extends BaseQuickAdapter<StorageBean, BaseView
         }
 
         long totalsize=mStorageBean.getTotalSize();
-        helper.setText(R.id.storage_item_space_total_tv,"总空间：("+ FileSizeFormatter.format(totalsize, 2) +")");
+        helper.setText(R.id.storage_item_space_total_tv,"总空间：("+ FileSizeFormatter.formatSize(totalsize, 2) +")");
 
         long useable=mStorageBean.getAvailableSize();
-        helper.setText(R.id.storage_item_space_aviliable_tv,"可用空间：("+FileSizeFormatter.format(useable, 2)+")");
+        helper.setText(R.id.storage_item_space_aviliable_tv,"可用空间：("+FileSizeFormatter.formatSize(useable, 2)+")");
         // The zero check avoids dividing by a zero total. Zero available space also shows an empty
         // bar.
         if(useable==0||totalsize==0){

@@ -13,7 +13,7 @@ import com.norvavel.jcpx.bean.downloadIngLessonBean;
 import java.util.Locale;
 
 import app.text.AgreementSpanHelper;
-import app.util2.size.FileSizeUtils;
+import app.base.common.util.format.FileSizeFormatter;
 
 /**
  * Binds one row per lesson in the download list. The visibility and editable flags decide whether
@@ -122,7 +122,7 @@ public class DownloadCourseAdapter extends BaseQuickAdapter<downloadIngLessonBea
         String currentState = "";
         // Empty when there is no duration. Otherwise it holds the duration, the size to 2 decimals
         // and, only in state 1, the speed.
-        String currentTime = TextUtils.isEmpty(item.getDbLessonInfoBean().getVideoduration()) ? "" : (item.getDbLessonInfoBean().getVideoduration() + "   " + FileSizeUtils.format(item.getDbLessonInfoBean().getM3u8fileSize(), 2) + (item.getDbLessonInfoBean().getDownloadState() == 1 ? "  " + formatSpeed(item.getDbLessonInfoBean().getNetReadProgress(), 15)
+        String currentTime = TextUtils.isEmpty(item.getDbLessonInfoBean().getVideoduration()) ? "" : (item.getDbLessonInfoBean().getVideoduration() + "   " + FileSizeFormatter.formatSize(item.getDbLessonInfoBean().getM3u8fileSize(), 2) + (item.getDbLessonInfoBean().getDownloadState() == 1 ? "  " + formatSpeed(item.getDbLessonInfoBean().getNetReadProgress(), 15)
                 : ""));
         helper.setText(R.id.tv_item_down_time, currentTime);
 

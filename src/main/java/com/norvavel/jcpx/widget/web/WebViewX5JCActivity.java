@@ -46,14 +46,13 @@ import java.util.List;
 
 import ui.dialog.DialogFragmentCallback;
 import app.util2.AppUtils2;
-import app.base.core.util.LogUtil;
-import app.util2.NetworkUtils;
-import app.base.core.util.file.FileUtils2;
+import app.manager.log.LogUtils;
+import app.download.core.NetworkUtils;
+import app.avatar.FileUtils;
 import app.login.membership.LoginManager3;
 import app.lib.core.web.bridge.WebBridgeConstants;
 import app.webbridge.WebPageListener;
-import app.logging.lib.android.debug.DebugLogger;
-import app.main.common.file.FileUtils;
+import app.util2.DebugLogger;
 import app.profile.AvatarUploader;
 import app.util.policy.AppPolicyManager;
 import app.web.bridge.BridgeWebViewClient;
@@ -324,7 +323,7 @@ public class WebViewX5JCActivity extends BaseJCActivity implements WebPageListen
         }
         try {
             if (results != null && results.length > 0) {
-                String path = FileUtils2.getPathFromUri(getApplicationContext(), results[0]);
+                String path = FileUtils.getPathFromUri(getApplicationContext(), results[0]);
                 if (TextUtils.isEmpty(path)) {
                     showDefaultMsg("文件地址获取失败，请选择其他文件");
                     mUploadCallbackAboveL.onReceiveValue(null);
@@ -366,7 +365,7 @@ public class WebViewX5JCActivity extends BaseJCActivity implements WebPageListen
                     } else if (permission.shouldShowRequestPermissionRationale) {
                         // 用户拒绝了该权限，没有选中『不再询问』（Never ask again）,那么下次再次启动时，还会提示请求权限的对话框
                         // Denied permission without ask never again
-                        LogUtil.info("---dialog:", "===一个拒绝===");
+                        LogUtils.info("---dialog:", "===一个拒绝===");
                         getActivity().showDefaultMsg("缺少必要权限！" + permission.name);
                         getActivity().goToAppSetting();
                         if (mUploadCallbackAboveL != null) {
@@ -378,7 +377,7 @@ public class WebViewX5JCActivity extends BaseJCActivity implements WebPageListen
                             mUploadMessage = null;
                         }
                     } else {
-                        LogUtil.info("---dialog:", "===至少有一个===");
+                        LogUtils.info("---dialog:", "===至少有一个===");
                         // 用户拒绝了该权限，并且选中『不再询问』
                         // Denied permission with ask never again
                         // Need to go to the settings
@@ -413,7 +412,7 @@ public class WebViewX5JCActivity extends BaseJCActivity implements WebPageListen
             String fileName = "IMG_" + String.valueOf(System.currentTimeMillis()) + ".jpg";
             String fileDir = file.getPath() + File.separator + fileName;
             File loadFile = new File(fileDir);
-            imageUri = FileUtils2.getUriForFile(getActivity(), ".provider", loadFile);
+            imageUri = FileUtils.getUriForFile(getActivity(), ".provider", loadFile);
             DebugLogger.debug(TAG, "---相机img-捕捉->>" + imageUri);
             List<Intent> cameraIntents = new ArrayList<>();
             Intent captureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -590,10 +589,10 @@ public class WebViewX5JCActivity extends BaseJCActivity implements WebPageListen
                 onActivityResultAboveL(requestCode, resultCode, intent);
             } else if (mUploadMessage != null) {
                 if (result != null) {
-                    String path = FileUtils2.getPathFromUri(getApplicationContext(), result);
-                    imageUri = FileUtils2.getUriForFile(getActivity(), ".provider", new File(path));
+                    String path = FileUtils.getPathFromUri(getApplicationContext(), result);
+                    imageUri = FileUtils.getUriForFile(getActivity(), ".provider", new File(path));
                 }
-                String path = FileUtils2.getPathFromUri(getApplicationContext(), imageUri);
+                String path = FileUtils.getPathFromUri(getApplicationContext(), imageUri);
                 // 部分机型选择图片后，未选择会返回，创建路径成功，在此需要判断图片大小，不大于1表示未选择。
                 File uploadFile = new File(path);
                 if (!uploadFile.exists() || !uploadFile.isFile() || (uploadFile.length() <= 1)) {
@@ -755,7 +754,7 @@ public class WebViewX5JCActivity extends BaseJCActivity implements WebPageListen
      * 拍照选择图片---分析是否有权限求告诉弹框
      */
     public void startTakePhoto() {
-        LogUtil.info("---webview:", "启动相机");
+        LogUtils.info("---webview:", "启动相机");
         boolean iCamera = getRxPermissions().isGranted(Manifest.permission.CAMERA);
         boolean iWRITE_EXTERNAL_STORAGE = getRxPermissions().isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         if (!iCamera || !iWRITE_EXTERNAL_STORAGE) {

@@ -17,13 +17,13 @@ import javax.inject.Inject;
 
 import app.rx.scheduler.TransformerFactory;
 import app.util2.DebugLogger;
-import app.util2.NetworkUtils;
+import app.download.core.NetworkUtils;
 import app.api.contract.ArticleTitleContract;
 import app.net.ApiFactory;
 
-import x.b.c_2;
-import x.b.e_2;
-import x.b.j_2;
+import io.rx_cache2.DynamicKey;
+import io.rx_cache2.EvictDynamicKey;
+import io.rx_cache2.Reply;
 
 /**
  * Reads come from the cache first; the refresh inside flatMap runs beside the returned stream.
@@ -35,25 +35,25 @@ public class ActArticleCenterModel extends BaseModel implements ArticleTitleCont
 
     @Override
     public Observable<ArticleTitleListBean> getArticleTitleList(Map<String, Object> maps, String cacheType) {
-        Observable<ArticleTitleListBean> observable0 = ApiFactory.getApiDataV2020Api().getArticleTitleList(maps);
-        // The first lookup passes e_2(false). The refresh below repeats it with e_2(true).
-        return ApiFactory.getCacheApi().getArticleTitleList(observable0, new c_2(cacheType), new e_2(false))
-                .flatMap(new Function<j_2<ArticleTitleListBean>, ObservableSource<j_2<ArticleTitleListBean>>>() {
+        Observable<ArticleTitleListBean> observable0 = ApiFactory.getApiDataV2020Api().queryArticleListByCategory(maps);
+        // The first lookup passes EvictDynamicKey(false). The refresh below repeats it with EvictDynamicKey(true).
+        return ApiFactory.getCacheApi().getArticleTitleList(observable0, new DynamicKey(cacheType), new EvictDynamicKey(false))
+                .flatMap(new Function<Reply<ArticleTitleListBean>, ObservableSource<Reply<ArticleTitleListBean>>>() {
                     @Override
-                    public ObservableSource<j_2<ArticleTitleListBean>> apply(j_2<ArticleTitleListBean> appListBeanReply) throws Exception {
+                    public ObservableSource<Reply<ArticleTitleListBean>> apply(Reply<ArticleTitleListBean> appListBeanReply) throws Exception {
                         DebugLogger.debug("---courselist:", "get cache success 文章中心分类列表");
-                        Observable<j_2<ArticleTitleListBean>> cache = Observable.just(appListBeanReply);
+                        Observable<Reply<ArticleTitleListBean>> cache = Observable.just(appListBeanReply);
                         //数据非来自云端且有网络时，在后台刷新缓存
-                        if (appListBeanReply.b() != Source.CLOUD
+                        if (appListBeanReply.getSource() != Source.CLOUD
                                 && NetworkUtils.isConnected(BaseApplication.getInstance())) {
                             // Built from the same maps instance when the first reply arrives, so
                             // later changes to maps reach this request.
-                            Observable<ArticleTitleListBean> observable = ApiFactory.getApiDataV2020Api().getArticleTitleList(maps);
-                            ApiFactory.getCacheApi().getArticleTitleList(observable, new c_2(cacheType),
-                                    new e_2(true))
-                                    .onErrorResumeNext(new Function<Throwable, ObservableSource<? extends j_2<ArticleTitleListBean>>>() {
+                            Observable<ArticleTitleListBean> observable = ApiFactory.getApiDataV2020Api().queryArticleListByCategory(maps);
+                            ApiFactory.getCacheApi().getArticleTitleList(observable, new DynamicKey(cacheType),
+                                    new EvictDynamicKey(true))
+                                    .onErrorResumeNext(new Function<Throwable, ObservableSource<? extends Reply<ArticleTitleListBean>>>() {
                                         @Override
-                                        public ObservableSource<? extends j_2<ArticleTitleListBean>> apply(Throwable throwable) throws Exception {
+                                        public ObservableSource<? extends Reply<ArticleTitleListBean>> apply(Throwable throwable) throws Exception {
                                             return Observable.empty();
                                         }
                                     })
@@ -71,11 +71,11 @@ public class ActArticleCenterModel extends BaseModel implements ArticleTitleCont
                         return cache;
                     }
 
-                }).map(new Function<j_2<ArticleTitleListBean>, ArticleTitleListBean>() {
+                }).map(new Function<Reply<ArticleTitleListBean>, ArticleTitleListBean>() {
 
                     @Override
-                    public ArticleTitleListBean apply(j_2<ArticleTitleListBean> appListBeanReply) throws Exception {
-                        return appListBeanReply.a();
+                    public ArticleTitleListBean apply(Reply<ArticleTitleListBean> appListBeanReply) throws Exception {
+                        return appListBeanReply.getData();
                     }
                 })
                 .compose(TransformerFactory.defaultTransformer());

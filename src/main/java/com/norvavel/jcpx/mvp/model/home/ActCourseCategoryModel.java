@@ -18,13 +18,13 @@ import javax.inject.Inject;
 
 import app.rx.scheduler.TransformerFactory;
 import app.util2.DebugLogger;
-import app.util2.NetworkUtils;
+import app.download.core.NetworkUtils;
 import app.api.contract.CategoryCourseContract;
 import app.net.ApiFactory;
 
-import x.b.c_2;
-import x.b.e_2;
-import x.b.j_2;
+import io.rx_cache2.DynamicKey;
+import io.rx_cache2.EvictDynamicKey;
+import io.rx_cache2.Reply;
 
 public class ActCourseCategoryModel extends BaseModel implements CategoryCourseContract.Model {
     @Inject
@@ -34,25 +34,25 @@ public class ActCourseCategoryModel extends BaseModel implements CategoryCourseC
     @Override
     public Observable<CourseCategoryBean> getCourseCategoryList(Map<String, Object> maps, String cacheType, boolean isReflash) {
         Observable<CourseCategoryBean> observable0 = ApiFactory.getApiDataV2020Api().getCourseCategoryList(maps);
-        // The first lookup always passes e_2(false), whatever isReflash holds. The refresh below
-        // uses e_2(true).
-        return ApiFactory.getCacheApi().getCourseCategoryList(observable0, new c_2(cacheType), new e_2(false))
-                .flatMap(new Function<j_2<CourseCategoryBean>, ObservableSource<j_2<CourseCategoryBean>>>() {
+        // The first lookup always passes EvictDynamicKey(false), whatever isReflash holds. The refresh below
+        // uses EvictDynamicKey(true).
+        return ApiFactory.getCacheApi().getCourseCategories(observable0, new DynamicKey(cacheType), new EvictDynamicKey(false))
+                .flatMap(new Function<Reply<CourseCategoryBean>, ObservableSource<Reply<CourseCategoryBean>>>() {
                     @Override
-                    public ObservableSource<j_2<CourseCategoryBean>> apply(j_2<CourseCategoryBean> appListBeanReply) throws Exception {
+                    public ObservableSource<Reply<CourseCategoryBean>> apply(Reply<CourseCategoryBean> appListBeanReply) throws Exception {
                         DebugLogger.debug("----home:", "get cache success");
-                        Observable<j_2<CourseCategoryBean>> cache = Observable.just(appListBeanReply);
+                        Observable<Reply<CourseCategoryBean>> cache = Observable.just(appListBeanReply);
                         //数据非来自云端且有网络时，在后台刷新缓存
-                        if (appListBeanReply.b() != Source.CLOUD
+                        if (appListBeanReply.getSource() != Source.CLOUD
                                 && NetworkUtils.isConnected(BaseApplication.getInstance())) {
                             // Reads maps when the first reply arrives, not when this method is
                             // called.
                             Observable<CourseCategoryBean> observable = ApiFactory.getApiDataV2020Api().getCourseCategoryList(maps);
-                            ApiFactory.getCacheApi().getCourseCategoryList(observable, new c_2(cacheType),
-                                    new e_2(true))
-                                    .onErrorResumeNext(new Function<Throwable, ObservableSource<? extends j_2<CourseCategoryBean>>>() {
+                            ApiFactory.getCacheApi().getCourseCategories(observable, new DynamicKey(cacheType),
+                                    new EvictDynamicKey(true))
+                                    .onErrorResumeNext(new Function<Throwable, ObservableSource<? extends Reply<CourseCategoryBean>>>() {
                                         @Override
-                                        public ObservableSource<? extends j_2<CourseCategoryBean>> apply(Throwable throwable) throws Exception {
+                                        public ObservableSource<? extends Reply<CourseCategoryBean>> apply(Throwable throwable) throws Exception {
                                             return Observable.empty();
                                         }
                                     })
@@ -69,11 +69,11 @@ public class ActCourseCategoryModel extends BaseModel implements CategoryCourseC
                         return cache;
                     }
 
-                }).map(new Function<j_2<CourseCategoryBean>, CourseCategoryBean>() {
+                }).map(new Function<Reply<CourseCategoryBean>, CourseCategoryBean>() {
 
                     @Override
-                    public CourseCategoryBean apply(j_2<CourseCategoryBean> appListBeanReply) throws Exception {
-                        return appListBeanReply.a();
+                    public CourseCategoryBean apply(Reply<CourseCategoryBean> appListBeanReply) throws Exception {
+                        return appListBeanReply.getData();
                     }
                 })
                 .compose(TransformerFactory.defaultTransformer());
@@ -82,18 +82,18 @@ public class ActCourseCategoryModel extends BaseModel implements CategoryCourseC
     @Override
     public Observable<CategoryCourseListBean> getCategoryCourseList(Map<String, Object> maps, String cacheType, boolean isReflash) {
         // The API Observable is created when this method runs. The cache lookup with
-        // e_2(isReflash) runs in flatMap on each subscription. This method has no background
+        // EvictDynamicKey(isReflash) runs in flatMap on each subscription. This method has no background
         // refresh.
-        return Observable.just(ApiFactory.getApiDataV2020Api().getCategoryCourseList(maps))
+        return Observable.just(ApiFactory.getApiDataV2020Api().getCourseList(maps))
                 .flatMap(new Function<Observable<CategoryCourseListBean>, ObservableSource<CategoryCourseListBean>>() {
                     @Override
                     public ObservableSource<CategoryCourseListBean> apply(Observable<CategoryCourseListBean> baseConfigBeanObservable) throws Exception {
                         return ApiFactory.getCacheApi()
-                                .getCategoryCourseList(baseConfigBeanObservable, new c_2(cacheType), new e_2(isReflash))
-                                .map(new Function<j_2<CategoryCourseListBean>, CategoryCourseListBean>() {
+                                .getCategoryCourseList(baseConfigBeanObservable, new DynamicKey(cacheType), new EvictDynamicKey(isReflash))
+                                .map(new Function<Reply<CategoryCourseListBean>, CategoryCourseListBean>() {
                                     @Override
-                                    public CategoryCourseListBean apply(j_2<CategoryCourseListBean> reReply) throws Exception {
-                                        CategoryCourseListBean data = reReply.a();
+                                    public CategoryCourseListBean apply(Reply<CategoryCourseListBean> reReply) throws Exception {
+                                        CategoryCourseListBean data = reReply.getData();
                                         return data;
                                     }
                                 });
@@ -104,24 +104,24 @@ public class ActCourseCategoryModel extends BaseModel implements CategoryCourseC
 
     @Override
     public Observable<String> getCourseCategoryList2(Map<String, Object> maps, String cacheType, boolean isReflash) {
-        Observable<String> observable0 = ApiFactory.getApiDataV2020Api().getCourseCategoryList2(maps);
+        Observable<String> observable0 = ApiFactory.getApiDataV2020Api().getCategoryListRaw(maps);
         // Same cache-then-refresh flow as getCourseCategoryList, carrying the raw String body.
-        return ApiFactory.getCacheApi().getCourseCategoryList2(observable0, new c_2(cacheType), new e_2(false))
-                .flatMap(new Function<j_2<String>, ObservableSource<j_2<String>>>() {
+        return ApiFactory.getCacheApi().getStringData(observable0, new DynamicKey(cacheType), new EvictDynamicKey(false))
+                .flatMap(new Function<Reply<String>, ObservableSource<Reply<String>>>() {
                     @Override
-                    public ObservableSource<j_2<String>> apply(j_2<String> appListBeanReply) throws Exception {
+                    public ObservableSource<Reply<String>> apply(Reply<String> appListBeanReply) throws Exception {
                         DebugLogger.debug("----home:", "get cache success");
-                        Observable<j_2<String>> cache = Observable.just(appListBeanReply);
+                        Observable<Reply<String>> cache = Observable.just(appListBeanReply);
                         //数据非来自云端且有网络时，在后台刷新缓存
-                        if (appListBeanReply.b() != Source.CLOUD
+                        if (appListBeanReply.getSource() != Source.CLOUD
                                 && NetworkUtils.isConnected(BaseApplication.getInstance())) {
                             // Built from maps as it stands when the first reply arrives.
-                            Observable<String> observable = ApiFactory.getApiDataV2020Api().getCourseCategoryList2(maps);
-                            ApiFactory.getCacheApi().getCourseCategoryList2(observable, new c_2(cacheType),
-                                    new e_2(true))
-                                    .onErrorResumeNext(new Function<Throwable, ObservableSource<? extends j_2<String>>>() {
+                            Observable<String> observable = ApiFactory.getApiDataV2020Api().getCategoryListRaw(maps);
+                            ApiFactory.getCacheApi().getStringData(observable, new DynamicKey(cacheType),
+                                    new EvictDynamicKey(true))
+                                    .onErrorResumeNext(new Function<Throwable, ObservableSource<? extends Reply<String>>>() {
                                         @Override
-                                        public ObservableSource<? extends j_2<String>> apply(Throwable throwable) throws Exception {
+                                        public ObservableSource<? extends Reply<String>> apply(Throwable throwable) throws Exception {
                                             return Observable.empty();
                                         }
                                     })
@@ -138,11 +138,11 @@ public class ActCourseCategoryModel extends BaseModel implements CategoryCourseC
                         return cache;
                     }
 
-                }).map(new Function<j_2<String>, String>() {
+                }).map(new Function<Reply<String>, String>() {
 
                     @Override
-                    public String apply(j_2<String> appListBeanReply) throws Exception {
-                        return appListBeanReply.a();
+                    public String apply(Reply<String> appListBeanReply) throws Exception {
+                        return appListBeanReply.getData();
                     }
                 })
                 .compose(TransformerFactory.defaultTransformer());

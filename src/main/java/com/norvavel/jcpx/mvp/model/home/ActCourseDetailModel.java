@@ -21,9 +21,9 @@ import app.rx.scheduler.TransformerFactory;
 import app.api.contract.CourseContract;
 import app.net.ApiFactory;
 
-import x.b.c_2;
-import x.b.e_2;
-import x.b.j_2;
+import io.rx_cache2.DynamicKey;
+import io.rx_cache2.EvictDynamicKey;
+import io.rx_cache2.Reply;
 
 /**
  * Write calls go straight to the API. Read calls pass the request through the cache with the
@@ -37,7 +37,7 @@ public class ActCourseDetailModel extends BaseModel implements CourseContract.Mo
     @Override
     public Observable<DoSuccessBean> SubmitCourseNote(Map<String, Object> maps) {
         // Not cached: each subscription sends the note through defaultTransformer.
-        Observable<DoSuccessBean> observable = ApiFactory.getApiDataV2020Api().submitCourseNote(maps);
+        Observable<DoSuccessBean> observable = ApiFactory.getApiDataV2020Api().saveStudyNote(maps);
         return observable.compose(TransformerFactory.defaultTransformer());
     }
 
@@ -58,18 +58,18 @@ public class ActCourseDetailModel extends BaseModel implements CourseContract.Mo
 
     @Override
     public Observable<CourseCommentListBean> getCourseCommentList(Map<String, Object> maps, String cacheType, boolean isReflash) {
-        // The request Observable is created now. The cache lookup with c_2(cacheType) and
-        // e_2(isReflash) runs on every subscription.
-        return Observable.just(ApiFactory.getApiDataV2020Api().getCourseCommentList(maps))
+        // The request Observable is created now. The cache lookup with DynamicKey(cacheType) and
+        // EvictDynamicKey(isReflash) runs on every subscription.
+        return Observable.just(ApiFactory.getApiDataV2020Api().queryCommentByTypeList(maps))
                 .flatMap(new Function<Observable<CourseCommentListBean>, ObservableSource<CourseCommentListBean>>() {
                     @Override
                     public ObservableSource<CourseCommentListBean> apply(Observable<CourseCommentListBean> baseConfigBeanObservable) throws Exception {
                         return ApiFactory.getCacheApi()
-                                .getCourseCommentList(baseConfigBeanObservable, new c_2(cacheType), new e_2(isReflash))
-                                .map(new Function<j_2<CourseCommentListBean>, CourseCommentListBean>() {
+                                .getCourseComments(baseConfigBeanObservable, new DynamicKey(cacheType), new EvictDynamicKey(isReflash))
+                                .map(new Function<Reply<CourseCommentListBean>, CourseCommentListBean>() {
                                     @Override
-                                    public CourseCommentListBean apply(j_2<CourseCommentListBean> reReply) throws Exception {
-                                        CourseCommentListBean data = reReply.a();
+                                    public CourseCommentListBean apply(Reply<CourseCommentListBean> reReply) throws Exception {
+                                        CourseCommentListBean data = reReply.getData();
                                         return data;
                                     }
                                 });
@@ -85,16 +85,16 @@ public class ActCourseDetailModel extends BaseModel implements CourseContract.Mo
     public Observable<MyCourseDetailBean> getCourseDetail(Map<String, Object> maps, String cacheType, boolean isReflash) {
         // Composed with sharedTransformer, unlike the other cached reads here that use
         // defaultTransformer.
-        return Observable.just(ApiFactory.getApiDataV2020Api().getCourseDetail(maps))
+        return Observable.just(ApiFactory.getApiDataV2020Api().getCourseById(maps))
                 .flatMap(new Function<Observable<MyCourseDetailBean>, ObservableSource<MyCourseDetailBean>>() {
                     @Override
                     public ObservableSource<MyCourseDetailBean> apply(Observable<MyCourseDetailBean> baseConfigBeanObservable) throws Exception {
                         return ApiFactory.getCacheApi()
-                                .getCourseDetail(baseConfigBeanObservable, new c_2(cacheType), new e_2(isReflash))
-                                .map(new Function<j_2<MyCourseDetailBean>, MyCourseDetailBean>() {
+                                .getMyCourseDetail(baseConfigBeanObservable, new DynamicKey(cacheType), new EvictDynamicKey(isReflash))
+                                .map(new Function<Reply<MyCourseDetailBean>, MyCourseDetailBean>() {
                                     @Override
-                                    public MyCourseDetailBean apply(j_2<MyCourseDetailBean> reReply) throws Exception {
-                                        MyCourseDetailBean data = reReply.a();
+                                    public MyCourseDetailBean apply(Reply<MyCourseDetailBean> reReply) throws Exception {
+                                        MyCourseDetailBean data = reReply.getData();
                                         return data;
                                     }
                                 });
@@ -107,16 +107,16 @@ public class ActCourseDetailModel extends BaseModel implements CourseContract.Mo
     public Observable<MyCourseLessonListBean> getCourseLessonList(Map<String, Object> maps, String cacheType, boolean isReflash) {
         // Also composed with sharedTransformer, matching getCourseDetail rather than the other
         // reads.
-        return Observable.just(ApiFactory.getApiDataV2020Api().getCourseLessonList(maps))
+        return Observable.just(ApiFactory.getApiDataV2020Api().getLessonListByCourseId(maps))
                 .flatMap(new Function<Observable<MyCourseLessonListBean>, ObservableSource<MyCourseLessonListBean>>() {
                     @Override
                     public ObservableSource<MyCourseLessonListBean> apply(Observable<MyCourseLessonListBean> baseConfigBeanObservable) throws Exception {
                         return ApiFactory.getCacheApi()
-                                .getCourseLessonList(baseConfigBeanObservable, new c_2(cacheType), new e_2(isReflash))
-                                .map(new Function<j_2<MyCourseLessonListBean>, MyCourseLessonListBean>() {
+                                .getMyCourseLessonList(baseConfigBeanObservable, new DynamicKey(cacheType), new EvictDynamicKey(isReflash))
+                                .map(new Function<Reply<MyCourseLessonListBean>, MyCourseLessonListBean>() {
                                     @Override
-                                    public MyCourseLessonListBean apply(j_2<MyCourseLessonListBean> reReply) throws Exception {
-                                        MyCourseLessonListBean data = reReply.a();
+                                    public MyCourseLessonListBean apply(Reply<MyCourseLessonListBean> reReply) throws Exception {
+                                        MyCourseLessonListBean data = reReply.getData();
                                         return data;
                                     }
                                 });
@@ -131,16 +131,16 @@ public class ActCourseDetailModel extends BaseModel implements CourseContract.Mo
     @Override
     public Observable<CourseQuestionListBean> getCourseQuestionList(Map<String, Object> maps, String cacheType, boolean isReflash) {
         // Same cache pattern as getCourseCommentList, using the caller's isReflash.
-        return Observable.just(ApiFactory.getApiDataV2020Api().getCourseQuestionList(maps))
+        return Observable.just(ApiFactory.getApiDataV2020Api().querySubjectByTypeList(maps))
                 .flatMap(new Function<Observable<CourseQuestionListBean>, ObservableSource<CourseQuestionListBean>>() {
                     @Override
                     public ObservableSource<CourseQuestionListBean> apply(Observable<CourseQuestionListBean> baseConfigBeanObservable) throws Exception {
                         return ApiFactory.getCacheApi()
-                                .getCourseQuestionList(baseConfigBeanObservable, new c_2(cacheType), new e_2(isReflash))
-                                .map(new Function<j_2<CourseQuestionListBean>, CourseQuestionListBean>() {
+                                .getCourseQuestions(baseConfigBeanObservable, new DynamicKey(cacheType), new EvictDynamicKey(isReflash))
+                                .map(new Function<Reply<CourseQuestionListBean>, CourseQuestionListBean>() {
                                     @Override
-                                    public CourseQuestionListBean apply(j_2<CourseQuestionListBean> reReply) throws Exception {
-                                        CourseQuestionListBean data = reReply.a();
+                                    public CourseQuestionListBean apply(Reply<CourseQuestionListBean> reReply) throws Exception {
+                                        CourseQuestionListBean data = reReply.getData();
                                         return data;
                                     }
                                 });
@@ -151,17 +151,17 @@ public class ActCourseDetailModel extends BaseModel implements CourseContract.Mo
 
     @Override
     public Observable<CourseNotesBean> getLessonNotes(Map<String, Object> maps, String cacheType, boolean isReflash) {
-        // Same cache pattern; isReflash goes directly into e_2.
-        return Observable.just(ApiFactory.getApiDataV2020Api().getLessonNotes(maps))
+        // Same cache pattern; isReflash goes directly into EvictDynamicKey.
+        return Observable.just(ApiFactory.getApiDataV2020Api().getUserNoteDetail(maps))
                 .flatMap(new Function<Observable<CourseNotesBean>, ObservableSource<CourseNotesBean>>() {
                     @Override
                     public ObservableSource<CourseNotesBean> apply(Observable<CourseNotesBean> baseConfigBeanObservable) throws Exception {
                         return ApiFactory.getCacheApi()
-                                .getLessonNotes(baseConfigBeanObservable, new c_2(cacheType), new e_2(isReflash))
-                                .map(new Function<j_2<CourseNotesBean>, CourseNotesBean>() {
+                                .getCourseNotes(baseConfigBeanObservable, new DynamicKey(cacheType), new EvictDynamicKey(isReflash))
+                                .map(new Function<Reply<CourseNotesBean>, CourseNotesBean>() {
                                     @Override
-                                    public CourseNotesBean apply(j_2<CourseNotesBean> reReply) throws Exception {
-                                        CourseNotesBean data = reReply.a();
+                                    public CourseNotesBean apply(Reply<CourseNotesBean> reReply) throws Exception {
+                                        CourseNotesBean data = reReply.getData();
                                         return data;
                                     }
                                 });
@@ -174,7 +174,7 @@ public class ActCourseDetailModel extends BaseModel implements CourseContract.Mo
     @Override
     public Observable<CollectStateBean> setCourseCollect(Map<String, Object> maps) {
         // Not cached: the collect state comes straight from the API.
-        Observable<CollectStateBean> observable = ApiFactory.getApiDataV2020Api().setCourseCollect(maps);
+        Observable<CollectStateBean> observable = ApiFactory.getApiDataV2020Api().getCollectState(maps);
         return observable.compose(TransformerFactory.defaultTransformer());
     }
 

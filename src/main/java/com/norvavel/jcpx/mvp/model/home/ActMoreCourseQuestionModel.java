@@ -16,9 +16,9 @@ import app.api.contract.CourseCommentQuestionContract;
 import app.net.ApiFactory;
 import app.rx.scheduler.TransformerFactory;
 
-import app.cache.CacheKey;
-import app.cache.CacheReply;
-import app.cache.CacheUpdatePolicy;
+import io.rx_cache2.DynamicKey;
+import io.rx_cache2.Reply;
+import io.rx_cache2.EvictDynamicKey;
 
 /**
  * Comment and question lists for a course. Both go through the cache provider under the cache key
@@ -33,20 +33,20 @@ public class ActMoreCourseQuestionModel extends BaseModel implements CourseComme
     /**
      * The service observable is built once, when this method runs, and handed to the cache
      * provider inside flatMap with isUpdate as its update policy. Subscribers get only the
-     * payload: the CacheReply wrapper and its source are dropped.
+     * payload: the Reply wrapper and its source are dropped.
      */
     @Override
     public Observable<CourseCommentListBean> getCourseCommentList(final Map<String, Object> maps, final String cacheKey, final boolean isUpdate) {
-        return Observable.just(ApiFactory.apiService().getCourseCommentList(maps))
+        return Observable.just(ApiFactory.getApiDataV2020Api().queryCommentByTypeList(maps))
                 .flatMap(new Function<Observable<CourseCommentListBean>, ObservableSource<CourseCommentListBean>>() {
                     @Override
                     public ObservableSource<CourseCommentListBean> apply(Observable<CourseCommentListBean> beanObservable) throws Exception {
                         // The cache key string is wrapped as given, so callers decide which
                         // requests share a cached entry.
-                        return ApiFactory.cacheProviders().getCourseCommentList(beanObservable, new CacheKey(cacheKey), new CacheUpdatePolicy(isUpdate)).
-                                map(new Function<CacheReply<CourseCommentListBean>, CourseCommentListBean>() {
+                        return ApiFactory.getCacheApi().getCourseComments(beanObservable, new DynamicKey(cacheKey), new EvictDynamicKey(isUpdate)).
+                                map(new Function<Reply<CourseCommentListBean>, CourseCommentListBean>() {
                                     @Override
-                                    public CourseCommentListBean apply(CacheReply<CourseCommentListBean> beanReply) throws Exception {
+                                    public CourseCommentListBean apply(Reply<CourseCommentListBean> beanReply) throws Exception {
                                         return beanReply.getData();
                                     }
                                 });
@@ -61,14 +61,14 @@ public class ActMoreCourseQuestionModel extends BaseModel implements CourseComme
      */
     @Override
     public Observable<CourseQuestionListBean> getCourseQuestionList(final Map<String, Object> maps, final String cacheKey, final boolean isUpdate) {
-        return Observable.just(ApiFactory.apiService().getCourseQuestionList(maps))
+        return Observable.just(ApiFactory.getApiDataV2020Api().querySubjectByTypeList(maps))
                 .flatMap(new Function<Observable<CourseQuestionListBean>, ObservableSource<CourseQuestionListBean>>() {
                     @Override
                     public ObservableSource<CourseQuestionListBean> apply(Observable<CourseQuestionListBean> beanObservable) throws Exception {
-                        return ApiFactory.cacheProviders().getCourseQuestionList(beanObservable, new CacheKey(cacheKey), new CacheUpdatePolicy(isUpdate)).
-                                map(new Function<CacheReply<CourseQuestionListBean>, CourseQuestionListBean>() {
+                        return ApiFactory.getCacheApi().getCourseQuestions(beanObservable, new DynamicKey(cacheKey), new EvictDynamicKey(isUpdate)).
+                                map(new Function<Reply<CourseQuestionListBean>, CourseQuestionListBean>() {
                                     @Override
-                                    public CourseQuestionListBean apply(CacheReply<CourseQuestionListBean> beanReply) throws Exception {
+                                    public CourseQuestionListBean apply(Reply<CourseQuestionListBean> beanReply) throws Exception {
                                         return beanReply.getData();
                                     }
                                 });

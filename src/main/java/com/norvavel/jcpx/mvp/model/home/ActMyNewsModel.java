@@ -26,13 +26,13 @@ public class ActMyNewsModel extends BaseModel implements MessageContract.Model{
 
     @Override
     public Observable<MyMessageListBean> getMessageList(Map<String, Object> maps) {
-        return ApiFactory.apiService().getMessageList(maps).compose(TransformerFactory
+        return ApiFactory.getApiDataV2020Api().getMessageList(maps).compose(TransformerFactory
                 .<MyMessageListBean>applySchedulers());
     }
 
     @Override
     public Observable<DoSuccessBean> submitAllReadMessage(Map<String, Object> maps) {
-        return ApiFactory.apiService().submitAllReadMessage(maps).compose(TransformerFactory
+        return ApiFactory.getApiDataV2020Api().submitAllReadMessage(maps).compose(TransformerFactory
                 .<DoSuccessBean>applySchedulers());
     }
 }

@@ -20,11 +20,11 @@ import app.api.contract.WelfareFreeCourseContract;
 import app.net.ApiFactory;
 import app.rx.scheduler.TransformerFactory;
 import app.util2.DebugLogger;
-import app.util2.NetworkUtils;
+import app.download.core.NetworkUtils;
 
-import app.cache.CacheKey;
-import app.cache.CacheReply;
-import app.cache.CacheUpdatePolicy;
+import io.rx_cache2.DynamicKey;
+import io.rx_cache2.Reply;
+import io.rx_cache2.EvictDynamicKey;
 
 /**
  * Free courses for newcomers: a cache-first read with a background refresh, plus an uncached
@@ -44,10 +44,10 @@ public class ActWelfareModel extends BaseModel implements WelfareFreeCourseContr
      */
     @Override
     public Observable<NewcomerFreeeCourseBean> getWelfareFreeList(final Map<String, Object> maps, String cacheKey) {
-        return ApiFactory.cacheProviders().getWelfareFreeList(ApiFactory.apiService().getWelfareReceiveCourse(maps), new CacheKey(cacheKey), new CacheUpdatePolicy(false))
-                .flatMap(new Function<CacheReply<NewcomerFreeeCourseBean>, ObservableSource<CacheReply<NewcomerFreeeCourseBean>>>() {
+        return ApiFactory.getCacheApi().getNewcomerFreeCourses(ApiFactory.getApiDataV2020Api().getWelfareReceiveCourse(maps), new DynamicKey(cacheKey), new EvictDynamicKey(false))
+                .flatMap(new Function<Reply<NewcomerFreeeCourseBean>, ObservableSource<Reply<NewcomerFreeeCourseBean>>>() {
                     @Override
-                    public ObservableSource<CacheReply<NewcomerFreeeCourseBean>> apply(CacheReply<NewcomerFreeeCourseBean> appListBeanReply) throws Exception {
+                    public ObservableSource<Reply<NewcomerFreeeCourseBean>> apply(Reply<NewcomerFreeeCourseBean> appListBeanReply) throws Exception {
                         DebugLogger.debug("---courselist:", "get cache success");
                         Observable observable = Observable.just(appListBeanReply);
 
@@ -57,10 +57,10 @@ public class ActWelfareModel extends BaseModel implements WelfareFreeCourseContr
                             // Errors become an empty stream, so a failed refresh never reaches the
                             // caller. The subscription is not kept, so the refresh runs on past
                             // the caller's own subscription.
-                            ApiFactory.cacheProviders().getWelfareFreeList(ApiFactory.apiService().getWelfareReceiveCourse(maps), new CacheKey(cacheKey), new CacheUpdatePolicy(true))
-                                    .onErrorResumeNext(new Function<Throwable, ObservableSource<? extends CacheReply<NewcomerFreeeCourseBean>>>() {
+                            ApiFactory.getCacheApi().getNewcomerFreeCourses(ApiFactory.getApiDataV2020Api().getWelfareReceiveCourse(maps), new DynamicKey(cacheKey), new EvictDynamicKey(true))
+                                    .onErrorResumeNext(new Function<Throwable, ObservableSource<? extends Reply<NewcomerFreeeCourseBean>>>() {
                                         @Override
-                                        public ObservableSource<? extends CacheReply<NewcomerFreeeCourseBean>> apply(Throwable throwable) throws Exception {
+                                        public ObservableSource<? extends Reply<NewcomerFreeeCourseBean>> apply(Throwable throwable) throws Exception {
                                             return Observable.empty();
                                         }
                                     })
@@ -76,9 +76,9 @@ public class ActWelfareModel extends BaseModel implements WelfareFreeCourseContr
 
                         return observable;
                     }
-                }).map(new Function<CacheReply<NewcomerFreeeCourseBean>, NewcomerFreeeCourseBean>() {
+                }).map(new Function<Reply<NewcomerFreeeCourseBean>, NewcomerFreeeCourseBean>() {
                     @Override
-                    public NewcomerFreeeCourseBean apply(CacheReply<NewcomerFreeeCourseBean> appListBeanReply) throws Exception {
+                    public NewcomerFreeeCourseBean apply(Reply<NewcomerFreeeCourseBean> appListBeanReply) throws Exception {
                         return appListBeanReply.getData();
                     }
                 }).compose(TransformerFactory.<NewcomerFreeeCourseBean>applySchedulers());
@@ -89,7 +89,7 @@ public class ActWelfareModel extends BaseModel implements WelfareFreeCourseContr
      */
     @Override
     public Observable<DoSuccessBean> receiveFreeCourse(Map<String, Object> maps) {
-        return ApiFactory.apiService().receiveFreeCourse(maps).compose(TransformerFactory.<DoSuccessBean>applySchedulers());
+        return ApiFactory.getApiDataV2020Api().receiveFreeCourse(maps).compose(TransformerFactory.<DoSuccessBean>applySchedulers());
 
     }
 

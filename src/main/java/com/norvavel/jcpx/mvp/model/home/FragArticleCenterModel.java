@@ -16,9 +16,9 @@ import app.api.contract.ArticleContract;
 import app.net.ApiFactory;
 import app.rx.scheduler.TransformerFactory;
 
-import app.cache.CacheKey;
-import app.cache.CacheReply;
-import app.cache.CacheUpdatePolicy;
+import io.rx_cache2.DynamicKey;
+import io.rx_cache2.Reply;
+import io.rx_cache2.EvictDynamicKey;
 
 /**
  * Article banner and article list. Both are fetched through articleService and wrapped by the
@@ -32,18 +32,18 @@ public class FragArticleCenterModel extends BaseModel implements ArticleContract
 
     /**
      * The request observable is created once and passed to the cache provider with isUpdate as the
-     * update policy. Only the CacheReply payload is emitted.
+     * update policy. Only the Reply payload is emitted.
      */
     @Override
     public Observable<ArticleBannerBean> getArticleBanner(final Map<String, Object> maps, final String cacheKey, final boolean isUpdate) {
-        return Observable.just(ApiFactory.articleService().getArticleBanner(maps))
+        return Observable.just(ApiFactory.getApiDataApi().getBannerImageList(maps))
                 .flatMap(new Function<Observable<ArticleBannerBean>, ObservableSource<ArticleBannerBean>>() {
                     @Override
                     public ObservableSource<ArticleBannerBean> apply(Observable<ArticleBannerBean> beanObservable) throws Exception {
-                        return ApiFactory.cacheProviders().getArticleBanner(beanObservable,new CacheKey(cacheKey),new CacheUpdatePolicy(isUpdate)).
-                                map(new Function<CacheReply<ArticleBannerBean>, ArticleBannerBean>() {
+                        return ApiFactory.getCacheApi().getArticleBanners(beanObservable,new DynamicKey(cacheKey),new EvictDynamicKey(isUpdate)).
+                                map(new Function<Reply<ArticleBannerBean>, ArticleBannerBean>() {
                                     @Override
-                                    public ArticleBannerBean apply(CacheReply<ArticleBannerBean> beanReply) throws Exception {
+                                    public ArticleBannerBean apply(Reply<ArticleBannerBean> beanReply) throws Exception {
                                         return beanReply.getData();
                                     }
                                 });
@@ -57,14 +57,14 @@ public class FragArticleCenterModel extends BaseModel implements ArticleContract
      */
     @Override
     public Observable<ArticleListBean> getArticleList(final Map<String, Object> maps, final String cacheKey, final boolean isUpdate) {
-        return Observable.just(ApiFactory.articleService().getArticleList(maps))
+        return Observable.just(ApiFactory.getApiDataApi().getKnowledgeList(maps))
                 .flatMap(new Function<Observable<ArticleListBean>, ObservableSource<ArticleListBean>>() {
                     @Override
                     public ObservableSource<ArticleListBean> apply(Observable<ArticleListBean> beanObservable) throws Exception {
-                        return ApiFactory.cacheProviders().getArticleList(beanObservable,new CacheKey(cacheKey),new CacheUpdatePolicy(isUpdate)).
-                                map(new Function<CacheReply<ArticleListBean>, ArticleListBean>() {
+                        return ApiFactory.getCacheApi().getArticleList(beanObservable,new DynamicKey(cacheKey),new EvictDynamicKey(isUpdate)).
+                                map(new Function<Reply<ArticleListBean>, ArticleListBean>() {
                                     @Override
-                                    public ArticleListBean apply(CacheReply<ArticleListBean> beanReply) throws Exception {
+                                    public ArticleListBean apply(Reply<ArticleListBean> beanReply) throws Exception {
                                         return beanReply.getData();
                                     }
                                 });

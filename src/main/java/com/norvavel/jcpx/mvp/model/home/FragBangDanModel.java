@@ -18,11 +18,11 @@ import javax.inject.Inject;
 import app.api.contract.HotCourseContract;
 import app.net.ApiFactory;
 import app.rx.scheduler.TransformerFactory;
-import app.util2.NetworkUtils;
+import app.download.core.NetworkUtils;
 
-import app.cache.CacheKey;
-import app.cache.CacheReply;
-import app.cache.CacheUpdatePolicy;
+import io.rx_cache2.DynamicKey;
+import io.rx_cache2.Reply;
+import io.rx_cache2.EvictDynamicKey;
 
 /**
  * Hot course ranking, read cache first with a background refresh.
@@ -41,10 +41,10 @@ public class FragBangDanModel extends BaseModel implements HotCourseContract.Mod
      */
     @Override
     public Observable<CategoryCourseListBean> getCourseHotList(final Map<String, Object> maps, String cacheKey) {
-        return ApiFactory.cacheProviders().getCourseHotList(ApiFactory.apiService().getCourseHotList(maps), new CacheKey(cacheKey), new CacheUpdatePolicy(false))
-                .flatMap(new Function<CacheReply<CategoryCourseListBean>, ObservableSource<CacheReply<CategoryCourseListBean>>>() {
+        return ApiFactory.getCacheApi().getCategoryCourseList(ApiFactory.getApiDataV2020Api().getCourseList(maps), new DynamicKey(cacheKey), new EvictDynamicKey(false))
+                .flatMap(new Function<Reply<CategoryCourseListBean>, ObservableSource<Reply<CategoryCourseListBean>>>() {
                     @Override
-                    public ObservableSource<CacheReply<CategoryCourseListBean>> apply(CacheReply<CategoryCourseListBean> appListBeanReply) throws Exception {
+                    public ObservableSource<Reply<CategoryCourseListBean>> apply(Reply<CategoryCourseListBean> appListBeanReply) throws Exception {
                         Observable observable = Observable.just(appListBeanReply);
 
                         // Without the connectivity check, an offline refresh would only fail and
@@ -52,10 +52,10 @@ public class FragBangDanModel extends BaseModel implements HotCourseContract.Mod
                         if (appListBeanReply.getSource() != Source.CLOUD && NetworkUtils.isConnected(BaseApplication.getInstance())) {
                             // Failures map to empty, and the discarded subscription keeps running
                             // on its own threads whatever the caller does.
-                            ApiFactory.cacheProviders().getCourseHotList(ApiFactory.apiService().getCourseHotList(maps), new CacheKey(cacheKey), new CacheUpdatePolicy(true))
-                                    .onErrorResumeNext(new Function<Throwable, ObservableSource<? extends CacheReply<CategoryCourseListBean>>>() {
+                            ApiFactory.getCacheApi().getCategoryCourseList(ApiFactory.getApiDataV2020Api().getCourseList(maps), new DynamicKey(cacheKey), new EvictDynamicKey(true))
+                                    .onErrorResumeNext(new Function<Throwable, ObservableSource<? extends Reply<CategoryCourseListBean>>>() {
                                         @Override
-                                        public ObservableSource<? extends CacheReply<CategoryCourseListBean>> apply(Throwable throwable) throws Exception {
+                                        public ObservableSource<? extends Reply<CategoryCourseListBean>> apply(Throwable throwable) throws Exception {
                                             return Observable.empty();
                                         }
                                     })
@@ -73,9 +73,9 @@ public class FragBangDanModel extends BaseModel implements HotCourseContract.Mod
                         // it.
                         return observable;
                     }
-                }).map(new Function<CacheReply<CategoryCourseListBean>, CategoryCourseListBean>() {
+                }).map(new Function<Reply<CategoryCourseListBean>, CategoryCourseListBean>() {
                     @Override
-                    public CategoryCourseListBean apply(CacheReply<CategoryCourseListBean> appListBeanReply) throws Exception {
+                    public CategoryCourseListBean apply(Reply<CategoryCourseListBean> appListBeanReply) throws Exception {
                         return appListBeanReply.getData();
                     }
                 }).compose(TransformerFactory.<CategoryCourseListBean>applySchedulers());

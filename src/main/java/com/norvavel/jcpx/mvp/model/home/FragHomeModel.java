@@ -27,13 +27,13 @@ import app.api.contract.HomeContract;
 import app.net.ApiFactory;
 import app.rx.scheduler.TransformerFactory;
 import app.util2.DebugLogger;
-import app.util2.NetworkUtils;
+import app.download.core.NetworkUtils;
 
 import okhttp3.ResponseBody;
 
-import app.cache.CacheKey;
-import app.cache.CacheReply;
-import app.cache.CacheUpdatePolicy;
+import io.rx_cache2.DynamicKey;
+import io.rx_cache2.Reply;
+import io.rx_cache2.EvictDynamicKey;
 
 /**
  * Home screen data. The article list uses cache-then-refresh. Banner, hot courses, live videos and
@@ -53,10 +53,10 @@ public class FragHomeModel extends BaseModel implements HomeContract.Model {
      */
     @Override
     public Observable<ArticleListBean> getArticleList(final Map<String, Object> maps, String cacheKey, final boolean isUpdate) {
-       return ApiFactory.cacheProviders().getArticleList(ApiFactory.apiService().getHomeArticleList(maps),new CacheKey(cacheKey),new CacheUpdatePolicy(false))
-                .flatMap(new Function<CacheReply<ArticleListBean>, ObservableSource<CacheReply<ArticleListBean>>>() {
+       return ApiFactory.getCacheApi().getArticleList(ApiFactory.getApiDataV2020Api().getHotArticleList(maps),new DynamicKey(cacheKey),new EvictDynamicKey(false))
+                .flatMap(new Function<Reply<ArticleListBean>, ObservableSource<Reply<ArticleListBean>>>() {
                     @Override
-                    public ObservableSource<CacheReply<ArticleListBean>> apply(CacheReply<ArticleListBean> appListBeanReply) throws Exception {
+                    public ObservableSource<Reply<ArticleListBean>> apply(Reply<ArticleListBean> appListBeanReply) throws Exception {
                         // Logged for every first reply, including one the provider fetched from
                         // the cloud.
                         DebugLogger.debug("----home:","get cache success");
@@ -68,10 +68,10 @@ public class FragHomeModel extends BaseModel implements HomeContract.Model {
                             // maps is captured and read again on a new thread, so both requests
                             // use the same map contents. Errors are turned into an empty stream,
                             // so a failed refresh is silent.
-                            ApiFactory.cacheProviders().getArticleList(ApiFactory.apiService().getHomeArticleList(maps),new CacheKey(cacheKey),new CacheUpdatePolicy(true))
-                                    .onErrorResumeNext(new Function<Throwable, ObservableSource<? extends CacheReply<ArticleListBean>>>() {
+                            ApiFactory.getCacheApi().getArticleList(ApiFactory.getApiDataV2020Api().getHotArticleList(maps),new DynamicKey(cacheKey),new EvictDynamicKey(true))
+                                    .onErrorResumeNext(new Function<Throwable, ObservableSource<? extends Reply<ArticleListBean>>>() {
                                         @Override
-                                        public ObservableSource<? extends CacheReply<ArticleListBean>> apply(Throwable throwable) throws Exception {
+                                        public ObservableSource<? extends Reply<ArticleListBean>> apply(Throwable throwable) throws Exception {
                                             return Observable.empty();
                                         }
                                     })
@@ -88,9 +88,9 @@ public class FragHomeModel extends BaseModel implements HomeContract.Model {
                         // The caller sees only this first reply, never the refreshed one.
                         return observable;
                     }
-                }).map(new Function<CacheReply<ArticleListBean>, ArticleListBean>() {
+                }).map(new Function<Reply<ArticleListBean>, ArticleListBean>() {
                     @Override
-                    public ArticleListBean apply(CacheReply<ArticleListBean> appListBeanReply) throws Exception {
+                    public ArticleListBean apply(Reply<ArticleListBean> appListBeanReply) throws Exception {
                         return appListBeanReply.getData();
                     }
                 }).compose(TransformerFactory.<ArticleListBean>applySchedulers());
@@ -102,14 +102,14 @@ public class FragHomeModel extends BaseModel implements HomeContract.Model {
      */
     @Override
     public Observable<BannerAdBean> getBannerInfo(final Map<String, Object> maps, final String cacheKey, boolean isUpdate) {
-        return Observable.just(ApiFactory.apiService().getBannerInfo(maps))
+        return Observable.just(ApiFactory.getApiDataV2020Api().getBannerAdList(maps))
                 .flatMap(new Function<Observable<BannerAdBean>, ObservableSource<BannerAdBean>>() {
                     @Override
                     public ObservableSource<BannerAdBean> apply(Observable<BannerAdBean> beanObservable) throws Exception {
-                        return ApiFactory.cacheProviders().getBannerInfo(beanObservable,new CacheKey(cacheKey),new CacheUpdatePolicy(isUpdate)).
-                                map(new Function<CacheReply<BannerAdBean>, BannerAdBean>() {
+                        return ApiFactory.getCacheApi().getBannerAds(beanObservable,new DynamicKey(cacheKey),new EvictDynamicKey(isUpdate)).
+                                map(new Function<Reply<BannerAdBean>, BannerAdBean>() {
                                     @Override
-                                    public BannerAdBean apply(CacheReply<BannerAdBean> beanReply) throws Exception {
+                                    public BannerAdBean apply(Reply<BannerAdBean> beanReply) throws Exception {
                                         return beanReply.getData();
                                     }
                                 });
@@ -124,14 +124,14 @@ public class FragHomeModel extends BaseModel implements HomeContract.Model {
      */
     @Override
     public Observable<CategoryCourseListBean> getCourseHotList(final Map<String, Object> maps, final String cacheKey, final boolean isUpdate) {
-        return Observable.just(ApiFactory.apiService().getCourseHotList(maps))
+        return Observable.just(ApiFactory.getApiDataV2020Api().getCourseList(maps))
                 .flatMap(new Function<Observable<CategoryCourseListBean>, ObservableSource<CategoryCourseListBean>>() {
                     @Override
                     public ObservableSource<CategoryCourseListBean> apply(Observable<CategoryCourseListBean> beanObservable) throws Exception {
-                        return ApiFactory.cacheProviders().getCourseHotList(beanObservable,new CacheKey(cacheKey),new CacheUpdatePolicy(isUpdate)).
-                                map(new Function<CacheReply<CategoryCourseListBean>, CategoryCourseListBean>() {
+                        return ApiFactory.getCacheApi().getCategoryCourseList(beanObservable,new DynamicKey(cacheKey),new EvictDynamicKey(isUpdate)).
+                                map(new Function<Reply<CategoryCourseListBean>, CategoryCourseListBean>() {
                                     @Override
-                                    public CategoryCourseListBean apply(CacheReply<CategoryCourseListBean> beanReply) throws Exception {
+                                    public CategoryCourseListBean apply(Reply<CategoryCourseListBean> beanReply) throws Exception {
                                         return beanReply.getData();
                                     }
                                 });
@@ -145,7 +145,7 @@ public class FragHomeModel extends BaseModel implements HomeContract.Model {
      */
     @Override
     public Observable<ResponseBody> getSplashBannerInfo(Map<String, Object> maps, String cacheKey, boolean isUpdate) {
-        return ApiFactory.apiService().getSplashBannerInfo(maps).compose(TransformerFactory.<ResponseBody>applySchedulers());
+        return ApiFactory.getApiDataV2020Api().getBannerList(maps).compose(TransformerFactory.<ResponseBody>applySchedulers());
     }
 
     /**
@@ -154,14 +154,14 @@ public class FragHomeModel extends BaseModel implements HomeContract.Model {
      */
     @Override
     public Observable<HomeLiveListBean> getLiveVideoList(final Map<String, Object> maps, final String cacheKey,final boolean isUpdate) {
-        return Observable.just(ApiFactory.apiService().getLiveVideoList(maps))
+        return Observable.just(ApiFactory.getApiDataV2020Api().getLiveClassList(maps))
                 .flatMap(new Function<Observable<HomeLiveListBean>, ObservableSource<HomeLiveListBean>>() {
                     @Override
                     public ObservableSource<HomeLiveListBean> apply(Observable<HomeLiveListBean> beanObservable) throws Exception {
-                        return ApiFactory.cacheProviders().getLiveVideoList(beanObservable,new CacheKey(cacheKey),new CacheUpdatePolicy(isUpdate)).
-                                map(new Function<CacheReply<HomeLiveListBean>, HomeLiveListBean>() {
+                        return ApiFactory.getCacheApi().getHomeLiveList(beanObservable,new DynamicKey(cacheKey),new EvictDynamicKey(isUpdate)).
+                                map(new Function<Reply<HomeLiveListBean>, HomeLiveListBean>() {
                                     @Override
-                                    public HomeLiveListBean apply(CacheReply<HomeLiveListBean> beanReply) throws Exception {
+                                    public HomeLiveListBean apply(Reply<HomeLiveListBean> beanReply) throws Exception {
                                         return beanReply.getData();
                                     }
                                 });
@@ -174,14 +174,14 @@ public class FragHomeModel extends BaseModel implements HomeContract.Model {
      */
     @Override
     public Observable<TrainingBean> getTrainingListCourse(final Map<String, Object> maps, final String cacheKey, final boolean isUpdate) {
-        return Observable.just(ApiFactory.apiService().getTrainingListCourse(maps))
+        return Observable.just(ApiFactory.getApiDataV2020Api().getTrainingCampLiveInfo(maps))
                 .flatMap(new Function<Observable<TrainingBean>, ObservableSource<TrainingBean>>() {
                     @Override
                     public ObservableSource<TrainingBean> apply(Observable<TrainingBean> beanObservable) throws Exception {
-                        return ApiFactory.cacheProviders().getTrainingListCourse(beanObservable,new CacheKey(cacheKey),new CacheUpdatePolicy(isUpdate)).
-                                map(new Function<CacheReply<TrainingBean>, TrainingBean>() {
+                        return ApiFactory.getCacheApi().getTrainingList(beanObservable,new DynamicKey(cacheKey),new EvictDynamicKey(isUpdate)).
+                                map(new Function<Reply<TrainingBean>, TrainingBean>() {
                                     @Override
-                                    public TrainingBean apply(CacheReply<TrainingBean> beanReply) throws Exception {
+                                    public TrainingBean apply(Reply<TrainingBean> beanReply) throws Exception {
                                         return beanReply.getData();
                                     }
                                 });
@@ -193,7 +193,7 @@ public class FragHomeModel extends BaseModel implements HomeContract.Model {
 
     @Override
     public Observable<NewcomerSQBean> getWelfareCommunity(Map<String, Object> maps) {
-        return ApiFactory.apiService().getWelfareCommunity(maps).compose(TransformerFactory.<NewcomerSQBean>applySchedulers());
+        return ApiFactory.getApiDataV2020Api().getWelfareCommunity(maps).compose(TransformerFactory.<NewcomerSQBean>applySchedulers());
     }
 
     /**
@@ -202,7 +202,7 @@ public class FragHomeModel extends BaseModel implements HomeContract.Model {
      */
     @Override
     public Observable<NewcomerFreeeCourseBean> getWelfareReceiveCourse(Map<String, Object> maps) {
-        return ApiFactory.apiService().getWelfareReceiveCourse(maps).compose(TransformerFactory.<NewcomerFreeeCourseBean>applySchedulers());
+        return ApiFactory.getApiDataV2020Api().getWelfareReceiveCourse(maps).compose(TransformerFactory.<NewcomerFreeeCourseBean>applySchedulers());
     }
 
     /**
@@ -210,7 +210,7 @@ public class FragHomeModel extends BaseModel implements HomeContract.Model {
      */
     @Override
     public Observable<ResponseBody> getMyNewsCount(Map<String, Object> maps) {
-        return ApiFactory.apiService().getMyNewsCount(maps).compose(TransformerFactory.<ResponseBody>applySchedulers());
+        return ApiFactory.getApiDataV2020Api().getMyNewsCount(maps).compose(TransformerFactory.<ResponseBody>applySchedulers());
     }
 
     /**
@@ -218,7 +218,7 @@ public class FragHomeModel extends BaseModel implements HomeContract.Model {
      */
     @Override
     public Observable<MyMessageListBean> getMyNewsList(Map<String, Object> maps) {
-        return ApiFactory.apiService().getMessageList(maps).compose(TransformerFactory.<MyMessageListBean>applySchedulers());
+        return ApiFactory.getApiDataV2020Api().getMessageList(maps).compose(TransformerFactory.<MyMessageListBean>applySchedulers());
     }
 
     /**
@@ -226,7 +226,7 @@ public class FragHomeModel extends BaseModel implements HomeContract.Model {
      */
     @Override
     public Observable<DoSuccessBean> putStatisticsBannerClick(Map<String, Object> maps) {
-        return ApiFactory.apiService().putStatisticsBannerClick(maps).compose(TransformerFactory.<DoSuccessBean>applySchedulers());
+        return ApiFactory.getApiDataV2020Api().saveStatData(maps).compose(TransformerFactory.<DoSuccessBean>applySchedulers());
     }
 
 

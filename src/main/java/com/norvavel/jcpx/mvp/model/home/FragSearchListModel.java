@@ -20,9 +20,9 @@ import app.net.ApiFactory;
 import app.api.contract.SearchContract;
 import app.rx.scheduler.TransformerFactory;
 
-import x.b.c_2;
-import x.b.e_2;
-import x.b.j_2;
+import io.rx_cache2.DynamicKey;
+import io.rx_cache2.EvictDynamicKey;
+import io.rx_cache2.Reply;
 
 /**
  * Every method here follows one pattern: build the request observable, pass it with the cache key
@@ -44,19 +44,19 @@ public class FragSearchListModel extends BaseModel implements SearchContract.Mod
         // just() takes a value that is already built, so the API's getAllTypeList runs when this
         // method is called, not when someone subscribes. If it returned null, just() would throw
         // NullPointerException right here.
-        return Observable.just(ApiFactory.getApiDataV2020Api().getAllTypeList(paramsMap))
+        return Observable.just(ApiFactory.getApiDataV2020Api().searchAll(paramsMap))
                 .flatMap(new Function<Observable<SearchAllTypeBean>, ObservableSource<SearchAllTypeBean>>() {
                     @Override
                     public ObservableSource<SearchAllTypeBean> apply(Observable<SearchAllTypeBean> beanObservable) throws Exception {
                         // key and needRefresh go to the cache API unchanged. Callers choose both,
                         // so requests sharing a key reach the cache step with the same key.
-                        return ApiFactory.getCacheApi().getAllTypeList(beanObservable, new c_2(key), new e_2(needRefresh))
-                                .map(new Function<j_2<SearchAllTypeBean>, SearchAllTypeBean>() {
+                        return ApiFactory.getCacheApi().searchAll(beanObservable, new DynamicKey(key), new EvictDynamicKey(needRefresh))
+                                .map(new Function<Reply<SearchAllTypeBean>, SearchAllTypeBean>() {
                                     @Override
-                                    public SearchAllTypeBean apply(j_2<SearchAllTypeBean> beanReply) throws Exception {
+                                    public SearchAllTypeBean apply(Reply<SearchAllTypeBean> beanReply) throws Exception {
                                         // Unwraps the reply so subscribers get the bean type
                                         // itself, matching what the uncached API methods return.
-                                        return beanReply.a();
+                                        return beanReply.getData();
                                     }
                                 });
                     }
@@ -67,15 +67,15 @@ public class FragSearchListModel extends BaseModel implements SearchContract.Mod
     public Observable<CategoryCourseListBean> getCourseHotList(Map<String, Object> paramsMap, String key, boolean needRefresh) {
         // Same flow as getAllTypeList. Only the API method, the cache method and the bean type
         // differ.
-        return Observable.just(ApiFactory.getApiDataV2020Api().getCourseHotList(paramsMap))
+        return Observable.just(ApiFactory.getApiDataV2020Api().getCourseList(paramsMap))
                 .flatMap(new Function<Observable<CategoryCourseListBean>, ObservableSource<CategoryCourseListBean>>() {
                     @Override
                     public ObservableSource<CategoryCourseListBean> apply(Observable<CategoryCourseListBean> beanObservable) throws Exception {
-                        return ApiFactory.getCacheApi().getCourseHotList(beanObservable, new c_2(key), new e_2(needRefresh))
-                                .map(new Function<j_2<CategoryCourseListBean>, CategoryCourseListBean>() {
+                        return ApiFactory.getCacheApi().getCategoryCourseList(beanObservable, new DynamicKey(key), new EvictDynamicKey(needRefresh))
+                                .map(new Function<Reply<CategoryCourseListBean>, CategoryCourseListBean>() {
                                     @Override
-                                    public CategoryCourseListBean apply(j_2<CategoryCourseListBean> beanReply) throws Exception {
-                                        return beanReply.a();
+                                    public CategoryCourseListBean apply(Reply<CategoryCourseListBean> beanReply) throws Exception {
+                                        return beanReply.getData();
                                     }
                                 });
                     }
@@ -84,15 +84,15 @@ public class FragSearchListModel extends BaseModel implements SearchContract.Mod
 
     @Override
     public Observable<SearchArticleBean> getSearchArticleList(Map<String, Object> paramsMap, String key, boolean needRefresh) {
-        return Observable.just(ApiFactory.getApiDataV2020Api().getSearchArticleList(paramsMap))
+        return Observable.just(ApiFactory.getApiDataV2020Api().searchArticle(paramsMap))
                 .flatMap(new Function<Observable<SearchArticleBean>, ObservableSource<SearchArticleBean>>() {
                     @Override
                     public ObservableSource<SearchArticleBean> apply(Observable<SearchArticleBean> beanObservable) throws Exception {
-                        return ApiFactory.getCacheApi().getSearchArticleList(beanObservable, new c_2(key), new e_2(needRefresh))
-                                .map(new Function<j_2<SearchArticleBean>, SearchArticleBean>() {
+                        return ApiFactory.getCacheApi().searchArticles(beanObservable, new DynamicKey(key), new EvictDynamicKey(needRefresh))
+                                .map(new Function<Reply<SearchArticleBean>, SearchArticleBean>() {
                                     @Override
-                                    public SearchArticleBean apply(j_2<SearchArticleBean> beanReply) throws Exception {
-                                        return beanReply.a();
+                                    public SearchArticleBean apply(Reply<SearchArticleBean> beanReply) throws Exception {
+                                        return beanReply.getData();
                                     }
                                 });
                     }
@@ -101,15 +101,15 @@ public class FragSearchListModel extends BaseModel implements SearchContract.Mod
 
     @Override
     public Observable<SearchCourseBean> getSearchCourseList(Map<String, Object> paramsMap, String key, boolean needRefresh) {
-        return Observable.just(ApiFactory.getApiDataV2020Api().getSearchCourseList(paramsMap))
+        return Observable.just(ApiFactory.getApiDataV2020Api().searchCourse(paramsMap))
                 .flatMap(new Function<Observable<SearchCourseBean>, ObservableSource<SearchCourseBean>>() {
                     @Override
                     public ObservableSource<SearchCourseBean> apply(Observable<SearchCourseBean> beanObservable) throws Exception {
-                        return ApiFactory.getCacheApi().getSearchCourseList(beanObservable, new c_2(key), new e_2(needRefresh))
-                                .map(new Function<j_2<SearchCourseBean>, SearchCourseBean>() {
+                        return ApiFactory.getCacheApi().searchCourses(beanObservable, new DynamicKey(key), new EvictDynamicKey(needRefresh))
+                                .map(new Function<Reply<SearchCourseBean>, SearchCourseBean>() {
                                     @Override
-                                    public SearchCourseBean apply(j_2<SearchCourseBean> beanReply) throws Exception {
-                                        return beanReply.a();
+                                    public SearchCourseBean apply(Reply<SearchCourseBean> beanReply) throws Exception {
+                                        return beanReply.getData();
                                     }
                                 });
                     }
@@ -118,15 +118,15 @@ public class FragSearchListModel extends BaseModel implements SearchContract.Mod
 
     @Override
     public Observable<SearchLessonBean> getSearchLessonList(Map<String, Object> paramsMap, String key, boolean needRefresh) {
-        return Observable.just(ApiFactory.getApiDataV2020Api().getSearchLessonList(paramsMap))
+        return Observable.just(ApiFactory.getApiDataV2020Api().searchLesson(paramsMap))
                 .flatMap(new Function<Observable<SearchLessonBean>, ObservableSource<SearchLessonBean>>() {
                     @Override
                     public ObservableSource<SearchLessonBean> apply(Observable<SearchLessonBean> beanObservable) throws Exception {
-                        return ApiFactory.getCacheApi().getSearchLessonList(beanObservable, new c_2(key), new e_2(needRefresh))
-                                .map(new Function<j_2<SearchLessonBean>, SearchLessonBean>() {
+                        return ApiFactory.getCacheApi().searchLessons(beanObservable, new DynamicKey(key), new EvictDynamicKey(needRefresh))
+                                .map(new Function<Reply<SearchLessonBean>, SearchLessonBean>() {
                                     @Override
-                                    public SearchLessonBean apply(j_2<SearchLessonBean> beanReply) throws Exception {
-                                        return beanReply.a();
+                                    public SearchLessonBean apply(Reply<SearchLessonBean> beanReply) throws Exception {
+                                        return beanReply.getData();
                                     }
                                 });
                     }
@@ -137,15 +137,15 @@ public class FragSearchListModel extends BaseModel implements SearchContract.Mod
     public Observable<SearchLiveBean> getSearchLiveList(Map<String, Object> paramsMap, String key, boolean needRefresh) {
         // Same flow as the other search lists. The API call runs eagerly, when this method is
         // called, for the reason noted above.
-        return Observable.just(ApiFactory.getApiDataV2020Api().getSearchLiveList(paramsMap))
+        return Observable.just(ApiFactory.getApiDataV2020Api().searchLive(paramsMap))
                 .flatMap(new Function<Observable<SearchLiveBean>, ObservableSource<SearchLiveBean>>() {
                     @Override
                     public ObservableSource<SearchLiveBean> apply(Observable<SearchLiveBean> beanObservable) throws Exception {
-                        return ApiFactory.getCacheApi().getSearchLiveList(beanObservable, new c_2(key), new e_2(needRefresh))
-                                .map(new Function<j_2<SearchLiveBean>, SearchLiveBean>() {
+                        return ApiFactory.getCacheApi().searchLives(beanObservable, new DynamicKey(key), new EvictDynamicKey(needRefresh))
+                                .map(new Function<Reply<SearchLiveBean>, SearchLiveBean>() {
                                     @Override
-                                    public SearchLiveBean apply(j_2<SearchLiveBean> beanReply) throws Exception {
-                                        return beanReply.a();
+                                    public SearchLiveBean apply(Reply<SearchLiveBean> beanReply) throws Exception {
+                                        return beanReply.getData();
                                     }
                                 });
                     }

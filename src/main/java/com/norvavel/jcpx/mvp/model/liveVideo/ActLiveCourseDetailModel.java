@@ -24,9 +24,9 @@ import app.net.ApiFactory;
 import app.live.course.LiveCourseContract;
 import app.rx.scheduler.TransformerFactory;
 
-import x.b.c_2;
-import x.b.e_2;
-import x.b.j_2;
+import io.rx_cache2.DynamicKey;
+import io.rx_cache2.EvictDynamicKey;
+import io.rx_cache2.Reply;
 
 /**
  * Two kinds of call live here. Methods taking key and needRefresh go through the cache API and are
@@ -54,20 +54,20 @@ public class ActLiveCourseDetailModel extends BaseModel implements LiveCourseCon
         // just() needs the value up front, so the API's getLiveCourseCommentList runs as soon as
         // this method is called. A null return would make just() throw NullPointerException
         // immediately.
-        return Observable.just(ApiFactory.getApiDataV2020Api().getLiveCourseCommentList(paramsMap))
+        return Observable.just(ApiFactory.getApiDataV2020Api().queryCommentByTypeList(paramsMap))
                 .flatMap(new Function<Observable<CourseCommentListBean>, ObservableSource<CourseCommentListBean>>() {
                     @Override
                     public ObservableSource<CourseCommentListBean> apply(Observable<CourseCommentListBean> beanObservable) throws Exception {
                         // key and needRefresh are forwarded unchanged. Which cache entry is read
                         // or refreshed is decided only by what the caller passes.
-                        return ApiFactory.getCacheApi().getLiveCourseCommentList(beanObservable, new c_2(key), new e_2(needRefresh))
-                                .map(new Function<j_2<CourseCommentListBean>, CourseCommentListBean>() {
+                        return ApiFactory.getCacheApi().getCourseComments(beanObservable, new DynamicKey(key), new EvictDynamicKey(needRefresh))
+                                .map(new Function<Reply<CourseCommentListBean>, CourseCommentListBean>() {
                                     @Override
-                                    public CourseCommentListBean apply(j_2<CourseCommentListBean> beanReply) throws Exception {
+                                    public CourseCommentListBean apply(Reply<CourseCommentListBean> beanReply) throws Exception {
                                         // Unwraps the reply so the presenter sees
                                         // CourseCommentListBean, the same type an uncached call
                                         // would give.
-                                        return beanReply.a();
+                                        return beanReply.getData();
                                     }
                                 });
                     }
@@ -77,15 +77,15 @@ public class ActLiveCourseDetailModel extends BaseModel implements LiveCourseCon
     @Override
     public Observable<LiveCourseDetailBean> getLiveCourseDetail(Map<String, Object> paramsMap, String key, boolean needRefresh) {
         // The API call runs eagerly here too, when this method is called, not on subscribe.
-        return Observable.just(ApiFactory.getApiDataV2020Api().getLiveCourseDetail(paramsMap))
+        return Observable.just(ApiFactory.getApiDataV2020Api().queryLiveClassDetail(paramsMap))
                 .flatMap(new Function<Observable<LiveCourseDetailBean>, ObservableSource<LiveCourseDetailBean>>() {
                     @Override
                     public ObservableSource<LiveCourseDetailBean> apply(Observable<LiveCourseDetailBean> beanObservable) throws Exception {
-                        return ApiFactory.getCacheApi().getLiveCourseDetail(beanObservable, new c_2(key), new e_2(needRefresh))
-                                .map(new Function<j_2<LiveCourseDetailBean>, LiveCourseDetailBean>() {
+                        return ApiFactory.getCacheApi().getLiveCourseDetail(beanObservable, new DynamicKey(key), new EvictDynamicKey(needRefresh))
+                                .map(new Function<Reply<LiveCourseDetailBean>, LiveCourseDetailBean>() {
                                     @Override
-                                    public LiveCourseDetailBean apply(j_2<LiveCourseDetailBean> beanReply) throws Exception {
-                                        return beanReply.a();
+                                    public LiveCourseDetailBean apply(Reply<LiveCourseDetailBean> beanReply) throws Exception {
+                                        return beanReply.getData();
                                     }
                                 });
                     }
@@ -94,15 +94,15 @@ public class ActLiveCourseDetailModel extends BaseModel implements LiveCourseCon
 
     @Override
     public Observable<LiveCourseLessonListBean> getLiveCourseLessonList(Map<String, Object> paramsMap, String key, boolean needRefresh) {
-        return Observable.just(ApiFactory.getApiDataV2020Api().getLiveCourseLessonList(paramsMap))
+        return Observable.just(ApiFactory.getApiDataV2020Api().queryLiveClassSyllabusById(paramsMap))
                 .flatMap(new Function<Observable<LiveCourseLessonListBean>, ObservableSource<LiveCourseLessonListBean>>() {
                     @Override
                     public ObservableSource<LiveCourseLessonListBean> apply(Observable<LiveCourseLessonListBean> beanObservable) throws Exception {
-                        return ApiFactory.getCacheApi().getLiveCourseLessonList(beanObservable, new c_2(key), new e_2(needRefresh))
-                                .map(new Function<j_2<LiveCourseLessonListBean>, LiveCourseLessonListBean>() {
+                        return ApiFactory.getCacheApi().getLiveCourseLessonList(beanObservable, new DynamicKey(key), new EvictDynamicKey(needRefresh))
+                                .map(new Function<Reply<LiveCourseLessonListBean>, LiveCourseLessonListBean>() {
                                     @Override
-                                    public LiveCourseLessonListBean apply(j_2<LiveCourseLessonListBean> beanReply) throws Exception {
-                                        return beanReply.a();
+                                    public LiveCourseLessonListBean apply(Reply<LiveCourseLessonListBean> beanReply) throws Exception {
+                                        return beanReply.getData();
                                     }
                                 });
                     }
@@ -120,15 +120,15 @@ public class ActLiveCourseDetailModel extends BaseModel implements LiveCourseCon
     public Observable<CourseNotesBean> getLiveLessonNotes(Map<String, Object> paramsMap, String key, boolean needRefresh) {
         // Same cached flow as the other detail calls. The API method is invoked when this method
         // runs.
-        return Observable.just(ApiFactory.getApiDataV2020Api().getLiveLessonNotes(paramsMap))
+        return Observable.just(ApiFactory.getApiDataV2020Api().getUserNoteDetail(paramsMap))
                 .flatMap(new Function<Observable<CourseNotesBean>, ObservableSource<CourseNotesBean>>() {
                     @Override
                     public ObservableSource<CourseNotesBean> apply(Observable<CourseNotesBean> beanObservable) throws Exception {
-                        return ApiFactory.getCacheApi().getLiveLessonNotes(beanObservable, new c_2(key), new e_2(needRefresh))
-                                .map(new Function<j_2<CourseNotesBean>, CourseNotesBean>() {
+                        return ApiFactory.getCacheApi().getCourseNotes(beanObservable, new DynamicKey(key), new EvictDynamicKey(needRefresh))
+                                .map(new Function<Reply<CourseNotesBean>, CourseNotesBean>() {
                                     @Override
-                                    public CourseNotesBean apply(j_2<CourseNotesBean> beanReply) throws Exception {
-                                        return beanReply.a();
+                                    public CourseNotesBean apply(Reply<CourseNotesBean> beanReply) throws Exception {
+                                        return beanReply.getData();
                                     }
                                 });
                     }
@@ -137,15 +137,15 @@ public class ActLiveCourseDetailModel extends BaseModel implements LiveCourseCon
 
     @Override
     public Observable<LivePlatformDetialBean> getLivePlatformDetail(Map<String, Object> paramsMap, String key, boolean needRefresh) {
-        return Observable.just(ApiFactory.getApiDataV2020Api().getLivePlatformDetail(paramsMap))
+        return Observable.just(ApiFactory.getApiDataV2020Api().getOrgInfo(paramsMap))
                 .flatMap(new Function<Observable<LivePlatformDetialBean>, ObservableSource<LivePlatformDetialBean>>() {
                     @Override
                     public ObservableSource<LivePlatformDetialBean> apply(Observable<LivePlatformDetialBean> beanObservable) throws Exception {
-                        return ApiFactory.getCacheApi().getLivePlatformDetail(beanObservable, new c_2(key), new e_2(needRefresh))
-                                .map(new Function<j_2<LivePlatformDetialBean>, LivePlatformDetialBean>() {
+                        return ApiFactory.getCacheApi().getLivePlatformDetail(beanObservable, new DynamicKey(key), new EvictDynamicKey(needRefresh))
+                                .map(new Function<Reply<LivePlatformDetialBean>, LivePlatformDetialBean>() {
                                     @Override
-                                    public LivePlatformDetialBean apply(j_2<LivePlatformDetialBean> beanReply) throws Exception {
-                                        return beanReply.a();
+                                    public LivePlatformDetialBean apply(Reply<LivePlatformDetialBean> beanReply) throws Exception {
+                                        return beanReply.getData();
                                     }
                                 });
                     }
@@ -154,17 +154,17 @@ public class ActLiveCourseDetailModel extends BaseModel implements LiveCourseCon
 
     @Override
     public Observable<LivePreviousReviewBean> getLivePreviousReview(Map<String, Object> paramsMap, String key, boolean needRefresh) {
-        return Observable.just(ApiFactory.getApiDataV2020Api().getLivePreviousReview(paramsMap))
+        return Observable.just(ApiFactory.getApiDataV2020Api().getPreviousClassDetail(paramsMap))
                 .flatMap(new Function<Observable<LivePreviousReviewBean>, ObservableSource<LivePreviousReviewBean>>() {
                     @Override
                     public ObservableSource<LivePreviousReviewBean> apply(Observable<LivePreviousReviewBean> beanObservable) throws Exception {
                         // key and needRefresh are passed through as they are, so the caller
                         // controls reuse and refresh of this entry.
-                        return ApiFactory.getCacheApi().getLivePreviousReview(beanObservable, new c_2(key), new e_2(needRefresh))
-                                .map(new Function<j_2<LivePreviousReviewBean>, LivePreviousReviewBean>() {
+                        return ApiFactory.getCacheApi().getLivePreviousReviews(beanObservable, new DynamicKey(key), new EvictDynamicKey(needRefresh))
+                                .map(new Function<Reply<LivePreviousReviewBean>, LivePreviousReviewBean>() {
                                     @Override
-                                    public LivePreviousReviewBean apply(j_2<LivePreviousReviewBean> beanReply) throws Exception {
-                                        return beanReply.a();
+                                    public LivePreviousReviewBean apply(Reply<LivePreviousReviewBean> beanReply) throws Exception {
+                                        return beanReply.getData();
                                     }
                                 }).compose(TransformerFactory.defaultTransformer());
                     }
@@ -179,7 +179,7 @@ public class ActLiveCourseDetailModel extends BaseModel implements LiveCourseCon
 
     @Override
     public Observable<CollectStateBean> setCourseCollect(Map<String, Object> paramsMap) {
-        return ApiFactory.getApiDataV2020Api().setCourseCollect(paramsMap).compose(TransformerFactory.defaultTransformer());
+        return ApiFactory.getApiDataV2020Api().getCollectState(paramsMap).compose(TransformerFactory.defaultTransformer());
     }
 
     @Override

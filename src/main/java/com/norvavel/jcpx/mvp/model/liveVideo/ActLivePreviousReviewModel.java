@@ -15,9 +15,9 @@ import app.net.ApiFactory;
 import app.live.course.LivePreviousReviewContract;
 import app.rx.scheduler.TransformerFactory;
 
-import x.b.c_2;
-import x.b.e_2;
-import x.b.j_2;
+import io.rx_cache2.DynamicKey;
+import io.rx_cache2.EvictDynamicKey;
+import io.rx_cache2.Reply;
 
 /**
  * Runs the same getLivePreviousReview flow as ActLiveCourseDetailModel, behind a separate
@@ -34,15 +34,15 @@ public class ActLivePreviousReviewModel extends BaseModel implements LivePreviou
     public Observable<LivePreviousReviewBean> getLivePreviousReview(Map<String, Object> paramsMap, String key, boolean needRefresh) {
         // just() receives an already built value, so the API method runs on this call, not on
         // subscribe. A null return would throw NullPointerException here.
-        return Observable.just(ApiFactory.getApiDataV2020Api().getLivePreviousReview(paramsMap))
+        return Observable.just(ApiFactory.getApiDataV2020Api().getPreviousClassDetail(paramsMap))
                 .flatMap(new Function<Observable<LivePreviousReviewBean>, ObservableSource<LivePreviousReviewBean>>() {
                     @Override
                     public ObservableSource<LivePreviousReviewBean> apply(Observable<LivePreviousReviewBean> beanObservable) throws Exception {
-                        return ApiFactory.getCacheApi().getLivePreviousReview(beanObservable, new c_2(key), new e_2(needRefresh))
-                                .map(new Function<j_2<LivePreviousReviewBean>, LivePreviousReviewBean>() {
+                        return ApiFactory.getCacheApi().getLivePreviousReviews(beanObservable, new DynamicKey(key), new EvictDynamicKey(needRefresh))
+                                .map(new Function<Reply<LivePreviousReviewBean>, LivePreviousReviewBean>() {
                                     @Override
-                                    public LivePreviousReviewBean apply(j_2<LivePreviousReviewBean> beanReply) throws Exception {
-                                        return beanReply.a();
+                                    public LivePreviousReviewBean apply(Reply<LivePreviousReviewBean> beanReply) throws Exception {
+                                        return beanReply.getData();
                                     }
                                 }).compose(TransformerFactory.defaultTransformer());
                     }

@@ -19,9 +19,9 @@ import app.net.ApiFactory;
 import app.live.course.HomeLiveContract;
 import app.rx.scheduler.TransformerFactory;
 
-import x.b.c_2;
-import x.b.e_2;
-import x.b.j_2;
+import io.rx_cache2.DynamicKey;
+import io.rx_cache2.EvictDynamicKey;
+import io.rx_cache2.Reply;
 
 /**
  * Live page model. Calls taking key and needRefresh go through the cache API and are unwrapped.
@@ -39,7 +39,7 @@ public class FragLiveVideoModel extends BaseModel implements HomeLiveContract.Mo
     @Override
     public Observable<DoSuccessBean> addLiveVideoDY(Map<String, Object> paramsMap) {
         // Direct API call through the transformer, with no cache step and no key.
-        return ApiFactory.getApiDataV2020Api().addLiveVideoDY(paramsMap).compose(TransformerFactory.defaultTransformer());
+        return ApiFactory.getApiDataV2020Api().subscribeLiveClass(paramsMap).compose(TransformerFactory.defaultTransformer());
     }
 
     @Override
@@ -51,19 +51,19 @@ public class FragLiveVideoModel extends BaseModel implements HomeLiveContract.Mo
     public Observable<BannerAdBean> getAppLiveAd(Map<String, Object> paramsMap, String key, boolean needRefresh) {
         // The API's getAppLiveAd runs when this method is called, because just() needs its value
         // up front. A null result would make just() throw NullPointerException.
-        return Observable.just(ApiFactory.getApiDataV2020Api().getAppLiveAd(paramsMap))
+        return Observable.just(ApiFactory.getApiDataV2020Api().getBannerAdList(paramsMap))
                 .flatMap(new Function<Observable<BannerAdBean>, ObservableSource<BannerAdBean>>() {
                     @Override
                     public ObservableSource<BannerAdBean> apply(Observable<BannerAdBean> beanObservable) throws Exception {
                         // key and needRefresh are forwarded unchanged to the cache API. The caller
                         // decides which entry is used and whether to refresh it.
-                        return ApiFactory.getCacheApi().getAppLiveAd(beanObservable, new c_2(key), new e_2(needRefresh))
-                                .map(new Function<j_2<BannerAdBean>, BannerAdBean>() {
+                        return ApiFactory.getCacheApi().getBannerAds(beanObservable, new DynamicKey(key), new EvictDynamicKey(needRefresh))
+                                .map(new Function<Reply<BannerAdBean>, BannerAdBean>() {
                                     @Override
-                                    public BannerAdBean apply(j_2<BannerAdBean> beanReply) throws Exception {
+                                    public BannerAdBean apply(Reply<BannerAdBean> beanReply) throws Exception {
                                         // Unwraps the reply so subscribers receive BannerAdBean
                                         // directly.
-                                        return beanReply.a();
+                                        return beanReply.getData();
                                     }
                                 });
                     }
@@ -72,15 +72,15 @@ public class FragLiveVideoModel extends BaseModel implements HomeLiveContract.Mo
 
     @Override
     public Observable<EveryDayLiveStateBean> getEveryDayLiveVideoState(Map<String, Object> paramsMap, String key, boolean needRefresh) {
-        return Observable.just(ApiFactory.getApiDataV2020Api().getEveryDayLiveVideoState(paramsMap))
+        return Observable.just(ApiFactory.getApiDataV2020Api().getLiveCalendar(paramsMap))
                 .flatMap(new Function<Observable<EveryDayLiveStateBean>, ObservableSource<EveryDayLiveStateBean>>() {
                     @Override
                     public ObservableSource<EveryDayLiveStateBean> apply(Observable<EveryDayLiveStateBean> beanObservable) throws Exception {
-                        return ApiFactory.getCacheApi().getEveryDayLiveVideoState(beanObservable, new c_2(key), new e_2(needRefresh))
-                                .map(new Function<j_2<EveryDayLiveStateBean>, EveryDayLiveStateBean>() {
+                        return ApiFactory.getCacheApi().getEveryDayLiveState(beanObservable, new DynamicKey(key), new EvictDynamicKey(needRefresh))
+                                .map(new Function<Reply<EveryDayLiveStateBean>, EveryDayLiveStateBean>() {
                                     @Override
-                                    public EveryDayLiveStateBean apply(j_2<EveryDayLiveStateBean> beanReply) throws Exception {
-                                        return beanReply.a();
+                                    public EveryDayLiveStateBean apply(Reply<EveryDayLiveStateBean> beanReply) throws Exception {
+                                        return beanReply.getData();
                                     }
                                 }).compose(TransformerFactory.defaultTransformer());
                     }
@@ -89,7 +89,7 @@ public class FragLiveVideoModel extends BaseModel implements HomeLiveContract.Mo
 
     @Override
     public Observable<HomeLiveListBean> getLiveDYBackList(Map<String, Object> paramsMap, String key, boolean needRefresh) {
-        return Observable.just(ApiFactory.getApiDataV2020Api().getLiveDYBackList(paramsMap))
+        return Observable.just(ApiFactory.getApiDataV2020Api().getRecordLiveBackList(paramsMap))
                 .flatMap(new Function<Observable<HomeLiveListBean>, ObservableSource<HomeLiveListBean>>() {
                     @Override
                     public ObservableSource<HomeLiveListBean> apply(Observable<HomeLiveListBean> beanObservable) throws Exception {
@@ -97,11 +97,11 @@ public class FragLiveVideoModel extends BaseModel implements HomeLiveContract.Mo
                         // getHomeLiveList. getLiveVideoDYList and getLiveVideoList use the same
                         // cache method, and only the request and the key passed differ between the
                         // three.
-                        return ApiFactory.getCacheApi().getHomeLiveList(beanObservable, new c_2(key), new e_2(needRefresh))
-                                .map(new Function<j_2<HomeLiveListBean>, HomeLiveListBean>() {
+                        return ApiFactory.getCacheApi().getHomeLiveList(beanObservable, new DynamicKey(key), new EvictDynamicKey(needRefresh))
+                                .map(new Function<Reply<HomeLiveListBean>, HomeLiveListBean>() {
                                     @Override
-                                    public HomeLiveListBean apply(j_2<HomeLiveListBean> beanReply) throws Exception {
-                                        return beanReply.a();
+                                    public HomeLiveListBean apply(Reply<HomeLiveListBean> beanReply) throws Exception {
+                                        return beanReply.getData();
                                     }
                                 }).compose(TransformerFactory.defaultTransformer());
                     }
@@ -112,15 +112,15 @@ public class FragLiveVideoModel extends BaseModel implements HomeLiveContract.Mo
     public Observable<HomeLiveListBean> getLiveVideoDYList(Map<String, Object> paramsMap, String key, boolean needRefresh) {
         // Shares the getHomeLiveList cache method with the other two list calls. Each caller
         // supplies its own key.
-        return Observable.just(ApiFactory.getApiDataV2020Api().getLiveVideoDYList(paramsMap))
+        return Observable.just(ApiFactory.getApiDataV2020Api().getRecordLiveClassList(paramsMap))
                 .flatMap(new Function<Observable<HomeLiveListBean>, ObservableSource<HomeLiveListBean>>() {
                     @Override
                     public ObservableSource<HomeLiveListBean> apply(Observable<HomeLiveListBean> beanObservable) throws Exception {
-                        return ApiFactory.getCacheApi().getHomeLiveList(beanObservable, new c_2(key), new e_2(needRefresh))
-                                .map(new Function<j_2<HomeLiveListBean>, HomeLiveListBean>() {
+                        return ApiFactory.getCacheApi().getHomeLiveList(beanObservable, new DynamicKey(key), new EvictDynamicKey(needRefresh))
+                                .map(new Function<Reply<HomeLiveListBean>, HomeLiveListBean>() {
                                     @Override
-                                    public HomeLiveListBean apply(j_2<HomeLiveListBean> beanReply) throws Exception {
-                                        return beanReply.a();
+                                    public HomeLiveListBean apply(Reply<HomeLiveListBean> beanReply) throws Exception {
+                                        return beanReply.getData();
                                     }
                                 }).compose(TransformerFactory.defaultTransformer());
                     }
@@ -131,15 +131,15 @@ public class FragLiveVideoModel extends BaseModel implements HomeLiveContract.Mo
     public Observable<HomeLiveListBean> getLiveVideoList(Map<String, Object> paramsMap, String key, boolean needRefresh) {
         // Same eager API call and shared getHomeLiveList cache method as the two list methods
         // above.
-        return Observable.just(ApiFactory.getApiDataV2020Api().getLiveVideoList(paramsMap))
+        return Observable.just(ApiFactory.getApiDataV2020Api().getLiveClassList(paramsMap))
                 .flatMap(new Function<Observable<HomeLiveListBean>, ObservableSource<HomeLiveListBean>>() {
                     @Override
                     public ObservableSource<HomeLiveListBean> apply(Observable<HomeLiveListBean> beanObservable) throws Exception {
-                        return ApiFactory.getCacheApi().getHomeLiveList(beanObservable, new c_2(key), new e_2(needRefresh))
-                                .map(new Function<j_2<HomeLiveListBean>, HomeLiveListBean>() {
+                        return ApiFactory.getCacheApi().getHomeLiveList(beanObservable, new DynamicKey(key), new EvictDynamicKey(needRefresh))
+                                .map(new Function<Reply<HomeLiveListBean>, HomeLiveListBean>() {
                                     @Override
-                                    public HomeLiveListBean apply(j_2<HomeLiveListBean> beanReply) throws Exception {
-                                        return beanReply.a();
+                                    public HomeLiveListBean apply(Reply<HomeLiveListBean> beanReply) throws Exception {
+                                        return beanReply.getData();
                                     }
                                 });
                     }
@@ -149,15 +149,15 @@ public class FragLiveVideoModel extends BaseModel implements HomeLiveContract.Mo
     @Override
     public Observable<LiveTypeBean> getLiveVideoType(Map<String, Object> paramsMap, String key, boolean needRefresh) {
         // The API call runs when this method is called, before any subscription.
-        return Observable.just(ApiFactory.getApiDataV2020Api().getLiveVideoType(paramsMap))
+        return Observable.just(ApiFactory.getApiDataV2020Api().getLiveCategoryList(paramsMap))
                 .flatMap(new Function<Observable<LiveTypeBean>, ObservableSource<LiveTypeBean>>() {
                     @Override
                     public ObservableSource<LiveTypeBean> apply(Observable<LiveTypeBean> beanObservable) throws Exception {
-                        return ApiFactory.getCacheApi().getLiveVideoType(beanObservable, new c_2(key), new e_2(needRefresh))
-                                .map(new Function<j_2<LiveTypeBean>, LiveTypeBean>() {
+                        return ApiFactory.getCacheApi().getLiveTypes(beanObservable, new DynamicKey(key), new EvictDynamicKey(needRefresh))
+                                .map(new Function<Reply<LiveTypeBean>, LiveTypeBean>() {
                                     @Override
-                                    public LiveTypeBean apply(j_2<LiveTypeBean> beanReply) throws Exception {
-                                        return beanReply.a();
+                                    public LiveTypeBean apply(Reply<LiveTypeBean> beanReply) throws Exception {
+                                        return beanReply.getData();
                                     }
                                 }).compose(TransformerFactory.defaultTransformer());
                     }

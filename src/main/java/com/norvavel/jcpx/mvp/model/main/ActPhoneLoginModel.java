@@ -27,7 +27,7 @@ public class ActPhoneLoginModel extends BaseModel implements LoginContract.Phone
     public Observable<ResponseBody> checkRegisterPhone(Map<String, Object> map) {
         // The phone check goes to the passport API, and the map is forwarded unchanged.
         return ApiFactory.getPassportApi()
-                .checkRegisterPhone(map)
+                .checkMobile(map)
                 .compose(TransformerFactory.defaultTransformer());
     }
 
@@ -61,7 +61,7 @@ public class ActPhoneLoginModel extends BaseModel implements LoginContract.Phone
     @Override
     public Observable<SendPhoneCodeBean> startLoginRegister(Map<String,Object> params) {
         return ApiFactory.getAppApi()
-                .startLoginRegister(params)
+                .register(params)
                 .compose(TransformerFactory.sharedTransformer());
     }
 }

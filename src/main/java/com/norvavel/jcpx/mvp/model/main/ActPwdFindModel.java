@@ -26,7 +26,7 @@ public class ActPwdFindModel extends BaseModel implements ResetPwdContract.PwdFi
     @Override
     public Observable<ResponseBody> checkRegisterPhone(Map<String, Object> map) {
         return ApiFactory.getPassportApi()
-                .checkRegisterPhone(map)
+                .checkMobile(map)
                 .compose(TransformerFactory.defaultTransformer());
     }
 
@@ -42,7 +42,7 @@ public class ActPwdFindModel extends BaseModel implements ResetPwdContract.PwdFi
     @Override
     public Observable<SendPhoneCodeBean> startResetPwd(Map<String, Object> map) {
         return ApiFactory.getAppApi()
-                .startResetPwd(map)
+                .resetPassword(map)
                 .compose(TransformerFactory.defaultTransformer());
     }
 

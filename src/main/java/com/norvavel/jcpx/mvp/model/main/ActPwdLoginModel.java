@@ -1,6 +1,6 @@
 package com.norvavel.jcpx.mvp.model.main;
 
-import com.norvavel.libs_bean.my.LoginCallBackBean;
+import com.jc.libs_login.bean.LoginCallBackBean;
 import com.libs.base_mvp.mvp.BaseModel;
 
 import io.reactivex.Observable;
@@ -27,7 +27,7 @@ public class ActPwdLoginModel extends BaseModel implements PwdLoginContract.PwdL
     @Override
     public Observable<ResponseBody> checkRegisterPhone(Map<String, Object> map) {
         return ApiFactory.getPassportApi()
-                .checkRegisterPhone(map)
+                .checkMobile(map)
                 .compose(TransformerFactory.defaultTransformer());
     }
 

@@ -1,6 +1,6 @@
 package com.norvavel.jcpx.mvp.model.main;
 
-import com.norvavel.libs_bean.my.OneKeyLoginBean;
+import com.jc.libs_login.bean.LoginResultBean;
 import com.libs.base_mvp.mvp.BaseModel;
 
 import io.reactivex.Observable;
@@ -22,11 +22,11 @@ public class ActQuickLoginModel extends BaseModel implements OneKeyLoginContract
     }
 
     @Override
-    public Observable<OneKeyLoginBean> getOneKeyLogin(Map<String, Object> map) {
+    public Observable<LoginResultBean> getOneKeyLogin(Map<String, Object> map) {
         // The map is forwarded unchanged and composed with sharedTransformer, like the other login
         // requests.
         return ApiFactory.getApiDataApi()
-                .getOneKeyLogin(map)
+                .mobLogin(map)
                 .compose(TransformerFactory.sharedTransformer());
     }
 }

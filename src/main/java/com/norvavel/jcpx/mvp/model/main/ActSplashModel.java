@@ -29,14 +29,14 @@ public class ActSplashModel extends BaseModel implements AppStartContract.Splash
         // StartApp keeps the contract's spelling, while the app API method is startApp. The reply
         // stays a raw ResponseBody.
         return ApiFactory.getAppApi()
-                .startApp(map)
+                .appUseStat(map)
                 .compose(TransformerFactory.defaultTransformer());
     }
 
     @Override
     public Observable<UpdateAppBean> checkVersion(Map<String, Object> map) {
         return ApiFactory.getAppApi()
-                .checkVersion(map)
+                .getVersionCode(map)
                 .compose(TransformerFactory.defaultTransformer());
     }
 

@@ -27,7 +27,7 @@ public class ActUpdateInfoModel extends BaseModel implements UserInfoContract.Up
         // Uses the app API's updateUserInfo rather than the 2020 updatePersonUserInfo, and the
         // reply stays a raw ResponseBody.
         return ApiFactory.getAppApi()
-                .updateUserInfo(map)
+                .submitUserDetailInfo(map)
                 .compose(TransformerFactory.defaultTransformer());
     }
 

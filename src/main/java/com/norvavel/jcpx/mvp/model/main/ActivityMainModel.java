@@ -18,9 +18,9 @@ import app.net.ApiFactory;
 import app.rx.scheduler.TransformerFactory;
 import app.user.account.MainContract;
 
-import cache.store.CacheKey;
-import cache.store.CacheReply;
-import cache.store.CacheUpdatePolicy;
+import io.rx_cache2.DynamicKey;
+import io.rx_cache2.Reply;
+import io.rx_cache2.EvictDynamicKey;
 
 /**
  * Desc：首页Model层
@@ -49,7 +49,7 @@ public class ActivityMainModel extends BaseModel implements MainContract.MainMod
     @Override
     public Observable<UpdateAppBean> checkVersion(Map<String, Object> map) {
         return ApiFactory.getAppApi()
-                .checkVersion(map)
+                .getVersionCode(map)
                 .compose(TransformerFactory.defaultTransformer());
     }
 
@@ -58,17 +58,17 @@ public class ActivityMainModel extends BaseModel implements MainContract.MainMod
         // getHomeTrainingAd(map) runs when this method is called, not on subscribe. just() carries
         // the request Observable it returns, and flatMap passes that Observable unsubscribed to
         // the cache call.
-        return Observable.just(ApiFactory.getApiDataV2020Api().getHomeTrainingAd(map))
+        return Observable.just(ApiFactory.getApiDataV2020Api().getBannerAdList(map))
                 .flatMap(new Function<Observable<BannerAdBean>, ObservableSource<BannerAdBean>>() {
                     @Override
                     public ObservableSource<BannerAdBean> apply(Observable<BannerAdBean> observable) throws Exception {
                         return ApiFactory
                                 .getCacheApi()
-                                .cacheAppHomeTrainingAd(observable,new CacheKey(cacheKey), new CacheUpdatePolicy(isUpdate))
-                                .map(new Function<CacheReply<BannerAdBean>, BannerAdBean>() {
+                                .getBannerAds(observable,new DynamicKey(cacheKey), new EvictDynamicKey(isUpdate))
+                                .map(new Function<Reply<BannerAdBean>, BannerAdBean>() {
                                     @Override
-                                    public BannerAdBean apply(CacheReply<BannerAdBean> bannerAdBeanCacheReply) throws Exception {
-                                         // Unwraps CacheReply so subscribers get a plain
+                                    public BannerAdBean apply(Reply<BannerAdBean> bannerAdBeanCacheReply) throws Exception {
+                                         // Unwraps Reply so subscribers get a plain
                                          // BannerAdBean, the same type the uncached calls emit.
                                          return bannerAdBeanCacheReply.getData();
                                     }
@@ -88,14 +88,14 @@ public class ActivityMainModel extends BaseModel implements MainContract.MainMod
     @Override
     public Observable<UserinfoLoginBean> getUserInfoAll(Map<String,Object> map, boolean isUpdate) {
         return ApiFactory.getApiDataV2020Api()
-                .getUserInfo(map)
+                .queryUserInfo(map)
                 .compose(TransformerFactory.defaultTransformer());
     }
 
     @Override
     public Observable<DoSuccessBean> savePushDeviceID(Map<String, Object> map) {
         return ApiFactory.getApiDataApi()
-                .savePushDeviceID(map)
+                .submitJPushRegisID(map)
                 .compose(TransformerFactory.defaultTransformer());
     }
 

@@ -15,9 +15,9 @@ import app.my.api.ExameContract;
 import app.net.ApiFactory;
 import app.rx.scheduler.TransformerFactory;
 
-import cache.store.CacheKey;
-import cache.store.CacheReply;
-import cache.store.CacheUpdatePolicy;
+import io.rx_cache2.DynamicKey;
+import io.rx_cache2.Reply;
+import io.rx_cache2.EvictDynamicKey;
 
 /**
  * Class discription：考试中心（证书中心）Model层
@@ -31,16 +31,16 @@ public class ActCertificateCenterModel extends BaseModel implements ExameContrac
     public Observable<MyCertificateExameBean> getExameList(Map<String,Object> map, String cacheKey, boolean isUpdate) {
         // getExameList(map) is called as soon as this method runs. The Observable it returns is
         // wrapped by just() and handed unsubscribed to cacheExameList inside flatMap.
-        return Observable.just(ApiFactory.getApiDataV2020Api().getExameList(map))
+        return Observable.just(ApiFactory.getApiDataV2020Api().createExamInfo(map))
                 .flatMap(new Function<Observable<MyCertificateExameBean>, ObservableSource<MyCertificateExameBean>>() {
                     @Override
                     public ObservableSource<MyCertificateExameBean> apply(Observable<MyCertificateExameBean> observable) throws Exception {
                         return ApiFactory.getCacheApi()
-                                .cacheExameList(observable,new CacheKey(cacheKey), new CacheUpdatePolicy(isUpdate))
-                                .map(new Function<CacheReply<MyCertificateExameBean>, MyCertificateExameBean>() {
+                                .getMyCertificateExame(observable,new DynamicKey(cacheKey), new EvictDynamicKey(isUpdate))
+                                .map(new Function<Reply<MyCertificateExameBean>, MyCertificateExameBean>() {
                                     @Override
-                                    public MyCertificateExameBean apply(CacheReply<MyCertificateExameBean> exameBeanCacheReply) throws Exception {
-                                        // Strips the CacheReply wrapper so callers receive a
+                                    public MyCertificateExameBean apply(Reply<MyCertificateExameBean> exameBeanCacheReply) throws Exception {
+                                        // Strips the Reply wrapper so callers receive a
                                         // MyCertificateExameBean only.
                                         return exameBeanCacheReply.getData();
                                     }

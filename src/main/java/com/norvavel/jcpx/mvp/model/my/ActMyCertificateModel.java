@@ -18,9 +18,9 @@ import app.rx.scheduler.TransformerFactory;
 
 import okhttp3.ResponseBody;
 
-import cache.store.CacheKey;
-import cache.store.CacheReply;
-import cache.store.CacheUpdatePolicy;
+import io.rx_cache2.DynamicKey;
+import io.rx_cache2.Reply;
+import io.rx_cache2.EvictDynamicKey;
 
 /**
  * Desc：我的证书列表Model
@@ -34,16 +34,16 @@ public class ActMyCertificateModel extends BaseModel implements CertificateContr
     public Observable<MyCertificateListBean> getMyCertificateList(Map<String, Object> map, String cacheKey, boolean isUpdate) {
         // The list request Observable is built right away by getMyCertificateList(map) and handed
         // unsubscribed to cacheMyCertificateList inside flatMap.
-        return Observable.just(ApiFactory.getApiDataV2020Api().getMyCertificateList(map))
+        return Observable.just(ApiFactory.getApiDataV2020Api().getCertificateList(map))
                 .flatMap(new Function<Observable<MyCertificateListBean>, ObservableSource<MyCertificateListBean>>() {
                     @Override
                     public ObservableSource<MyCertificateListBean> apply(Observable<MyCertificateListBean> observable) throws Exception {
                         return ApiFactory.getCacheApi()
-                                .cacheMyCertificateList(observable,new CacheKey(cacheKey), new CacheUpdatePolicy(isUpdate))
-                                .map(new Function<CacheReply<MyCertificateListBean>, MyCertificateListBean>() {
+                                .getMyCertificateList(observable,new DynamicKey(cacheKey), new EvictDynamicKey(isUpdate))
+                                .map(new Function<Reply<MyCertificateListBean>, MyCertificateListBean>() {
                                     @Override
-                                    public MyCertificateListBean apply(CacheReply<MyCertificateListBean> myCertificateListBeanCacheReply) throws Exception {
-                                        // Unwraps CacheReply so the caller sees only the
+                                    public MyCertificateListBean apply(Reply<MyCertificateListBean> myCertificateListBeanCacheReply) throws Exception {
+                                        // Unwraps Reply so the caller sees only the
                                         // MyCertificateListBean.
                                         return myCertificateListBeanCacheReply.getData();
                                     }
@@ -57,14 +57,14 @@ public class ActMyCertificateModel extends BaseModel implements CertificateContr
     public Observable<ResponseBody> getMyCertificateDetail(Map<String,Object> map, String cacheKey) {
         // The detail reply is returned raw as a ResponseBody, and parsing is left to the caller.
         return ApiFactory.getApiDataV2020Api()
-                .getMyCertificateDetail(map)
+                .getCertificateFile(map)
                 .compose(TransformerFactory.defaultTransformer());
     }
 
     @Override
     public Observable<CertificateInfoBean> getMyCertificateParameter(Map<String,Object> map, String cacheKey) {
         return ApiFactory.getApiDataV2020Api()
-                .getMyCertificateParameter(map)
+                .getCertificateOrderParameter(map)
                 .compose(TransformerFactory.defaultTransformer());
     }
 

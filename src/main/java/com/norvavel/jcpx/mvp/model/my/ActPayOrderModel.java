@@ -22,9 +22,9 @@ import app.my.api.OrderContract;
 import app.net.ApiFactory;
 import app.rx.scheduler.TransformerFactory;
 
-import cache.store.CacheKey;
-import cache.store.CacheReply;
-import cache.store.CacheUpdatePolicy;
+import io.rx_cache2.DynamicKey;
+import io.rx_cache2.Reply;
+import io.rx_cache2.EvictDynamicKey;
 
 /**
  * Desc：创建预支付订单Model
@@ -38,7 +38,7 @@ public class ActPayOrderModel extends BaseModel implements OrderContract.Model {
     @Override
     public Observable<CouponInfoListBean> GetCouponList(Map<String, Object> map) {
         return ApiFactory.getApiDataV2020Api()
-                .GetCouponList(map)
+                .getUserCouponList(map)
                 .compose(TransformerFactory.defaultTransformer());
     }
 
@@ -48,14 +48,14 @@ public class ActPayOrderModel extends BaseModel implements OrderContract.Model {
         // OrderInfoBean, while CreateTLPrepaidOrder uses the pay API and returns an
         // OrderInfoTLBean.
         return ApiFactory.getAppApi()
-                .CreatePrepaidOrder(map)
+                .getPayData(map)
                 .compose(TransformerFactory.defaultTransformer());
     }
 
     @Override
     public Observable<OrderInfoTLBean> CreateTLPrepaidOrder(Map<String, Object> map) {
         return ApiFactory.getPayApi()
-                .CreateTLPrepaidOrder(map)
+                .payAllinPay(map)
                 .compose(TransformerFactory.defaultTransformer());
     }
 
@@ -64,7 +64,7 @@ public class ActPayOrderModel extends BaseModel implements OrderContract.Model {
         // Listing coupons, checking usable coupons and binding a coupon to an order all use the
         // 2020 data API. The binding reports only a DoSuccessBean.
         return ApiFactory.getApiDataV2020Api()
-                .GetCouponUseAble(map)
+                .isOpenCoupon(map)
                 .compose(TransformerFactory.defaultTransformer());
     }
 
@@ -79,14 +79,14 @@ public class ActPayOrderModel extends BaseModel implements OrderContract.Model {
     public Observable<OrderCheckBean> CheckOrderStatus(Map<String, Object> map) {
         // Order status is read from the app API, the same API that CreatePrepaidOrder uses.
         return ApiFactory.getAppApi()
-                .CheckOrderStatus(map)
+                .getOrderStatus(map)
                 .compose(TransformerFactory.defaultTransformer());
     }
 
     @Override
     public Observable<MyAddressBean> GetMyAddress(Map<String, Object> map) {
         return ApiFactory.getApiDataV2020Api()
-                .GetMyAddress(map)
+                .getMyWriteAddressList(map)
                 .compose(TransformerFactory.defaultTransformer());
     }
 
@@ -94,16 +94,16 @@ public class ActPayOrderModel extends BaseModel implements OrderContract.Model {
     public Observable<MyCourseLessonListBean> getCourseList(Map<String, Object> map, String cacheKey, boolean isUpdate) {
         // getCourseList(map) runs immediately. just() carries the request Observable it returns
         // into flatMap, which passes it unsubscribed to cacheCourseList.
-        return Observable.just(ApiFactory.getApiDataV2020Api().getCourseList(map))
+        return Observable.just(ApiFactory.getApiDataV2020Api().getLessonListByCourseId(map))
                 .flatMap(new Function<Observable<MyCourseLessonListBean>, ObservableSource<MyCourseLessonListBean>>() {
                     @Override
                     public ObservableSource<MyCourseLessonListBean> apply(Observable<MyCourseLessonListBean> observable) throws Exception {
                         return ApiFactory.getCacheApi()
-                                .cacheCourseList(observable,new CacheKey(cacheKey), new CacheUpdatePolicy(isUpdate))
-                                .map(new Function<CacheReply<MyCourseLessonListBean>, MyCourseLessonListBean>() {
+                                .getMyCourseLessonList(observable,new DynamicKey(cacheKey), new EvictDynamicKey(isUpdate))
+                                .map(new Function<Reply<MyCourseLessonListBean>, MyCourseLessonListBean>() {
                                     @Override
-                                    public MyCourseLessonListBean apply(CacheReply<MyCourseLessonListBean> courseLessonListBeanCacheReply) throws Exception {
-                                        // Unwraps CacheReply so subscribers get a plain
+                                    public MyCourseLessonListBean apply(Reply<MyCourseLessonListBean> courseLessonListBeanCacheReply) throws Exception {
+                                        // Unwraps Reply so subscribers get a plain
                                         // MyCourseLessonListBean.
                                         return courseLessonListBeanCacheReply.getData();
                                     }

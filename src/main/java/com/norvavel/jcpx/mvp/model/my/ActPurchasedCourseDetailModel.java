@@ -26,7 +26,7 @@ public class ActPurchasedCourseDetailModel extends BaseModel implements Category
         // The contract method getPurchasedCourse calls getPurchasedCourseDetail on the 2020 data
         // API directly, without going through getCacheApi.
         return ApiFactory.getApiDataV2020Api()
-                .getPurchasedCourseDetail(map)
+                .getCourseList(map)
                 .compose(TransformerFactory.defaultTransformer());
     }
 }

@@ -26,7 +26,7 @@ public class ActPurchasedCourseModel extends BaseModel implements PurchasedCours
         // Reads the purchased course list from the 2020 data API directly, without getCacheApi.
         // The map is forwarded as given.
         return ApiFactory.getApiDataV2020Api()
-                .getPurchasedCourse(map)
+                .getPurchasedCourseList(map)
                 .compose(TransformerFactory.defaultTransformer());
     }
 }

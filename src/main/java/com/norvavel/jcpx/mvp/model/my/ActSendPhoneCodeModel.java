@@ -29,7 +29,7 @@ public class ActSendPhoneCodeModel extends BaseModel implements PhoneVerifyContr
         // This is the same passport phone check the login and password models use. The reply stays
         // a raw ResponseBody.
         return ApiFactory.getPassportApi()
-                .checkRegisterPhone(map)
+                .checkMobile(map)
                 .compose(TransformerFactory.defaultTransformer());
     }
 

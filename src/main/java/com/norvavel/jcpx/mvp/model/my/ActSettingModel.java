@@ -27,7 +27,7 @@ public class ActSettingModel extends BaseModel implements UpdateAppContract.Mode
         // This is the same checkVersion call that the splash and main models make. The map is
         // forwarded unchanged.
         return ApiFactory.getAppApi()
-                .checkVersion(map)
+                .getVersionCode(map)
                 .compose(TransformerFactory.defaultTransformer());
     }
 }

@@ -25,7 +25,7 @@ public class ActUserInfoModel extends BaseModel implements PersonInfoContract.Mo
         // Reading the profile composes sharedTransformer, while the update below composes
         // defaultTransformer.
         return ApiFactory.getApiDataV2020Api()
-                .getUserInfo(map)
+                .queryUserInfo(map)
                 .compose(TransformerFactory.sharedTransformer());
     }
 

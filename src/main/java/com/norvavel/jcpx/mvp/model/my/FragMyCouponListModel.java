@@ -26,7 +26,7 @@ public class FragMyCouponListModel extends BaseModel implements CouponContract.M
         // This is the same GetCouponList call that ActPayOrderModel makes, so the coupon screen
         // and the order page share one endpoint.
         return ApiFactory.getApiDataV2020Api()
-                .GetCouponList(map)
+                .getUserCouponList(map)
                 .compose(TransformerFactory.defaultTransformer());
     }
 

@@ -18,9 +18,9 @@ import app.my.api.UserInfoContract;
 import app.net.ApiFactory;
 import app.rx.scheduler.TransformerFactory;
 
-import app.cache.CacheKey;
-import app.cache.CacheReply;
-import app.cache.CacheUpdatePolicy;
+import io.rx_cache2.DynamicKey;
+import io.rx_cache2.Reply;
+import io.rx_cache2.EvictDynamicKey;
 
 /**
  * Stateless model for the "my" screen. Every call builds a new Observable from ApiFactory and
@@ -58,15 +58,15 @@ public class FragMyModel extends BaseModel implements UserInfoContract.Model {
     @Override
     public Observable<UserinfoLoginBean> getUserInfoAll(Map<String, Object> params, String cacheKey, boolean updateCache) {
         // The request Observable itself is emitted unsubscribed, so getUserInfoAllCache receives
-        // it together with the caller's key. updateCache goes straight into CacheUpdatePolicy.
-        return Observable.just(ApiFactory.getApiDataV2020Api().getUserInfoAll(params))
+        // it together with the caller's key. updateCache goes straight into EvictDynamicKey.
+        return Observable.just(ApiFactory.getApiDataV2020Api().queryUserInfo(params))
                 .flatMap(new Function<Observable<UserinfoLoginBean>, ObservableSource<UserinfoLoginBean>>() {
                     @Override
                     public ObservableSource<UserinfoLoginBean> apply(Observable<UserinfoLoginBean> o) throws Exception {
-                        return ApiFactory.getCacheApi().getUserInfoAllCache(o, new CacheKey(cacheKey), new CacheUpdatePolicy(updateCache))
-                                .map(new Function<CacheReply<UserinfoLoginBean>, UserinfoLoginBean>() {
+                        return ApiFactory.getCacheApi().getUserInfoLogin(o, new DynamicKey(cacheKey), new EvictDynamicKey(updateCache))
+                                .map(new Function<Reply<UserinfoLoginBean>, UserinfoLoginBean>() {
                                     @Override
-                                    public UserinfoLoginBean apply(CacheReply<UserinfoLoginBean> listCacheReply) throws Exception {
+                                    public UserinfoLoginBean apply(Reply<UserinfoLoginBean> listCacheReply) throws Exception {
                                         // Under RxJava 2, a null here ends the stream with
                                         // NullPointerException instead of emitting.
                                         return listCacheReply.getData();

@@ -23,7 +23,7 @@ public class FragMyOrderListModel extends BaseModel implements OrderListContract
 
     @Override
     public Observable<OrderInfoListBean> getOrderInfoList(Map<String, Object> params) {
-        return ApiFactory.getApiDataV2020Api().getOrderInfoList(params)
+        return ApiFactory.getApiDataV2020Api().getOrderList(params)
                 .compose(TransformerFactory.defaultTransformer());
     }
 

@@ -24,7 +24,7 @@ public class FragQuestionListModel extends BaseModel implements QuestionContract
 
     @Override
     public Observable<HomeQuestionListBean> getQuestionList(Map<String, Object> params) {
-        return ApiFactory.getApiDataV2020Api().getQuestionList(params)
+        return ApiFactory.getApiDataV2020Api().getSubjectList(params)
                 .compose(TransformerFactory.defaultTransformer());
     }
 }

@@ -16,9 +16,9 @@ import app.net.ApiFactory;
 import app.rx.scheduler.TransformerFactory;
 import app.study.api.DownLoadMoreContract;
 
-import app.cache.CacheKey;
-import app.cache.CacheReply;
-import app.cache.CacheUpdatePolicy;
+import io.rx_cache2.DynamicKey;
+import io.rx_cache2.Reply;
+import io.rx_cache2.EvictDynamicKey;
 
 /**
  * Supplies course detail and lesson list for this screen. Both are read through the cache API
@@ -29,7 +29,7 @@ public class ActDownLoadMoreModel extends BaseModel implements DownLoadMoreContr
     public ActDownLoadMoreModel() {}
 
     /**
-     * cacheKey and updateCache go unchanged into CacheKey and CacheUpdatePolicy.
+     * cacheKey and updateCache go unchanged into DynamicKey and EvictDynamicKey.
      * defaultTransformer is composed after flatMap, so it covers the cache step as well as the
      * request.
      */
@@ -37,14 +37,14 @@ public class ActDownLoadMoreModel extends BaseModel implements DownLoadMoreContr
     public Observable<MyCourseDetailBean> getCourseDetail(Map<String, Object> params, String cacheKey, boolean updateCache) {
         // just() emits the request Observable rather than its result. The cache API gets it
         // together with the key and policy, and nothing in this chain subscribes it directly.
-        return Observable.just(ApiFactory.getApiDataV2020Api().getCourseDetail(params))
+        return Observable.just(ApiFactory.getApiDataV2020Api().getCourseById(params))
                 .flatMap(new Function<Observable<MyCourseDetailBean>, ObservableSource<MyCourseDetailBean>>() {
                     @Override
                     public ObservableSource<MyCourseDetailBean> apply(Observable<MyCourseDetailBean> o) throws Exception {
-                        return ApiFactory.getCacheApi().getCourseDetailCache(o, new CacheKey(cacheKey), new CacheUpdatePolicy(updateCache))
-                                .map(new Function<CacheReply<MyCourseDetailBean>, MyCourseDetailBean>() {
+                        return ApiFactory.getCacheApi().getMyCourseDetail(o, new DynamicKey(cacheKey), new EvictDynamicKey(updateCache))
+                                .map(new Function<Reply<MyCourseDetailBean>, MyCourseDetailBean>() {
                                     @Override
-                                    public MyCourseDetailBean apply(CacheReply<MyCourseDetailBean> beanCacheReply) throws Exception {
+                                    public MyCourseDetailBean apply(Reply<MyCourseDetailBean> beanCacheReply) throws Exception {
                                         return beanCacheReply.getData();
                                     }
                                 });
@@ -59,14 +59,14 @@ public class ActDownLoadMoreModel extends BaseModel implements DownLoadMoreContr
      */
     @Override
     public Observable<MyCourseLessonListBean> getCourseLessonList(Map<String, Object> params, String cacheKey, boolean updateCache) {
-        return Observable.just(ApiFactory.getApiDataV2020Api().getCourseLessonList(params))
+        return Observable.just(ApiFactory.getApiDataV2020Api().getLessonListByCourseId(params))
                 .flatMap(new Function<Observable<MyCourseLessonListBean>, ObservableSource<MyCourseLessonListBean>>() {
                     @Override
                     public ObservableSource<MyCourseLessonListBean> apply(Observable<MyCourseLessonListBean> o) throws Exception {
-                        return ApiFactory.getCacheApi().getCourseLessonListCache(o, new CacheKey(cacheKey), new CacheUpdatePolicy(updateCache))
-                                .map(new Function<CacheReply<MyCourseLessonListBean>, MyCourseLessonListBean>() {
+                        return ApiFactory.getCacheApi().getMyCourseLessonList(o, new DynamicKey(cacheKey), new EvictDynamicKey(updateCache))
+                                .map(new Function<Reply<MyCourseLessonListBean>, MyCourseLessonListBean>() {
                                     @Override
-                                    public MyCourseLessonListBean apply(CacheReply<MyCourseLessonListBean> listCacheReply) throws Exception {
+                                    public MyCourseLessonListBean apply(Reply<MyCourseLessonListBean> listCacheReply) throws Exception {
                                         // Under RxJava 2, a null from getData() ends the stream
                                         // with NullPointerException.
                                         return listCacheReply.getData();

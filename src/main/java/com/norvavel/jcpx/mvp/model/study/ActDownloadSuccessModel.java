@@ -15,9 +15,9 @@ import app.net.ApiFactory;
 import app.rx.scheduler.TransformerFactory;
 import app.study.api.DownloadSuccessContract;
 
-import app.cache.CacheKey;
-import app.cache.CacheReply;
-import app.cache.CacheUpdatePolicy;
+import io.rx_cache2.DynamicKey;
+import io.rx_cache2.Reply;
+import io.rx_cache2.EvictDynamicKey;
 
 /**
  * Course-detail model for this screen. It uses the same getCourseDetail request and
@@ -34,14 +34,14 @@ public class ActDownloadSuccessModel extends BaseModel implements DownloadSucces
         // The request Observable is handed unsubscribed to the cache API with the caller's key and
         // update flag. getData() unwraps the reply, and under RxJava 2 a null there fails the
         // stream.
-        return Observable.just(ApiFactory.getApiDataV2020Api().getCourseDetail(params))
+        return Observable.just(ApiFactory.getApiDataV2020Api().getCourseById(params))
                 .flatMap(new Function<Observable<MyCourseDetailBean>, ObservableSource<MyCourseDetailBean>>() {
                     @Override
                     public ObservableSource<MyCourseDetailBean> apply(Observable<MyCourseDetailBean> o) throws Exception {
-                        return ApiFactory.getCacheApi().getCourseDetailCache(o, new CacheKey(cacheKey), new CacheUpdatePolicy(updateCache))
-                                .map(new Function<CacheReply<MyCourseDetailBean>, MyCourseDetailBean>() {
+                        return ApiFactory.getCacheApi().getMyCourseDetail(o, new DynamicKey(cacheKey), new EvictDynamicKey(updateCache))
+                                .map(new Function<Reply<MyCourseDetailBean>, MyCourseDetailBean>() {
                                     @Override
-                                    public MyCourseDetailBean apply(CacheReply<MyCourseDetailBean> beanCacheReply) throws Exception {
+                                    public MyCourseDetailBean apply(Reply<MyCourseDetailBean> beanCacheReply) throws Exception {
                                         return beanCacheReply.getData();
                                     }
                                 });

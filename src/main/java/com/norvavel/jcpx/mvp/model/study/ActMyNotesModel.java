@@ -15,9 +15,9 @@ import app.net.ApiFactory;
 import app.rx.scheduler.TransformerFactory;
 import app.study.api.MyNotesContract;
 
-import app.cache.CacheKey;
-import app.cache.CacheReply;
-import app.cache.CacheUpdatePolicy;
+import io.rx_cache2.DynamicKey;
+import io.rx_cache2.Reply;
+import io.rx_cache2.EvictDynamicKey;
 
 /**
  * Notebook-list model. The list is read through getNoteBookListCache under a key chosen by the
@@ -30,15 +30,15 @@ public class ActMyNotesModel extends BaseModel implements MyNotesContract.Model 
     @Override
     public Observable<MyStudyNoteBean> getNoteBookList(Map<String, Object> params,String cacheKey,  boolean updateCache) {
         // The request is emitted as an Observable, not a result, so the cache API receives it
-        // unsubscribed along with CacheKey and CacheUpdatePolicy.
-        return Observable.just(ApiFactory.getApiDataV2020Api().getNoteBookList(params))
+        // unsubscribed along with DynamicKey and EvictDynamicKey.
+        return Observable.just(ApiFactory.getApiDataV2020Api().getUserStudyNotes(params))
                 .flatMap(new Function<Observable<MyStudyNoteBean>, ObservableSource<MyStudyNoteBean>>() {
                     @Override
                     public ObservableSource<MyStudyNoteBean> apply(Observable<MyStudyNoteBean> o) throws Exception {
-                        return ApiFactory.getCacheApi().getNoteBookListCache(o, new CacheKey(cacheKey), new CacheUpdatePolicy(updateCache))
-                                .map(new Function<CacheReply<MyStudyNoteBean>, MyStudyNoteBean>() {
+                        return ApiFactory.getCacheApi().getMyStudyNotes(o, new DynamicKey(cacheKey), new EvictDynamicKey(updateCache))
+                                .map(new Function<Reply<MyStudyNoteBean>, MyStudyNoteBean>() {
                                     @Override
-                                    public MyStudyNoteBean apply(CacheReply<MyStudyNoteBean> allNotesBeanCacheReply) throws Exception {
+                                    public MyStudyNoteBean apply(Reply<MyStudyNoteBean> allNotesBeanCacheReply) throws Exception {
                                         // Under RxJava 2, a null here ends the stream with
                                         // NullPointerException.
                                         return allNotesBeanCacheReply.getData();

@@ -15,9 +15,9 @@ import app.net.ApiFactory;
 import app.rx.scheduler.TransformerFactory;
 import app.study.api.StudyPlanContract;
 
-import app.cache.CacheKey;
-import app.cache.CacheReply;
-import app.cache.CacheUpdatePolicy;
+import io.rx_cache2.DynamicKey;
+import io.rx_cache2.Reply;
+import io.rx_cache2.EvictDynamicKey;
 
 /**
  * Study-plan model backed by getStudyPlanList and getStudyPlanListCache. FragCourseWatchModel uses
@@ -31,14 +31,14 @@ public class ActStudyPlanModel extends BaseModel implements StudyPlanContract.Mo
     public Observable<StudyPlanListBean> getStudyPlanList(Map<String, Object> params, String cacheKey, boolean updateCache) {
         // The unsubscribed request goes to the cache API with the caller's key and policy.
         // defaultTransformer comes after flatMap, so it wraps the cache step too.
-        return Observable.just(ApiFactory.getApiDataV2020Api().getStudyPlanList(params))
+        return Observable.just(ApiFactory.getApiDataV2020Api().getStudyPlanReminds(params))
                 .flatMap(new Function<Observable<StudyPlanListBean>, ObservableSource<StudyPlanListBean>>() {
                     @Override
                     public ObservableSource<StudyPlanListBean> apply(Observable<StudyPlanListBean> o) throws Exception {
-                        return ApiFactory.getCacheApi().getStudyPlanListCache(o, new CacheKey(cacheKey), new CacheUpdatePolicy(updateCache))
-                                .map(new Function<CacheReply<StudyPlanListBean>, StudyPlanListBean>() {
+                        return ApiFactory.getCacheApi().getStudyPlanList(o, new DynamicKey(cacheKey), new EvictDynamicKey(updateCache))
+                                .map(new Function<Reply<StudyPlanListBean>, StudyPlanListBean>() {
                                     @Override
-                                    public StudyPlanListBean apply(CacheReply<StudyPlanListBean> beanCacheReply) throws Exception {
+                                    public StudyPlanListBean apply(Reply<StudyPlanListBean> beanCacheReply) throws Exception {
                                         return beanCacheReply.getData();
                                     }
                                 });

@@ -17,9 +17,9 @@ import app.net.ApiFactory;
 import app.rx.scheduler.TransformerFactory;
 import app.study.api.CollectContract;
 
-import app.cache.CacheKey;
-import app.cache.CacheReply;
-import app.cache.CacheUpdatePolicy;
+import io.rx_cache2.DynamicKey;
+import io.rx_cache2.Reply;
+import io.rx_cache2.EvictDynamicKey;
 
 /**
  * Favourites model. The course and article lists go through the cache API, while unfavoriteCollect
@@ -38,14 +38,14 @@ public class FragCollectListModel extends BaseModel implements CollectContract.M
     public Observable<CollectCourseBean> getCollectCourseList(Map<String, Object> params, String cacheKey, boolean updateCache) {
         // just() emits the request Observable itself, so getCollectCourseListCache receives it
         // unsubscribed along with key and policy.
-        return Observable.just(ApiFactory.getApiDataV2020Api().getCollectCourseList(params))
+        return Observable.just(ApiFactory.getApiDataV2020Api().getFavoriteCourseList(params))
                 .flatMap(new Function<Observable<CollectCourseBean>, ObservableSource<CollectCourseBean>>() {
                     @Override
                     public ObservableSource<CollectCourseBean> apply(Observable<CollectCourseBean> o) throws Exception {
-                        return ApiFactory.getCacheApi().getCollectCourseListCache(o, new CacheKey(cacheKey), new CacheUpdatePolicy(updateCache))
-                                .map(new Function<CacheReply<CollectCourseBean>, CollectCourseBean>() {
+                        return ApiFactory.getCacheApi().getCollectCourses(o, new DynamicKey(cacheKey), new EvictDynamicKey(updateCache))
+                                .map(new Function<Reply<CollectCourseBean>, CollectCourseBean>() {
                                     @Override
-                                    public CollectCourseBean apply(CacheReply<CollectCourseBean> collectCourseBeanCacheReply) throws Exception {
+                                    public CollectCourseBean apply(Reply<CollectCourseBean> collectCourseBeanCacheReply) throws Exception {
                                         // Under RxJava 2, a null from getData() ends the stream
                                         // with NullPointerException.
                                         return collectCourseBeanCacheReply.getData();
@@ -63,14 +63,14 @@ public class FragCollectListModel extends BaseModel implements CollectContract.M
      */
     @Override
     public Observable<CollectArticleBean> getCollectArticleList(Map<String, Object> params, String cacheKey, boolean updateCache) {
-        return Observable.just(ApiFactory.getApiDataV2020Api().getCollectArticleList(params))
+        return Observable.just(ApiFactory.getApiDataV2020Api().getFavoriteArticleList(params))
                 .flatMap(new Function<Observable<CollectArticleBean>, ObservableSource<CollectArticleBean>>() {
                     @Override
                     public ObservableSource<CollectArticleBean> apply(Observable<CollectArticleBean> o) throws Exception {
-                        return ApiFactory.getCacheApi().getCollectArticleListCache(o, new CacheKey(cacheKey), new CacheUpdatePolicy(updateCache))
-                                .map(new Function<CacheReply<CollectArticleBean>, CollectArticleBean>() {
+                        return ApiFactory.getCacheApi().getCollectArticles(o, new DynamicKey(cacheKey), new EvictDynamicKey(updateCache))
+                                .map(new Function<Reply<CollectArticleBean>, CollectArticleBean>() {
                                     @Override
-                                    public CollectArticleBean apply(CacheReply<CollectArticleBean> listCacheReply) throws Exception {
+                                    public CollectArticleBean apply(Reply<CollectArticleBean> listCacheReply) throws Exception {
                                         return listCacheReply.getData();
                                     }
                                 });
@@ -84,7 +84,7 @@ public class FragCollectListModel extends BaseModel implements CollectContract.M
      */
     @Override
     public Observable<CollectStateBean> unfavoriteCollect(Map<String, Object> params) {
-        return ApiFactory.getApiDataV2020Api().unfavoriteCollect(params)
+        return ApiFactory.getApiDataV2020Api().getCollectState(params)
                 .compose(TransformerFactory.defaultTransformer());
     }
 }

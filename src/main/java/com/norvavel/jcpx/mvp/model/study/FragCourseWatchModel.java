@@ -18,14 +18,14 @@ import app.net.ApiFactory;
 import app.rx.scheduler.TransformerFactory;
 import app.study.api.CoursePathContract;
 
-import app.cache.CacheKey;
-import app.cache.CacheReply;
-import app.cache.CacheUpdatePolicy;
+import io.rx_cache2.DynamicKey;
+import io.rx_cache2.Reply;
+import io.rx_cache2.EvictDynamicKey;
 
 /**
  * Course-watch model with four cached reads: series path, series type, course history and study
  * plans. Each wraps the request Observable and hands it to its own cache method with the caller's
- * key and policy. It then unwraps CacheReply.getData().
+ * key and policy. It then unwraps Reply.getData().
  */
 public class FragCourseWatchModel extends BaseModel implements CoursePathContract.Model {
     @Inject
@@ -38,16 +38,16 @@ public class FragCourseWatchModel extends BaseModel implements CoursePathContrac
      */
     @Override
     public Observable<MyStudyPathBean> getSeriesCoursePath(Map<String, Object> params, String cacheKey, boolean updateCache) {
-        return Observable.just(ApiFactory.getApiDataV2020Api().getSeriesCoursePath(params))
+        return Observable.just(ApiFactory.getApiDataV2020Api().getSeriesCourseStudyRate(params))
                 .flatMap(new Function<Observable<MyStudyPathBean>, ObservableSource<MyStudyPathBean>>() {
                     @Override
                     public ObservableSource<MyStudyPathBean> apply(Observable<MyStudyPathBean> myStudyPathBeanObservable) throws Exception {
                         // Nothing in this chain subscribes the request directly; only
                         // getSeriesCoursePathCache receives it.
-                        return ApiFactory.getCacheApi().getSeriesCoursePathCache(myStudyPathBeanObservable, new CacheKey(cacheKey), new CacheUpdatePolicy(updateCache))
-                                .map(new Function<CacheReply<MyStudyPathBean>, MyStudyPathBean>() {
+                        return ApiFactory.getCacheApi().getMyStudyPaths(myStudyPathBeanObservable, new DynamicKey(cacheKey), new EvictDynamicKey(updateCache))
+                                .map(new Function<Reply<MyStudyPathBean>, MyStudyPathBean>() {
                                     @Override
-                                    public MyStudyPathBean apply(CacheReply<MyStudyPathBean> beanCacheReply) throws Exception {
+                                    public MyStudyPathBean apply(Reply<MyStudyPathBean> beanCacheReply) throws Exception {
                                         // Under RxJava 2, a null here ends the stream with
                                         // NullPointerException instead of emitting.
                                         return beanCacheReply.getData();
@@ -64,14 +64,14 @@ public class FragCourseWatchModel extends BaseModel implements CoursePathContrac
      */
     @Override
     public Observable<SeriesCourseTypeBean> getSeriesCourseType(Map<String, Object> params, String cacheKey, boolean updateCache) {
-        return Observable.just(ApiFactory.getApiDataV2020Api().getSeriesCourseType(params))
+        return Observable.just(ApiFactory.getApiDataV2020Api().getSeriesCoursePath(params))
                 .flatMap(new Function<Observable<SeriesCourseTypeBean>, ObservableSource<SeriesCourseTypeBean>>() {
                     @Override
                     public ObservableSource<SeriesCourseTypeBean> apply(Observable<SeriesCourseTypeBean> o) throws Exception {
-                        return ApiFactory.getCacheApi().getSeriesCourseTypeCache(o, new CacheKey(cacheKey), new CacheUpdatePolicy(updateCache))
-                                .map(new Function<CacheReply<SeriesCourseTypeBean>, SeriesCourseTypeBean>() {
+                        return ApiFactory.getCacheApi().getSeriesCourseTypes(o, new DynamicKey(cacheKey), new EvictDynamicKey(updateCache))
+                                .map(new Function<Reply<SeriesCourseTypeBean>, SeriesCourseTypeBean>() {
                                     @Override
-                                    public SeriesCourseTypeBean apply(CacheReply<SeriesCourseTypeBean> beanCacheReply) throws Exception {
+                                    public SeriesCourseTypeBean apply(Reply<SeriesCourseTypeBean> beanCacheReply) throws Exception {
                                         return beanCacheReply.getData();
                                     }
                                 });
@@ -85,14 +85,14 @@ public class FragCourseWatchModel extends BaseModel implements CoursePathContrac
      */
     @Override
     public Observable<OnlineCourseHistoryBean> getCourseHistory(Map<String, Object> params, String cacheKey, boolean updateCache) {
-        return Observable.just(ApiFactory.getApiDataV2020Api().getCourseHistory(params))
+        return Observable.just(ApiFactory.getApiDataV2020Api().getUserJcCourseRecord(params))
                 .flatMap(new Function<Observable<OnlineCourseHistoryBean>, ObservableSource<OnlineCourseHistoryBean>>() {
                     @Override
                     public ObservableSource<OnlineCourseHistoryBean> apply(Observable<OnlineCourseHistoryBean> o) throws Exception {
-                        return ApiFactory.getCacheApi().getCourseHistoryCache(o, new CacheKey(cacheKey), new CacheUpdatePolicy(updateCache))
-                                .map(new Function<CacheReply<OnlineCourseHistoryBean>, OnlineCourseHistoryBean>() {
+                        return ApiFactory.getCacheApi().getOnlineCourseHistory(o, new DynamicKey(cacheKey), new EvictDynamicKey(updateCache))
+                                .map(new Function<Reply<OnlineCourseHistoryBean>, OnlineCourseHistoryBean>() {
                                     @Override
-                                    public OnlineCourseHistoryBean apply(CacheReply<OnlineCourseHistoryBean> beanCacheReply) throws Exception {
+                                    public OnlineCourseHistoryBean apply(Reply<OnlineCourseHistoryBean> beanCacheReply) throws Exception {
                                         return beanCacheReply.getData();
                                     }
                                 });
@@ -107,14 +107,14 @@ public class FragCourseWatchModel extends BaseModel implements CoursePathContrac
      */
     @Override
     public Observable<MyStudyPlanListBean> getStudyPlanList(Map<String, Object> params, String cacheKey, boolean updateCache) {
-        return Observable.just(ApiFactory.getApiDataV2020Api().getMyStudyPlanList(params))
+        return Observable.just(ApiFactory.getApiDataV2020Api().getMyLearningPlans(params))
                 .flatMap(new Function<Observable<MyStudyPlanListBean>, ObservableSource<MyStudyPlanListBean>>() {
                     @Override
                     public ObservableSource<MyStudyPlanListBean> apply(Observable<MyStudyPlanListBean> o) throws Exception {
-                        return ApiFactory.getCacheApi().getMyStudyPlanListCache(o, new CacheKey(cacheKey), new CacheUpdatePolicy(updateCache))
-                                .map(new Function<CacheReply<MyStudyPlanListBean>, MyStudyPlanListBean>() {
+                        return ApiFactory.getCacheApi().getMyStudyPlanList(o, new DynamicKey(cacheKey), new EvictDynamicKey(updateCache))
+                                .map(new Function<Reply<MyStudyPlanListBean>, MyStudyPlanListBean>() {
                                     @Override
-                                    public MyStudyPlanListBean apply(CacheReply<MyStudyPlanListBean> beanCacheReply) throws Exception {
+                                    public MyStudyPlanListBean apply(Reply<MyStudyPlanListBean> beanCacheReply) throws Exception {
                                         return beanCacheReply.getData();
                                     }
                                 });

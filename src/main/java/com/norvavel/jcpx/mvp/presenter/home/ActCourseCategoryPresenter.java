@@ -15,7 +15,7 @@ import java.util.Map;
 
 import app.api.contract.CategoryCourseContract;
 import app.rx.observer.ViewDefaultObserver;
-import app.util2.NetworkUtils;
+import app.download.core.NetworkUtils;
 import app.util2.RequestParams;
 
 import org.json.JSONArray;

@@ -36,7 +36,7 @@ import app.api.contract.CourseContract;
 import app.net2.HttpManager;
 import app.rx.observer.ViewDefaultObserver;
 import app.util2.DebugLogger;
-import app.util2.NetworkUtils;
+import app.download.core.NetworkUtils;
 import app.util2.RequestParams;
 
 import okhttp3.MediaType;

@@ -30,7 +30,7 @@ import app.login.user.CacheManager;
 import app.api.contract.HomeContract;
 import app.rx.observer.ViewDefaultObserver;
 import app.util2.DebugLogger;
-import app.util2.NetworkUtils;
+import app.download.core.NetworkUtils;
 import app.util2.RequestParams;
 
 import okhttp3.ResponseBody;

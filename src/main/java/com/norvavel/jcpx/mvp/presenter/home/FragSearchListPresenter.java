@@ -17,7 +17,7 @@ import java.util.Map;
 
 import app.api.contract.SearchContract;
 import app.rx.observer.ViewDefaultObserver;
-import app.util2.NetworkUtils;
+import app.download.core.NetworkUtils;
 import app.util2.RequestParams;
 
 /**
@@ -65,7 +65,7 @@ public class FragSearchListPresenter extends BasePresenter<SearchContract.Model,
                         SearchLiveBean beans = new SearchLiveBean();
                         beans.setErrcode(1);
                         // An empty list, not null, so the view can iterate without a null check.
-                        beans.setData(new ArrayList<SearchLiveBean.DataBean>());
+                        beans.setData(new ArrayList<SearchLiveBean.Data>());
                         SearchContract.View2 view = getView();
                         view.showSearchLives(beans);
                     }
@@ -96,7 +96,7 @@ public class FragSearchListPresenter extends BasePresenter<SearchContract.Model,
                         super.onError(e);
                         SearchLessonBean beans = new SearchLessonBean();
                         beans.setErrcode(1);
-                        beans.setData(new ArrayList<SearchLessonBean.DataBean>());
+                        beans.setData(new ArrayList<SearchLessonBean.Data>());
                         SearchContract.View2 view = getView();
                         view.showSearchLessons(beans);
                     }

@@ -33,7 +33,7 @@ import java.util.Map;
 
 import ui.dialog.DialogFragmentCallback;
 import app.util2.DebugLogger;
-import app.util2.NetworkUtils;
+import app.download.core.NetworkUtils;
 import app.util2.RequestParams;
 import app.rx.observer.ViewDefaultObserver;
 import app.live.course.LiveCourseContract;

@@ -12,7 +12,7 @@ import java.util.Map;
 
 import app.live.course.LivePreviousReviewContract;
 import app.rx.observer.ViewDefaultObserver;
-import app.util2.NetworkUtils;
+import app.download.core.NetworkUtils;
 import app.util2.RequestParams;
 
 /**

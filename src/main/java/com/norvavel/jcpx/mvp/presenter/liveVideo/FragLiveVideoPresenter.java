@@ -18,7 +18,7 @@ import java.util.Map;
 
 import app.live.course.HomeLiveContract;
 import app.rx.observer.ViewDefaultObserver;
-import app.util2.NetworkUtils;
+import app.download.core.NetworkUtils;
 import app.util2.RequestParams;
 
 /**

@@ -8,7 +8,7 @@ import android.util.Base64;
 
 import com.baidu.mobstat.StatService;
 import com.norvavel.jcpx.mvp.model.main.ActPwdLoginModel;
-import com.norvavel.libs_bean.my.LoginCallBackBean;
+import com.jc.libs_login.bean.LoginCallBackBean;
 import com.libs.base_mvp.mvp.BasePresenter;
 
 import java.io.IOException;

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.baidu.mobstat.StatService;
 import com.norvavel.jcpx.mvp.model.main.ActQuickLoginModel;
-import com.norvavel.libs_bean.my.OneKeyLoginBean;
+import com.jc.libs_login.bean.LoginResultBean;
 import com.libs.base_mvp.mvp.BasePresenter;
 
 import java.util.HashMap;
@@ -46,9 +46,9 @@ public class ActQuickLoginPresenter extends BasePresenter<OneKeyLoginContract.Qu
         // lifecycle.
         getModel().getOneKeyLogin(RequestParams.signParams(field))
                 .compose(getView().bindToLife())
-                .subscribe(new ViewDefaultObserver<OneKeyLoginBean>(getView()) {
+                .subscribe(new ViewDefaultObserver<LoginResultBean>(getView()) {
                     @Override
-                    public void onSuccess(OneKeyLoginBean result) {
+                    public void onSuccess(LoginResultBean result) {
                         final int errcode = result.getErrcode();
                         final String errmsg = result.getErrmsg();
 

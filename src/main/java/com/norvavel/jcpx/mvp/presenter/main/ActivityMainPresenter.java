@@ -16,7 +16,7 @@ import app.user.account.MainContract;
 import app.util.policy.AppPolicyManager;
 import app.rx.observer.ViewDefaultObserver;
 import app.util2.DebugLogger;
-import app.util2.NetworkUtils;
+import app.download.core.NetworkUtils;
 import app.util2.RequestParams;
 
 /**

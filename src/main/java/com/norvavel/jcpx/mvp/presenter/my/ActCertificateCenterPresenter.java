@@ -14,7 +14,7 @@ import java.util.Map;
 
 import app.my.api.ExameContract;
 import app.rx.observer.ViewDefaultObserver;
-import app.util2.NetworkUtils;
+import app.download.core.NetworkUtils;
 import app.util2.RequestParams;
 
 public class ActCertificateCenterPresenter extends BasePresenter<ExameContract.Model, ExameContract.View2> implements ExameContract.Presenter{

@@ -20,7 +20,7 @@ import java.util.Map;
 import app.my.api.OrderContract;
 import app.rx.observer.ViewDefaultObserver;
 import app.util2.DebugLogger;
-import app.util2.NetworkUtils;
+import app.download.core.NetworkUtils;
 import app.util2.RequestParams;
 
 public class ActPayOrderPresenter extends BasePresenter<OrderContract.Model, OrderContract.View2> implements OrderContract.Presenter{

@@ -20,7 +20,7 @@ import app.login.user.UserPrefs;
 import app.my.api.UserInfoContract;
 import app.net2.HttpManager;
 import app.rx.observer.ViewDefaultObserver;
-import app.util2.NetworkUtils;
+import app.download.core.NetworkUtils;
 import app.util2.RequestParams;
 
 import okhttp3.MediaType;

@@ -25,7 +25,7 @@ import java.util.Map;
 import course.download.manager.DownloadCourseManager;
 import course.download.manager.DownloadType;
 import app.rx.observer.ViewDefaultObserver;
-import app.util2.NetworkUtils;
+import app.download.core.NetworkUtils;
 import app.util2.RequestParams;
 import app.course.ui.mvp.contract.study.ActDownLoadMoreContract;
 

@@ -10,7 +10,7 @@ import com.libs.base_mvp.mvp.BasePresenter;
 import java.util.Map;
 
 import app.rx.observer.ViewDefaultObserver;
-import app.util2.NetworkUtils;
+import app.download.core.NetworkUtils;
 import app.util2.RequestParams;
 import app.course.ui.mvp.contract.study.ActDownloadSuccessContract;
 

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.Map;
 
 import app.rx.observer.ViewDefaultObserver;
-import app.util2.NetworkUtils;
+import app.download.core.NetworkUtils;
 import app.util2.RequestParams;
 import app.course.ui.mvp.contract.study.CollectContract;
 

@@ -76,8 +76,8 @@ public class ArticleCenterActivity extends BaseMvpJCActivity<ActArticleCenterPre
     @Override
     public void initBaseBar(boolean canClick) {
         super.initBaseBar(canClick);
-        mBarBuilder.setRightImageRes(R.drawable.ic_article_search)
-                .setOnRightTitleClickListener(new TitleBarHelper.RightTitleClickListener() {
+        mBarBuilder.setRightIcon(R.drawable.ic_article_search)
+                .setRightTitleListener(new TitleBarHelper.RightTitleClickListener() {
                     @Override
                     public void onRightTitleClick(View v) {
                         startActivity(new Intent(getActivity(), SearchActivity.class));

@@ -55,8 +55,8 @@ public class BangDanActivity extends BaseJCActivity {
     public void initBaseBar(boolean canClick) {
         super.initBaseBar(canClick);
         mBarBuilder.setTitleColor(Color.parseColor("#ffffff"))
-                .setStatusBarColor("#FF902E")
-                .setBackgroundRes(R.color.transparent)
+                .setStatusBarTint("#FF902E")
+                .setToolbarBgColor(R.color.transparent)
                 .build();
     }
 

@@ -96,7 +96,7 @@ import ui.dialog.DialogFragmentCallback;
 import app.imageloader.glide.CircleBorderTransformation;
 import app.util2.CryptoHelper;
 import app.util2.DensityUtils;
-import app.util2.NetworkUtils;
+import app.download.core.NetworkUtils;
 import app.text.StringUtils;
 import app.manager.log.LogUtils;
 import app.lib.core.H5UrlHelper;
@@ -105,7 +105,7 @@ import app.login.user.UserPrefs;
 import app.login.membership.IpLocator;
 import app.login.membership.LoginManager3;
 import app.webbridge.JsBridgeWebViewClient;
-import app.logger.lib.core.util.DebugLogger;
+import app.util2.DebugLogger;
 import app.cache.history.CourseHistoryDao;
 import app.config.constants.AppConstants;
 import app.event.EventMessage;
@@ -120,8 +120,8 @@ import app.course.play.PolyvPlayerController;
 import app.course.play.VideoSelectDialog;
 import app.main.course.web.bridge.WebJsBridge;
 import app.download.core.LessonBeanMapper;
-import bus.event.core.MessageBus;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -768,7 +768,7 @@ public class CourseDetailActivity extends BaseMvpJCActivity<ActCourseDetailPrese
     }
 
     private void initViewDaoDao() {
-        MessageBus.getDefault().post(new EventMessage(5));
+        EventBus.getDefault().post(new EventMessage(5));
 
         playerFirstStartView = findViewById(R.id.jc_player_first_start_view);
         courseIMGUrl = getIntent().getStringExtra("courseIMG");
@@ -2686,7 +2686,7 @@ public class CourseDetailActivity extends BaseMvpJCActivity<ActCourseDetailPrese
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             ImageView iv = new ImageView(mContext);
             if (i > 0) {
-                params.leftMargin = DensityUtils.dpToPx(mContext, 2);
+                params.leftMargin = DensityUtils.dp2px(mContext, 2);
             }
             iv.setLayoutParams(params);
             iv.setBackground(mContext.getResources().getDrawable(R.drawable.ic_detail_l_star_b));
@@ -2696,7 +2696,7 @@ public class CourseDetailActivity extends BaseMvpJCActivity<ActCourseDetailPrese
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             ImageView iv = new ImageView(mContext);
             if (i > 0) {
-                params.leftMargin = DensityUtils.dpToPx(mContext, 2);
+                params.leftMargin = DensityUtils.dp2px(mContext, 2);
             }
             iv.setLayoutParams(params);
             iv.setBackground(mContext.getResources().getDrawable(R.drawable.ic_detail_l_star_a));

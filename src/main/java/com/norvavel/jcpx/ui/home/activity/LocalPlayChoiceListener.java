@@ -6,7 +6,7 @@ import com.easefun.polyvsdk.util.PolyvScreenUtils;
 import com.norvavel.downloadCourse.bean.LessonInfoBean;
 
 import ui.dialog.DialogFragmentCallback;
-import app.util2.NetworkUtils;
+import app.download.core.NetworkUtils;
 
 /**
  * Choice dialog for a lesson already downloaded to this device. Cancel plays the local file, and

@@ -66,8 +66,8 @@ import app.player.callback.VideoActivityCallback;
 import ui.dialog.DialogFragmentCallback;
 import app.util2.CryptoHelper;
 import app.util2.DebugLogger;
-import app.util2.NetworkUtils;
-import common.log.LogPrinter;
+import app.download.core.NetworkUtils;
+import app.manager.log.LogUtils;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -357,7 +357,7 @@ public class LocalPlayerPolyvActivity  extends BaseMvpJCActivity<ActCourseDetail
     }
 
     private void initViewDaoDao() {
-        i0.a.a.c_2.f().q(new EventMessage(5));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(5));
 
         playerFirstStartView = findViewById(R.id.polyv_player_first_start_view);
         courseIMGUrl = getIntent().getStringExtra("courseIMG");
@@ -409,7 +409,7 @@ public class LocalPlayerPolyvActivity  extends BaseMvpJCActivity<ActCourseDetail
         // new intent, from restarting a lesson that is already playing.
         if (mdbLessonInfoBean != null) {
             if (getCurrentPosition() <= 0) {
-                LogPrinter.debug("---play:", "播放视频：" + mCourseId + "__" + isMustFromLocal + "__pos:" + getCurrentPosition());
+                LogUtils.debug("---play:", "播放视频：" + mCourseId + "__" + isMustFromLocal + "__pos:" + getCurrentPosition());
                 startPlayLocalVideo(0, mAllCourseLessonListBean, mdbLessonInfoBean, true, mdbLessonInfoBean.getAuth());
             }
         }
@@ -659,7 +659,7 @@ public class LocalPlayerPolyvActivity  extends BaseMvpJCActivity<ActCourseDetail
     @Override
     public void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
-        LogPrinter.debug("----重建", "onRestoreInstanceState-恢复");
+        LogUtils.debug("----重建", "onRestoreInstanceState-恢复");
         //重建关键
         mCourseId = savedInstanceState.getInt(KEY_SAVE_CourseId, -1);
         // The course id on its own falls back to -1, so a bundle without it blocks the detail
@@ -682,7 +682,7 @@ public class LocalPlayerPolyvActivity  extends BaseMvpJCActivity<ActCourseDetail
         outState.putInt(KEY_SAVE_tryTime_now, tryTime_now);
         outState.putBoolean(KEY_SAVE_isMustFromLocal, isMustFromLocal);
 
-        LogPrinter.debug("----重建", "onSaveInstanceState-保存");
+        LogUtils.debug("----重建", "onSaveInstanceState-保存");
         playPolyvLayoutManager.initState(outState);
 
         // The fields are put before calling super, so they are in the bundle the platform keeps.
@@ -802,7 +802,7 @@ public class LocalPlayerPolyvActivity  extends BaseMvpJCActivity<ActCourseDetail
             showErrorMsg(getResources().getString(R.string.course_content_1)); //没有权限
             return;
         }
-        LogPrinter.debug("----video:", "在线： lesson_id_now:" + lesson_id_now + "==id:" + lessonId + "==name:" + lessonName);
+        LogUtils.debug("----video:", "在线： lesson_id_now:" + lesson_id_now + "==id:" + lessonId + "==name:" + lessonName);
 
         updateNowLastTimeVideoLesson(mAllCourseLessonListBean, lesson_id_now);
         savePlayHistory(lesson_id_now + "");
@@ -883,13 +883,13 @@ public class LocalPlayerPolyvActivity  extends BaseMvpJCActivity<ActCourseDetail
         // Records the index of the outgoing lesson and builds a history entry from the current
         // position. For example, a position of 125000 ms gives 125 seconds.
         if (videoList == null || videoList.size() <= 0) {
-            LogPrinter.debug("----video:", "课时列表异常，为空" );
+            LogUtils.debug("----video:", "课时列表异常，为空" );
         }
         for (int i = 0; i < videoList.size(); i++) {
             if (last_lessonid == videoList.get(i).getLesson_id()) {
                 lastLessonIndex = i;
                 List<CourseFreeLessonBean> freeList = new ArrayList<>();
-                freeList.add(LessonBeanMapper.toFreeLessonBean(mCourseId,courseNameStr, RxTimeTool.h(getCurrentPosition(), true), (int) getCurrentPosition() / (1000), true, videoList.get(i)));
+                freeList.add(LessonBeanMapper.toFreeLessonBean(mCourseId,courseNameStr, RxTimeTool.formatDuration(getCurrentPosition(), true), (int) getCurrentPosition() / (1000), true, videoList.get(i)));
                 returnCourseHistoryLessonList(freeList, true); //发送一次，更新数组
                 return;
             }
@@ -906,18 +906,18 @@ public class LocalPlayerPolyvActivity  extends BaseMvpJCActivity<ActCourseDetail
     public void playerNextVideo(List<MyCourseLessonListBean.DataBean.ChapterlistBean.LessonListBean> videoList, int video_lessonid) {
 
         if (videoList == null || videoList.size() <= 0) {
-            LogPrinter.debug("----video:", "播放下一节，课时列表异常，为空" );
+            LogUtils.debug("----video:", "播放下一节，课时列表异常，为空" );
         }
         if (video_lessonid == 0) {
-            LogPrinter.debug("----video:", "播放下一节，课时列表异常，video_lessonid为空" );
+            LogUtils.debug("----video:", "播放下一节，课时列表异常，video_lessonid为空" );
         }
         nextLessonIndex = -1;
         for (int i = 0; i < videoList.size(); i++) {
             if (video_lessonid == videoList.get(i).getLesson_id()) {
-                LogPrinter.debug("----video:", "当前：" + i + "==lesson_id_now=" + video_lessonid + "==get_id=" + videoList.get(i).getLesson_id() + "==name:" + videoList.get(i).getName());
+                LogUtils.debug("----video:", "当前：" + i + "==lesson_id_now=" + video_lessonid + "==get_id=" + videoList.get(i).getLesson_id() + "==name:" + videoList.get(i).getName());
                 nextLessonIndex = i + 1;
             } else if (nextLessonIndex == i) {
-                LogPrinter.debug("----video:", "下一节：" + i + "==lesson_id_now=" + video_lessonid + "==get_id=" + videoList.get(i).getLesson_id() + "==name:" + videoList.get(i).getName());
+                LogUtils.debug("----video:", "下一节：" + i + "==lesson_id_now=" + video_lessonid + "==get_id=" + videoList.get(i).getLesson_id() + "==name:" + videoList.get(i).getName());
                 HashMap<String, Object> others = new HashMap<>();
                 others.put("FileKey", videoList.get(nextLessonIndex).getKey());
                 lessonItemClickPlayer(videoList.get(nextLessonIndex).getVideoType(), videoList.get(nextLessonIndex).getPublish(),
@@ -1071,7 +1071,7 @@ public class LocalPlayerPolyvActivity  extends BaseMvpJCActivity<ActCourseDetail
                 // The value from getCourseName is logged as the screenshot path and handed to the
                 // note dialog as its picture content.
                 String current_picture_content = playPolyvLayoutManager.getCourseName();
-                LogPrinter.debug("---course-img:", "截图地址：" + current_picture_content);
+                LogUtils.debug("---course-img:", "截图地址：" + current_picture_content);
                 CourseNoteBookDialogFrag.newInstance(current_picture_content, mCourseId + "", lesson_id_now + "", VideoId_now, (int) getCurrentPosition(), (int) getDuration()).setListener(new DialogFragmentCallback() {
                     @Override
                     public void onFragmentConfirm(DialogFragment mDialog, Object data) {
@@ -1241,7 +1241,7 @@ public class LocalPlayerPolyvActivity  extends BaseMvpJCActivity<ActCourseDetail
         // Without course detail this only re-requests it, and no share dialog appears until the
         // user taps again.
         if (mCourseDetailBean == null) {
-            LogPrinter.debug("----error:", "payvip--课程信息null");
+            LogUtils.debug("----error:", "payvip--课程信息null");
             requestCourseDetail(true);
         } else {
             String share_title = "";
@@ -1499,7 +1499,7 @@ public class LocalPlayerPolyvActivity  extends BaseMvpJCActivity<ActCourseDetail
         // Watch time is counted in seconds since the controller's start stamp. A missing stamp or
         // a time of 0 or below skips the save.
         long watchVideoTime = (System.currentTimeMillis() - getStartTimeStamp()) / 1000;
-        LogPrinter.debug("----se", "-currentPosition=" + currentPosition);
+        LogUtils.debug("----se", "-currentPosition=" + currentPosition);
         if (watchVideoTime <= 0 || getStartTimeStamp() <= 0) {
             return;
         }
@@ -1540,7 +1540,7 @@ public class LocalPlayerPolyvActivity  extends BaseMvpJCActivity<ActCourseDetail
         courseSaveLogBean.setFileSavePath("");
         // Local playback is saved as offline, 0, for both the online and network fields.
         courseSaveLogBean.setOnline(isMustFromLocal ? 0 : 1);
-        courseSaveLogBean.setEndseetime(RxTimeTool.h(getCurrentPosition(), true));
+        courseSaveLogBean.setEndseetime(RxTimeTool.formatDuration(getCurrentPosition(), true));
         courseSaveLogBean.setNetworkstatus(isMustFromLocal ? 0 : 1);
         courseSaveLogBean.setCourse_name(courseNameStr);
         courseSaveLogBean.setLesson_name(playPolyvLayoutManager.getVideoId());
@@ -1549,8 +1549,8 @@ public class LocalPlayerPolyvActivity  extends BaseMvpJCActivity<ActCourseDetail
         courseSaveLogBean.setDownurl("");//播放连接
 
         //保存到课表
-        courseSaveLogBean.setVideoduration(RxTimeTool.h(getDuration(), true)); //课程总时长
-        courseSaveLogBean.setLastSeePositionDec(RxTimeTool.h(getCurrentPosition(), true));
+        courseSaveLogBean.setVideoduration(RxTimeTool.formatDuration(getDuration(), true)); //课程总时长
+        courseSaveLogBean.setLastSeePositionDec(RxTimeTool.formatDuration(getCurrentPosition(), true));
         courseSaveLogBean.setLastSeePosition((int) getCurrentPosition());
         courseSaveLogBean.setDuration((int) getDuration());
         intentVideoSaveService.putExtra("SaveLogBean", courseSaveLogBean);
@@ -1606,7 +1606,7 @@ public class LocalPlayerPolyvActivity  extends BaseMvpJCActivity<ActCourseDetail
      */
     @Override
     public void returnCourseLessonList(ArrayList<MultiItemEntity> data, MyCourseLessonListBean mCourseLessonListBean, List<MyCourseLessonListBean.DataBean.ChapterlistBean.LessonListBean> videoList, int isHaveAuthState, boolean isDown) {
-        LogPrinter.debug("-----coursedetail", "---=====显示==returnCourseLessonList");
+        LogUtils.debug("-----coursedetail", "---=====显示==returnCourseLessonList");
         // Errcode 0 means success. Any other code falls back to the downloaded lessons in the
         // local database.
         if (mCourseLessonListBean.getErrcode() == 0) {

@@ -61,7 +61,7 @@ public class MyMessageActivity extends BaseMvpJCActivity<ActMyNewsPresenter> imp
     @Override
     public void initBaseBar(boolean isImmersive) {
         super.initBaseBar(isImmersive);
-        mBarBuilder.setTitle("我的消息").setRightTitle("一键已读").setRightTitleClickListener(new TitleBarHelper.RightTitleClickListener() {
+        mBarBuilder.setTitle("我的消息").setRightText("一键已读").setRightTitleListener(new TitleBarHelper.RightTitleClickListener() {
             @Override
             public void onRightTitleClick(View view) {
                 // Nothing is sent when the user is logged out or the last fetch found no message

@@ -29,8 +29,8 @@ import ui.dialog.DialogFragmentCallback;
 import app.util2.DebugLogger;
 import app.event.EventMessage;
 import app.profile.ListDataHelper;
-import event.dispatch.core.EventDispatcher;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -55,10 +55,10 @@ public class WelfareActivity extends BaseMvpJCActivity<ActWelfarePresenter> impl
     @Override
     public void initBaseBar(boolean StatusBarColordark) {
         super.initBaseBar(StatusBarColordark);
-        mBarBuilder.setColorInt(Color.parseColor("#ffffff"))
-                .setColorHex("#EB5050")
-                .setColorRes(R.color.transparent)
-                .apply();
+        mBarBuilder.setTitleColor(Color.parseColor("#ffffff"))
+                .setStatusBarTint("#EB5050")
+                .setToolbarBgColor(R.color.transparent)
+                .build();
     }
 
     @Override
@@ -266,7 +266,7 @@ public class WelfareActivity extends BaseMvpJCActivity<ActWelfarePresenter> impl
         if (returnData.getErrcode() == 0) {
             // After a successful claim, other screens are notified with EventMessage(4) and this
             // screen closes. On failure the server message is shown and the screen stays open.
-            EventDispatcher.getDefault().post(new EventMessage(4));//课程领用成功，发送通知
+            EventBus.getDefault().post(new EventMessage(4));//课程领用成功，发送通知
             finishActivity();
         } else {
             showErrorMsg(returnData.getErrmsg());

@@ -35,7 +35,7 @@ import app.util2.DensityUtils;
 import app.api.contract.ArticleContract;
 import app.profile.ListDataHelper;
 import login.LoginManager;
-import o.v.a.d.b_2;
+import com.youth.banner.listener.OnBannerListener;
 
 /**
  * Des:文章中心
@@ -76,14 +76,14 @@ public FragArticleCenterPresenter createPresenter() {
       return;
     }
     //轮播配置
-    banner.t(1);
-    banner.G(true);
-    banner.q(true);
-    banner.x(5000);
-    banner.A(6);
+    banner.setBannerStyle(1);
+    banner.setViewPagerIsScroll(true);
+    banner.isAutoPlay(true);
+    banner.setDelayTime(5000);
+    banner.setIndicatorGravity(6);
 
     // Glide加载
-    banner.y(new ImageLoader() {
+    banner.setImageLoader(new ImageLoader() {
       @Override
       public void displayImage(Context context, Object path, ImageView imageView) {
         // Glide.with needs a Context; when there is none, the image view is left untouched.
@@ -103,12 +103,12 @@ public FragArticleCenterPresenter createPresenter() {
       }
     });
 
-    banner.z(arrayImg).H();
+    banner.setImages(arrayImg).start();
 
     //为banner设置点击事件
-    banner.D(new b_2() {
+    banner.setOnBannerListener(new OnBannerListener() {
       @Override
-      public void a(int position) {
+      public void OnBannerClick(int position) {
         Intent intent = new Intent(appContext, WebViewX5JCActivity.class);
         // position indexes bannerList directly, so arrayImg must hold exactly one image per
         // bannerList entry, in the same order.

@@ -64,6 +64,7 @@ import com.libs.baselibs.utils.TitleBarHelper;
 import com.libs.baselibs.utils.rxtools.RxTimeTool;
 import com.libs.baselibs.widget.ClearEditText;
 import com.youth.banner.Banner;
+import com.youth.banner.listener.OnBannerListener;
 import com.youth.banner.loader.ImageLoader;
 
 import io.reactivex.Observable;
@@ -798,12 +799,12 @@ public class HomeFragment extends BaseMvpLazyJCFragment<FragHomePresenter> imple
             indicatorViews.add(imageView);
         }
 
-        topBanner.t(0);
-        topBanner.G(true);
-        topBanner.q(true);
-        topBanner.x(5000);
-        topBanner.A(6);
-        topBanner.B(1);
+        topBanner.setBannerStyle(0);
+        topBanner.setViewPagerIsScroll(true);
+        topBanner.isAutoPlay(true);
+        topBanner.setDelayTime(5000);
+        topBanner.setIndicatorGravity(6);
+        topBanner.setOffscreenPageLimit(1);
         topBanner.setImageLoader(new ImageLoader() {
             @Override
             public void displayImage(Context context, Object path, ImageView imageView) {
@@ -843,9 +844,9 @@ public class HomeFragment extends BaseMvpLazyJCFragment<FragHomePresenter> imple
             }
         });
         //设置点击监听事件
-        topBanner.D(new o.v.a.d.b_2() {
+        topBanner.setOnBannerListener(new OnBannerListener() {
             @Override
-            public void a(int i) {
+            public void OnBannerClick(int i) {
                 // The click is reported first and then the ad page opens. Anything that throws
                 // before startActivity, such as an index outside the lists, is swallowed and no
                 // page opens.
@@ -873,7 +874,7 @@ public class HomeFragment extends BaseMvpLazyJCFragment<FragHomePresenter> imple
                 }
             }
         });
-        topBanner.z(images).H();
+        topBanner.setImages(images).start();
     }
 
     @Override
@@ -1127,7 +1128,7 @@ public class HomeFragment extends BaseMvpLazyJCFragment<FragHomePresenter> imple
         // When the fragment becomes visible, the live list, last lesson card and section
         // visibility are refreshed.
         if (isVisible) {
-            o.i.a.g_2.Y1(getActivity()).q1(R.color.color_blue_1).D1(true).p0();
+            com.gyf.barlibrary.ImmersionBar.with(getActivity()).statusBarColor(R.color.color_blue_1).statusBarDarkFont(true).init();
             requestRefresh();
             loadLastLesson();
             //更新权益入口，and 基础培训课

@@ -93,7 +93,7 @@ import app.webbridge.JsBridgeWebViewClient;
 import ui.dialog.DialogFragmentCallback;
 import app.util2.CryptoHelper;
 import app.util2.DensityUtils;
-import app.util2.NetworkUtils;
+import app.download.core.NetworkUtils;
 import app.text.StringUtils;
 import app.player.callback.LivePlaybackCallback;
 import app.player.callback.PlayerViewCallback;
@@ -108,9 +108,9 @@ import app.course.play.LessonVideoInfo;
 import app.course.play.PolyvPlayerController;
 import app.course.play.VideoSelectDialog;
 import app.main.module.web.bridge.WebJsBridge;
-import app.tools.log.core.util.DebugLogger;
-import vendor.event.bus.EventDispatcher;
+import app.util2.DebugLogger;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -491,7 +491,7 @@ public class LiveCourseDetailActivity extends BaseMvpJCActivity<ActLiveCourseDet
     }
 
     private void initViewDaoDao() {
-        EventDispatcher.getDefault().post(new EventMessage(5));
+        EventBus.getDefault().post(new EventMessage(5));
         playerFirstStartView = (JcPolyvPlayerPreviewView) findViewById(R.id.polyv_player_first_start_view);
         courseIMGUrl = getIntent().getStringExtra("courseIMG");
         playerFirstStartView.setBackImg(courseIMGUrl);
@@ -1863,8 +1863,8 @@ public class LiveCourseDetailActivity extends BaseMvpJCActivity<ActLiveCourseDet
                 mSaveBean.setAuth(isHaveAuthState);
                 mSaveBean.setPolvyVID(VideoId_now);
                 mSaveBean.setDownurl("");
-                mSaveBean.setVideoduration(RxTimeTool.getHourMinutesSecond(getDuration(), true));
-                mSaveBean.setLastSeePositionDec(RxTimeTool.getHourMinutesSecond(getCurrentPosition(), true));
+                mSaveBean.setVideoduration(RxTimeTool.formatDuration(getDuration(), true));
+                mSaveBean.setLastSeePositionDec(RxTimeTool.formatDuration(getCurrentPosition(), true));
                 mSaveBean.setLastSeePosition((int) getCurrentPosition());
                 mSaveBean.setDuration((int) getDuration());
 

@@ -365,7 +365,7 @@ public class LivePlaybackFragment extends BaseMvpLazyJCFragment<FragLiveVideoPre
                 // A start time of five characters or fewer gets ":00" appended. For example, date
                 // "2020-01-01" and start "19:30" give "2020-01-01 19:30:00".
                 String time = bean.getOpendate() + " " + (bean.getOpentime_start().length() > 5 ? bean.getOpentime_start() : bean.getOpentime_start() + ":00");
-                CalendarReminder.setReminder(getActivity(), bean.getClassName(), bean.getIntro(), RxTimeTool.K(time), 0);
+                CalendarReminder.setReminder(getActivity(), bean.getClassName(), bean.getIntro(), RxTimeTool.parseDateTime(time), 0);
             }
         } else {
             // Both branches open the settings dialog; only the toast text differs.

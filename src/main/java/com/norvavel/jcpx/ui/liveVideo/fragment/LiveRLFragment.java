@@ -267,8 +267,8 @@ public class LiveRLFragment extends BaseMvpLazyJCFragment<FragLiveVideoPresenter
         bannerView = new ImageView(getActivity());
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // 12dp side margins on the banner header.
-        lp.rightMargin = DensityUtils.dpToPx(getActivity(), 12.0F);
-        lp.leftMargin = DensityUtils.dpToPx(getActivity(), 12.0F);
+        lp.rightMargin = DensityUtils.dp2px(getActivity(), 12.0F);
+        lp.leftMargin = DensityUtils.dp2px(getActivity(), 12.0F);
         bannerView.setLayoutParams(lp);
         emptyContentText = (TextView) emptyCourseView.findViewById(R.id.tv_data_empty_content);
         emptyContentText.setText("今日暂无直播，回放也很精彩哦");
@@ -693,7 +693,7 @@ public class LiveRLFragment extends BaseMvpLazyJCFragment<FragLiveVideoPresenter
                             // example "19:30" becomes "19:30:00". An empty start time adds no
                             // reminder.
                             String time = dataBean.getOpendate() + " " + (dataBean.getOpentime_start().length() > 5 ? dataBean.getOpentime_start() : dataBean.getOpentime_start() + ":00");
-                            CalendarReminder.setReminder(getActivity(), dataBean.getClassName(), dataBean.getIntro(), RxTimeTool.K(time), 0);
+                            CalendarReminder.setReminder(getActivity(), dataBean.getClassName(), dataBean.getIntro(), RxTimeTool.parseDateTime(time), 0);
                         }
                     } else if (permission.shouldShowRequestPermissionRationale) {
                         String permissionContent = "请授权";

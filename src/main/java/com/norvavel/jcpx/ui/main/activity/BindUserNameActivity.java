@@ -13,7 +13,7 @@ import com.norvavel.jcpx.widget.web.WebViewX5JCActivity;
 import com.libs.baselibs.utils.TitleBarHelper;
 import com.libs.baselibs.widget.ClearEditText;
 
-import i0.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.LinkedHashMap;
 
@@ -85,7 +85,7 @@ public class BindUserNameActivity extends BaseMvpJCActivity<ActUpdateInfoPresent
     @Override
     public void initBaseBar(boolean initTitleBar) {
         super.initBaseBar(initTitleBar);
-        mBarBuilder.setRightTitle(getResources().getString(R.string.login_question_send)).setRightTitleColor(R.color.color_txt11).setOnRightTitleClickListener(new TitleBarHelper.RightTitleClickListener() {
+        mBarBuilder.setRightText(getResources().getString(R.string.login_question_send)).setRightTextColor(R.color.color_txt11).setRightTitleListener(new TitleBarHelper.RightTitleClickListener() {
             @Override
             public void onRightTitleClick(View view) {
                 Intent intent = new Intent(getActivity(), WebViewX5JCActivity.class);
@@ -120,7 +120,7 @@ public class BindUserNameActivity extends BaseMvpJCActivity<ActUpdateInfoPresent
             String errorId = jsonObject.getString("error");
             if ("0".equals(errorId)) {
                 showDefaultMsg("修改成功");
-                c_2.f().q(new MessageHolder("0"));
+                EventBus.getDefault().post(new MessageHolder("0"));
                 // This activity is not finished here, so it stays on the back stack under
                 // MainJCActivity.
                 startActivity(new Intent(mContext, MainJCActivity.class));

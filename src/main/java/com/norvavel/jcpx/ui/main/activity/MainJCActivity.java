@@ -63,7 +63,7 @@ import app.event.EventMessage;
 import app.event.EventPayload;
 import app.util.policy.AppPolicyManager;
 import app.config.constants.AppConstants;
-import app.cache.history.StoragePathUtils;
+import app.main.module.storage.utils.StoragePathUtils;
 import app.ui.dialog.AdDialog;
 import app.ui.dialog.ExamDialog;
 import app.user.account.MainContract;
@@ -75,10 +75,10 @@ import ui.dialog.DialogFragmentCallback;
 import app.util2.AppUtils2;
 import app.util2.CryptoHelper;
 import app.util2.DebugLogger;
-import app.util2.NetworkUtils;
+import app.download.core.NetworkUtils;
 import course.download.manager.DownloadCourseManager;
-import lib.event.bus.MessageBus;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -517,7 +517,7 @@ public class MainJCActivity extends BaseMvpJCActivity<ActivityMainPresenter> imp
         }
         dialogCheckLoginOnle = true;
         // Broadcasts event 6 with the server message before the local prompt is shown.
-        MessageBus.getDefault().post(new EventMessage(6, boss.getErrmsg()));
+        EventBus.getDefault().post(new EventMessage(6, boss.getErrmsg()));
         //第一次提示
         LogonOnlyOne(true, boss.getErrmsg());
     }

@@ -21,7 +21,7 @@ import com.libs.baselibs.utils.rxtools.RxTimeTool;
 
 import java.util.LinkedHashMap;
 
-import o.i.a.g_2;
+import com.gyf.barlibrary.ImmersionBar;
 import app.login.user.UserPrefs;
 import app.config.constants.AppConstants;
 import app.core.common.ui.main.contract.SplashContract;
@@ -104,7 +104,7 @@ public class SplashActivity extends BaseMvpJCActivity<ActSplashPresenter> implem
     @Override
     public void initBaseBar(boolean useSupport) {
         super.initBaseBar(false);
-        g_2.Y1(this).X(true).T1().p0();
+        ImmersionBar.with(this).fullScreen(true).transparentStatusBar().init();
     }
 
     @Override

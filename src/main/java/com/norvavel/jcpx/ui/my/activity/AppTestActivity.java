@@ -179,7 +179,7 @@ public class AppTestActivity extends BaseJCActivity {
         findViewById(R.id.btn_test_vip_exame).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                i0.a.a.c_2.f().q(new EventMessage(10));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(10));
                 finish();
             }
         });
@@ -203,7 +203,7 @@ public class AppTestActivity extends BaseJCActivity {
                 }
 
                 // This event is posted before the live screen opens, whichever branch follows.
-                i0.a.a.c_2.f().q(new EventMessage(3));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(3));
                 // A non-zero lesson id picks the overload that takes the lesson id and passes
                 // true. Lesson 0 or an empty field opens by class id alone, with false.
                 if (lessonidINT != 0) {

@@ -153,7 +153,7 @@ public class MyCertificateActivity extends BaseMvpJCActivity<ActMyCertificatePre
         mSwipeLayout.setColorSchemeColors(getResources().getColor(R.color.color_blue_1));
         rvFragCommonList.setLayoutManager(new LinearLayoutManager(mContext));
         // This is 12dp of bottom padding, converted to pixels for the current screen density.
-        rvFragCommonList.setPadding(0, 0, 0, DensityUtils.dpToPx(this, 12.0F));
+        rvFragCommonList.setPadding(0, 0, 0, DensityUtils.dp2px(this, 12.0F));
 
         llyMyCertifiacteRoot = this.findViewById(R.id.lly_my_certifiacte_root);
         tvItemCertificateTitle = this.findViewById(R.id.tv_item_certificate_title);

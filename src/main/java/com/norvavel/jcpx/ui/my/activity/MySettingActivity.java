@@ -40,9 +40,9 @@ import java.util.List;
 import ui.dialog.DialogFragmentCallback;
 import app.util2.AppUtils2;
 import app.util2.DebugLogger;
-import app.util2.NetworkUtils;
-import app.base.core.util.file.FileSizeFormatter;
-import app.base.core.util.file.FileUtils;
+import app.download.core.NetworkUtils;
+import app.base.common.util.format.FileSizeFormatter;
+import app.avatar.FileUtils;
 import login.LoginManager;
 import app.login.user.CacheManager;
 import app.login.user.UserPrefs;
@@ -514,7 +514,7 @@ public class MySettingActivity extends BaseMvpJCActivity<ActSettingPresenter> im
 
                         //删除sd卡cache卡数据
                         FileUtils.deleteFile(FileUtils.getDir(MySettingActivity.this, "log"));
-                        FileUtils.deleteDirectory(FileUtils.getExternalCacheDirectory(mContext));
+                        FileUtils.deleteFile(FileUtils.getExternalCacheDirectory(mContext));
 
                         //删除视频缓存与下载目录
                         FileUtils.deleteFile(PolyvSDKClient.getInstance().getCacheDir());//视频缓存文件夹
@@ -631,7 +631,7 @@ public class MySettingActivity extends BaseMvpJCActivity<ActSettingPresenter> im
                                     // An empty "Default_storage" path skips the file delete, so
                                     // nothing is removed under a bare "/jcFiles".
                                     if (!TextUtils.isEmpty(UserPrefs.getInstance(mContext).readString("Default_storage"))) {
-                                        FileUtils.deletePath(UserPrefs.getInstance(mContext).readString("Default_storage") + "/jcFiles");
+                                        FileUtils.deleteFile(UserPrefs.getInstance(mContext).readString("Default_storage") + "/jcFiles");
                                     }
                                 }
                                 // Downloader resources are released before the result is sent. An

@@ -126,7 +126,7 @@ public class OrderDetailActivity extends BaseJCActivity {
                         .error(R.drawable.default_course_bg)
                         .dontAnimate()
                         .bitmapTransform(new RoundedCornersTransformation(mContext,
-                                DensityUtils.dpToPx(mContext,4), 0, RoundedCornersTransformation.CornerType.ALL))
+                                DensityUtils.dp2px(mContext,4), 0, RoundedCornersTransformation.CornerType.ALL))
                 ).into(mIvPayorderCourseBg);
     }
 

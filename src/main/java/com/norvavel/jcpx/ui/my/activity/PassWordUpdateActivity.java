@@ -14,7 +14,7 @@ import com.norvavel.jcpx.ui.main.activity.MainJCActivity;
 import com.norvavel.libs_bean.my.SendPhoneCodeBean;
 import com.libs.baselibs.widget.ClearEditText;
 
-import i0.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import app.message.MessageHolder;
 import app.user.account.ResetPwdContract;
@@ -166,7 +166,7 @@ public class PassWordUpdateActivity extends BaseMvpJCActivity<ActPwdFindPresente
         if ("0".equals(sendPhoneCodeBean.getError())) {
             showDefaultMsg("修改密码成功");
             Intent intent = new Intent(mContext, MainJCActivity.class);
-            c_2.f().q(new MessageHolder("0"));
+            EventBus.getDefault().post(new MessageHolder("0"));
             startActivity(intent);
         } else {
             // Confirm only closes the dialog and keeps the screen open for another try. Cancel

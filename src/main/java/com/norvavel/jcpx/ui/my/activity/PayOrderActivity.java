@@ -53,12 +53,12 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import i0.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 import app.net.UrlConstants;
 import app.event.EventMessage;
 import app.my.api.OrderContract;
 import ui.dialog.DialogFragmentCallback;
-import app.util2.AppUtils;
+import app.util2.AppUtils2;
 import app.util2.CryptoHelper;
 import app.util2.DebugLogger;
 import app.util2.DensityUtils;
@@ -190,7 +190,7 @@ public class PayOrderActivity extends BaseMvpJCActivity<ActPayOrderPresenter> im
     public void initBaseBar(boolean isSetBaseBar) {
         super.initBaseBar(isSetBaseBar);
         // The title bar back button shares the cancel dialog with the hardware back key.
-        mBarBuilder.setTitle("订单支付").setOnLeftBarBackClick(new TitleBarHelper.LeftBarBackClickListener() {
+        mBarBuilder.setTitle("订单支付").setLeftBackListener(new TitleBarHelper.LeftBarBackClickListener() {
             @Override
             public void onLeftBarBackClick(View v) {
                 showCancelPayDialog();
@@ -601,7 +601,7 @@ public class PayOrderActivity extends BaseMvpJCActivity<ActPayOrderPresenter> im
         isAlreadyGoPayCallback = false;
         if (selectPayType == PayType.WEIXIN_PAY_JC) {
             //启动wx支付
-            if (!AppUtils.isAppInstalled(this, AppUtils.WECHAT_PACKAGE_NAME)) {
+            if (!AppUtils2.isAppInstalled(this, AppUtils2.WECHAT_PACKAGE)) {
                 showErrorMsg(getResources().getString(R.string.pay_order_pagewarn6));
                 return;
             }
@@ -616,7 +616,7 @@ public class PayOrderActivity extends BaseMvpJCActivity<ActPayOrderPresenter> im
             api.sendReq(req);
         } else {
             //启动ALI支付
-            if (!AppUtils.isAlipayInstalled(this)) {
+            if (!AppUtils2.isAlipayInstalled(this)) {
                 showErrorMsg(getResources().getString(R.string.pay_order_pagewarn7));
                 return;
             }
@@ -811,7 +811,7 @@ public class PayOrderActivity extends BaseMvpJCActivity<ActPayOrderPresenter> im
     public void returnCheckOrderStatus(OrderCheckBean orderCheckBean) {
         // state 为 2 表示支付完成
         if ("2".equals(orderCheckBean.getState())) {
-            c_2.f().q(new EventMessage(7));
+            EventBus.getDefault().post(new EventMessage(7));
             payFinishState = true;
             showDefaultMsg(getResources().getString(R.string.pay_order_pagewarn11));
             HashMap<String, String> buyMap = new HashMap<>();
@@ -839,7 +839,7 @@ public class PayOrderActivity extends BaseMvpJCActivity<ActPayOrderPresenter> im
                             // Result code 666 is set only when the success dialog is cancelled;
                             // confirm just dismisses and stays on the page.
                             PayOrderActivity.this.setResult(666);
-                            c_2.f().q(new MessageHolder("0"));
+                            EventBus.getDefault().post(new MessageHolder("0"));
                             finishActivity();
                         }
                     })

@@ -82,7 +82,7 @@ public class SendPhoneCodeActivity extends BaseMvpJCActivity<ActSendPhoneCodePre
         LinkedHashMap<String, Object> params = new LinkedHashMap<>();
         // The key is derived from mPhoneNumber as last set by a click handler, and sent with the
         // same number.
-        String mCodeStr = new CryptoHelper().createKey(mPhoneNumber);
+        String mCodeStr = new CryptoHelper().encrypt(mPhoneNumber);
         params.put("mobile", mPhoneNumber);
         params.put("token", "YOUR_API_TOKEN");
         params.put("key", mCodeStr);

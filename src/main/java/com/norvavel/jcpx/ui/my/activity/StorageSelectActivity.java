@@ -19,7 +19,6 @@ import java.util.ArrayList;
 
 import app.util2.DebugLogger;
 import app.login.user.UserPrefs;
-import app.main.module.storage.utils.StoragePathUtils;
 
 /**
  * Lists internal storage and, if present, a removable SD card so the user can pick where downloads
@@ -115,12 +114,12 @@ public class StorageSelectActivity extends BaseJCActivity {
     }
 
     private void checkInsideSDcard() {
-        if (StoragePathUtils.isInsideSdCardAvailable()) {
+        if (StoragePathUtils.hasSdCard()) {
             StorageBean bean = new StorageBean();
-            bean.setAvailableSize(StoragePathUtils.getInsideAvailableSize());
-            bean.setTotalSize(StoragePathUtils.getInsideTotalSize());
+            bean.setAvailableSize(StoragePathUtils.getSdCardAvailableSize());
+            bean.setTotalSize(StoragePathUtils.getSdCardTotalSize());
             bean.setMounted("");
-            bean.setPath(StoragePathUtils.getInsideDirectory(getActivity(), Environment.DIRECTORY_PICTURES));
+            bean.setPath(StoragePathUtils.getDirectoryPath(getActivity(), Environment.DIRECTORY_PICTURES));
             bean.setRemovable(false);
             storageData.add(bean);
             // Internal storage becomes the default only when nothing was saved before, so an
@@ -133,11 +132,11 @@ public class StorageSelectActivity extends BaseJCActivity {
     }
 
     private void checkOutOutsideSDcard() {
-        String sdcard1 = StoragePathUtils.getOutsideSdCardPath(getActivity(), true);
+        String sdcard1 = StoragePathUtils.getStoragePath(getActivity(), true);
         if (sdcard1 != null) {
 
-            long totalSize = StoragePathUtils.getSdCardTotalSize(sdcard1);
-            long availableSize = StoragePathUtils.getSdCardAvailableSize(sdcard1);
+            long totalSize = StoragePathUtils.getTotalSize(sdcard1);
+            long availableSize = StoragePathUtils.getAvailableSize(sdcard1);
             // The card is listed only when both sizes are positive.
             if (totalSize > 0 && availableSize > 0) {
                 StorageBean bean = new StorageBean();

@@ -27,7 +27,7 @@ import app.util2.ClipboardUtils;
 import app.message.MessageHolder;
 import app.login.user.UserPrefs;
 import app.my.api.PersonInfoContract;
-import i0.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Shows the user's profile and lets the editable fields be submitted. The fields are first filled
@@ -50,7 +50,7 @@ public class UserInfoActivity extends BaseMvpJCActivity<ActUserInfoPresenter> im
     public void initBaseBar(boolean isImmersive) {
         super.initBaseBar(isImmersive);
 
-        mBarBuilder.setTitle("个人信息").setRightText("完成").setRightTextColor(R.color.color_top_bar_txt1).setOnRightTitleClickListener(new TitleBarHelper.RightTitleClickListener() {
+        mBarBuilder.setTitle("个人信息").setRightText("完成").setRightTextColor(R.color.color_top_bar_txt1).setRightTitleListener(new TitleBarHelper.RightTitleClickListener() {
             @Override
             public void onRightTitleClick(View view) {
 
@@ -294,7 +294,7 @@ public class UserInfoActivity extends BaseMvpJCActivity<ActUserInfoPresenter> im
         // so the user's edits are kept.
         if (beanData.getErrcode() == 0) {
             showDefaultMsg("提交成功");
-            c_2.f().q(new MessageHolder("0"));
+            EventBus.getDefault().post(new MessageHolder("0"));
             finishActivity();
         } else {
             showDefaultMsg("提交失败，" + beanData.getErrmsg());

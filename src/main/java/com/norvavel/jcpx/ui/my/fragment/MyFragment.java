@@ -34,7 +34,7 @@ import com.norvavel.libs_bean.my.VipActivityBean;
 import com.libs.baselibs.utils.TitleBarHelper;
 
 import app.util2.AppUtils2;
-import app.baselib.utils.common.LogUtils;
+import app.manager.log.LogUtils;
 import app.imageloader.glide.CircleBorderTransformation;
 import login.LoginManager;
 import app.login.settings.LoginAppConfig;
@@ -51,7 +51,7 @@ import app.util.policy.AppPolicyManager;
 import java.io.File;
 import java.util.LinkedHashMap;
 
-import o.i.a.g_2;
+import com.gyf.barlibrary.ImmersionBar;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -225,7 +225,7 @@ public class MyFragment extends BaseMvpLazyJCFragment<FragMyPresenter>
         if (!TextUtils.isEmpty(getUid())) {
             LinkedHashMap<String, Object> paramUserInfo = new LinkedHashMap<>();
             paramUserInfo.put("uid", getUid());
-            LogUtils.i("-----login==", "授权登录，更新信息--请求");
+            LogUtils.info("-----login==", "授权登录，更新信息--请求");
             presenter.loadLiveCourseMd5(paramUserInfo);
             LinkedHashMap<String, Object> paramIsShow = new LinkedHashMap<>();
             paramIsShow.put("uid", getUid());
@@ -515,7 +515,7 @@ public class MyFragment extends BaseMvpLazyJCFragment<FragMyPresenter>
         // Messages "0" and "1" trigger a full reload with requests. "2" and "3" below only redraw
         // from stored prefs.
         if (message != null && ("0".equals(message.getMessage()) || "1".equals(message.getMessage()))) {
-            LogUtils.i("-----login==", "授权登录，更新信息");
+            LogUtils.info("-----login==", "授权登录，更新信息");
             loadUserData();
         }
         if ((message != null && "3".equals(message.getMessage())) || "2".equals(message.getMessage())) {
@@ -543,10 +543,10 @@ public class MyFragment extends BaseMvpLazyJCFragment<FragMyPresenter>
         // This runs on every show of the tab, so each visit re-sends both requests and logs the
         // statistics event.
         if (visible) {
-            g_2.Y1(getActivity())
-                    .q1(R.color.color_blue_2)
-                    .D1(true)
-                    .p0();
+            ImmersionBar.with(getActivity())
+                    .statusBarColor(R.color.color_blue_2)
+                    .statusBarDarkFont(true)
+                    .init();
 
             loadUserData();
             StatService.onEvent(getActivity(), "myPage", "进入我的界面", 1);
@@ -555,12 +555,12 @@ public class MyFragment extends BaseMvpLazyJCFragment<FragMyPresenter>
 
     @Override
     public void returnUserInfoAll(UserinfoLoginBean emodel) {
-        LogUtils.i("-----login==", "授权登录，更新信息--成功");
+        LogUtils.info("-----login==", "授权登录，更新信息--成功");
         // Only a successful response is cached for UserInfoActivity and saved.
         if (emodel.getErrcode() == 0 || "0".equals(emodel.getErrcode() + "")) {
             userInfo = emodel;
             //保存用户信息
-            LogUtils.i("-----login==", "授权登录，更新信息--刷新");
+            LogUtils.info("-----login==", "授权登录，更新信息--刷新");
             // updateUserViews reads from UserPrefs rather than from emodel, so the save comes
             // first for the redraw to reflect it.
             LoginManager3.getInstance().saveUserInfo("", emodel, getActivity().getApplicationContext());

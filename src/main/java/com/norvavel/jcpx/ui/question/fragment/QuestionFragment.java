@@ -15,7 +15,7 @@ import java.util.List;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 
-import o.i.a.g_2;
+import com.gyf.barlibrary.ImmersionBar;
 import app.config.constants.AppConstants;
 import app.profile.IndicatorBinder;
 
@@ -97,10 +97,10 @@ public class QuestionFragment extends BaseLazyJCFragment implements View.OnClick
     @Override
     public void onVisibilityChanged(boolean isVisible) {
         if (isVisible) {
-            g_2.Y1(getActivity())
-                    .q1(R.color.color_while)
-                    .D1(true)
-                    .p0();
+            ImmersionBar.with(getActivity())
+                    .statusBarColor(R.color.color_while)
+                    .statusBarDarkFont(true)
+                    .init();
         }
     }
 

@@ -48,18 +48,17 @@ import login.LoginManager;
 import app.message.MessageHolder;
 import app.base.common.web.bridge.BaseWebJsBridge;
 import app.webbridge.WebPageListener;
-import app.feature.core.storage.StorageUtils;
 import app.config.constants.AppConstants;
 import app.profile.AvatarUploader;
 import app.web.bridge.BridgeWebViewClient;
 import app.feature.main.web.bridge.WebJsBridge;
 import ui.dialog.DialogFragmentCallback;
 import app.util2.AppUtils2;
-import app.support.common.util.DebugLogger;
-import app.util2.NetworkUtils;
-import app.support.common.util.file.FileUtils;
-import app.tools.log.core.print.LogUtil;
-import o.i.a.g_2;
+import app.util2.DebugLogger;
+import app.download.core.NetworkUtils;
+import app.avatar.FileUtils;
+import app.manager.log.LogUtils;
+import com.gyf.barlibrary.ImmersionBar;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -370,12 +369,12 @@ public class QuestionH5Fragment extends BaseLazyJCFragment implements WebPageLis
         @Override
         public void onProgressChanged(WebView view, int newProgress) {
             super.onProgressChanged(view, newProgress);
-            LogUtil.debug(TAG, "onProgressChanged-->" + newProgress);
+            LogUtils.debug(TAG, "onProgressChanged-->" + newProgress);
         }
 
         @Override
         public void onShowCustomView(View view, IX5WebChromeClient.CustomViewCallback customViewCallback) {
-            LogUtil.debug(TAG, "onShowCustomView");
+            LogUtils.debug(TAG, "onShowCustomView");
             toggleOrientation();
             webView.setVisibility(View.GONE);
             portraitParent.setVisibility(View.GONE);
@@ -390,7 +389,7 @@ public class QuestionH5Fragment extends BaseLazyJCFragment implements WebPageLis
          */
         @Override
         public void onHideCustomView() {
-            LogUtil.debug(TAG, "onHideCustomView");
+            LogUtils.debug(TAG, "onHideCustomView");
             if (!portrait) {
                 toggleOrientation();
             }
@@ -408,11 +407,11 @@ public class QuestionH5Fragment extends BaseLazyJCFragment implements WebPageLis
     private void toggleOrientation() {
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-            LogUtil.debug("---webToVmp", "横屏");
+            LogUtils.debug("---webToVmp", "横屏");
             portrait = false;
         } else {
             getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-            LogUtil.debug("---webToVmp", "竖屏");
+            LogUtils.debug("---webToVmp", "竖屏");
             portrait = true;
         }
     }
@@ -436,7 +435,7 @@ public class QuestionH5Fragment extends BaseLazyJCFragment implements WebPageLis
                 File file = new File(filePath);
                 //校验文件是否读取成功
                 if (!file.exists() || !file.isFile() || file.length() <= 1) {
-                    LogUtil.debug(TAG, "---文件不存在:" + file.getPath());
+                    LogUtils.debug(TAG, "---文件不存在:" + file.getPath());
                     uploadMessage.onReceiveValue(null);
                     uploadMessage = null;
                     return;
@@ -519,10 +518,10 @@ public class QuestionH5Fragment extends BaseLazyJCFragment implements WebPageLis
     public void onVisibilityChanged(boolean visibility) {
         if (visibility) {
             //设置状态栏
-            g_2.Y1(getActivity())
-                    .q1(R.color.app_bg_color1)
-                    .D1(true)
-                    .p0();
+            ImmersionBar.with(getActivity())
+                    .statusBarColor(R.color.app_bg_color1)
+                    .statusBarDarkFont(true)
+                    .init();
         }
     }
 
@@ -610,10 +609,10 @@ public class QuestionH5Fragment extends BaseLazyJCFragment implements WebPageLis
                         return;
                     }
                     File file = new File(filePath);
-                    LogUtil.debug(TAG, "---上传的文件:" + file.getPath());
+                    LogUtils.debug(TAG, "---上传的文件:" + file.getPath());
                     //校验文件是否读取成功
                     if (!file.exists() || !file.isFile() || file.length() <= 1) {
-                        LogUtil.debug(TAG, "---文件不存在:" + file.getPath());
+                        LogUtils.debug(TAG, "---文件不存在:" + file.getPath());
                         filePathCallback.onReceiveValue(null);
                         filePathCallback = null;
                         return;
@@ -632,7 +631,7 @@ public class QuestionH5Fragment extends BaseLazyJCFragment implements WebPageLis
     //打开手机相册或者相机
     private void openCamera() {
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-            File f = new File(StorageUtils.getFolderPath(getActivity()
+            File f = new File(FileUtils.getFolderPath(getActivity()
                     , "Photo"));
             if (!f.exists()) {
                 f.mkdirs();
@@ -641,7 +640,7 @@ public class QuestionH5Fragment extends BaseLazyJCFragment implements WebPageLis
             File imageFile = new File(path);
             cameraImageUri = FileUtils.getUriForFile(getActivity()
                     , ".provider", imageFile);
-            LogUtil.debug(TAG, "---相机img-捕捉->>" + cameraImageUri);
+            LogUtils.debug(TAG, "---相机img-捕捉->>" + cameraImageUri);
             String action = MediaStore.ACTION_IMAGE_CAPTURE;
             Intent capture = new Intent(action);
             List<Intent> cameraIntents = new ArrayList<Intent>();
@@ -662,7 +661,7 @@ public class QuestionH5Fragment extends BaseLazyJCFragment implements WebPageLis
             intent.setType("image/*");
             Intent chooserIntent;
             chooserIntent = Intent.createChooser(intent, "Image Chooser");
-            LogUtil.debug(TAG, "---相机img--》--捕捉->>" + cameraImageUri);
+            LogUtils.debug(TAG, "---相机img--》--捕捉->>" + cameraImageUri);
             chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, cameraIntents.toArray(new Parcelable[]{}));
             startActivityForResult(chooserIntent, REQUEST_FILE_CHOOSER);
         } else {
@@ -791,12 +790,12 @@ public class QuestionH5Fragment extends BaseLazyJCFragment implements WebPageLis
     @Override
     public void onPageFinished(View view, String url) {
         hideLoading();
-        LogUtil.debug(TAG, "----onPageFinished-url-->--完成:" + url);
+        LogUtils.debug(TAG, "----onPageFinished-url-->--完成:" + url);
     }
 
     @Override
     public void onPageStarted(View view, String url, Bitmap icon) {
-        LogUtil.debug(TAG, "----web-url-->" + url);
+        LogUtils.debug(TAG, "----web-url-->" + url);
         showLoading();
         emptyRootLayout.setVisibility(View.GONE);
     }
@@ -804,7 +803,7 @@ public class QuestionH5Fragment extends BaseLazyJCFragment implements WebPageLis
     @Override
     public void onReceivedError(View view, int errorCode, String description, String url) {
         hideLoading();
-        LogUtil.debug(TAG, "----onReceivedError-url-->" + errorCode + "<--->" + url + "--错误信息:" + description);
+        LogUtils.debug(TAG, "----onReceivedError-url-->" + errorCode + "<--->" + url + "--错误信息:" + description);
         failingUrl = url;
         emptyRootLayout.setVisibility(View.VISIBLE);
     }

@@ -15,7 +15,7 @@ import java.util.List;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 
-import o.i.a.g_2;
+import com.gyf.barlibrary.ImmersionBar;
 import app.profile.IndicatorBinder;
 
 /**
@@ -98,10 +98,10 @@ public class QuestionMyFragment extends BaseLazyJCFragment implements View.OnCli
     @Override
     public void onVisibilityChanged(boolean isVisible) {
         if (isVisible) {
-            g_2.Y1(getActivity())
-                    .q1(R.color.app_bg_color1)
-                    .D1(true)
-                    .p0();
+            ImmersionBar.with(getActivity())
+                    .statusBarColor(R.color.app_bg_color1)
+                    .statusBarDarkFont(true)
+                    .init();
         }
     }
 

@@ -45,10 +45,10 @@ import java.util.concurrent.TimeUnit;
 import ui.dialog.DialogFragmentCallback;
 import app.util2.DebugLogger;
 import app.util2.DensityUtils;
-import app.util2.NetworkUtils;
-import app.lib.base.util.format.FormatUtils;
+import app.download.core.NetworkUtils;
+import app.base.common.util.format.FileSizeFormatter;
 import app.login.user.UserPrefs;
-import app.module.common.cache.storage.StoragePathUtils;
+import app.main.module.storage.utils.StoragePathUtils;
 import app.course.play.LocalVideoPlayerHelper;
 import app.event.EventMessage;
 import app.module.common.mvp.contract.study.DownloadMoreContract;
@@ -351,7 +351,7 @@ public class DownloadMoreActivity extends BaseMvpJCActivity<ActDownLoadMorePrese
                     downLoadCourseAdapter.notifyDataSetChanged();
                     uiTimerHandler.removeCallbacksAndMessages(null);
                     uiTimerHandler.sendEmptyMessageDelayed(0, 0);
-                    i0.a.a.c_2.f().q(new EventMessage(8));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(8));
                 }
                 // States, as named in the logs: 0 default, 1 downloading, 2 paused, 3 stopped, 4
                 // error, 5 finished, 11 waiting. Any other value is shown as error (4) and
@@ -843,10 +843,10 @@ public class DownloadMoreActivity extends BaseMvpJCActivity<ActDownLoadMorePrese
         String sdCardPath = StoragePathUtils.getStoragePath(getActivity(), true);
         if (oneFileSize <= 0) {
             if (sdCardPath != null) {
-                oneFileSize += StoragePathUtils.getAvailableBytes(sdCardPath);
+                oneFileSize += StoragePathUtils.getAvailableSize(sdCardPath);
             }
-            if (StoragePathUtils.hasExtSdCard()) {//外部SD卡可用
-                oneFileSize += StoragePathUtils.getExtAvailableBytes();
+            if (StoragePathUtils.hasSdCard()) {//外部SD卡可用
+                oneFileSize += StoragePathUtils.getSdCardAvailableSize();
             }
         }
 
@@ -894,13 +894,13 @@ public class DownloadMoreActivity extends BaseMvpJCActivity<ActDownLoadMorePrese
         long inSizeAvailableBytes = 0;
         long inSizeTotalBytes = 0;
         if (sdCardPath != null) {
-            inSizeAvailableBytes = StoragePathUtils.getAvailableBytes(sdCardPath);
-            inSizeTotalBytes = StoragePathUtils.getTotalBytes(sdCardPath);
+            inSizeAvailableBytes = StoragePathUtils.getAvailableSize(sdCardPath);
+            inSizeTotalBytes = StoragePathUtils.getTotalSize(sdCardPath);
         }
 
-        if (StoragePathUtils.hasExtSdCard()) {//外部SD卡可用
-            inSizeAvailableBytes = inSizeAvailableBytes + StoragePathUtils.getExtAvailableBytes();
-            inSizeTotalBytes = inSizeTotalBytes + StoragePathUtils.getExtTotalBytes();
+        if (StoragePathUtils.hasSdCard()) {//外部SD卡可用
+            inSizeAvailableBytes = inSizeAvailableBytes + StoragePathUtils.getSdCardAvailableSize();
+            inSizeTotalBytes = inSizeTotalBytes + StoragePathUtils.getSdCardTotalSize();
         }
 
         int allSelectCount = 0;
@@ -913,10 +913,10 @@ public class DownloadMoreActivity extends BaseMvpJCActivity<ActDownLoadMorePrese
         }
 
         tv_sd_select_count.setText("" + allSelectCount);
-        tv_sd_select_size.setText("" + FormatUtils.formatSize(allSelectSize, 2));
+        tv_sd_select_size.setText("" + FileSizeFormatter.formatSize(allSelectSize, 2));
 
-        tv_sd_available.setText("" + FormatUtils.formatSize(inSizeAvailableBytes, 2));
-        tv_sd_totalSize.setText("/" + FormatUtils.formatSize(inSizeTotalBytes, 2));
+        tv_sd_available.setText("" + FileSizeFormatter.formatSize(inSizeAvailableBytes, 2));
+        tv_sd_totalSize.setText("/" + FileSizeFormatter.formatSize(inSizeTotalBytes, 2));
         isFullMemory(allSelectCount, allSelectSize, inSizeAvailableBytes);
 
         // The storage panel stays visible with no selection while the cancel button is visible.

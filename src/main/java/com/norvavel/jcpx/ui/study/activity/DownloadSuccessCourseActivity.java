@@ -51,20 +51,20 @@ import java.util.concurrent.TimeUnit;
 import ui.dialog.DialogFragmentCallback;
 import app.util2.DebugLogger;
 import app.util2.DensityUtils;
-import app.util2.NetworkUtils;
-import app.base.common.util.format.SizeFormatter;
+import app.download.core.NetworkUtils;
+import app.base.common.util.format.FileSizeFormatter;
 import login.LoginManager;
 import app.login.user.UserPrefs;
 import app.download.listener.DownloadStateListener;
 import course.download.manager.DownloadCourseManager;
 import app.download.core.LessonBeanMapper;
-import app.main.module.cache.storage.StoragePathUtils;
+import app.main.module.storage.utils.StoragePathUtils;
 import app.event.EventMessage;
 import app.main.module.mvp.contract.download.DownloadContract;
 import app.course.play.LocalVideoPlayerHelper;
 
-import events.bus.core.EventDispatcher;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -567,7 +567,7 @@ public class DownloadSuccessCourseActivity extends BaseMvpJCActivity<ActDownload
                     adapter.notifyDataSetChanged();
                     uiTimerHandler.removeCallbacksAndMessages(null);
                     uiTimerHandler.sendEmptyMessageDelayed(0, 0L);
-                    EventDispatcher.getDefault().post(new EventMessage(8));
+                    EventBus.getDefault().post(new EventMessage(8));
                 }
             }
         }, null);
@@ -826,9 +826,9 @@ public class DownloadSuccessCourseActivity extends BaseMvpJCActivity<ActDownload
             }
         }
         tvSdSelectCount.setText("" + count);
-        tvSdSelectSize.setText("" + SizeFormatter.format(size, 2));
-        tvSdAvailable.setText("" + SizeFormatter.format(availableBlockSize, 2));
-        tvSdTotalSize.setText("/" + SizeFormatter.format(totalSize, 2));
+        tvSdSelectSize.setText("" + FileSizeFormatter.formatSize(size, 2));
+        tvSdAvailable.setText("" + FileSizeFormatter.formatSize(availableBlockSize, 2));
+        tvSdTotalSize.setText("/" + FileSizeFormatter.formatSize(totalSize, 2));
 
         // Free space is passed in, so isFullMemory only measures storage again when this total is
         // 0 or less.

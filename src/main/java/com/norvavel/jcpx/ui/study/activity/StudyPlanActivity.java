@@ -117,7 +117,7 @@ public class StudyPlanActivity extends BaseMvpJCActivity<ActStudyPlanPresenter> 
         rvFragCommonList.setLayoutManager(new LinearLayoutManager(mContext));
         // Bottom padding keeps the last item off the screen edge. The 12 is in dp and is converted
         // to pixels for this screen.
-        rvFragCommonList.setPadding(0, 0, 0, DensityUtils.dpToPx(this, 12.0F));
+        rvFragCommonList.setPadding(0, 0, 0, DensityUtils.dp2px(this, 12.0F));
     }
 
     @Override

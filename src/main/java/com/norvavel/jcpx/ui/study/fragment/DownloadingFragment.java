@@ -43,11 +43,10 @@ import app.download.listener.DownloadStateListener;
 import course.download.manager.DownloadCourseManager;
 import app.course.play.LocalVideoPlayerHelper;
 import app.event.EventMessage;
-import app.course.common.cache.storage.StoragePathUtils;
+import app.main.module.storage.utils.StoragePathUtils;
 import app.util2.DensityUtils;
 import app.util2.DebugLogger;
-import app.util2.NetworkUtils;
-import app.base.common.util.format.FileSizeFormatter;
+import app.download.core.NetworkUtils;
 import ui.dialog.DialogFragmentCallback;
 
 import org.greenrobot.eventbus.EventBus;
@@ -688,8 +687,8 @@ public class DownloadingFragment extends BaseLazyJCFragment implements View.OnCl
             if (storagePath != null) {
                 availableSize += StoragePathUtils.getAvailableSize(storagePath);
             }
-            if (StoragePathUtils.hasExtraStorage()) {
-                availableSize += StoragePathUtils.getExtraAvailableSize();
+            if (StoragePathUtils.hasSdCard()) {
+                availableSize += StoragePathUtils.getSdCardAvailableSize();
             }
         }
         if (downloadCount > 0 && totalSize > 0 && totalSize >= availableSize) {
@@ -927,9 +926,9 @@ public class DownloadingFragment extends BaseLazyJCFragment implements View.OnCl
             totalSize = totalSize + StoragePathUtils.getTotalSize(storagePath);
             availableSize = availableSize + StoragePathUtils.getAvailableSize(storagePath);
         }
-        if (StoragePathUtils.hasExtraStorage()) {
-            availableSize += StoragePathUtils.getExtraAvailableSize();
-            totalSize += StoragePathUtils.getExtraTotalSize();
+        if (StoragePathUtils.hasSdCard()) {
+            availableSize += StoragePathUtils.getSdCardAvailableSize();
+            totalSize += StoragePathUtils.getSdCardTotalSize();
         }
         int selectCount = 0;
         long selectSize = 0;

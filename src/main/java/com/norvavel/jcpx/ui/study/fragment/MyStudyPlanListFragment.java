@@ -311,7 +311,7 @@ public class MyStudyPlanListFragment extends BaseMvpLazyJCFragment<FragCourseWat
         // Fires only for a successful response whose list is present but has no items. A null list
         // or an error does not fire it.
         if (myStudyPlanListBean.getErrcode() == 0 && myStudyPlanListBean.getData() != null && myStudyPlanListBean.getData().size() == 0) {
-            i0.a.a.c_2.f().q(new EventMessage(10));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(10));
         }
     }
 

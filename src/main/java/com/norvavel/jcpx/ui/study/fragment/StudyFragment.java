@@ -20,7 +20,7 @@ import java.util.List;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 
-import o.i.a.g_2;
+import com.gyf.barlibrary.ImmersionBar;
 import login.LoginManager;
 import app.config.constants.AppConstants;
 import app.profile.IndicatorBinder;
@@ -188,10 +188,10 @@ public class StudyFragment extends BaseLazyJCFragment implements View.OnClickLis
         // hidden.
         if (visible) {
             // 设置状态栏样式
-            g_2.Y1(getActivity())
-                    .q1(R.color.color_blue_2)
-                    .D1(true)
-                    .p0();
+            ImmersionBar.with(getActivity())
+                    .statusBarColor(R.color.color_blue_2)
+                    .statusBarDarkFont(true)
+                    .init();
         }
     }
 }

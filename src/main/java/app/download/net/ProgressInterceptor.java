@@ -1,0 +1,30 @@
+package app.download.net;
+
+import java.io.IOException;
+
+import app.download.listener.ProgressListener;
+
+import okhttp3.Interceptor;
+import okhttp3.Response;
+
+/**
+ * 课程下载拦截器：把响应体包装成 ProgressResponseBody，读取时回调下载进度
+ */
+public class ProgressInterceptor implements Interceptor {
+    private final ProgressListener listener;
+
+    public ProgressInterceptor(ProgressListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public Response intercept(Chain chain) throws IOException {
+        Response response = chain.proceed(chain.request());
+        if (response.body() == null) {
+            return response;
+        }
+        return response.newBuilder()
+                .body(new ProgressResponseBody(response.body(), listener))
+                .build();
+    }
+}

@@ -1,0 +1,7 @@
+package com.norvavel.libs_bean.home;
+
+/**
+ * 应用广告位（getAppAdList 返回其列表）
+ */
+public class BannerInfoBean {
+}

@@ -1,0 +1,13 @@
+// Stand-in for ShareSDK's cn.sharesdk.wechat.moments.WechatMoments platform (client app com.tencent.mm); see cn.sharesdk.framework.Platform.
+package cn.sharesdk.wechat.moments;
+
+import cn.sharesdk.framework.Platform;
+
+public class WechatMoments extends Platform {
+
+    public static final String NAME = "WechatMoments";
+
+    public WechatMoments() {
+        super(NAME, "com.tencent.mm", "AppId");
+    }
+}

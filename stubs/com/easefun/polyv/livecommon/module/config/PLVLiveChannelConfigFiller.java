@@ -1,0 +1,23 @@
+// Stand-in for the Polyv live SDK's shared channel configuration: keeps the account a login succeeded with.
+package com.easefun.polyv.livecommon.module.config;
+
+public class PLVLiveChannelConfigFiller {
+
+    private static String userId;
+    private static String appId;
+    private static String appSecret;
+
+    public static void setupAccount(String userId, String appId, String appSecret) {
+        PLVLiveChannelConfigFiller.userId = userId;
+        PLVLiveChannelConfigFiller.appId = appId;
+        PLVLiveChannelConfigFiller.appSecret = appSecret;
+    }
+
+    public static String getUserId() {
+        return userId;
+    }
+
+    public static String getAppId() {
+        return appId;
+    }
+}
