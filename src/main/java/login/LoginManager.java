@@ -32,7 +32,7 @@ import app.login.settings.LoginAppConfig;
 import app.login.settings.LoginAppInfo;
 import app.login.settings.ServerUrls;
 import app.login.user.UserPrefs;
-import app.pay.PayConfig;
+import app.pay.config.PayConfig;
 import app.util2.AppUtils2;
 import app.util2.CryptoHelper;
 import app.util2.DebugLogger;
@@ -310,7 +310,7 @@ public class LoginManager {
         req.path = strPath; // 拉起小程序页面的可带参路径
         switch (miniType) {
             case 0:
-                req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
+                req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
                 break;
             case 1:
                 req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_TEST;// 可选打开 开发版，体验版和正式版
@@ -319,7 +319,7 @@ public class LoginManager {
                 req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_PREVIEW;// 可选打开 开发版，体验版和正式版
                 break;
             default:
-                req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
+                req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
         }
         api.sendReq(req);
     }

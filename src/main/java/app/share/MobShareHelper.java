@@ -257,7 +257,7 @@ public class MobShareHelper {
         // callbackListener must be non-null. onStart fires before pre-verification. Every later
         // path calls onFinish exactly once. On cancel paths it comes after onCancel; on success
         // and failure it comes before onSuccess or onFailure.
-        callbackListener.onStart();
+        callbackListener.onLoadingStart();
         //预登陆
         SecVerify.preVerify(new OperationCallback<Void>() {
             // The auth page is configured and shown only after pre-verification succeeds.
@@ -347,15 +347,15 @@ public class MobShareHelper {
                         DebugLog.info("-----一键登录：", "data=onOtherLogin= ");
                         // Code 1 means the user chose another login method. Code 2, below, means
                         // the user cancelled.
-                        callbackListener.onCancel(1);
-                        callbackListener.onFinish();
+                        callbackListener.onTypeSelected(1);
+                        callbackListener.onLoadingEnd();
                     }
 
                     @Override
                     public void onUserCanceled() {
                         DebugLog.info("-----一键登录：", "data=onUserCanceled= ");
-                        callbackListener.onCancel(2);
-                        callbackListener.onFinish();
+                        callbackListener.onTypeSelected(2);
+                        callbackListener.onLoadingEnd();
                     }
 
                     @Override
@@ -421,7 +421,7 @@ public class MobShareHelper {
                         DebugLog.info("-----一键登录onComplete：", "参数= " + params.keySet().toString());
                         // onFinish is called before onSuccess, the reverse of the order used on
                         // the cancel paths.
-                        callbackListener.onFinish();
+                        callbackListener.onLoadingEnd();
                         callbackListener.onSuccess(params);
                     }
 
@@ -431,7 +431,7 @@ public class MobShareHelper {
                         DebugLog.info("-----一键预登录onFailure：", "登录data=VerifyException= " + e.getMessage().toString());
                         // Only this verify failure closes the auth page explicitly; the other
                         // verify paths do not call finishOAuthPage.
-                        callbackListener.onFinish();
+                        callbackListener.onLoadingEnd();
                         callbackListener.onFailure(e);
                         SecVerify.finishOAuthPage();//收起授权页
                     }
@@ -444,7 +444,7 @@ public class MobShareHelper {
                 DebugLog.info("-----一键登录onFailure：", "预登陆onFailure");
                 // Pre-verification failed, so neither UiSettings nor verify() was applied and no
                 // page was requested.
-                callbackListener.onFinish();
+                callbackListener.onLoadingEnd();
                 callbackListener.onFailure(e);
                 DebugLog.info("-----一键登录onFailure：", "预登陆data=VerifyException= " + e.getMessage());
             }

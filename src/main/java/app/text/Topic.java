@@ -1,25 +1,26 @@
 package app.text;
 
 /**
- * Plain data holder. With the no-arg constructor, topicId is 0 and title and content are null.
+ * Plain data holder: title is the topic's number, content the text shown, topicId the page URL.
+ * With the no-arg constructor, title is 0 and content and topicId are null.
  */
 public class Topic {
     private String content;
-    private String title;
-    private int topicId;
+    private int title;
+    private String topicId;
 
     public Topic() {
     }
 
     /**
-     * content stays null.
+     * topicId stays null.
      */
-    public Topic(int id, String title) {
-        this.topicId = id;
+    public Topic(int title, String content) {
         this.title = title;
+        this.content = content;
     }
 
-    public Topic(int topicId, String title, String content) {
+    public Topic(int title, String content, String topicId) {
         this.topicId = topicId;
         this.title = title;
         this.content = content;
@@ -29,11 +30,11 @@ public class Topic {
         return content;
     }
 
-    public int getTopicId() {
+    public String getTopicId() {
         return topicId;
     }
 
-    public String getTitle() {
+    public int getTitle() {
         return title;
     }
 
@@ -41,11 +42,11 @@ public class Topic {
         this.content = content;
     }
 
-    public void setTopicId(int topicId) {
+    public void setTopicId(String topicId) {
         this.topicId = topicId;
     }
 
-    public void setTitle(String title) {
+    public void setTitle(int title) {
         this.title = title;
     }
 

@@ -36,7 +36,6 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.login.LoginLauncher;
 import app.login.dialog.DialogCallback;
 import app.login.dialog.DialogUtils;
 import app.login.membership.CommonUtils;
@@ -44,7 +43,7 @@ import app.login.membership.LoginManager;
 import app.login.settings.LoginAppConfig;
 import app.login.user.UserPrefs;
 import app.message.MessageHolder;
-import app.pay.PayConfig;
+import app.pay.config.PayConfig;
 import app.route.RouteUtils;
 import app.share.ShareSdkConfig;
 import app.util2.AppUtils2;
@@ -293,7 +292,7 @@ public class WebJsBridge {
     public void jumpLogin() {
         DebugLogger.info(logPrefix, "---jumpLogin--");
         if (getActivity2() != null && !getActivity2().isFinishing()) {
-            LoginLauncher.getInstance().startQuickLogin(getActivity2());
+            login.LoginManager.getInstance().startQuickLogin(getActivity2());
         }
     }
 
@@ -413,7 +412,7 @@ public class WebJsBridge {
                 showToast("无法跳转小程序，请先安装微信APP！");
                 return;
             }
-            String mAppID = TextUtils.isEmpty(wxAppID) ? PayConfig.wxAppId : wxAppID;
+            String mAppID = TextUtils.isEmpty(wxAppID) ? PayConfig.WX_APP_ID : wxAppID;
             IWXAPI api = WXAPIFactory.createWXAPI(getActivity2(), mAppID);
             //1.初始化小程序跳转对象
             WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();

@@ -79,7 +79,8 @@ public class ImageGridActivity extends Activity {
             Uri uri = FileProvider.getUriForFile(this, getPackageName() + ".provider", cameraFile);
             intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
             intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        } catch (IllegalArgumentException e) {
+        } catch (RuntimeException e) {
+            // no FileProvider for this path: the camera hands back a thumbnail instead
             cameraFile = null;
         }
         return intent;

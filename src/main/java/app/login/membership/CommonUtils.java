@@ -111,7 +111,7 @@ public class CommonUtils {
         params.put("pos", "" + "24");
         params.put("browser", "" + browser);
         params.put("token", "" + token);
-        params.put("csrf", AppUtils2.getCsrf(context, mobile));
+        params.put("csrf", AppUtils2.getDeviceUniqueId(context, mobile));
         params.put("smsSignName", "0");
         // hash chains the token with the same ts, so changing how the token is built changes this
         // value too.
@@ -419,13 +419,33 @@ public class CommonUtils {
 
     public static boolean isValidMobile(String mobile) {
 
-        // Accepts a prefix 13–19 followed by 4 to 8 digits, so 6 to 10 characters in total.
-        String regular = "^(13[0-9]|14[0-9]|15[0-9]|16[0-9]|17[0-9]|18[0-9]|19[0-9])\\d{4,8}$";
+        // Accepts a prefix 13–19 followed by 9 digits, so 11 characters in total.
+        String regular = "^(13[0-9]|14[0-9]|15[0-9]|16[0-9]|17[0-9]|18[0-9]|19[0-9])\\d{9}$";
         if (matchesRegex(regular, mobile)) {
             return true;
         } else {
             return false;
         }
 
+    }
+
+    /**
+     * 毫秒数格式化为 "HH:mm:ss", 负数按 0 处理
+     */
+    public static String formatTime(long millis) {
+        long totalSeconds = Math.max(millis, 0) / 1000;
+        long hours = totalSeconds / 3600;
+        long minutes = totalSeconds % 3600 / 60;
+        long seconds = totalSeconds % 60;
+        return String.format(java.util.Locale.US, "%02d:%02d:%02d", hours, minutes, seconds);
+    }
+
+    /**
+     * 把题目的 HTML 片段包成完整页面, 图片按屏幕宽度缩放
+     */
+    public static String formatHtml(String bodyHtml) {
+        return "<html><head><meta name=\"viewport\" content=\"width=device-width, initial-scale=1\">"
+                + "<style>img{max-width:100%;height:auto;}</style></head><body>"
+                + (bodyHtml == null ? "" : bodyHtml) + "</body></html>";
     }
 }

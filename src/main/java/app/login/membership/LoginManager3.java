@@ -54,16 +54,16 @@ public class LoginManager3 {
     public void clearUserInfo(Context mContext) {
         // In-memory login state is reset before the context check, so it is cleared even when no
         // context is given. The log therefore always shows an empty uid.
-        LoginAppConfig.userId = "";
+        LoginAppConfig.lastPageJumpTarget = "";
         LoginAppConfig.loginFlag = false;
         LoginAppConfig.testModeFlag = false;
-        DebugLogger.info( "-----login==", getClass().getSimpleName() + "--clearUserInfo-uid=" + LoginAppConfig.userId);
+        DebugLogger.info( "-----login==", getClass().getSimpleName() + "--clearUserInfo-uid=" + LoginAppConfig.lastPageJumpTarget);
 
         // Without a context, only the in-memory flags are cleared and persisted preferences are
         // left as they were.
         if (mContext == null) return;
 
-        UserPrefs.getInstance(mContext).setUserUid(LoginAppConfig.userId);
+        UserPrefs.getInstance(mContext).setUserUid(LoginAppConfig.lastPageJumpTarget);
         UserPrefs.getInstance(mContext).saveEncryptedString("jc_VipExpiretime","");
         UserPrefs.getInstance(mContext).saveEncryptedString("jc_VipExpiredays","");
         UserPrefs.getInstance(mContext).saveString("jc_user_name","");
@@ -77,6 +77,7 @@ public class LoginManager3 {
         UserPrefs.getInstance(mContext).saveString("SHOW_OPEN_SERVICE_2","1");
         UserPrefs.getInstance(mContext).saveString("Membership_Grade","");
         UserPrefs.getInstance(mContext).saveInt("user_vip_type",0);
+        UserPrefs.getInstance(mContext).saveInt("jc_Buy_State",0);
         UserPrefs.getInstance(mContext).saveString("Membershipgrade","");
         UserPrefs.getInstance(mContext).saveString("grade","");
         UserPrefs.getInstance(mContext).saveString(UserPrefs.LOGIN_MESSAGE,"");
@@ -132,8 +133,8 @@ public class LoginManager3 {
 
                             Gson gson = new Gson();
                             UserinfoLoginBean userinfobean = gson.fromJson(response, UserinfoLoginBean.class);
-                            // Only errcode 0 counts as success. Any other code is shown as a
-                            // number in a toast, and the raw response is passed to onFailure.
+                            // Only errcode 0 counts as success. Any other code shows the server's
+                            // errmsg in a toast, and the raw response is passed to onFailure.
                             int errcode = userinfobean.getErrcode();
                             if (errcode == 0) {
                                 //请求成功
@@ -142,16 +143,16 @@ public class LoginManager3 {
                                     callback.hideLoading();
                                     callback.onSuccess(response);
                                 }
-                            }else if ("学员信息不存在".equals(errcode)) {
+                            }else if ("学员信息不存在".equals(userinfobean.getErrmsg())) {
                                 //清空本地保存的用户id
                                 UserPrefs.getInstance(mContext).setUserUid("");
-                                Toast.makeText(mContext, String.valueOf(errcode), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(mContext, userinfobean.getErrmsg(), Toast.LENGTH_SHORT).show();
                                 if (callback != null) {
                                     callback.hideLoading();
                                     callback.onFailure(response);
                                 }
                             } else {
-                                Toast.makeText(mContext, String.valueOf(errcode), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(mContext, userinfobean.getErrmsg(), Toast.LENGTH_SHORT).show();
                                 if (callback != null) {
                                     callback.hideLoading();
                                     callback.onFailure(response);

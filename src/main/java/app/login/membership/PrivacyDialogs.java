@@ -31,7 +31,7 @@ public class PrivacyDialogs {
 
     /**
      * Shows a non-cancelable dialog in which only the two buttons can close it. Each button calls
-     * its callback before dismissing, so onDismiss always follows onAgree or onRefuse.
+     * its callback before dismissing, so onDismiss always follows onConfirm or onCancel.
      */
     public static void showAgreementDialog(final Context context, int appType, final DialogCallback cofingInterface) {
         final android.support.v7.app.AlertDialog.Builder dialog = new android.support.v7.app.AlertDialog.Builder(context);
@@ -94,7 +94,7 @@ public class PrivacyDialogs {
         tvRefuse.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                cofingInterface.onRefuse();
+                cofingInterface.onCancel();
                 dialogs.dismiss();
             }
         });
@@ -102,7 +102,7 @@ public class PrivacyDialogs {
         tvConfig.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                cofingInterface.onAgree();
+                cofingInterface.onConfirm();
                 dialogs.dismiss();
             }
         });
@@ -181,7 +181,7 @@ public class PrivacyDialogs {
         tvRefuse.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                cofingInterface.onRefuse();
+                cofingInterface.onCancel();
                 dialogs.dismiss();
             }
         });
@@ -189,7 +189,7 @@ public class PrivacyDialogs {
         tvConfig.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                cofingInterface.onAgree();
+                cofingInterface.onConfirm();
                 dialogs.dismiss();
             }
         });

@@ -39,6 +39,9 @@ public class LoginAppConfig {
 
     /*用户是否登录*/
     public static boolean loginFlag = false;
+    public static boolean testModeFlag = false;
+    /*是否首次注册(按uid记在本地)*/
+    public static boolean firstRegister = false;
     public static String appName = "App";
     public static String appDisplayName = "示例应用";
     public static int lastPageCode = 0;

@@ -3,7 +3,6 @@ package app.pay.alipay;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
-import app.pay.config.PayConfig;
 import app.pay.util.Logger;
 import app.pay.util.SignUtils;
 

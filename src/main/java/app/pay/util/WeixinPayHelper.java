@@ -12,7 +12,6 @@ import com.libs.pay.pay.base.PayType;
 import com.libs.pay.pay.wxPayJC.JCWXPayInfo;
 
 import app.pay.PayManager;
-import app.pay.config.PayConfig;
 
 import java.io.StringReader;
 import java.util.HashMap;
@@ -54,7 +53,7 @@ public class WeixinPayHelper {
         try {
             String nonceStr = generateNonceStr();
             List<NameValuePair> packageParams = new LinkedList<NameValuePair>();
-            packageParams.add(new BasicNameValuePair("appid", PayConfig.APP_ID));
+            packageParams.add(new BasicNameValuePair("appid", PayConfig.WX_APP_ID));
             packageParams.add(new BasicNameValuePair("body", body));
             packageParams.add(new BasicNameValuePair("mch_id", PayConfig.MCH_ID));
             packageParams.add(new BasicNameValuePair("nonce_str", nonceStr));
@@ -238,7 +237,7 @@ public class WeixinPayHelper {
             long timeStamp = currentTimeSeconds();
             String packageValue = "prepay_id=" + result.get("prepay_id");
             List<NameValuePair> signParams = new LinkedList<NameValuePair>();
-            signParams.add(new BasicNameValuePair("appid", PayConfig.APP_ID));
+            signParams.add(new BasicNameValuePair("appid", PayConfig.WX_APP_ID));
             signParams.add(new BasicNameValuePair("noncestr", nonceStr));
             signParams.add(new BasicNameValuePair("package", packageValue));
             signParams.add(new BasicNameValuePair("partnerid", PayConfig.MCH_ID));

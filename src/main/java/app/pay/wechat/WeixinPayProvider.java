@@ -9,7 +9,6 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import app.pay.PayManager;
 import app.pay.base.BasePayer;
-import app.pay.config.PayConfig;
 import app.pay.util.Logger;
 import app.pay.util.WxApiChecker;
 
@@ -39,7 +38,7 @@ public class WeixinPayProvider extends BasePayer {
     @Override
     public void pay(Activity activity, PayInfo payInfo) {
 
-        IWXAPI api = WXAPIFactory.createWXAPI(activity.getApplication(), PayConfig.APP_ID);
+        IWXAPI api = WXAPIFactory.createWXAPI(activity.getApplication(), PayConfig.WX_APP_ID);
 
         //先检测是否安装微信客户端
         if (!WxApiChecker.isWxInstalled(activity, api)) {

@@ -4,7 +4,6 @@ import android.app.Activity;
 
 import app.pay.PayManager;
 import app.pay.base.BasePayer;
-import app.pay.config.PayConfig;
 import app.pay.util.Logger;
 import app.pay.util.WxApiChecker;
 import com.libs.pay.pay.base.PayInfo;
@@ -36,7 +35,7 @@ public class WeixinPayer extends BasePayer {
         Logger.error("---pay-wx创建订单信息:", "" + payInfo.getOrderInfo());
         JSONObject info = new JSONObject(payInfo.getOrderInfo());
         String appId = info.getString("WX_appid");
-        IWXAPI wxApi = WXAPIFactory.createWXAPI(activity.getApplication(), PayConfig.weixinAppId);
+        IWXAPI wxApi = WXAPIFactory.createWXAPI(activity.getApplication(), PayConfig.WX_APP_ID);
         if (!WxApiChecker.isWxInstalled(activity, wxApi)) {
             Logger.error("---pay-error:", "未安装微信");
             return;
@@ -50,7 +49,7 @@ public class WeixinPayer extends BasePayer {
         req.appId = appId;
         req.partnerId = info.getString("WX_partnerid");
         req.prepayId = info.getString("WX_prepayid");
-        req.packageValue = info.optString("WX_package", PayConfig.weixinPackage);
+        req.packageValue = info.optString("WX_package", PayConfig.WX_PACKAGE_VALUE);
         req.nonceStr = info.getString("WX_noncestr");
         req.timeStamp = info.getString("WX_timestamp");
         req.sign = info.getString("WX_sign");

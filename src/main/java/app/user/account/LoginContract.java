@@ -42,7 +42,7 @@ public interface LoginContract {
         Observable<ResponseBody> startByLoginCode(Map<String, Object> params);
     }
 
-    interface LoginPresenter extends Presenter<LoginView> {
+    interface LoginPresenterContract extends Presenter<PhoneLoginView> {
 
         void sendRegisterCode(Map<String, Object> params);
 
@@ -55,7 +55,7 @@ public interface LoginContract {
         void startByLoginCode(Map<String, Object> params);
     }
 
-    interface LoginView extends BaseView {
+    interface PhoneLoginView extends BaseView {
 
         void showVerificationCode(SendPhoneCodeBean result);
 

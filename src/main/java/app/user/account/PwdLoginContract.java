@@ -35,7 +35,7 @@ public interface PwdLoginContract {
 
     }
 
-    interface PwdLoginPresenter extends Presenter<PwdLoginView> {
+    interface PwdLoginPresenterContract extends Presenter<PwdLoginView> {
 
         void startPwdLogin(Map<String, Object> params);
 

@@ -31,7 +31,7 @@ public interface ResetPwdContract {
         Observable<SendPhoneCodeBean> startResetPwd(Map<String, Object> params);
     }
 
-    interface ResetPwdPresenter extends Presenter<ResetPwdView> {
+    interface ResetPwdPresenterContract extends Presenter<ResetPwdView> {
         void getUpdateVerificationCode(Map<String, Object> params);
 
         void checkRegisterPhone(Map<String, Object> params);

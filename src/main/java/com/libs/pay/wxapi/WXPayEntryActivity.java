@@ -12,7 +12,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import app.pay.sdk.config.PayConfig;
+import app.pay.config.PayConfig;
 import app.pay.wechat.WeixinPayProvider;
 import app.pay.weixin.WeixinPayer;
 import app.pay.util.Logger;
@@ -28,7 +28,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Logger.error(LOG_TAG, "onCreate");
-        wxApi = WXAPIFactory.createWXAPI(this, PayConfig.wxAppId);
+        wxApi = WXAPIFactory.createWXAPI(this, PayConfig.WX_APP_ID);
         wxApi.handleIntent(getIntent(), this);
     }
 

@@ -44,7 +44,7 @@ import app.util2.ToastUtils2;
 import app.util2.ImageSaveUtils;
 import app.avatar.FileUtils;
 import app.base.media.bitmap.QrCodeUtils;
-import app.base.pay.config.PayConfig;
+import app.pay.config.PayConfig;
 import app.login.settings.ServerUrls;
 import app.login.user.UserPrefs;
 import app.share.ShareContent;
@@ -179,8 +179,8 @@ public class ShareBottomDialogFrag extends BaseDialogFragment<Integer> implement
 
         tv_create_haibao.setVisibility(View.GONE);
         // WeChat entries are shown only when a WeChat id is configured
-        share_dialog_wechart.setVisibility(!TextUtils.isEmpty(PayConfig.wechatAppId) && !"0".equals(PayConfig.wechatAppId) ? View.VISIBLE : View.GONE);
-        share_dialog_wechart_pyq.setVisibility(!TextUtils.isEmpty(PayConfig.wechatAppId) && !"0".equals(PayConfig.wechatAppId) ? View.VISIBLE : View.GONE);
+        share_dialog_wechart.setVisibility(!TextUtils.isEmpty(PayConfig.WX_APP_ID) && !"0".equals(PayConfig.WX_APP_ID) ? View.VISIBLE : View.GONE);
+        share_dialog_wechart_pyq.setVisibility(!TextUtils.isEmpty(PayConfig.WX_APP_ID) && !"0".equals(PayConfig.WX_APP_ID) ? View.VISIBLE : View.GONE);
 
         share_dialog_wechart.setOnClickListener(this);
         tv_create_haibao.setOnClickListener(this);

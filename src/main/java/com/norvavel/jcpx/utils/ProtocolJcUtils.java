@@ -130,7 +130,7 @@ public class ProtocolJcUtils {
             String jiguangStr = context.getResources().getString(R.string.app_privacy_info);
             String info = sb.append(String.format(jiguangStr, LoginAppConfig.appName,
                     LoginAppConfig.appName, LoginAppConfig.appName, context.getResources().getString(R.string.app_privacy_device_info))).toString();
-            CharSequence contentText = AgreementSpanHelper.buildClickableText(tvContent, new int[]{context.getResources().getColor(R.color.color_blue_1)}, info, topics, new AgreementSpanHelper.SpanClickListener() {
+            CharSequence contentText = AgreementSpanHelper.buildTopicText(tvContent, new int[]{context.getResources().getColor(R.color.color_blue_1)}, info, topics, new AgreementSpanHelper.SpanClickListener() {
                 @Override
                 public void onSpanClick(Object net) {
                     // The span payload is the Topic. Its getTopicId value is opened as the page
@@ -207,7 +207,7 @@ public class ProtocolJcUtils {
             String info = sb.append(String.format(jiguangStr, LoginAppConfig.appName,
                     LoginAppConfig.appName, LoginAppConfig.appName, context.getResources().getString(R.string.app_privacy_device_info))).toString();
 
-            CharSequence contentText = AgreementSpanHelper.buildClickableText(tvContent, new int[]{context.getResources().getColor(R.color.color_blue_1)}, info, topics, new AgreementSpanHelper.SpanClickListener() {
+            CharSequence contentText = AgreementSpanHelper.buildTopicText(tvContent, new int[]{context.getResources().getColor(R.color.color_blue_1)}, info, topics, new AgreementSpanHelper.SpanClickListener() {
                 @Override
                 public void onSpanClick(Object net) {
                     Topic t = (Topic) net;
@@ -273,7 +273,7 @@ public class ProtocolJcUtils {
             ServerUrls.serviceUrl = UrlConstants.serviceUrl = data.getData().getTcpUrl();
         }
         if (!TextUtils.isEmpty(data.getData().getAppDownloadPageUrl()) && data.getData().getAppDownloadPageUrl().startsWith("http")) {
-            ServerUrls.downloadUrl = UrlConstants.downloadUrl = data.getData().getAppDownloadPageUrl();
+            ServerUrls.appDownloadUrl = UrlConstants.downloadUrl = data.getData().getAppDownloadPageUrl();
         }
         if (!TextUtils.isEmpty(data.getData().getPrivacyUrl()) && data.getData().getPrivacyUrl().startsWith("http")) {
             ServerUrls.privacyUrl = UrlConstants.privacyPolicyUrl = data.getData().getPrivacyUrl();
@@ -289,9 +289,9 @@ public class ProtocolJcUtils {
                         // substring throws. The old query is dropped and the new one appended, so
                         // ".../sdk?v=1" becomes ".../sdk" + appParams.
                         String sdkUrlStr = UrlConstants.sdkUrl.substring(0, UrlConstants.sdkUrl.lastIndexOf("?"));
-                        String userMgUrlStr = UrlConstants.userMgUrl.substring(0, UrlConstants.userMgUrl.lastIndexOf("?"));
+                        String userMgUrlStr = UrlConstants.userMsgUrl.substring(0, UrlConstants.userMsgUrl.lastIndexOf("?"));
                         UrlConstants.sdkUrl = sdkUrlStr + UrlConstants.appParams;
-                        UrlConstants.userMgUrl = userMgUrlStr + UrlConstants.appParams;
+                        UrlConstants.userMsgUrl = userMgUrlStr + UrlConstants.appParams;
                     }
                 }
             }

@@ -280,7 +280,7 @@ public class CommonLoginActivity extends BaseActivity1 {
 
                     // LOGIN_MESSAGE is cleared before the new phone, icon and uid are saved.
                     UserPrefs.getInstance(CommonLoginActivity.this).saveString(UserPrefs.LOGIN_MESSAGE, "");
-                    UserPrefs.getInstance(CommonLoginActivity.this).saveString(UserPrefs.userPhone, resultPhone);
+                    UserPrefs.getInstance(CommonLoginActivity.this).saveEncryptedString(UserPrefs.userPhone, resultPhone);
                     UserPrefs.getInstance(CommonLoginActivity.this).saveString(UserPrefs.userIcon, bean.getImg());
 
                     // The uid from this response replaces any uid stored earlier by the one-key

@@ -1,7 +1,7 @@
 package com.jc.libs_login.ui.version1;
 
 import app.login.dialog.DialogCallback;
-import app.core.login.membership.LoginManager;
+import app.login.membership.LoginManager;
 
 public class LoginCallback implements DialogCallback {
     public final LoginRunnable runnable;

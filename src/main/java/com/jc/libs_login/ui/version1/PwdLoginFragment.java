@@ -281,14 +281,14 @@ public class PwdLoginFragment extends BaseFragment1 {
             if (loginActivity != null && !TextUtils.isEmpty(phoneEdit.getText().toString().trim())) {
                 if (registerLink.getText().toString().trim().contains("注册")) {
                     loginActivity.isLoginState = 0;
-                    loginActivity.registerFragment.phoneEdit.setText(phoneEdit.getText().toString().trim());
+                    loginActivity.registerFragment.phoneInput.setText(phoneEdit.getText().toString().trim());
                     loginActivity.registerFragment.showRegisterMode();
                     if (loginActivity != null && loginActivity instanceof CommonLoginActivity) {
                         loginActivity.setViewPageCurrentItem(1);
                     }
                 } else {
                     loginActivity.isLoginState = 1;
-                    loginActivity.registerFragment.phoneEdit.setText(phoneEdit.getText().toString().trim());
+                    loginActivity.registerFragment.phoneInput.setText(phoneEdit.getText().toString().trim());
                     loginActivity.registerFragment.showSmsLoginMode();
                     if (loginActivity != null && loginActivity instanceof CommonLoginActivity) {
                         loginActivity.setViewPageCurrentItem(1);
@@ -311,7 +311,7 @@ public class PwdLoginFragment extends BaseFragment1 {
      */
     public void loginByType(int loginType) {
         if (!agreed) {
-            PrivacyDialogs.showAgreementDialog(getActivity(), new DialogCallback() {
+            PrivacyDialogs.showAgreementDialog(getActivity(), LoginAppConfig.appType, new DialogCallback() {
                 @Override
                 public void onConfirm() {
                     agreed = true;
@@ -423,14 +423,14 @@ public class PwdLoginFragment extends BaseFragment1 {
                                 }
                                 // 保存手机号码到本地
                                 UserPrefs.getInstance(getActivity())
-                                        .putString(UserPrefs.KEY_MOBILE, phone);
+                                        .saveString(UserPrefs.userPhone, phone);
                                 // 保存用户头像
                                 String img = bean.getImg();
                                 UserPrefs.getInstance(getActivity())
-                                        .putString(UserPrefs.KEY_AVATAR, img);
+                                        .saveString(UserPrefs.userIcon, img);
                                 String uid = bean.getUid();
                                 UserPrefs.getInstance(getActivity())
-                                        .saveUid(uid);
+                                        .setUserUid(uid);
                                 Toast.makeText(getActivity(), "登录成功", Toast.LENGTH_SHORT).show();
                                 CommonUtils.navigateHomeAndFinish(getActivity());
                                 Map<String, String> map = new HashMap<String, String>();

@@ -31,12 +31,11 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.util2.DigestUtil;
-import app.core.login.LoginSession;
 import app.login.dialog.DialogCallback;
 import app.login.dialog.DialogUtils;
 import app.login.membership.CommonUtils;
 import app.login.membership.DebugLog;
-import app.core.login.membership.LoginManager;
+import app.login.membership.LoginManager;
 import app.login.settings.LoginAppConfig;
 import app.login.settings.ServerUrls;
 import app.login.user.UserPrefs;
@@ -512,8 +511,8 @@ public class RegisterFragment extends BaseFragment1 {
                         loginActivity.setViewPageCurrentItem(0);
                     }
 
-                    if (loginActivity.pwdLoginFragment.accountInput != null && !TextUtils.isEmpty(phoneInput.getText().toString().trim())) {
-                        loginActivity.pwdLoginFragment.accountInput.setText(phoneInput.getText().toString().trim());
+                    if (loginActivity.pwdLoginFragment.phoneEdit != null && !TextUtils.isEmpty(phoneInput.getText().toString().trim())) {
+                        loginActivity.pwdLoginFragment.phoneEdit.setText(phoneInput.getText().toString().trim());
                     }
                     if (codeTimer != null) {
                         codeTimer.cancel();
@@ -620,7 +619,7 @@ public class RegisterFragment extends BaseFragment1 {
                 try {
                     SendPhoneCodeBean phoneCodeBean = (SendPhoneCodeBean) RegisterFragment.this.gson.fromJson(response, SendPhoneCodeBean.class);
                     if ("0".equals(phoneCodeBean.getError())) {
-                        LoginSession.getInstance().setFirstRegister(RegisterFragment.this.getActivity(), phoneCodeBean.getUid() + "", true);
+                        login.LoginManager.getInstance().setFirstRegister(RegisterFragment.this.getActivity(), phoneCodeBean.getUid() + "", true);
                         UserPrefs.getInstance(RegisterFragment.this.getActivity()).setUserUid(phoneCodeBean.getUid());
                         RegisterFragment.this.getActivity().setResult(LoginAppConfig.loginRequestCode);
                         Map<String, String> map = new HashMap<>();

@@ -96,7 +96,7 @@ public abstract class BaseActivity2 extends FragmentActivity implements TitleBar
             initListener();
             initData();
         }
-        CommonUtils.activityList.add(this);
+        CommonUtils.activityStack.add(this);
     }
 
     /**

@@ -29,7 +29,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import app.login.core.settings.AgreementUrls;
+import app.login.settings.ServerUrls;
 import app.login.settings.LoginAppConfig;
 import app.login.user.UserPrefs;
 import app.login.membership.LoginManager;
@@ -176,7 +176,7 @@ public class PWDLoginActivity2 extends BaseActivity2 {
             @Override
             public void onClick(View view) {
                 Intent mIntent = new Intent(getActivity(), WebViewPublicActivity.class);
-                mIntent.putExtra(WebViewPublicActivity.WEB_URL, AgreementUrls.userTermsUrl);
+                mIntent.putExtra(WebViewPublicActivity.WEB_URL, ServerUrls.serviceUrl);
                 mIntent.putExtra(WebViewPublicActivity.WEB_TITLE,"用户条款");
                 startActivity(mIntent);
             }
@@ -187,7 +187,7 @@ public class PWDLoginActivity2 extends BaseActivity2 {
             @Override
             public void onClick(View view) {
                 Intent mIntent = new Intent(getActivity(), WebViewPublicActivity.class);
-                mIntent.putExtra(WebViewPublicActivity.WEB_URL, AgreementUrls.privacyTermsUrl);
+                mIntent.putExtra(WebViewPublicActivity.WEB_URL, ServerUrls.privacyUrl);
                 mIntent.putExtra(WebViewPublicActivity.WEB_TITLE,"隐私条款");
                 startActivity(mIntent);
             }
@@ -236,7 +236,7 @@ public class PWDLoginActivity2 extends BaseActivity2 {
         phone = intent.getStringExtra(KEY_PWD_LOGIN_Phone);
         this.jumpType = intent.getIntExtra(KEY_Page_Jump, 0);
         if (null == phone || phone.isEmpty() ) {
-            phone = UserPrefs.getInstance(getActivity()).getString("editText_Phone");
+            phone = UserPrefs.getInstance(getActivity()).readDecryptedString("editText_Phone");
         }
         if(this.edt_pwd_input_phone!=null) edt_pwd_input_phone.setText(phone);
     }
@@ -257,8 +257,8 @@ public class PWDLoginActivity2 extends BaseActivity2 {
             return;
         }
 
-        UserPrefs.getInstance(getActivity()).putString("editText_Phone",phone);
-        if (!StringUtils.isMobileNumber(phone)) {
+        UserPrefs.getInstance(getActivity()).saveEncryptedString("editText_Phone",phone);
+        if (!app.login.membership.CommonUtils.isValidMobile(phone)) {
             returnCheckRegisterResult("1");
             return;
         }
@@ -309,7 +309,7 @@ public class PWDLoginActivity2 extends BaseActivity2 {
             reParams.put("token", DigestUtil.digest(ParamEncoder.encodeParams(reParams)));
 
             try {
-                String DEVICE_ID = AppUtils2.getDeviceId(getActivity(), userName, "");
+                String DEVICE_ID = AppUtils2.getUniqueId(getActivity(), userName, "");
                 reParams.put("device_id", DEVICE_ID);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -389,15 +389,15 @@ public class PWDLoginActivity2 extends BaseActivity2 {
      * 记录登陆
      */
     public void returnLoginResult(String userInfo) {
-        UserPrefs.getInstance(getActivity()).saveUserInfo(userInfo);
-        LoginManager.getInstance().onLoginSuccess(PWDLoginActivity2.this.getActivity(), userInfo);
+        UserPrefs.getInstance(getActivity()).setUserUid(userInfo);
+        LoginManager.getInstance().loadUserInfo(PWDLoginActivity2.this.getActivity(), userInfo);
     }
 
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        LoginManager.onActivityDestroy(this.getActivity());
+        LoginManager.reserveHook(this.getActivity());
     }
 
     @Override
@@ -439,7 +439,7 @@ public class PWDLoginActivity2 extends BaseActivity2 {
         this.lly_login_xieyi.startAnimation(anim);
         showDefaultMsg(getResources().getString(R.string.login_agree_pact));
 
-        PrivacyDialogs.show(getActivity(), new DialogCallback() {
+        PrivacyDialogs.showProtocolDialog(getActivity(), new DialogCallback() {
             @Override
             public void onConfirm() {
                 isCheckXieYi = true;
@@ -449,10 +449,10 @@ public class PWDLoginActivity2 extends BaseActivity2 {
                         doLogin(PWDLoginActivity2.this);
                         break;
                     case 3:
-                        LoginManager.getInstance().startQuickLogin(getActivity());
+                        LoginManager.getInstance().shareQq(getActivity());
                         break;
                     case 2:
-                        LoginManager.getInstance().startAlternateLogin(getActivity());
+                        LoginManager.getInstance().shareWechat(getActivity());
                         break;
                 }
             }

@@ -33,7 +33,6 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import app.login.LoginModule;
 import app.login.settings.LoginAppConfig;
 import app.login.settings.ServerUrls;
 import app.login.dialog.DialogCallback;
@@ -663,7 +662,7 @@ public class PhoneLoginActivity2 extends BaseActivity2 implements View.OnClickLi
     public void returnRegisterResult(SendPhoneCodeBean bean) {
         try {
             if ("0".equals(bean.getError())) {// 注册成功
-                LoginModule.getInstance().setFirstRegister(getActivity(), bean.getUid() + "", true);
+                login.LoginManager.getInstance().setFirstRegister(getActivity(), bean.getUid() + "", true);
 
                 UserPrefs.getInstance(getActivity()).setUserUid(bean.getUid());
 

@@ -35,15 +35,14 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import app.login.core.LoginManager;
+import login.LoginManager;
 import app.login.settings.LoginAppConfig;
 import app.login.settings.ServerUrls;
 import app.login.user.UserPrefs;
 import app.login.dialog.DialogCallback;
 import app.login.membership.CommonUtils;
 import app.login.membership.PrivacyDialogs;
-import app.login.core.util.SocialLoginHelper;
-import app.login.verify.OneKeyLoginHelper;
+import app.share.MobShareHelper;
 import app.share.ShareSdkConfig;
 import app.download.core.DebugLog;
 import app.util.LoginCallback;
@@ -228,13 +227,13 @@ public class QuickLoginActivity2 extends BaseActivity2 implements View.OnClickLi
                 showAgreementCheck(2);
                 return;
             }
-            SocialLoginHelper.getInstance().shareWechat(getActivity());
+            app.login.membership.LoginManager.getInstance().shareWechat(getActivity());
         } else if (vId == R.id.iv_login_qq) {
             if (!isCheckXieYi) {
                 showAgreementCheck(3);
                 return;
             }
-            SocialLoginHelper.getInstance().shareQq(getActivity());
+            app.login.membership.LoginManager.getInstance().shareQq(getActivity());
         } else if (vId == R.id.tv_quick_onekey_login || vId == R.id.iv_login_phone) {
             if (!isCheckXieYi) {
                 showAgreementCheck(1);
@@ -247,7 +246,7 @@ public class QuickLoginActivity2 extends BaseActivity2 implements View.OnClickLi
     @Override
     public void onDestroy() {
         super.onDestroy();
-        SocialLoginHelper.reserveHook(getActivity());
+        app.login.membership.LoginManager.reserveHook(getActivity());
     }
 
     @Override
@@ -297,10 +296,10 @@ public class QuickLoginActivity2 extends BaseActivity2 implements View.OnClickLi
                         checkPhoneStatePermission();
                         break;
                     case 2:
-                        SocialLoginHelper.getInstance().shareWechat(getActivity());
+                        app.login.membership.LoginManager.getInstance().shareWechat(getActivity());
                         break;
                     case 3:
-                        SocialLoginHelper.getInstance().shareQq(getActivity());
+                        app.login.membership.LoginManager.getInstance().shareQq(getActivity());
                         break;
                     case 5:
                         checkPhoneStatePermission();
@@ -408,7 +407,7 @@ public class QuickLoginActivity2 extends BaseActivity2 implements View.OnClickLi
                 .setSwitchAccText("其他手机号登录").setCheckboxDefaultState(false)
                 .setDialogTheme(false).build();
 
-        OneKeyLoginHelper.getInstance().login(getActivity(), channelName, ShareSdkConfig.getMobAppKey(), ShareSdkConfig.getMobAppSecret(), LoginAppConfig.appName, false, uiSettings, 1, null, null, checkboxStatusChangedCallback, new LoginCallback() {
+        MobShareHelper.getInstance().startOneKeyLogin(getActivity(), channelName, ShareSdkConfig.getMobAppKey(), ShareSdkConfig.getMobAppSecret(), LoginAppConfig.appName, false, uiSettings, 1, null, null, checkboxStatusChangedCallback, new LoginCallback() {
             @Override
             public void onFailure(VerifyException e) {
                 // 取消授权或者唤起授权页失败
@@ -537,17 +536,17 @@ public class QuickLoginActivity2 extends BaseActivity2 implements View.OnClickLi
             // The loading state follows the SDK's own start and end callbacks for the
             // authorization page.
             @Override
-            public void onLoadStart() {
+            public void onLoadingStart() {
                 showLoading();
             }
 
             @Override
-            public void onLoadEnd() {
+            public void onLoadingEnd() {
                 hideLoading();
             }
 
             @Override
-            public void onSelectType(int type) {
+            public void onTypeSelected(int type) {
                 // Type 1 comes from the switch-account text "其他手机号登录". Unlike this page's "other
                 // phone" button, it requires consent before opening the login page.
                 if (1 == type) {

@@ -22,7 +22,7 @@ import com.libs.baselibs.widget.ClearEditText;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import app.dialog2.DialogButtonListener;
+import ui.dialog.DialogFragmentCallback;
 import app.login.dialog.DialogCallback;
 import app.login.settings.LoginAppConfig;
 import app.login.user.UserPrefs;
@@ -136,7 +136,7 @@ public class PWDFindActivity3 extends BaseActivity2 implements View.OnClickListe
                     getResources().getString(R.string.login_no_register),
                     "取消",
                     "确定");
-            dialog.setButtonListener(new DialogButtonListener() {
+            dialog.setButtonListener(new DialogFragmentCallback() {
                 @Override
                 public void onFragmentConfirm(DialogFragment dialogFragment, Object o) {
                     dialogFragment.dismiss();
@@ -148,7 +148,7 @@ public class PWDFindActivity3 extends BaseActivity2 implements View.OnClickListe
                 public void onFragmentCancel(DialogFragment dialogFragment, Object o) {
                     dialogFragment.dismiss();
                     Intent intent = new Intent(getActivity(), PhoneLoginActivity3.class);
-                    intent.putExtra(LoginAppConfig.phoneKey, phoneNumber);
+                    intent.putExtra(LoginAppConfig.pwdLoginPhoneKey, phoneNumber);
                     intent.putExtra(LoginAppConfig.lastPageJumpCodeKey, 3);
                     startActivity(intent);
                     finish();
@@ -230,7 +230,7 @@ public class PWDFindActivity3 extends BaseActivity2 implements View.OnClickListe
                 setResult(3, intent);
             } else {//其他情况
                 Intent intent = new Intent(getActivity(), PWDLoginActivity3.class);
-                intent.putExtra(LoginAppConfig.phoneKey, phoneNumber);
+                intent.putExtra(LoginAppConfig.pwdLoginPhoneKey, phoneNumber);
                 intent.putExtra(LoginAppConfig.lastPageJumpCodeKey, 3);
                 startActivity(intent);
             }

@@ -37,7 +37,7 @@ import app.util2.CryptoHelper;
 import app.util2.DebugLogger;
 import app.text.StringUtils;
 import login.LoginManager;
-import lib.login.core.config.LoginConfig;
+import app.login.settings.LoginAppConfig;
 import app.login.settings.ServerUrls;
 import app.login.dialog.DialogCallback;
 import app.login.user.UserPrefs;
@@ -137,7 +137,7 @@ public class QuickLoginActivity3 extends BaseActivity2 implements View.OnClickLi
      * 开始一键登录
      */
     private void startOneKeyLogin() {
-        String mobChannel = LoginConfig.channelPrefix + UserPrefs.getInstance(getActivity()).readString(UserPrefs.channelName);
+        String mobChannel = LoginAppConfig.appTag + UserPrefs.getInstance(getActivity()).readString(UserPrefs.channelName);
         UiSettings settings = new UiSettings.Builder()
                 .setLoginBtnImgId(getActivity().getResources().getDrawable(R.drawable.selector_btn_blue_180dp)) // 自定义登录按钮背景
                 .setSwitchAccText("其他手机号登录")
@@ -148,7 +148,7 @@ public class QuickLoginActivity3 extends BaseActivity2 implements View.OnClickLi
                 mobChannel,
                 ShareSdkConfig.getMobAppKey(),
                 ShareSdkConfig.getMobAppSecret(),
-                LoginConfig.oneKeyLoginOption,
+                LoginAppConfig.appName,
                 false,
                 settings, 1,
                 null,
@@ -223,12 +223,12 @@ public class QuickLoginActivity3 extends BaseActivity2 implements View.OnClickLi
                     }
 
                     @Override
-                    public void onShowLoading() {
+                    public void onLoadingStart() {
                         showLoading();
                     }
 
                     @Override
-                    public void onHideLoading() {
+                    public void onLoadingEnd() {
                         hideLoading();
                     }
 
@@ -283,8 +283,8 @@ public class QuickLoginActivity3 extends BaseActivity2 implements View.OnClickLi
                                 phoneExistMap.put(phone, false);
                                 showDefaultMsg(getResources().getString(R.string.login_show_10));
                                 Intent intent = new Intent(getActivity(), PhoneLoginActivity3.class);
-                                intent.putExtra(LoginConfig.extraPhone, phone);//传递手机号
-                                intent.putExtra(LoginConfig.extraLoginType, 5);
+                                intent.putExtra(LoginAppConfig.pwdLoginPhoneKey, phone);//传递手机号
+                                intent.putExtra(LoginAppConfig.lastPageJumpCodeKey, 5);
                                 startActivity(intent);
                             } else if (0 == resRult.getError() && !TextUtils.isEmpty(resRult.getTimestamp())) {//无用户，注册并登录
                                 registLoginPhoneOneKey(phone);
@@ -366,9 +366,9 @@ public class QuickLoginActivity3 extends BaseActivity2 implements View.OnClickLi
                 && !TextUtils.isEmpty(resRult.getTimestamp())) {
               CryptoHelper cryptoHelper = new CryptoHelper();
               String uid = cryptoHelper.decrypt(resRult.getEuid());
-              LoginConfig.userUid = uid;
+              LoginAppConfig.lastPageJumpTarget = uid;
               DebugLogger.info("-----login==",
-                  QuickLoginActivity3.this.getActivity().getClass().getSimpleName() + "--page-uid=" + LoginConfig.userUid);
+                  QuickLoginActivity3.this.getActivity().getClass().getSimpleName() + "--page-uid=" + LoginAppConfig.lastPageJumpTarget);
               Map<String, String> mapEvent = new HashMap<>();
               mapEvent.put("登录方式", "手机号码一键登录");
               StatService.onEvent(QuickLoginActivity3.this.getActivity(), "login", "登录事件", 1, mapEvent);
@@ -416,9 +416,9 @@ public class QuickLoginActivity3 extends BaseActivity2 implements View.OnClickLi
         logoImage = findViewById(R.id.iv_quicklogin_tag);
 
         phoneLoginLayout.setVisibility(View.GONE);
-        logoNameText.setText(LoginConfig.appName);
-        if (LoginConfig.appLogoRes != 0) {
-            logoImage.setBackgroundResource(LoginConfig.appLogoRes);
+        logoNameText.setText(LoginAppConfig.appDisplayName);
+        if (LoginAppConfig.lastPageCode != 0) {
+            logoImage.setBackgroundResource(LoginAppConfig.lastPageCode);
         } else {
             logoImage.setBackgroundResource(R.mipmap.jc_app_icon);
         }
@@ -492,9 +492,9 @@ public class QuickLoginActivity3 extends BaseActivity2 implements View.OnClickLi
      * 打开其他登录方式
      */
     private void openOtherPhoneLogin() {
-        if (LoginVersion.version3 == LoginConfig.loginVersion) {
+        if (LoginVersion.version3 == LoginAppConfig.loginVersion) {
             Intent intent = new Intent(getActivity(), PhoneLoginActivity3.class);
-            intent.putExtra(LoginConfig.extraLoginType, 1);
+            intent.putExtra(LoginAppConfig.lastPageJumpCodeKey, 1);
             startActivity(intent);
         } else {
             Intent intent = new Intent(getActivity(), WebViewPublicActivity.class);
@@ -520,7 +520,7 @@ public class QuickLoginActivity3 extends BaseActivity2 implements View.OnClickLi
         params.put("umobile", phone);
         params.put("utrueName", getResources().getString(R.string.login_user_default_name) + (phone.length() > 4 ? phone.substring(phone.length() - 4, phone.length()) : ""));
         params.put("validateAuto", "1");
-        String mobChannel = LoginConfig.channelPrefix + UserPrefs.getInstance(getActivity()).readString(UserPrefs.channelName);//获取渠道号
+        String mobChannel = LoginAppConfig.appTag + UserPrefs.getInstance(getActivity()).readString(UserPrefs.channelName);//获取渠道号
         Map<String, String> params2 = CommonUtils.addRegisterParams(getActivity(), params, mobChannel);//添加后续的参数
         OkHttpUtils
                 .post()
@@ -542,8 +542,8 @@ public class QuickLoginActivity3 extends BaseActivity2 implements View.OnClickLi
                         if (0 == resRult.getError() && !TextUtils.isEmpty(resRult.getEuid()) && !TextUtils.isEmpty(resRult.getTimestamp())) {//注册成功，登录
                             CryptoHelper cryptoHelper = new CryptoHelper();
                             String uid = cryptoHelper.decrypt(resRult.getEuid());
-                            LoginConfig.userUid = uid;
-                            DebugLogger.info("-----login==", QuickLoginActivity3.this.getActivity().getClass().getSimpleName() + "--page-uid=" + LoginConfig.userUid);
+                            LoginAppConfig.lastPageJumpTarget = uid;
+                            DebugLogger.info("-----login==", QuickLoginActivity3.this.getActivity().getClass().getSimpleName() + "--page-uid=" + LoginAppConfig.lastPageJumpTarget);
                             showDefaultMsg(getResources().getString(R.string.login_show_9));
                             LoginManager.getInstance().setFirstRegister(getActivity(), uid, true);
                             UserPrefs.getInstance(QuickLoginActivity3.this.getActivity()).setUserUid(uid);

@@ -54,7 +54,6 @@ import app.login.dialog.DialogUtils;
 import app.message.MessageHolder;
 import app.login.membership.CommonUtils;
 import app.login.membership.LoginManager3;
-import common.login.lib.web.client.BaseWebJsBridge;
 import app.webbridge.JsBridgeWebViewClient;
 import app.webbridge.WebPageListener;
 
@@ -73,7 +72,7 @@ import com.zhy.http.okhttp.callback.StringCallback;
 /**
  * 通用h5组件包owebview加载页
  */
-public class WebViewPublicActivity extends BaseActivity2 implements WebPageListener, BaseWebJsBridge.WebJsCallback {
+public class WebViewPublicActivity extends BaseActivity2 implements WebPageListener, app.webbridge.WebJsBridge.WebJsCallback {
 
     private static final String LOG_TAG = "---WebViewPublicActivity";
     public static String WEB_TITLE = "title";
@@ -91,7 +90,7 @@ public class WebViewPublicActivity extends BaseActivity2 implements WebPageListe
     private TextView titleView;
     private ProgressBar centerProgress;
     public WebView mWebView;
-    public BaseWebJsBridge webJSInterFace;
+    public app.webbridge.WebJsBridge webJSInterFace;
     private LinearLayout returnPageView;//返回上一页面按钮
     private LinearLayout finishPageView;
     private LinearLayout showBrowserView;
@@ -270,8 +269,8 @@ public class WebViewPublicActivity extends BaseActivity2 implements WebPageListe
         });
     }
 
-    public class WebJsBridge extends BaseWebJsBridge {
-        public WebJsBridge(FragmentActivity mAct, View mWeb, BaseWebJsBridge.WebJsCallback listener) {
+    public class WebJsBridge extends app.webbridge.WebJsBridge {
+        public WebJsBridge(FragmentActivity mAct, View mWeb, app.webbridge.WebJsBridge.WebJsCallback listener) {
             super(mAct,mWeb,listener);
         }
 
@@ -346,7 +345,7 @@ public class WebViewPublicActivity extends BaseActivity2 implements WebPageListe
             //未登录时清除cookie
             clearCookie();
     	}
-        mWebView.addJavascriptInterface(webJSInterFace, BaseWebJsBridge.bridgeName);
+        mWebView.addJavascriptInterface(webJSInterFace, app.webbridge.WebJsBridge.bridgeName);
         mWebView.requestFocus();
         /** 清除网页访问历史 */
         mWebView.clearHistory();

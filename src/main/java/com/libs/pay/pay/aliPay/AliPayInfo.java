@@ -7,7 +7,7 @@ import com.libs.pay.pay.base.PayType;
 
 import java.util.Map;
 
-import app.pay.sdk.config.PayConfig;
+import app.pay.config.PayConfig;
 import app.pay.alipay.AlipayOrderUtil;
 import app.pay.util.Logger;
 import app.pay.sdk.util.ParamUtil;

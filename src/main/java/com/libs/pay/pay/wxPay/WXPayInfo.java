@@ -2,7 +2,7 @@ package com.libs.pay.pay.wxPay;
 
 import com.libs.pay.pay.base.PayInfo;
 
-import app.pay.sdk.config.PayConfig;
+import app.pay.config.PayConfig;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -36,7 +36,7 @@ public class WXPayInfo extends PayInfo {
     /**
      * @Description 需要用于签名验证！
      */
-    public String packageValue = PayConfig.wxPackageValue;
+    public String packageValue = PayConfig.WX_PACKAGE_VALUE;
 
     /**
      * @Description 签名！

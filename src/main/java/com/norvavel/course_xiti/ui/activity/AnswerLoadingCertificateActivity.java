@@ -46,7 +46,7 @@ import java.util.List;
 
 import app.util2.DebugLogger;
 import app.answer.AnswerOptionAdapter;
-import app.exam.base.avatar.CommonUtils;
+import app.login.membership.CommonUtils;
 import app.config2.AppConfig;
 import app.manager.log.LogUtils;
 import app.login.settings.LoginAppConfig;

@@ -45,7 +45,7 @@ import java.util.Map;
 
 import app.config2.ApiUrls;
 import app.config2.AppConfig;
-import com.app.common.util.CommonUtils;
+import app.login.membership.CommonUtils;
 import app.manager.log.LogUtils;
 import login.LoginManager;
 import app.login.settings.LoginAppConfig;
@@ -57,6 +57,7 @@ import app.http.util.ParamEncoder;
 import app.route.RouteUtils;
 import app.util2.AppUtils2;
 import app.util2.ImageSaveUtils;
+import app.util2.DensityUtils;
 import app.base.core.util.DelayUtils;
 import app.avatar.FileUtils;
 import app.base.media.bitmap.QrCodeUtils;
@@ -379,7 +380,7 @@ public class AnswerResultActivity extends BaseActivityXT {
     w.setGravity(Gravity.CENTER_HORIZONTAL);
     WindowManager.LayoutParams l = w.getAttributes();
     // The card width is fixed at 314 dp regardless of the screen.
-    l.width = CommonUtils.dp2px(AnswerResultActivity.this, 314);
+    l.width = DensityUtils.dp2px(AnswerResultActivity.this, 314);
     w.setAttributes(l);
     // 成绩等级:优秀,合格，再接再厉
     TextView tvMingcheng = viewShareDialog.findViewById(R.id.tv_mingcheng);

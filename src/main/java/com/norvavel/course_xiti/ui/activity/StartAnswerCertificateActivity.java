@@ -146,7 +146,7 @@ public class StartAnswerCertificateActivity extends BaseActivityXT {
                 if (TextUtils.isEmpty(getUid())) {
                     // Starting an exam requires a logged-in user. With an empty uid the login flow
                     // opens instead.
-                    LoginManager.getInstance().login(this);
+                    LoginManager.getInstance().startQuickLogin(this);
                 } else {
                     String mLocalTime = UserPrefs.getInstance(this).getString("currentTime");
                     // The key is built from the time saved when the questions were last cached.

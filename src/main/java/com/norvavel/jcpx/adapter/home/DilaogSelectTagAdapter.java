@@ -12,7 +12,7 @@ import com.norvavel.libs_bean.main.RVSelectItemBean;
 
 import java.util.List;
 
-import app.lib.common.util.click.ViewClickListener;
+import app.util2.click.ViewClickListener;
 
 /**
  * Holds the caller's list directly, so toggling a tag changes the caller's beans.

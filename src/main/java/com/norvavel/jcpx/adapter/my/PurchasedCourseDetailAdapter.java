@@ -33,7 +33,7 @@ public class PurchasedCourseDetailAdapter extends BaseQuickAdapter<CategoryCours
         // course's title.
         try {
 
-            helper.setText(R.id.tv_item_course_name,TextUtils.isEmpty(itemBean.getName())?"":(TextUtils.isEmpty(keyword)?itemBean.getName(): AgreementSpanHelper.highlightKeyword(mContext.getResources().getColor(R.color.color_blue_1),itemBean.getName(),keyword)));
+            helper.setText(R.id.tv_item_course_name,TextUtils.isEmpty(itemBean.getName())?"":(TextUtils.isEmpty(keyword)?itemBean.getName(): AgreementSpanHelper.highlight(mContext.getResources().getColor(R.color.color_blue_1),itemBean.getName(),keyword)));
         }catch (Exception e){
             e.printStackTrace();
         }

@@ -135,7 +135,7 @@ public class DownloadCourseAdapter extends BaseQuickAdapter<downloadIngLessonBea
             try {
                 // Colours the "正在下载" keyword in the status text. If building the span throws, the
                 // plain text is shown instead.
-                SpannableString currentSize = AgreementSpanHelper.highlightKeyword(mContext.getResources().getColor(R.color.color_blue_1), currentState, "正在下载");
+                SpannableString currentSize = AgreementSpanHelper.highlight(mContext.getResources().getColor(R.color.color_blue_1), currentState, "正在下载");
                 helper.setText(R.id.tv_item_down_state, currentSize);
             } catch (Exception e) {
                 e.printStackTrace();

@@ -50,13 +50,12 @@ import app.manager.log.LogUtils;
 import app.download.core.NetworkUtils;
 import app.avatar.FileUtils;
 import app.login.membership.LoginManager3;
-import app.lib.core.web.bridge.WebBridgeConstants;
 import app.webbridge.WebPageListener;
 import app.util2.DebugLogger;
 import app.profile.AvatarUploader;
 import app.util.policy.AppPolicyManager;
 import app.web.bridge.BridgeWebViewClient;
-import app.main.module.web.bridge.WebJsBridge;
+import app.web.bridge.WebJsBridge;
 
 public class WebViewX5JCActivity extends BaseJCActivity implements WebPageListener {
 
@@ -165,7 +164,7 @@ public class WebViewX5JCActivity extends BaseJCActivity implements WebPageListen
 
     private void initWeb() {
         webJavaScriptInterface = new WebJsBridge(this, mWebView,
-                new WebBridgeConstants.WebJsCallback() {
+                new WebJsBridge.WebJsCallback() {
                     @Override
                     public void clickAppFunctionCallBack(int funcType, Object data) {
                         if (funcType == 0) {
@@ -238,7 +237,7 @@ public class WebViewX5JCActivity extends BaseJCActivity implements WebPageListen
         if (TextUtils.isEmpty(getUid())) {
             clearCookie();
         }
-        mWebView.addJavascriptInterface(webJavaScriptInterface, WebBridgeConstants.bridgeName);
+        mWebView.addJavascriptInterface(webJavaScriptInterface, WebJsBridge.bridgeName);
         mWebView.requestFocus();
         mWebView.clearHistory();
         WebSettings webSettings = mWebView.getSettings();
@@ -279,7 +278,7 @@ public class WebViewX5JCActivity extends BaseJCActivity implements WebPageListen
         // 设置 WebViewClient
         mWebViewClient = new BridgeWebViewClient(mWebView, getActivity());
         mWebViewClient.setPageListener(this);
-        mWebViewClient.configureBridge(isOpenListenerImg, WebBridgeConstants.bridgeName);
+        mWebViewClient.configureBridge(isOpenListenerImg, WebJsBridge.bridgeName);
         mWebView.setWebViewClient(mWebViewClient);
         videoWebChromeClient = new VideoWebChromeClient();
         mWebView.setWebChromeClient(videoWebChromeClient);

@@ -99,8 +99,8 @@ import app.util2.DensityUtils;
 import app.download.core.NetworkUtils;
 import app.text.StringUtils;
 import app.manager.log.LogUtils;
-import app.lib.core.H5UrlHelper;
-import app.lib.core.event.UserInfoEvent;
+import login.LoginManager;
+import app.message.MessageHolder;
 import app.login.user.UserPrefs;
 import app.login.membership.IpLocator;
 import app.login.membership.LoginManager3;
@@ -118,7 +118,7 @@ import app.course.play.LessonVideoInfo;
 import app.course.play.LocalVideoPlayerHelper;
 import app.course.play.PolyvPlayerController;
 import app.course.play.VideoSelectDialog;
-import app.main.course.web.bridge.WebJsBridge;
+import app.web.bridge.WebJsBridge;
 import app.download.core.LessonBeanMapper;
 
 import org.greenrobot.eventbus.EventBus;
@@ -714,7 +714,7 @@ public class CourseDetailActivity extends BaseMvpJCActivity<ActCourseDetailPrese
                 CourseNotesBean.DataBean bean = (CourseNotesBean.DataBean) adapter.getData().get(position);
                 Intent intent = new Intent(getActivity(), WebViewX5JCActivity.class);
                 intent.putExtra(WebViewX5JCActivity.WEB_TITLE, bean.getCourseName());
-                intent.putExtra(WebViewX5JCActivity.WEB_URL, H5UrlHelper.buildH5Url(getActivity(), "https://m.learnsite.example/myStudy/note.aspx?courseid=" + bean.getNoteList().get(0).getTarget_id()));
+                intent.putExtra(WebViewX5JCActivity.WEB_URL, LoginManager.buildH5Url(getActivity(), "https://m.learnsite.example/myStudy/note.aspx?courseid=" + bean.getNoteList().get(0).getTarget_id()));
                 startActivity(intent);
             }
         });
@@ -917,7 +917,7 @@ public class CourseDetailActivity extends BaseMvpJCActivity<ActCourseDetailPrese
         StatService.onEvent(getActivity().getApplicationContext(), "MemberDetails", "进入会员详情页面", 1);
         Intent intent = new Intent(getActivity(), WebViewX5JCActivity.class);
         intent.putExtra(WebViewX5JCActivity.WEB_TITLE, "会员中心");
-        intent.putExtra(WebViewX5JCActivity.WEB_URL, H5UrlHelper.buildH5Url(getActivity(), "https://m.learnsite.example/vip"));
+        intent.putExtra(WebViewX5JCActivity.WEB_URL, LoginManager.buildH5Url(getActivity(), "https://m.learnsite.example/vip"));
         startActivity(intent);
     }
 
@@ -1353,8 +1353,8 @@ public class CourseDetailActivity extends BaseMvpJCActivity<ActCourseDetailPrese
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventBusRefreshUserInfo(UserInfoEvent event) {
-        if ("1".equals(event.getType())) {
+    public void onEventBusRefreshUserInfo(MessageHolder event) {
+        if ("1".equals(event.getMessage())) {
             requestCourseData(false);
             String markText = AppConstants.BRAND_PREFIX + getUid() + AppConstants.AD_SUFFIX;
             playPolyvLayoutManager.refreshUserMark(markText);
@@ -2242,7 +2242,7 @@ public class CourseDetailActivity extends BaseMvpJCActivity<ActCourseDetailPrese
                 }
                 Intent intent1 = new Intent(getActivity(), WebViewX5JCActivity.class);
                 intent1.putExtra(WebViewX5JCActivity.WEB_TITLE, "更多评论");
-                intent1.putExtra(WebViewX5JCActivity.WEB_URL, H5UrlHelper.buildH5Url(getActivity(), "https://m.learnsite.example/course/moreComments.aspx?courseid=" + mCourseId));
+                intent1.putExtra(WebViewX5JCActivity.WEB_URL, LoginManager.buildH5Url(getActivity(), "https://m.learnsite.example/course/moreComments.aspx?courseid=" + mCourseId));
                 startActivity(intent1);
                 break;
             case R.id.tv_course_comment_input:
@@ -2312,7 +2312,7 @@ public class CourseDetailActivity extends BaseMvpJCActivity<ActCourseDetailPrese
                 }
                 Intent intentPlan = new Intent(getActivity(), WebViewX5JCActivity.class);
                 intentPlan.putExtra(WebViewX5JCActivity.WEB_TITLE, getResources().getString(R.string.my_study_plan_create));
-                intentPlan.putExtra(WebViewX5JCActivity.WEB_URL, H5UrlHelper.buildH5Url(getActivity(), "https://m.learnsite.example/myStudy/studyPlan.aspx?courseid=" + mCourseId));
+                intentPlan.putExtra(WebViewX5JCActivity.WEB_URL, LoginManager.buildH5Url(getActivity(), "https://m.learnsite.example/myStudy/studyPlan.aspx?courseid=" + mCourseId));
                 startActivity(intentPlan);
                 break;
             case R.id.iv_play_land_next:
@@ -2353,7 +2353,7 @@ public class CourseDetailActivity extends BaseMvpJCActivity<ActCourseDetailPrese
                 }
                 Intent intentTeacher = new Intent(getActivity(), WebViewX5JCActivity.class);
                 intentTeacher.putExtra(WebViewX5JCActivity.WEB_TITLE, "讲师");
-                intentTeacher.putExtra(WebViewX5JCActivity.WEB_URL, H5UrlHelper.buildH5Url(getActivity(), "https://m.learnsite.example/course/teacher.aspx?tid=" + mCourseDetailBean.getData().getCourseInfo().getLector_id() + "&name=" + mCourseDetailBean.getData().getCourseInfo().getTeacher_name()));
+                intentTeacher.putExtra(WebViewX5JCActivity.WEB_URL, LoginManager.buildH5Url(getActivity(), "https://m.learnsite.example/course/teacher.aspx?tid=" + mCourseDetailBean.getData().getCourseInfo().getLector_id() + "&name=" + mCourseDetailBean.getData().getCourseInfo().getTeacher_name()));
                 startActivity(intentTeacher);
                 break;
             case R.id.tv_course_last_lesson:

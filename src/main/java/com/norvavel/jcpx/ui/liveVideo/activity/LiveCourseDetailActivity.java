@@ -107,7 +107,7 @@ import app.course.play.LessonPlayer;
 import app.course.play.LessonVideoInfo;
 import app.course.play.PolyvPlayerController;
 import app.course.play.VideoSelectDialog;
-import app.main.module.web.bridge.WebJsBridge;
+import app.web.bridge.WebJsBridge;
 import app.util2.DebugLogger;
 
 import org.greenrobot.eventbus.EventBus;

@@ -14,7 +14,7 @@ import java.util.List;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 
-import app.ui.statusbar.StatusBarStyler;
+import com.gyf.barlibrary.ImmersionBar;
 import app.config.constants.AppConstants;
 import app.event.EventPayload;
 import app.profile.IndicatorBinder;
@@ -148,7 +148,7 @@ public class LiveFragment extends BaseLazyJCFragment implements View.OnClickList
         // The status bar is restyled each time this fragment becomes visible; hiding it does
         // nothing.
         if (visible) {
-            StatusBarStyler.with(this.getActivity())
+            ImmersionBar.with(this.getActivity())
                     .statusBarColor(R.color.color_blue_2)
                     .statusBarDarkFont(true)
                     .init();

@@ -83,7 +83,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 @Route(path = "/jc2/jcAppPath/HomeActivity")
-public class MainJCActivity extends BaseMvpJCActivity<ActivityMainPresenter> implements MainContract.View {
+public class MainJCActivity extends BaseMvpJCActivity<ActivityMainPresenter> implements MainContract.MainView {
 
     public final static String KEY_AD_URL = "key_ad_url";
     public final static String KEY_Acitvity_Splash = "key_splash_activity";
@@ -327,7 +327,7 @@ public class MainJCActivity extends BaseMvpJCActivity<ActivityMainPresenter> imp
         if (messageHolder == null) {
             return;
         }
-        if ("1".equals(messageHolder.getCode())) {
+        if ("1".equals(messageHolder.getMessage())) {
             //绑定用户id
             bindUserDeviceid();
 
@@ -341,12 +341,12 @@ public class MainJCActivity extends BaseMvpJCActivity<ActivityMainPresenter> imp
             showHomeVipUserActivityAD(mVipUserActAdBean);
             showHomeNewUserActivityAD(homeTrainingAdBean);
 
-        } else if ("2".equals(messageHolder.getCode())) {
+        } else if ("2".equals(messageHolder.getMessage())) {
             //显示 底部登录
             if (llyMainBottomLogin != null) {
                 llyMainBottomLogin.setVisibility(TextUtils.isEmpty(getUid()) ? View.VISIBLE : View.GONE);
             }
-        } else if ("3".equals(messageHolder.getCode())) {
+        } else if ("3".equals(messageHolder.getMessage())) {
             //检测登录状态
             checkUserLoginInfoState();
             //绑定用户id
@@ -404,7 +404,7 @@ public class MainJCActivity extends BaseMvpJCActivity<ActivityMainPresenter> imp
         if (!NetworkUtils.isConnected(getActivity())) {
             return;
         }
-        ProtocolJcUtils.handleVersionInfo(bean);
+        ProtocolJcUtils.updateProtocolUrls(bean);
         if (bean == null || bean.getData() == null) {
             return;
         }
@@ -586,7 +586,7 @@ public class MainJCActivity extends BaseMvpJCActivity<ActivityMainPresenter> imp
             @Override
             public void subscribe(ObservableEmitter<List<downloadIngLessonBean>> emitter) throws Exception {
                 //获取列表数据
-                List<LessonInfoBean> lessonList = DownloadCourseManager.getDao().loadAll();
+                List<LessonInfoBean> lessonList = DownloadCourseManager.getDao().queryAllLessons();
                 //筛选下载状态为1、2、3的课程
                 List<downloadIngLessonBean> downloadingList = new ArrayList<>();
                 for (int i = 0; i < lessonList.size(); i++) {
@@ -667,7 +667,7 @@ public class MainJCActivity extends BaseMvpJCActivity<ActivityMainPresenter> imp
             return;
         }
         isFromSplashPage = false;
-        String mSplashCouseJson = CacheManager.getInstance(getActivity()).readString("Splash_AD_List");
+        String mSplashCouseJson = CacheManager.get(getActivity()).getAsString("Splash_AD_List");
         DebugLogger.info("-----splash:", "===广告-----main=" + mSplashCouseJson);
         if (TextUtils.isEmpty(mSplashCouseJson)) {
             // useLoading() returns this flag, so the loading view stays off while a splash ad
@@ -853,7 +853,7 @@ public class MainJCActivity extends BaseMvpJCActivity<ActivityMainPresenter> imp
     }
 
     private void saveAndCheckLoginTime(boolean isLogin) {
-        if (!AppPolicyManager.applyOfflineMode){
+        if (!AppPolicyManager.isOfflineMode){
             return;
         }
         //离线模式:90天未登录系统自动登出------如果离线模式开启，登录时间保存一次，登录时自动判断一次

@@ -24,7 +24,7 @@ import java.util.LinkedHashMap;
 import com.gyf.barlibrary.ImmersionBar;
 import app.login.user.UserPrefs;
 import app.config.constants.AppConstants;
-import app.core.common.ui.main.contract.SplashContract;
+import app.user.account.AppStartContract;
 import app.util2.AppUtils2;
 import app.util2.DebugLogger;
 import ui.dialog.DialogFragmentCallback;
@@ -32,7 +32,7 @@ import ui.dialog.DialogFragmentCallback;
 /**
  * 启动页
  */
-public class SplashActivity extends BaseMvpJCActivity<ActSplashPresenter> implements SplashContract.SplashView {
+public class SplashActivity extends BaseMvpJCActivity<ActSplashPresenter> implements AppStartContract.SplashView {
     private static final String mTAG = SplashActivity.class.getSimpleName();
     public static final String Have_All_Permissions = "Have_Show_All_Permissions";
     /**

@@ -22,7 +22,7 @@ import java.util.LinkedHashMap;
 
 import ui.dialog.DialogFragmentCallback;
 import app.util2.AppUtils2;
-import app.lib.common.util.text.StringUtils;
+import app.text.StringUtils;
 import app.login.settings.ServerUrls;
 import app.download.manager.AppUpdater;
 import app.config.constants.AppConstants;
@@ -175,7 +175,7 @@ public class MyAboutActivity extends BaseMvpJCActivity<ActSettingPresenter> impl
             int versionData = 0;
             // A version string that is not numeric is treated as version 0, so no update is
             // offered for it.
-            boolean isNumeric = StringUtils.isNumeric(updataApp.getData().getVersion());
+            boolean isNumeric = StringUtils.isAllDigits(updataApp.getData().getVersion());
             if (isNumeric) {
                 // Integer.parseInt still throws for numeric text past Integer.MAX_VALUE.
                 versionData = Integer.parseInt("" + updataApp.getData().getVersion());

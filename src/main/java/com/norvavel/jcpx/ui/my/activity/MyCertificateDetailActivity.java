@@ -140,7 +140,7 @@ public class MyCertificateDetailActivity extends BaseMvpJCActivity<ActMyCertific
         // the original text in place.
         String source_str = tvCreateCertificateSm.getText().toString();
         try {
-            tvCreateCertificateSm.setText(AgreementSpanHelper.highlightText(getResources().getColor(R.color.color_red), source_str, certificatePrice, "15"));
+            tvCreateCertificateSm.setText(AgreementSpanHelper.highlight(getResources().getColor(R.color.color_red), source_str, certificatePrice, "15"));
         } catch (Exception e) {
             e.printStackTrace();
         }

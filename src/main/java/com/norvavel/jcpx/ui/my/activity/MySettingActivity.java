@@ -528,7 +528,7 @@ public class MySettingActivity extends BaseMvpJCActivity<ActSettingPresenter> im
                         FileUtils.clearExternalCache(mContext);//delete external cache
 
                         //删除APP缓存
-                        CacheManager.getInstance(getActivity()).clearAll();
+                        CacheManager.get(getActivity()).clearAll();
 
                         //重新计算
                         initSetCacheNumber();

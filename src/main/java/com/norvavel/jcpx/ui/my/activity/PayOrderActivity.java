@@ -62,7 +62,7 @@ import app.util2.AppUtils2;
 import app.util2.CryptoHelper;
 import app.util2.DebugLogger;
 import app.util2.DensityUtils;
-import shared.base.pay.config.PayConfig;
+import app.pay.config.PayConfig;
 import app.pay.util.HttpUtil;
 import login.LoginManager;
 import app.message.MessageHolder;

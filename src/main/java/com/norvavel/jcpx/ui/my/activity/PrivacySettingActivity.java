@@ -101,7 +101,7 @@ public class PrivacySettingActivity extends BaseJCActivity {
     @Override
     public void initData() {
         String privacy = "《隐私政策》";
-        // Title 1 marks the privacy link, and onTopicClick matches on it. The topic id carries the
+        // Title 1 marks the privacy link, and onSpanClick matches on it. The topic id carries the
         // URL that opens.
         final Topic[] topics = new Topic[]{
                 new Topic(1, privacy, UrlConstants.privacyPolicyUrl),
@@ -110,9 +110,9 @@ public class PrivacySettingActivity extends BaseJCActivity {
         // laid out.
         try {
             String privacyOrgin = tvSetAgreePrivacy.getText().toString();
-            tvSetAgreePrivacy.setText(AgreementSpanHelper.setClickableTopics(tvSetAgreePrivacy,new int[]{getActivity().getResources().getColor(R.color.color_blue_1)}, privacyOrgin,topics,new AgreementSpanHelper.TopicClickListener(){
+            tvSetAgreePrivacy.setText(AgreementSpanHelper.buildTopicText(tvSetAgreePrivacy,new int[]{getActivity().getResources().getColor(R.color.color_blue_1)}, privacyOrgin,topics,new AgreementSpanHelper.SpanClickListener(){
                 @Override
-                public void onTopicClick(Object item) {
+                public void onSpanClick(Object item) {
                     Topic mTopic = (Topic) item;
                     if(mTopic.getTitle() == 1){
                         Intent intent = new Intent(getActivity(), WebViewPublicActivity.class);

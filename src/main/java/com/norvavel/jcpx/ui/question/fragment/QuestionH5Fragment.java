@@ -46,12 +46,11 @@ import java.util.List;
 
 import login.LoginManager;
 import app.message.MessageHolder;
-import app.base.common.web.bridge.BaseWebJsBridge;
 import app.webbridge.WebPageListener;
 import app.config.constants.AppConstants;
 import app.profile.AvatarUploader;
 import app.web.bridge.BridgeWebViewClient;
-import app.feature.main.web.bridge.WebJsBridge;
+import app.web.bridge.WebJsBridge;
 import ui.dialog.DialogFragmentCallback;
 import app.util2.AppUtils2;
 import app.util2.DebugLogger;
@@ -180,7 +179,7 @@ public class QuestionH5Fragment extends BaseLazyJCFragment implements WebPageLis
     private void setupWebView() {
 
         jsBridge = new WebJsBridge(getActivity(), webView
-                , new BaseWebJsBridge.WebJsCallback() {
+                , new WebJsBridge.WebJsCallback() {
 
             @Override
             public void showWebAlert(String title,  String content, String btnTxt) {// 加自定义对话框
@@ -229,7 +228,7 @@ public class QuestionH5Fragment extends BaseLazyJCFragment implements WebPageLis
             clearCookies();
         }
         // 给 webView 添加 bridge 交互功能
-        webView.addJavascriptInterface(jsBridge, BaseWebJsBridge.bridgeName);
+        webView.addJavascriptInterface(jsBridge, WebJsBridge.bridgeName);
         // 设置 获取焦点
         webView.requestFocus();
         // 清除历史信息
@@ -294,7 +293,7 @@ public class QuestionH5Fragment extends BaseLazyJCFragment implements WebPageLis
 
         webViewClient = new BridgeWebViewClient(webView, getActivity());
         webViewClient.setPageListener(this);
-        webViewClient.configureBridge(false, BaseWebJsBridge.bridgeName);
+        webViewClient.configureBridge(false, WebJsBridge.bridgeName);
         webView.setWebViewClient(webViewClient);
         // 设置WebChromeClient，处理全屏视频和文件选择
         chromeClient = new ChromeClient();
