@@ -98,7 +98,7 @@ public class AvatarPicker {
             this.cropUri = Uri.fromFile(this.portraitFile);
             return this.cropUri;
         } else {
-            ToastUtils2.getInstance().show(this.hostActivity.getApplicationContext(), "无法保存上传的头像，请检查SD卡是否挂载");
+            ToastUtils2.getInstance().showToast(this.hostActivity.getApplicationContext(), "无法保存上传的头像，请检查SD卡是否挂载");
             return null;
         }
     }
@@ -158,7 +158,7 @@ public class AvatarPicker {
                     // unparsable JSON, gives the caller no callback. The progress dialog is still
                     // stopped below.
                     if(status == 0  ){
-                        ToastUtils2.getInstance().show(hostActivity.getApplicationContext(), "上传成功");
+                        ToastUtils2.getInstance().showToast(hostActivity.getApplicationContext(), "上传成功");
                         avatarUrl = jsonObject.getString("url");
                         callback.onResult(avatarUrl);
                     }
@@ -265,7 +265,7 @@ public class AvatarPicker {
         }
 
         if(TextUtils.isEmpty(pathName)) {
-            ToastUtils2.getInstance().show(this.hostActivity.getApplicationContext(), "无法保存照片，请检查SD卡是否挂载");
+            ToastUtils2.getInstance().showToast(this.hostActivity.getApplicationContext(), "无法保存照片，请检查SD卡是否挂载");
         } else {
             intent = new Intent("android.media.action.IMAGE_CAPTURE");
             LogUtils.debug("", "到了这里小老弟");
@@ -375,7 +375,7 @@ public class AvatarPicker {
             uploadAvatar();
 
         } else {
-            ToastUtils2.getInstance().show(this.hostActivity.getApplicationContext(), "图像不存在，上传失败");
+            ToastUtils2.getInstance().showToast(this.hostActivity.getApplicationContext(), "图像不存在，上传失败");
             ((BaseActivityXT)this.hostActivity).stopProgressDialog();
         }
     }

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 
 import app.pay.alipay.AlipayPayer;
-import app.pay.alipayrsa.AlipayRsaPayer;
 import app.pay.base.PayCallback;
 import app.pay.base.Payer;
 import app.pay.weixin.WeixinPayer;
@@ -32,7 +31,7 @@ public class PayManager {
         this.payType = payType;
         switch (payType) {
         case ALI_PAY_RSA:
-            payer = new AlipayRsaPayer(new CallbackForwarder());
+            payer = new AlipayPayer(new CallbackForwarder());
             break;
         case WEIXIN_PAY:
             payer = new WeixinPayer(new CallbackForwarder());

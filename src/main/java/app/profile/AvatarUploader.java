@@ -283,14 +283,14 @@ public class AvatarUploader {
 
                 imagePathAlbum = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
                 imageFile = new File(imagePathAlbum.get(0).path);
-                UserPrefs.init(getActivity());
-                uploadAvatar(imageFile, UserPrefs.getUid(), UPLOAD_WHAT);
+                UserPrefs.getInstance(getActivity());
+                uploadAvatar(imageFile, UserPrefs.getUserUid(), UPLOAD_WHAT);
             } else if (data != null && requestCode == REQUEST_IMAGE) {
                 DebugLogger.info("---" + uploadTag, "图库---IMAGE_PICKER" + data.getData());
                 imagePathAlbum = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
                 imageFile = new File(imagePathAlbum.get(0).path);
-                UserPrefs.init(getActivity());
-                uploadAvatar(imageFile, UserPrefs.getUid(), UPLOAD_WHAT);
+                UserPrefs.getInstance(getActivity());
+                uploadAvatar(imageFile, UserPrefs.getUserUid(), UPLOAD_WHAT);
             }
         }
     }

@@ -27,6 +27,7 @@ import com.norvavel.jcpx.dialog.PermissionsDialogFragment;
 import com.norvavel.libs_bean.liveVideo.CollectStateBean;
 import com.norvavel.libs_bean.liveVideo.LiveCourseDetailBean;
 import com.norvavel.libs_bean.liveVideo.LiveCourseLessonListBean;
+import com.norvavel.libs_bean.liveVideo.LiveClassAuthBean;
 import com.libs.baselibs.utils.PermissionHelper;
 import com.tbruyelle.rxpermissions2.Permission;
 import com.tbruyelle.rxpermissions2.RxPermissions;
@@ -677,7 +678,7 @@ public class LiveRoomManager {
         params.put("lesson_id", lessonId);
 
         ApiFactory.getApiDataV2020Api().getLiveClassAuthority(RequestParams.signParams(params))
-                .compose(TransformerFactory.defaultObservableTransformer())
+                .compose(TransformerFactory.<LiveClassAuthBean>applySchedulers())
                 .subscribe(liveClassAuthBean -> {
                     // onLiveStart is called on both the success path and the error path, before
                     // any status update.

@@ -12,11 +12,11 @@ public interface DownloadDao {
 
     List<LessonInfoBean> queryAllLessons();
 
-    void updateLessons(String[] currState, String[] key);
+    void deleteLessons(String[] key, String[] values);
 
     void clearAllLessons();
 
-    void closeDatabase();
+    void clearAllCourseDetails();
 
     void insertLesson(LessonInfoBean fileDownloadBeanInfo);
 

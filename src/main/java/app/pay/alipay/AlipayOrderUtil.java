@@ -2,6 +2,7 @@ package app.pay.alipay;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
+import app.pay.config.PayConfig;
 
 import app.pay.util.Logger;
 import app.pay.util.SignUtils;

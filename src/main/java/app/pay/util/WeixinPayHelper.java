@@ -12,6 +12,7 @@ import com.libs.pay.pay.base.PayType;
 import com.libs.pay.pay.wxPayJC.JCWXPayInfo;
 
 import app.pay.PayManager;
+import app.pay.config.PayConfig;
 
 import java.io.StringReader;
 import java.util.HashMap;

@@ -9,6 +9,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import app.pay.PayManager;
 import app.pay.base.BasePayer;
+import app.pay.config.PayConfig;
 import app.pay.util.Logger;
 import app.pay.util.WxApiChecker;
 

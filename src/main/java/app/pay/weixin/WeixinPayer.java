@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import app.pay.PayManager;
 import app.pay.base.BasePayer;
+import app.pay.config.PayConfig;
 import app.pay.util.Logger;
 import app.pay.util.WxApiChecker;
 import com.libs.pay.pay.base.PayInfo;

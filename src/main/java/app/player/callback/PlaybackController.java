@@ -1,14 +1,15 @@
 package app.player.callback;
 
 /**
- * Commands a player instance: prepare, pause, resume, seek, stop and release.
+ * Clicks on the player preview overlay (JcPlayerPreviewView): back, share, collect, the centre
+ * (live) button, login and buy-VIP, plus the collect state the overlay shows.
  */
 public interface PlaybackController {
-    void pause();
-    void resume();
-    void seekTo(int position);
-    void stop();
-    void release();
-    int getBufferPercent();
-    void prepare();
+    void onBackClick();
+    void onShareClick();
+    void onCenterClick(int position);
+    void onCollectClick();
+    void onLoginClick();
+    int getCollectState();
+    void onBuyVipClick();
 }

@@ -15,7 +15,7 @@ import android.view.MotionEvent;
 public interface VideoActivityCallback {
     boolean isPlaying();
 
-    long getLastPosition();
+    long getPlayStartTime();
 
 
     void initState(Bundle savedInstanceState);
@@ -102,7 +102,7 @@ public interface VideoActivityCallback {
 
     long getCurrentPosition();
 
-    String getCourseName();
+    String takeScreenshot();
 
     int dispatchKeyEvent(KeyEvent event);
 

@@ -75,9 +75,9 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
                     break;
                 default:
                     if (mPayAction != null)
-                        mPayAction.getCallback().onError("errStr:" + resp.errStr + ",errCode:" + resp.errCode);
+                        mPayAction.getCallback().onFailure("errStr:" + resp.errStr + ",errCode:" + resp.errCode);
                     if (mPayWeiXinProvider != null)
-                        mPayWeiXinProvider.getCallback().onError("errStr:" + resp.errStr+ ",errCode:" + resp.errCode);
+                        mPayWeiXinProvider.getCallback().onFailure("errStr:" + resp.errStr+ ",errCode:" + resp.errCode);
             }
         }
     }

@@ -104,7 +104,7 @@ public class DownloadCourseService extends Service {
             @Override
             public void onNext(LessonInfoBean downloadInfo) {
                 if (null != getDaoImple(DownloadCourseService.this)) {
-                    getDaoImple(DownloadCourseService.this).saveLesson(downloadInfo);
+                    getDaoImple(DownloadCourseService.this).insertLesson(downloadInfo);
                 }
                 DebugLog.info("--downloadCourse-state:", downloadInfo.getDownloadState() + "--onNext：" + downloadInfo.toString());
                 notifyCallback(DownloadCourseService.this, downloadInfo);
@@ -117,7 +117,7 @@ public class DownloadCourseService extends Service {
             public void onComplete(LessonInfoBean lessonInfoBean) {
                 DebugLog.info("--downloadCourse-state:", "--onComplete：" + lessonInfoBean.getDownloadState());
                 if (null != getDaoImple(DownloadCourseService.this)) {
-                    getDaoImple(DownloadCourseService.this).saveLesson(lessonInfoBean);
+                    getDaoImple(DownloadCourseService.this).insertLesson(lessonInfoBean);
                 }
                 notifyCallback(DownloadCourseService.this, lessonInfoBean);
             }
@@ -131,7 +131,7 @@ public class DownloadCourseService extends Service {
             @Override
             public void onError(Throwable throwable, LessonInfoBean lessonInfoBean) {
                 if (null != getDaoImple(DownloadCourseService.this)) {
-                    getDaoImple(DownloadCourseService.this).saveLesson(lessonInfoBean);
+                    getDaoImple(DownloadCourseService.this).insertLesson(lessonInfoBean);
                 }
                 DebugLog.error("---downloadCourse-error:", lessonInfoBean.getDownloadState() + "\n--异常原因：" + throwable);
                 notifyCallback(DownloadCourseService.this, lessonInfoBean);
@@ -202,7 +202,7 @@ public class DownloadCourseService extends Service {
                 }
                 // No retry is possible, so store the failed state and report it.
                 if (null != getDaoImple(DownloadCourseService.this)) {
-                    getDaoImple(DownloadCourseService.this).saveLesson(downloadInfo);
+                    getDaoImple(DownloadCourseService.this).insertLesson(downloadInfo);
                 }
                 DebugLog.error("---downloadCourse-error:", "=======》》最后停止下载的url：" + oldUrl + "===队列url=>>>" + (Long) getDownloadQueue().get(oldUrl));
                 notifyCallback(DownloadCourseService.this, downloadInfo);

@@ -41,6 +41,7 @@ import app.util2.ClipboardUtils;
 import app.util2.DebugLogger;
 import app.base.core.util.DelayUtils;
 import app.util2.ToastUtils2;
+import app.base.media.bitmap.BitmapUtils;
 import app.util2.ImageSaveUtils;
 import app.avatar.FileUtils;
 import app.base.media.bitmap.QrCodeUtils;

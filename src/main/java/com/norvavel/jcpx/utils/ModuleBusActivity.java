@@ -41,6 +41,7 @@ public class ModuleBusActivity extends Activity {
         if (busType == 1) {//wx分享
             if (!AppUtils2.isAppInstalled(this, AppUtils2.WECHAT_PACKAGE)) {
                 Toast.makeText(this, "请先安装微信", Toast.LENGTH_SHORT).show();
+                finish();
                 return;
             }
 

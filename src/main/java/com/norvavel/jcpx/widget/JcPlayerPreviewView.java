@@ -126,14 +126,14 @@ public class JcPlayerPreviewView extends RelativeLayout {
             @Override
             public void onClick(View view) {
                 if (getListener(JcPlayerPreviewView.this) != null)
-                    getListener(JcPlayerPreviewView.this).pause();
+                    getListener(JcPlayerPreviewView.this).onBackClick();
             }
         });
         shareLayout.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (getListener(JcPlayerPreviewView.this) != null) {
-                    getListener(JcPlayerPreviewView.this).resume();
+                    getListener(JcPlayerPreviewView.this).onShareClick();
                 }
             }
         });
@@ -141,13 +141,13 @@ public class JcPlayerPreviewView extends RelativeLayout {
             @Override
             public void onClick(View view) {
                 if (getListener(JcPlayerPreviewView.this) != null) {
-                    getListener(JcPlayerPreviewView.this).stop();
+                    getListener(JcPlayerPreviewView.this).onCollectClick();
                 }
             }
         });
         // With no listener yet, as during construction, the collect icon starts uncollected.
         if(listener!=null){
-            setCollectState(listener.getBufferPercent());
+            setCollectState(listener.getCollectState());
         }else{
             setCollectState(0);
         }
@@ -156,7 +156,7 @@ public class JcPlayerPreviewView extends RelativeLayout {
             public void onClick(View view) {
                 if (getListener(JcPlayerPreviewView.this) != null) {
                     // Passes the state last given to setLiveStatus, or 0 if it was never called.
-                    getListener(JcPlayerPreviewView.this).seekTo(getLiveState(JcPlayerPreviewView.this));
+                    getListener(JcPlayerPreviewView.this).onCenterClick(getLiveState(JcPlayerPreviewView.this));
                 }
             }
         });
@@ -164,7 +164,7 @@ public class JcPlayerPreviewView extends RelativeLayout {
             @Override
             public void onClick(View view) {
                 if (getListener(JcPlayerPreviewView.this) != null) {
-                    getListener(JcPlayerPreviewView.this).release();
+                    getListener(JcPlayerPreviewView.this).onLoginClick();
                 }
             }
         });
@@ -172,7 +172,7 @@ public class JcPlayerPreviewView extends RelativeLayout {
             @Override
             public void onClick(View view) {
                 if (getListener(JcPlayerPreviewView.this) != null) {
-                    getListener(JcPlayerPreviewView.this).prepare();
+                    getListener(JcPlayerPreviewView.this).onBuyVipClick();
                 }
             }
         });

@@ -107,7 +107,7 @@ public class DownloadService extends Service {
                 if (downFileInfoBean.getState() == 1||intent.getFlags()==1) { // 继续下载
                     Logger.logInfo("---downloadCourse:", "继续下载---thread:" + Thread.currentThread().getName());
                     DownloadManager.getInstance().saveToDatabase(downFileInfoBean);
-                    DownloadManager.getInstance().resumeDownload(downFileInfoBean, createCallback());
+                    DownloadManager.getInstance().startDownload(downFileInfoBean, createCallback());
                 }else if (downFileInfoBean.getState() == 2||intent.getFlags()==2) {
                     downFileInfoBean.setState(2);
                     DownloadManager.getInstance().pauseDownload(downFileInfoBean);

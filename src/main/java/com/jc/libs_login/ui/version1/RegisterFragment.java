@@ -467,6 +467,24 @@ public class RegisterFragment extends BaseFragment1 {
         });
     }
 
+    /**
+     * 从密码页转来: 新号码, 验证码用于注册
+     */
+    public void showRegisterMode() {
+        if (loginActivity != null) {
+            loginActivity.isLoginState = 0;
+        }
+    }
+
+    /**
+     * 从密码页转来: 已注册的号码, 验证码用于登录
+     */
+    public void showSmsLoginMode() {
+        if (loginActivity != null) {
+            loginActivity.isLoginState = 1;
+        }
+    }
+
     public static CommonLoginActivity getLoginActivity(RegisterFragment fragment) {
         return fragment.loginActivity;
     }

@@ -266,7 +266,7 @@ public class PWDFindActivity2 extends BaseActivity2 implements View.OnClickListe
                             startActivity(intent);
                             finish();
                         }
-                    }).show(this);
+                    }).showInActivity(this);
         }
     }
 

@@ -364,7 +364,7 @@ public class PWDLoginActivity2 extends BaseActivity2 {
              */
             CommonSystemDialogFragment
                     .newInstance("提示", getResources().getString(R.string.login_no_register), "取消", "确定")
-                    .setOnDialogClickListener(new DialogFragmentCallback() {
+                    .setButtonListener(new DialogFragmentCallback() {
                         @Override
                         public void onFragmentConfirm(DialogFragment fragment, Object object) {
                             fragment.dismiss();
@@ -381,7 +381,7 @@ public class PWDLoginActivity2 extends BaseActivity2 {
                             startActivity(phoneToLogin);
                             finish();
                         }
-                    }).showDialog(this);
+                    }).showInActivity(this);
         }
     }
 

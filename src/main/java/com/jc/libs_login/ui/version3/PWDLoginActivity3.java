@@ -229,7 +229,7 @@ public class PWDLoginActivity3 extends BaseActivity2 {
                         startActivity(intent);
                     }
                 })
-                .apply();
+                .build();
     }
 
 

@@ -33,7 +33,7 @@ import io.rx_cache2.Reply;
  * unwrapped. Methods taking only paramsMap go from the API interface straight to the transformer,
  * with no cache step.
  */
-public class ActLiveCourseDetailModel extends BaseModel implements LiveCourseContract.Model {
+public class ActLiveCourseDetailModel extends BaseModel implements LiveCourseContract.LiveCourseModel {
 
     /**
      * Empty constructor for javax.inject constructor injection. The model keeps no state between

@@ -24,7 +24,7 @@ import io.rx_cache2.Reply;
  * contract. Both use the same API method and the same cache method, so any difference between them
  * comes only from the key and flag each caller passes.
  */
-public class ActLivePreviousReviewModel extends BaseModel implements LivePreviousReviewContract.Model {
+public class ActLivePreviousReviewModel extends BaseModel implements LivePreviousReviewContract.LivePreviousReviewModel {
 
     @Inject
     public ActLivePreviousReviewModel() {

@@ -27,7 +27,7 @@ import io.rx_cache2.Reply;
  * Live page model. Calls taking key and needRefresh go through the cache API and are unwrapped.
  * Calls taking only paramsMap skip the cache step.
  */
-public class FragLiveVideoModel extends BaseModel implements HomeLiveContract.Model {
+public class FragLiveVideoModel extends BaseModel implements HomeLiveContract.HomeLiveModel {
 
     /**
      * Empty constructor for javax.inject constructor injection. The model holds no fields.

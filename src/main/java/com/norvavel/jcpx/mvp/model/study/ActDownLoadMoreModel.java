@@ -14,7 +14,7 @@ import javax.inject.Inject;
 
 import app.net.ApiFactory;
 import app.rx.scheduler.TransformerFactory;
-import app.study.api.DownLoadMoreContract;
+import app.course.ui.mvp.contract.study.ActDownLoadMoreContract;
 
 import io.rx_cache2.DynamicKey;
 import io.rx_cache2.Reply;
@@ -24,7 +24,7 @@ import io.rx_cache2.EvictDynamicKey;
  * Supplies course detail and lesson list for this screen. Both are read through the cache API
  * under keys the caller chooses.
  */
-public class ActDownLoadMoreModel extends BaseModel implements DownLoadMoreContract.Model {
+public class ActDownLoadMoreModel extends BaseModel implements ActDownLoadMoreContract.Model {
     @Inject
     public ActDownLoadMoreModel() {}
 

@@ -13,7 +13,7 @@ import javax.inject.Inject;
 
 import app.net.ApiFactory;
 import app.rx.scheduler.TransformerFactory;
-import app.study.api.DownloadSuccessContract;
+import app.course.ui.mvp.contract.study.ActDownloadSuccessContract;
 
 import io.rx_cache2.DynamicKey;
 import io.rx_cache2.Reply;
@@ -23,7 +23,7 @@ import io.rx_cache2.EvictDynamicKey;
  * Course-detail model for this screen. It uses the same getCourseDetail request and
  * getCourseDetailCache call as ActDownLoadMoreModel.
  */
-public class ActDownloadSuccessModel extends BaseModel implements DownloadSuccessContract.Model {
+public class ActDownloadSuccessModel extends BaseModel implements ActDownloadSuccessContract.Model {
 
     @Inject
     public ActDownloadSuccessModel() {

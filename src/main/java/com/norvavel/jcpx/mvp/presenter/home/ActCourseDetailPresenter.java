@@ -72,7 +72,7 @@ public class ActCourseDetailPresenter extends BasePresenter<CourseContract.Model
                         // This runs one query per lesson. Only the first local record's download
                         // state is copied. Lessons with no local record keep the state the server
                         // sent.
-                        List<LessonInfoBean> downloadList = DownloadCourseManager.getDao().query(new String[]{"course_id", "lesson_id"},
+                        List<LessonInfoBean> downloadList = DownloadCourseManager.getDao().queryLessons(new String[]{"course_id", "lesson_id"},
                                 new String[]{myCourseLessonListBean.getData().getChapterlist().get(i).getCourse_id() + "", myCourseLessonListBean.getData().getChapterlist().get(i).getLessonList().get(j).getLesson_id() + ""});
                         if (downloadList.size() > 0) {
                             myCourseLessonListBean.getData().getChapterlist().get(i).getLessonList().get(j).setDownloadState(downloadList.get(0).getDownloadState());

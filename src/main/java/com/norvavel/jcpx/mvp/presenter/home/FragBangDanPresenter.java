@@ -30,7 +30,7 @@ public class FragBangDanPresenter extends BasePresenter<HotCourseContract.Model,
     }
 
     @Override
-    public void loadNewCourseList(Map<String, Object> param) {
+    public void loadHotCourseList(Map<String, Object> param) {
         // The prefix keeps the new list's cached result apart from the free and hot lists when the
         // parameters are equal.
         String keyCacheName = "getCourseNewList_" + RequestParams.joinParams(param);
@@ -59,7 +59,7 @@ public class FragBangDanPresenter extends BasePresenter<HotCourseContract.Model,
     }
 
     @Override
-    public void loadFreeCourseList(Map<String, Object> param) {
+    public void loadHotCourseCategory(Map<String, Object> param) {
         // Free-list prefix. Sharing a prefix with another loader would let the two overwrite each
         // other's cached results.
         String keyCacheName = "getCourseFreeList_" + RequestParams.joinParams(param);
@@ -84,7 +84,7 @@ public class FragBangDanPresenter extends BasePresenter<HotCourseContract.Model,
     }
 
     @Override
-    public void loadHotCourseList(Map<String, Object> param) {
+    public void refreshHotCourseList(Map<String, Object> param) {
         // Hot-list prefix. The request itself is identical to the other two loaders apart from the
         // parameters passed in.
         String keyCacheName = "getCourseHotList_" + RequestParams.joinParams(param);

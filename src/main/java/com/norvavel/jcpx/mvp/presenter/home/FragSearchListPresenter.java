@@ -46,7 +46,7 @@ public class FragSearchListPresenter extends BasePresenter<SearchContract.Model,
      * @param parameMap
      */
     @Override
-    public void loadSearchLessons(Map<String, Object> parameMap) {
+    public void loadSearchLives(Map<String, Object> parameMap) {
         String comment = "getSearchLiveList_" + RequestParams.joinParams(parameMap);
         boolean isPullLoad = NetworkUtils.isConnected(this.getView().getContext());
         // This method requests the live search list and shows it with showSearchLives.
@@ -78,7 +78,7 @@ public class FragSearchListPresenter extends BasePresenter<SearchContract.Model,
      * @param parameMap
      */
     @Override
-    public void loadSearchCourses(Map<String, Object> parameMap) {
+    public void loadSearchLessons(Map<String, Object> parameMap) {
         String comment = "getSearchLessonList_" + RequestParams.joinParams(parameMap);
         boolean isPullLoad = NetworkUtils.isConnected(this.getView().getContext());
         // This method requests the lesson search list and shows it with showSearchLessons.
@@ -109,7 +109,7 @@ public class FragSearchListPresenter extends BasePresenter<SearchContract.Model,
      * @param parameMap
      */
     @Override
-    public void loadSearchLives(Map<String, Object> parameMap) {
+    public void loadSearchArticles(Map<String, Object> parameMap) {
         String comment = "getSearchArticleList_" + RequestParams.joinParams(parameMap);
         boolean isPullLoad = NetworkUtils.isConnected(this.getView().getContext());
         // This method requests the article search list and shows it with showSearchArticles.
@@ -140,7 +140,7 @@ public class FragSearchListPresenter extends BasePresenter<SearchContract.Model,
      * @param parameMap
      */
     @Override
-    public void loadSearchArticles(Map<String, Object> parameMap) {
+    public void loadHotCourses(Map<String, Object> parameMap) {
         String comment = "getCourseHotList_" + RequestParams.joinParams(parameMap);
         boolean isPullLoad = NetworkUtils.isConnected(this.getView().getContext());
         // This method requests the hot course list and shows it with showHotCourses. The list is
@@ -172,7 +172,7 @@ public class FragSearchListPresenter extends BasePresenter<SearchContract.Model,
      * @param parameMap
      */
     @Override
-    public void loadSearchHotCourses(Map<String, Object> parameMap) {
+    public void loadSearchAllTypes(Map<String, Object> parameMap) {
         String comment1 = "getAllTypeList_" + RequestParams.joinParams(parameMap);
         boolean isPullLoad1 = NetworkUtils.isConnected(this.getView().getContext());
         // This method requests the full type list and shows it with showSearchAllTypes.
@@ -203,7 +203,7 @@ public class FragSearchListPresenter extends BasePresenter<SearchContract.Model,
      * @param parameMap
      */
     @Override
-    public void loadSearchAllTypes(Map<String, Object> parameMap) {
+    public void loadSearchCourses(Map<String, Object> parameMap) {
         String comment = "getSearchCourseList_" + RequestParams.joinParams(parameMap);
         boolean isPullLoad = NetworkUtils.isConnected(this.getView().getContext());
         // This method requests the course search list and shows it with showSearchCourses.

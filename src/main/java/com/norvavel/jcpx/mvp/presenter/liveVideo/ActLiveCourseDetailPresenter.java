@@ -47,10 +47,10 @@ import app.manager.log.LogUtils;
  * through bindToLife. Most failures are turned into errcode 1 beans, so the view receives a result
  * either way.
  */
-public class ActLiveCourseDetailPresenter extends BasePresenter<LiveCourseContract.Model, LiveCourseContract.View> implements LiveCourseContract.Presenter {
+public class ActLiveCourseDetailPresenter extends BasePresenter<LiveCourseContract.LiveCourseModel, LiveCourseContract.LiveCourseView> implements LiveCourseContract.LiveCoursePresenter {
 
     @Override
-    public LiveCourseContract.Model createModel() {
+    public LiveCourseContract.LiveCourseModel createModel() {
         return new ActLiveCourseDetailModel();
     }
 

@@ -19,10 +19,10 @@ import app.util2.RequestParams;
  * Presenter for the previous-review list. Both success and failure end in
  * returnLivePreviousReview, so the view always gets one callback per request.
  */
-public class ActLivePreviousReviewPresenter extends BasePresenter<LivePreviousReviewContract.LivePreviousReviewModelContract, LivePreviousReviewContract.LivePreviousReviewView> implements LivePreviousReviewContract.LivePreviousReviewPresenterContract {
+public class ActLivePreviousReviewPresenter extends BasePresenter<LivePreviousReviewContract.LivePreviousReviewModel, LivePreviousReviewContract.LivePreviousReviewView> implements LivePreviousReviewContract.LivePreviousReviewPresenter {
 
     @Override
-    public LivePreviousReviewContract.LivePreviousReviewModelContract createModel() {
+    public LivePreviousReviewContract.LivePreviousReviewModel createModel() {
         return new ActLivePreviousReviewModel();
     }
 

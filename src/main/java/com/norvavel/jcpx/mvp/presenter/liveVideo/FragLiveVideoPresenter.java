@@ -25,10 +25,10 @@ import app.util2.RequestParams;
  * Presenter for the live-video home screen. Each method below is described by the model endpoint
  * it calls and the view callback it feeds.
  */
-public class FragLiveVideoPresenter extends BasePresenter<HomeLiveContract.HomeLiveModelContract, HomeLiveContract.LiveView> implements HomeLiveContract.HomeLivePresenterContract {
+public class FragLiveVideoPresenter extends BasePresenter<HomeLiveContract.HomeLiveModel, HomeLiveContract.LiveView> implements HomeLiveContract.HomeLivePresenter {
 
     @Override
-    public HomeLiveContract.HomeLiveModelContract createModel() {
+    public HomeLiveContract.HomeLiveModel createModel() {
         return new FragLiveVideoModel();
     }
 
@@ -64,7 +64,7 @@ public class FragLiveVideoPresenter extends BasePresenter<HomeLiveContract.HomeL
 
     @Override
     public void loadLiveList(Map<String, Object> paramMap) {
-        // Requests getLiveVideoType; results go to showLiveVideoType.
+        // Requests getLiveVideoType; results go to showLiveVideoTypes.
         String apiCacheKey = "getLiveVideoType_" + RequestParams.joinParams(paramMap);
         getModel().getLiveVideoType(
                 RequestParams.signParams(paramMap),
@@ -75,7 +75,7 @@ public class FragLiveVideoPresenter extends BasePresenter<HomeLiveContract.HomeL
                 .subscribe(new ViewDefaultObserver<LiveTypeBean>(getView()) {
                     @Override
                     public void onSuccess(LiveTypeBean liveBean) {
-                        getView().showLiveVideoType(liveBean);
+                        getView().showLiveVideoTypes(liveBean);
                     }
 
                     @Override
@@ -84,9 +84,9 @@ public class FragLiveVideoPresenter extends BasePresenter<HomeLiveContract.HomeL
                         LiveTypeBean dto = new LiveTypeBean();
                         dto.setErrcode(1);
                         // Unlike the list endpoints, this failure placeholder carries null data,
-                        // so showLiveVideoType must handle a null list.
+                        // so showLiveVideoTypes must handle a null list.
                         dto.setData(null);
-                        getView().showLiveVideoType(dto);
+                        getView().showLiveVideoTypes(dto);
                     }
                 });
     }

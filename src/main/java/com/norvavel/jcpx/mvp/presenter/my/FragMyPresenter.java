@@ -130,7 +130,7 @@ public class FragMyPresenter extends BasePresenter<UserInfoContract.Model, UserI
     }
 
     @Override
-    public void loadLiveCourseMd5(Map<String, Object> markCourseParams) {
+    public void loadUserInfoAll(Map<String, Object> markCourseParams) {
         String key = "getUserInfoAll_" + RequestParams.joinParams(markCourseParams);
         getModel().getUserInfoAll(RequestParams.signParams(markCourseParams), key, NetworkUtils.isConnected(getView().getContext())).compose(getView().bindToLife()).subscribe(new ViewDefaultObserver<UserinfoLoginBean>(getView(), false) {
 

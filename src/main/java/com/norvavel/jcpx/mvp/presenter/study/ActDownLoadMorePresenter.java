@@ -72,7 +72,7 @@ public class ActDownLoadMorePresenter extends BasePresenter<ActDownLoadMoreContr
                                         // passed as strings. The course id used here is the
                                         // chapter's.
                                         List<LessonInfoBean> list1
-                                                = DownloadCourseManager.getDao().queryByColumns(
+                                                = DownloadCourseManager.getDao().queryLessons(
                                                         new String[]{"course_id", "lesson_id"},
                                                         new String[]{beans.getData().getChapterlist().get(i).getCourse_id() + "", bean.getLesson_id() + ""});
                                         // For a saved lesson only auth and auth expiry are

@@ -45,7 +45,7 @@ import app.ui.course.SubCategoryAdapter;
  * level, and these feed a paged course list. A left click, spinner change or refresh resets the
  * list to page 1 with the new filter.
  */
-public class CourseCategoryActivity extends BaseMvpJCActivity<ActCourseCategoryPresenter> implements CategoryCourseContract.View {
+public class CourseCategoryActivity extends BaseMvpJCActivity<ActCourseCategoryPresenter> implements CategoryCourseContract.View2 {
     public static final String KEY_CourseCategoryType = "KEY_CourseCategoryType";
     public static final String KEY_CourseCategoryTypeString = "KEY_CourseCategoryType_String";
 

@@ -111,7 +111,7 @@ import app.config.constants.AppConstants;
 import app.event.EventMessage;
 import app.api.contract.CourseContract;
 import app.player.callback.PlayerViewCallback;
-import app.main.course.player.PreviewClickListener;
+import app.player.callback.PlaybackController;
 import app.player.callback.VideoActivityCallback;
 import app.profile.TextFormatUtils;
 import app.course.play.LessonVideoInfo;
@@ -370,7 +370,7 @@ public class CourseDetailActivity extends BaseMvpJCActivity<ActCourseDetailPrese
                 "android.permission.READ_EXTERNAL_STORAGE"//读取SD卡中数据权限
         ).subscribe(permission -> {
             if (permission.granted) {
-                String imgPath = playPolyvLayoutManager.getCourseName();
+                String imgPath = playPolyvLayoutManager.takeScreenshot();
                 DebugLogger.info("---course-img:", "截图地址：" + imgPath);
                 CourseNoteBookDialogFrag.newInstance(imgPath, "" + mCourseId, "" + lesson_id_now, VideoId_now, (int) getCurrentPosition(), (int) getDuration()).setListener(new DialogFragmentCallback() {
                     @Override
@@ -432,7 +432,7 @@ public class CourseDetailActivity extends BaseMvpJCActivity<ActCourseDetailPrese
                     "android.permission.READ_EXTERNAL_STORAGE"//读取SD卡中数据权限
             ).subscribe(permission -> {
                 if (permission.granted) {
-                    String imgPath = finalIsVideoIMG ? playPolyvLayoutManager.getCourseName() : "";
+                    String imgPath = finalIsVideoIMG ? playPolyvLayoutManager.takeScreenshot() : "";
                     DebugLogger.info("---course-img:", "截图地址：" + imgPath);
                     showBottomQuestion(imgPath);
                 } else if (permission.shouldShowRequestPermissionRationale) {
@@ -764,7 +764,7 @@ public class CourseDetailActivity extends BaseMvpJCActivity<ActCourseDetailPrese
                 }
             });
         }
-        mdbLessonInfoBean = intent.getParcelableExtra(KEY_LocalLessonInfo);
+        mdbLessonInfoBean = (LessonInfoBean) intent.getSerializableExtra(KEY_LocalLessonInfo);
     }
 
     private void initViewDaoDao() {
@@ -935,7 +935,7 @@ public class CourseDetailActivity extends BaseMvpJCActivity<ActCourseDetailPrese
         if (TextUtils.isEmpty(getUid())) {
             lessonListParams.put("sourceName", "experience");
         }
-        mPresenter.loadCourseDetail(courseDetailParams, lessonListParams, ShowLoading);
+        mPresenter.loadCourseLessons(courseDetailParams, lessonListParams, ShowLoading);
     }
 
     private void requestCourseQuestion(boolean ShowLoading) {
@@ -1357,18 +1357,18 @@ public class CourseDetailActivity extends BaseMvpJCActivity<ActCourseDetailPrese
         if ("1".equals(event.getMessage())) {
             requestCourseData(false);
             String markText = AppConstants.BRAND_PREFIX + getUid() + AppConstants.AD_SUFFIX;
-            playPolyvLayoutManager.refreshUserMark(markText);
+            playPolyvLayoutManager.setVideoTitle(markText);
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThreadMsg(EventMessage event) {
-        if (2 == event.getCode()) {
+        if (2 == event.getEventType()) {
             finishActivity();
-        } else if (6 == event.getCode()) {
+        } else if (6 == event.getEventType()) {
             videoViewPause();
-            LogonOnlyOne(true, (String) event.getData());
-        } else if (7 == event.getCode()) {
+            LogonOnlyOne(true, (String) event.getMessage());
+        } else if (7 == event.getEventType()) {
             requestCourseData(false);
         }
     }
@@ -1680,7 +1680,7 @@ public class CourseDetailActivity extends BaseMvpJCActivity<ActCourseDetailPrese
         params.height = PolyvScreenUtils.getHeight16_9() <= 0 ? params.height : PolyvScreenUtils.getHeight16_9();
         playerFirstStartView.setLayoutParams(params);
 
-        playerFirstStartView.setOnClickPreviewListener(new PreviewClickListener() {
+        playerFirstStartView.setOnClickPreviewListener(new PlaybackController() {
             @Override
             public void onBackClick() {
                 if (PolyvScreenUtils.isLandscape(getActivity())) {
@@ -1878,7 +1878,7 @@ public class CourseDetailActivity extends BaseMvpJCActivity<ActCourseDetailPrese
 
             courseListAdapter.setOnAdapterItemChildClickListener(new ExpandableItemCourseAdapter.CourseChildClickListener() {
                 @Override
-                public void onChildClick(Object object, int type) {
+                public void onItemChildClick(Object object, int type) {
                     MyCourseLessonListBean.DataBean.ChapterlistBean.LessonListBean bean = (MyCourseLessonListBean.DataBean.ChapterlistBean.LessonListBean) object;
                     initTryWatchTime(bean.getLesson_id());
                     HashMap videoParams = new HashMap();
@@ -2141,7 +2141,7 @@ public class CourseDetailActivity extends BaseMvpJCActivity<ActCourseDetailPrese
             courseSaveBean.setNetworkstatus(isMustFromLocal ? 0 : 1);
 
             courseSaveBean.setCourse_name(mTvCourseName.getText().toString());
-            courseSaveBean.setLesson_name(playPolyvLayoutManager.getLessonName());
+            courseSaveBean.setLesson_name(playPolyvLayoutManager.getVideoId());
             courseSaveBean.setAuth(isHaveAuthState);
             courseSaveBean.setPolvyVID(VideoId_now);
             courseSaveBean.setDownurl("");
@@ -2583,7 +2583,7 @@ public class CourseDetailActivity extends BaseMvpJCActivity<ActCourseDetailPrese
                     initTryWatchTime(lesson_id_now);
                     HashMap videoParams = new HashMap();
                     videoParams.put("FileKey", videoInfo.getFileKey());
-                    lessonItemClickPlayer(videoInfo.getVideoType(), videoInfo.getVideoPublish(), Integer.parseInt(videoInfo.getLessonId()), videoInfo.getLessonVid(), jcTryWatchTime, videoInfo.getLessonName(), videoInfo.getVideoAuth(), videoInfo.getLessonMD5(),videoParams);
+                    lessonItemClickPlayer(videoInfo.getVideoType(), videoInfo.getVideoPublish(), Integer.parseInt(videoInfo.getLessonId()), videoInfo.getLessonVid(), jcTryWatchTime, videoInfo.getLessonName(), videoInfo.getVideoAuth(), videoInfo.getLessonMd5(),videoParams);
                 }
             });
         }
@@ -2643,7 +2643,7 @@ public class CourseDetailActivity extends BaseMvpJCActivity<ActCourseDetailPrese
     }
 
     private long getStartTimeStamp() {
-        return playPolyvLayoutManager.getLastPosition();
+        return playPolyvLayoutManager.getPlayStartTime();
     }
 
     private long getDuration() {

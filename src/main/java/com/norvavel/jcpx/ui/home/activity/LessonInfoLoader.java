@@ -12,37 +12,39 @@ import java.util.List;
 import course.download.manager.DownloadCourseManager;
 
 /**
- * Looks up the local download record for the lesson on the IO thread.
+ * Looks up the local download record for the lesson of the activity's current course on the IO
+ * thread and fixes it up before the play choice is made.
  */
 public class LessonInfoLoader implements ObservableOnSubscribe<LessonInfoBean> {
-    public final PlayVideoCallback callback;
+    public final LessonPlayRequest callback;
     public final int lessonId;
     public final int mLessonNetAuth;
 
-    public LessonInfoLoader(PlayVideoCallback callback, int lessonId, int mLessonNetAuth) {
+    public LessonInfoLoader(LessonPlayRequest callback, int lessonId, int mLessonNetAuth) {
         this.callback = callback;
         this.lessonId = lessonId;
         this.mLessonNetAuth = mLessonNetAuth;
     }
 
     @Override
-    public void subscribe(ObservableEmitter<LessonInfoBean> e) throws Exception {
-        // Values pair with the column names below by position: course id, then lesson id.
-        String[] conditions = {"" + callback.activity.mCourseId, "" + lessonId};
-        String[] args = {"course_id", "lesson_id"};
-        List<LessonInfoBean> dbLessonInfoBeanList = DownloadCourseManager.getDao().query(args, conditions);
-        if (dbLessonInfoBeanList.size() > 0) {
-            // Only the first match is used. Its auth and, when present, file key are refreshed and
-            // saved back before it is emitted.
-            dbLessonInfoBeanList.get(0).setAuth(mLessonNetAuth);
-            if (callback.videoPasswordParams != null && !TextUtils.isEmpty((String) callback.videoPasswordParams.get("FileKey"))) {
-                dbLessonInfoBeanList.get(0).setFile_key((String) callback.videoPasswordParams.get("FileKey"));
-            }
-            DownloadCourseManager.getInstance().saveLesson(dbLessonInfoBeanList.get(0));
-            e.onNext(dbLessonInfoBeanList.get(0));
+    public void subscribe(ObservableEmitter<LessonInfoBean> emitter) throws Exception {
+        // Values pair with the column names by position: course id, then lesson id.
+        List<LessonInfoBean> list = DownloadCourseManager.getDao().queryLessons(new
+                String[]{"course_id"
+                , "lesson_id"}, new String[]{callback.courseId() + "", lessonId + ""});
+
+        // Only the first row is used. Its auth is overwritten with the approved value, and FileKey
+        // is overwritten when one was passed, and the row is saved back before emitting.
+        if (list.size() > 0) {
+            list.get(0).setAuth(mLessonNetAuth); //修正数据权限问题
+            if (callback.otherParams() != null && !TextUtils.isEmpty((String) callback.otherParams().get("FileKey")))
+                list.get(0).setFile_key((String) callback.otherParams().get("FileKey"));
+            DownloadCourseManager.getInstance().saveLesson(list.get(0));
+            emitter.onNext(list.get(0));
         } else {
-            // Emit a blank bean instead of nothing, so the observer always gets one onNext.
-            e.onNext(new LessonInfoBean());
+            // RxJava 2 does not accept null in onNext, so an empty bean stands for no row: the
+            // observer always gets one onNext.
+            emitter.onNext(new LessonInfoBean());
         }
     }
 }

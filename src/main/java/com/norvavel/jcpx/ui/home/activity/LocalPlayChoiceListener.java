@@ -24,11 +24,8 @@ public class LocalPlayChoiceListener implements DialogFragmentCallback {
     @Override
     public void onFragmentCancel(DialogFragment dialogFragment, Object o) {
         dialogFragment.dismiss();
-        // Set the flag before playback starts, so the activity treats this play as local.
-        observer.callback.activity.isMustFromLocal = true;
-        PlayVideoCallback callback = observer.callback;
         // The current screen orientation decides whether local playback starts landscape.
-        callback.activity.startPlayLocalVideo(callback.videoPlayerType, callback.activity.mAllCourseLessonListBean, lessonInfoBean, PolyvScreenUtils.isLandscape(observer.callback.activity.getActivity()), observer.mLessonNetAuth);
+        observer.callback.playLocal(lessonInfoBean, PolyvScreenUtils.isLandscape(observer.callback.host().getActivity()), observer.mLessonNetAuth);
     }
 
     @Override
@@ -36,12 +33,10 @@ public class LocalPlayChoiceListener implements DialogFragmentCallback {
         dialogFragment.dismiss();
         // Online playback only starts with a network connection. Otherwise a message is shown and
         // nothing plays.
-        if (NetworkUtils.isConnected(observer.callback.activity.getActivity())) {
-            observer.callback.activity.isMustFromLocal = false;
-            PlayVideoCallback callback = observer.callback;
-            callback.activity.playOnlineVideo(callback.videoPlayerType, callback.finalPolvyVID, observer.lessonId, callback.trytime, callback.lessonName, observer.mLessonNetAuth, callback.lesson_md5);
+        if (NetworkUtils.isConnected(observer.callback.host().getActivity())) {
+            observer.callback.playOnline(observer.lessonId, observer.mLessonNetAuth);
         } else {
-            observer.callback.activity.showDefaultMsg("网络连接异常，请检查网络连接后再重试");
+            observer.callback.host().showDefaultMsg("网络连接异常，请检查网络连接后再重试");
         }
     }
 }

@@ -181,7 +181,7 @@ public class LocalPlayerPolyvActivity  extends BaseMvpJCActivity<ActCourseDetail
 
     /**
      * The extra keys here must match the ones read in initIntentData. The local lesson info is
-     * only put when non-null, so getParcelableExtra returns null and the network lesson-list path
+     * only put when non-null, so getSerializableExtra returns null and the network lesson-list path
      * is used instead.
      */
     public static Intent createrIntent(Context context, String videoId_now, boolean mStartNow, boolean isMustFromLocal, int mCourseId, int lesson_id, LessonInfoBean dbLessonInfo, String courseIMG) {
@@ -395,7 +395,7 @@ public class LocalPlayerPolyvActivity  extends BaseMvpJCActivity<ActCourseDetail
             });
         }
 
-        mdbLessonInfoBean = intent.getParcelableExtra(KEY_LocalLessonInfo);
+        mdbLessonInfoBean = (LessonInfoBean) intent.getSerializableExtra(KEY_LocalLessonInfo);
     }
 
     /**
@@ -519,7 +519,7 @@ public class LocalPlayerPolyvActivity  extends BaseMvpJCActivity<ActCourseDetail
     }
 
     private long getStartTimeStamp() {
-        return playPolyvLayoutManager.getStartTimeStamp();
+        return playPolyvLayoutManager.getPlayStartTime();
     }
 
     private boolean isPlaying() {
@@ -889,7 +889,7 @@ public class LocalPlayerPolyvActivity  extends BaseMvpJCActivity<ActCourseDetail
             if (last_lessonid == videoList.get(i).getLesson_id()) {
                 lastLessonIndex = i;
                 List<CourseFreeLessonBean> freeList = new ArrayList<>();
-                freeList.add(LessonBeanMapper.toFreeLessonBean(mCourseId,courseNameStr, RxTimeTool.formatDuration(getCurrentPosition(), true), (int) getCurrentPosition() / (1000), true, videoList.get(i)));
+                freeList.add(LessonBeanMapper.buildFreeLessonBean(mCourseId,courseNameStr, RxTimeTool.formatDuration(getCurrentPosition(), true), (int) getCurrentPosition() / (1000), true, videoList.get(i)));
                 returnCourseHistoryLessonList(freeList, true); //发送一次，更新数组
                 return;
             }
@@ -1068,9 +1068,9 @@ public class LocalPlayerPolyvActivity  extends BaseMvpJCActivity<ActCourseDetail
         // both are granted.
         getRxPermissions().requestEachCombined("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE").subscribe(permission -> {
             if (permission.granted) {
-                // The value from getCourseName is logged as the screenshot path and handed to the
+                // The value from takeScreenshot is logged as the screenshot path and handed to the
                 // note dialog as its picture content.
-                String current_picture_content = playPolyvLayoutManager.getCourseName();
+                String current_picture_content = playPolyvLayoutManager.takeScreenshot();
                 LogUtils.debug("---course-img:", "截图地址：" + current_picture_content);
                 CourseNoteBookDialogFrag.newInstance(current_picture_content, mCourseId + "", lesson_id_now + "", VideoId_now, (int) getCurrentPosition(), (int) getDuration()).setListener(new DialogFragmentCallback() {
                     @Override
@@ -1214,7 +1214,7 @@ public class LocalPlayerPolyvActivity  extends BaseMvpJCActivity<ActCourseDetail
                 }
 
                 @Override
-                public void onDialogClose(DialogFragment mDialog) {
+                public void onClose(DialogFragment mDialog) {
                     mDialog.dismiss();
                     playerNextVideo(mAllCourseLessonListBean, lesson_id_now);
                 }

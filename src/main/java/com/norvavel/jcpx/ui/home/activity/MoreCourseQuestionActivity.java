@@ -28,7 +28,7 @@ import app.util2.DebugLogger;
 /**
  * Description:课程详情-更多课程问题或评价
  */
-public class MoreCourseQuestionActivity extends BaseMvpJCActivity<ActMoreCourseQuestionPresenter> implements CourseCommentQuestionContract.View {
+public class MoreCourseQuestionActivity extends BaseMvpJCActivity<ActMoreCourseQuestionPresenter> implements CourseCommentQuestionContract.View2 {
 
     public static final String KEY_ACT_PAGE_TYPE = "KEY_Act_Page_Type";//类型 1问答 2、3评价
     public static final String KEY_CourseIDList = "KEY_Course_ID_List";

@@ -32,7 +32,7 @@ import app.api.contract.MessageContract;
 /**
  * Description:我的消息
  */
-public class MyMessageActivity extends BaseMvpJCActivity<ActMyNewsPresenter> implements MessageContract.View {
+public class MyMessageActivity extends BaseMvpJCActivity<ActMyNewsPresenter> implements MessageContract.View2 {
     public static final String KEY_News_Bean = "My_News_Bean";//传递对象
 
     private MyNewsAdapter newsAdapter;

@@ -3,6 +3,7 @@ package com.norvavel.jcpx.ui.home.activity;
 import com.norvavel.downloadCourse.bean.LessonInfoBean;
 
 import app.course.play.LocalVideoPlayerHelper;
+import com.norvavel.jcpx.base.BaseMvpJCActivity;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -13,7 +14,7 @@ import java.util.HashMap;
  * Result handler for one play request. It carries what playOnlineVideo needs in case the lesson
  * turns out not to be usable locally.
  */
-public class PlayPrepareCallback implements LocalVideoPlayerHelper.VideoAuthListener {
+public class PlayPrepareCallback implements LocalVideoPlayerHelper.VideoAuthListener, LessonPlayRequest {
     final LocalPlayerPolyvActivity activity;
     final HashMap otherParamsMap;
     final int videoPlayerType;
@@ -73,14 +74,44 @@ public class PlayPrepareCallback implements LocalVideoPlayerHelper.VideoAuthList
     @Override
     public void onPlayReady(int courseId, int mLessonId, String polyvVID, int trytime) {
         // Once play is allowed, the lesson's download row is looked up on the io thread and the
-        // choice is made on the main thread. Auth is passed as 1 here. The loader takes the lesson
-        // id before auth and the observer takes auth before the lesson id.
+        // choice is made on the main thread. Auth is passed as 1 here; both take the lesson id
+        // before auth.
         Observable.create(new LessonInfoLoader(this, mLessonId, 1))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new LessonInfoObserver(this, 1, mLessonId));
+                .subscribe(new LessonInfoObserver(this, mLessonId, 1));
     }
 
+    @Override
+    public BaseMvpJCActivity host() {
+        return activity;
+    }
 
+    @Override
+    public int courseId() {
+        return activity.mCourseId;
+    }
 
+    @Override
+    public HashMap otherParams() {
+        return otherParamsMap;
+    }
+
+    @Override
+    public boolean askBeforeLocal() {
+        return false;
+    }
+
+    @Override
+    public void playLocal(LessonInfoBean lesson, boolean landscape, int auth) {
+        // isMustFromLocal is set first because playback and history read it.
+        activity.isMustFromLocal = true;
+        activity.startPlayLocalVideo(videoPlayerType, activity.mAllCourseLessonListBean, lesson, landscape, auth);
+    }
+
+    @Override
+    public void playOnline(int lessonId, int auth) {
+        activity.isMustFromLocal = false;
+        activity.playOnlineVideo(videoPlayerType, polvyVID, lessonId, trytime, lessonName, auth, lessonMd5);
+    }
 }

@@ -9,12 +9,13 @@ import io.reactivex.schedulers.Schedulers;
 import java.util.HashMap;
 
 import app.course.play.LocalVideoPlayerHelper;
+import com.norvavel.jcpx.base.BaseMvpJCActivity;
 
 /**
  * Auth listener for one online lesson. It carries everything needed to start online playback once
  * the local record has been checked.
  */
-public class PlayVideoCallback implements LocalVideoPlayerHelper.VideoAuthListener {
+public class PlayVideoCallback implements LocalVideoPlayerHelper.VideoAuthListener, LessonPlayRequest {
     public final String finalPolvyVID;
     public final int trytime;
     public final String lessonName;
@@ -72,5 +73,38 @@ public class PlayVideoCallback implements LocalVideoPlayerHelper.VideoAuthListen
 
     @Override
     public void onDecryptComplete(LessonInfoBean lessonBean) {
+    }
+
+    @Override
+    public BaseMvpJCActivity host() {
+        return activity;
+    }
+
+    @Override
+    public int courseId() {
+        return activity.mCourseId;
+    }
+
+    @Override
+    public HashMap otherParams() {
+        return videoPasswordParams;
+    }
+
+    @Override
+    public boolean askBeforeLocal() {
+        return true;
+    }
+
+    @Override
+    public void playLocal(LessonInfoBean lesson, boolean landscape, int auth) {
+        // Set the flag before playback starts, so the activity treats this play as local.
+        activity.isMustFromLocal = true;
+        activity.startPlayLocalVideo(videoPlayerType, activity.mAllCourseLessonListBean, lesson, landscape, auth);
+    }
+
+    @Override
+    public void playOnline(int lessonId, int auth) {
+        activity.isMustFromLocal = false;
+        activity.playOnlineVideo(videoPlayerType, finalPolvyVID, lessonId, trytime, lessonName, auth, lesson_md5);
     }
 }

@@ -107,7 +107,7 @@ public class SearchActivity extends BaseJCActivity implements View.OnClickListen
 
         pingPaiAdapter.setOnAdapterItemClickListener(new HomeHistoryHotTagAdapter.TagClickListener() {
             @Override
-            public void onTagClick(Object bean, int Position, View v) {
+            public void onItemClick(Object bean, int Position, View v) {
                 String s = (String) bean;
                 startSearchAll(s, true);
             }

@@ -138,7 +138,7 @@ public FragArticleCenterPresenter createPresenter() {
     // This page size must stay equal to the 15 passed to ListDataHelper.handleListResult in
     // showArticleList.
     params.put("pageSize", 15);
-    mPresenter.loadArticleBanner(params);
+    presenter.loadArticleBanner(params);
 
   }
 
@@ -319,7 +319,7 @@ public FragArticleCenterPresenter createPresenter() {
       params.put("type", 33);
       params.put("page", 1);
       params.put("pageSize", 2);
-      mPresenter.loadArticleList(params);
+      presenter.loadArticleList(params);
 
     }
 

@@ -67,7 +67,7 @@ public FragBangDanPresenter createPresenter() {
         // pageSize 15, the same in every branch, must match the page size given to
         // handleListResult.
         params0.put("pageSize", 15);
-        mPresenter.loadHotCourseCategory(params0);
+        presenter.loadHotCourseCategory(params0);
         break;
 
       case 0:
@@ -77,7 +77,7 @@ public FragBangDanPresenter createPresenter() {
         params1.put("psort", 1);
         params1.put("page", page);
         params1.put("pageSize", 15);
-        mPresenter.refreshHotCourseList(params1);
+        presenter.refreshHotCourseList(params1);
         break;
 
       default:
@@ -87,7 +87,7 @@ public FragBangDanPresenter createPresenter() {
         params2.put("psort", 5);
         params2.put("page", page);
         params2.put("pageSize", 15);
-        mPresenter.loadHotCourseList(params2);
+        presenter.loadHotCourseList(params2);
         break;
     }
   }

@@ -728,7 +728,7 @@ public class HomeFragment extends BaseMvpLazyJCFragment<FragHomePresenter> imple
             mapMessage.put("uid", getUid());
         }
         mapMessage.put("industryType", 1);
-        presenter.loadHomeLiveList(mapMessage);
+        presenter.loadBannerInfo(mapMessage);
     }
 
     public void loadWelfareLists() {
@@ -883,7 +883,7 @@ public class HomeFragment extends BaseMvpLazyJCFragment<FragHomePresenter> imple
     }
 
     @Override
-    public void returnCourseHotList(HomeHotBDCourseBean courseHotBean) {
+    public void showHotCourses(HomeHotBDCourseBean courseHotBean) {
         DebugLogger.info("----home:", "returnCourseHotList");
         swipeRefreshLayout.setRefreshing(false);
         // The ranking list is replaced only on success with a non-empty list whose first group has
@@ -896,7 +896,7 @@ public class HomeFragment extends BaseMvpLazyJCFragment<FragHomePresenter> imple
     }
 
     @Override
-    public void returnWelfareCommunity(NewcomerSQBean courseBean) {
+    public void showWelfareCommunity(NewcomerSQBean courseBean) {
         if (courseBean.getErrcode() == 0 && courseBean.getData().size() > 0) {
             welfareCommunityLayout.setVisibility(View.VISIBLE);
             welfareCommunityAdapter.setNewData(courseBean.getData());
@@ -907,7 +907,7 @@ public class HomeFragment extends BaseMvpLazyJCFragment<FragHomePresenter> imple
     }
 
     @Override
-    public void returnWelfareFreeCourse(NewcomerFreeeCourseBean courseBean) {
+    public void showWelfareFreeCourse(NewcomerFreeeCourseBean courseBean) {
         if (courseBean.getErrcode() == 0 && courseBean.getData().getNewcourseList().size() > 0) {
             List<NewcomerFreeeCourseBean.DataBean.NewcourseListBean> newcourseList = new ArrayList<>();
             boolean isTrue = false;
@@ -962,7 +962,7 @@ public class HomeFragment extends BaseMvpLazyJCFragment<FragHomePresenter> imple
     }
 
     @Override
-    public void returnBannerAdList(List<String> titles, List<List<BannerAdBean.DataBean>> dataListArr) {
+    public void showBannerAds(List<String> titles, List<List<BannerAdBean.DataBean>> dataListArr) {
         // The lists are stored before validation. Tabs are built only when titles and lists are
         // non-empty and equal in size, because each tab index also indexes bannerAdLists.
         bannerAdLists = dataListArr;
@@ -1032,13 +1032,13 @@ public class HomeFragment extends BaseMvpLazyJCFragment<FragHomePresenter> imple
     }
 
     @Override
-    public void returnLiveVideoList(HomeLiveListBean liveVideoListBean) {
+    public void showLiveVideoList(HomeLiveListBean liveVideoListBean) {
         swipeRefreshLayout.setRefreshing(false);
         // If the live list comes back empty, a second request is made with dataType 2, where
         // requestRefresh used dataType 1. Error responses change nothing.
         if (liveVideoListBean.getErrcode() == 0) {
             if (liveVideoListBean.getData().size() > 0) {
-                returnLiveVideoPage(liveVideoListBean);
+                showLiveVideoPage(liveVideoListBean);
             } else {
                 LinkedHashMap<String, Object> map2 = new LinkedHashMap<>();
                 map2.put("dataType", 2);
@@ -1070,7 +1070,7 @@ public class HomeFragment extends BaseMvpLazyJCFragment<FragHomePresenter> imple
     }
 
     @Override
-    public void returnLiveVideoPage(HomeLiveListBean liveBean) {
+    public void showLiveVideoPage(HomeLiveListBean liveBean) {
         swipeRefreshLayout.setRefreshing(false);
         if (liveBean.getErrcode() == 0) {
             if (liveBean.getData().size() > 0) {
@@ -1103,7 +1103,7 @@ public class HomeFragment extends BaseMvpLazyJCFragment<FragHomePresenter> imple
     }
 
     @Override
-    public void returnSplashBanner(BannerAdBean bannerAdBean) {
+    public void showSplashBanner(BannerAdBean bannerAdBean) {
         // Only the first ad entry is used. Its link and title are kept for the click in onClick
         // and are cleared when no ad comes back.
         if (bannerAdBean != null && bannerAdBean.getErrcode() == 0 && bannerAdBean.getData() != null && bannerAdBean.getData().size() > 0) {
@@ -1258,7 +1258,7 @@ public class HomeFragment extends BaseMvpLazyJCFragment<FragHomePresenter> imple
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_home_more_live: //更多直播课
-                EventBus.getDefault().q(new EventPayload(1));
+                EventBus.getDefault().post(new EventPayload(1));
                 break;
             case R.id.tv_home_more_bangdan:
                 startActivity(new Intent(getActivity(), BangDanActivity.class));
@@ -1320,7 +1320,7 @@ public class HomeFragment extends BaseMvpLazyJCFragment<FragHomePresenter> imple
     }
 
     @Override
-    public void returnMyNews(MyMessageListBean messageListBean) {
+    public void showMyNews(MyMessageListBean messageListBean) {
         if (messageListBean != null && messageListBean.getErrcode() == 0) {
             this.messageListBean = messageListBean;
             int sumNum = 0;
@@ -1338,7 +1338,7 @@ public class HomeFragment extends BaseMvpLazyJCFragment<FragHomePresenter> imple
     }
 
     @Override
-    public void returnTrainingCourse(TrainingBean trainingBean) {
+    public void showTrainingCourses(TrainingBean trainingBean) {
         swipeRefreshLayout.setRefreshing(false);
         // The training section shows only for a successful non-empty list.
         if (trainingBean.getErrcode() == 0 && trainingBean.getData().size() > 0) {
@@ -1355,7 +1355,7 @@ public class HomeFragment extends BaseMvpLazyJCFragment<FragHomePresenter> imple
     }
 
     @Override
-    public void returnArticle(ArticleListBean articleListBeans) {
+    public void showArticleList(ArticleListBean articleListBeans) {
         swipeRefreshLayout.setRefreshing(false);
         // Articles are replaced only on success; a failed response keeps the current list.
         if (articleListBeans.getErrcode() == 0) {

@@ -342,7 +342,7 @@ public class SearchListFragment extends BaseMvpLazyJCFragment<FragSearchListPres
         params.put("psort", 1);
         params.put("page", 1);
         params.put("pageSize", 5);
-        presenter.loadBangDanList(params);
+        presenter.loadHotCourses(params);
     }
 
     //综合
@@ -502,7 +502,7 @@ public class SearchListFragment extends BaseMvpLazyJCFragment<FragSearchListPres
 
     //猜你喜欢排行榜
     @Override
-    public void showBangDanList(CategoryCourseListBean bangDanBean) {
+    public void showHotCourses(CategoryCourseListBean bangDanBean) {
         // On error the recommendation data is cleared. For types 1, 2, 5 and 9 the main list and
         // its footer are cleared too.
         bangDanAdapter.setEnableLoadMore(true);

@@ -1435,7 +1435,7 @@ public class LiveCourseDetailActivity extends BaseMvpJCActivity<ActLiveCourseDet
     }
 
     private long getStartTimeStamp(){
-        return playPolyvLayoutManager.getLastPosition();
+        return playPolyvLayoutManager.getPlayStartTime();
     }
 
     private long getCurrentPosition(){

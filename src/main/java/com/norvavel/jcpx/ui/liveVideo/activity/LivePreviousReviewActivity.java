@@ -27,7 +27,7 @@ import app.live.course.LivePreviousReviewContract;
  * Screen listing past replays for one live course, fetched 15 per page with pull-to-refresh and
  * load-more.
  */
-public class LivePreviousReviewActivity extends BaseMvpJCActivity<ActLivePreviousReviewPresenter> implements LivePreviousReviewContract.View {
+public class LivePreviousReviewActivity extends BaseMvpJCActivity<ActLivePreviousReviewPresenter> implements LivePreviousReviewContract.LivePreviousReviewView {
     /**
      * The value differs from the constant's name. initDefultData reads the same literal, so the
      * two must stay equal.

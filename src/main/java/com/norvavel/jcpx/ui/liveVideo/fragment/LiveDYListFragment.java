@@ -95,7 +95,7 @@ public class LiveDYListFragment extends BaseMvpLazyJCFragment<FragLiveVideoPrese
     }
 
     @Override
-    public void onLazyViewCreated(View view) {
+    public void initView(View view) {
     }
 
     @Override
@@ -318,7 +318,7 @@ public class LiveDYListFragment extends BaseMvpLazyJCFragment<FragLiveVideoPrese
     }
 
     @Override
-    public void showLiveType(LiveTypeBean bigNavList) {
+    public void showLiveVideoTypes(LiveTypeBean bigNavList) {
     }
 
     @Override

@@ -514,7 +514,7 @@ public class LivePlaybackFragment extends BaseMvpLazyJCFragment<FragLiveVideoPre
     }
 
     @Override
-    public void showLiveTypes(LiveTypeBean bean) {
+    public void showLiveVideoTypes(LiveTypeBean bean) {
         // Rebuilds the category list and keeps the current categoryId marked as selected. An empty
         // result leaves the adapter showing its previous data.
         if (bean.getErrcode() == 0) {

@@ -416,7 +416,7 @@ public class LiveRLFragment extends BaseMvpLazyJCFragment<FragLiveVideoPresenter
                         baseMap.put("uid", getUid());
                         baseMap.put("class_id", bean.getClassId());
                         baseMap.put("remark", "app");
-                        mvpPresenter.addLiveVideoDY(baseMap);
+                        presenter.addLiveVideoDY(baseMap);
                     }
                 }
                 // After any child click, the row's delete action is hidden again.
@@ -548,7 +548,7 @@ public class LiveRLFragment extends BaseMvpLazyJCFragment<FragLiveVideoPresenter
         if (!TextUtils.isEmpty(getUid())) {
             baseMap.put("uid", getUid());
         }
-        mvpPresenter.loadAppLiveAd(baseMap);
+        presenter.loadAppLiveAd(baseMap);
     }
 
     //取消预约
@@ -560,7 +560,7 @@ public class LiveRLFragment extends BaseMvpLazyJCFragment<FragLiveVideoPresenter
         LinkedHashMap<String, Object> baseMap = new LinkedHashMap<>();
         baseMap.put("uid", getUid());
         baseMap.put("class_id", course_id);
-        mvpPresenter.cancelLiveDY(baseMap);
+        presenter.cancelLiveDY(baseMap);
     }
 
     //加载更多数据
@@ -595,7 +595,7 @@ public class LiveRLFragment extends BaseMvpLazyJCFragment<FragLiveVideoPresenter
         baseMap.put("industryType", 1);
         baseMap.put("page", page);
         baseMap.put("pageSize", 15);
-        mvpPresenter.loadLiveList(baseMap);
+        presenter.loadLiveList(baseMap);
     }
 
 
@@ -607,7 +607,7 @@ public class LiveRLFragment extends BaseMvpLazyJCFragment<FragLiveVideoPresenter
         }
         LinkedHashMap<String, Object> baseMap = new LinkedHashMap<>();
         baseMap.put("month", month);
-        mvpPresenter.loadLiveVideoDYList(baseMap);
+        presenter.loadLiveVideoDYList(baseMap);
     }
 
     @Override
@@ -719,7 +719,7 @@ public class LiveRLFragment extends BaseMvpLazyJCFragment<FragLiveVideoPresenter
 
 
     @Override
-    public void onWidgetClick(View view) {
+    public void initView(View view) {
     }
 
 

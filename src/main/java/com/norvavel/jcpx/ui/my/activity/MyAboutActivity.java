@@ -104,7 +104,7 @@ public class MyAboutActivity extends BaseMvpJCActivity<ActSettingPresenter> impl
                 // sent to notification settings and no request is made this time.
                 boolean isEnk = NotificationManagerCompat.from(this).areNotificationsEnabled();
                 if (!isEnk) {
-                    NotificationHelper.openNotificationSettings(this, null);
+                    NotificationHelper.openNotificationSettings(this);
                 } else {
                     //检查APP更新信息
                     checkAppVersion();
@@ -181,7 +181,7 @@ public class MyAboutActivity extends BaseMvpJCActivity<ActSettingPresenter> impl
                 versionData = Integer.parseInt("" + updataApp.getData().getVersion());
             }
 
-            ProtocolJcUtils.e(updataApp);
+            ProtocolJcUtils.updateProtocolUrls(updataApp);
 
             //如果大于当前本地版本。那么就手动更新。
             if (AppUtils2.getVersionCode(getActivity()) < versionData) {

@@ -182,7 +182,7 @@ public class MyCertificateActivity extends BaseMvpJCActivity<ActMyCertificatePre
     public void requestMyCertificate() {
         LinkedHashMap<String, Object> map = new LinkedHashMap<>();
         map.put("uid", getUid());
-        mPresenter.getMyCertificate(map);
+        mPresenter.loadCertificateList(map);
     }
 
     @Override

@@ -78,12 +78,12 @@ public class MyCertificateDetailActivity extends BaseMvpJCActivity<ActMyCertific
         nameMap.put("nameId", e_id);
         nameMap.put("enguid", c_id);
         nameMap.put("uid", getUid());
-        mPresenter.getMyCertificateDetail(nameMap);
+        mPresenter.loadCertificateDetail(nameMap);
         LinkedHashMap<String, Object> certificateMap = new LinkedHashMap<>();
         certificateMap.put("nameId", e_id);
         certificateMap.put("id", c_id);
         certificateMap.put("uid", getUid());
-        mPresenter.getMyCertificateParameter(certificateMap);
+        mPresenter.loadCertificateParameter(certificateMap);
     }
 
     @Override

@@ -624,7 +624,7 @@ public class MySettingActivity extends BaseMvpJCActivity<ActSettingPresenter> im
                                 DownloadCourseManager.getInstance();
                                 DownloadCourseManager.getDao().deleteAllLessons();
                                 DownloadCourseManager.getInstance();
-                                List<LessonInfoBean> listData = DownloadCourseManager.getDao().getAllLessons();
+                                List<LessonInfoBean> listData = DownloadCourseManager.getDao().queryAllLessons();
                                 //删除文件夹内视频
                                 if (listData.size() > 0) {//表示没有被删掉
 

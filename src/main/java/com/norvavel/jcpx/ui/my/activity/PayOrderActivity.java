@@ -70,7 +70,7 @@ import app.login.user.UserPrefs;
 
 import org.json.JSONObject;
 
-public class PayOrderActivity extends BaseMvpJCActivity<ActPayOrderPresenter> implements OrderContract.PayOrderView {
+public class PayOrderActivity extends BaseMvpJCActivity<ActPayOrderPresenter> implements OrderContract.View2 {
     private RelativeLayout rlOrder_location;//地址栏
     private TextView tv_order_location;//沒地址佔位
     private RelativeLayout rl_order_address_detail;//地址详情

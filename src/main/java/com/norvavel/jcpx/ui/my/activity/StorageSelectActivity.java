@@ -19,6 +19,7 @@ import java.util.ArrayList;
 
 import app.util2.DebugLogger;
 import app.login.user.UserPrefs;
+import app.main.module.storage.utils.StoragePathUtils;
 
 /**
  * Lists internal storage and, if present, a removable SD card so the user can pick where downloads

@@ -176,7 +176,7 @@ public class MyCouponListFragment extends BaseMvpLazyJCFragment<FragMyCouponList
     }
 
     @Override
-    public void setupViews(View view) {
+    public void initView(View view) {
 
     }
 

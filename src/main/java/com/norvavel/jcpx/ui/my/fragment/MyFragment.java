@@ -226,7 +226,7 @@ public class MyFragment extends BaseMvpLazyJCFragment<FragMyPresenter>
             LinkedHashMap<String, Object> paramUserInfo = new LinkedHashMap<>();
             paramUserInfo.put("uid", getUid());
             LogUtils.info("-----login==", "授权登录，更新信息--请求");
-            presenter.loadLiveCourseMd5(paramUserInfo);
+            presenter.loadUserInfoAll(paramUserInfo);
             LinkedHashMap<String, Object> paramIsShow = new LinkedHashMap<>();
             paramIsShow.put("uid", getUid());
             paramIsShow.put("type_id", 684756);

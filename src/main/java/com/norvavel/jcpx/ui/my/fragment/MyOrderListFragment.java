@@ -67,11 +67,11 @@ public class MyOrderListFragment extends BaseMvpLazyJCFragment<FragMyOrderListPr
     public void bindViews(View view) {
         refreshLayout = view.findViewById(R.id.srl_frag_common);
         recyclerView = view.findViewById(R.id.rv_frag_common_list);
-        recyclerView.setLayoutManager(new LinearLayoutManager(context));
+        recyclerView.setLayoutManager(new LinearLayoutManager(appContext));
         refreshLayout.setColorSchemeColors(getResources().getColor(R.color.color_blue_1));
         adapter = new MyOrderListAdapter();
-        emptyErrorView = LayoutInflater.from(context).inflate(R.layout.layout_empty_error_data, recyclerView, false);
-        emptyLoadingView = LayoutInflater.from(context).inflate(R.layout.layout_empty_loading, recyclerView, false);
+        emptyErrorView = LayoutInflater.from(appContext).inflate(R.layout.layout_empty_error_data, recyclerView, false);
+        emptyLoadingView = LayoutInflater.from(appContext).inflate(R.layout.layout_empty_loading, recyclerView, false);
         // The list shows the loading view until the first result. Tapping it or the error view
         // reloads from page one.
         adapter.setEmptyView(emptyLoadingView);
@@ -172,7 +172,7 @@ public class MyOrderListFragment extends BaseMvpLazyJCFragment<FragMyOrderListPr
      * 跳转到支付订单页面
      */
     private void openPayOrder( boolean createrOrder, OrderInfoListBean.DataBean bean) {
-        Intent intent = new Intent(context, PayOrderActivity.class);
+        Intent intent = new Intent(appContext, PayOrderActivity.class);
         // Prices travel as strings, built by concatenation.
         intent.putExtra(PayOrderActivity.KEY_OriginalOrderPrice, "" + bean.getOrderPrice());
         intent.putExtra(PayOrderActivity.KEY_mPayOrderPrice, "" + bean.getPayPrice());

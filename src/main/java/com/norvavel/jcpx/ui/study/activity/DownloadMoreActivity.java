@@ -51,7 +51,7 @@ import app.login.user.UserPrefs;
 import app.main.module.storage.utils.StoragePathUtils;
 import app.course.play.LocalVideoPlayerHelper;
 import app.event.EventMessage;
-import app.module.common.mvp.contract.study.DownloadMoreContract;
+import app.course.ui.mvp.contract.study.ActDownLoadMoreContract;
 import app.download.core.LessonBeanMapper;
 import app.download.listener.DownloadStateListener;
 import course.download.manager.DownloadCourseManager;
@@ -62,7 +62,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * 课程的课时,下载更多的界面
  */
-public class DownloadMoreActivity extends BaseMvpJCActivity<ActDownLoadMorePresenter> implements View.OnClickListener, DownloadMoreContract.DownloadMoreView {
+public class DownloadMoreActivity extends BaseMvpJCActivity<ActDownLoadMorePresenter> implements View.OnClickListener, ActDownLoadMoreContract.View {
 
     public static final String KEY_Course_id = "KEY_Course_id";//课程ID
     public static final String KEY_Course_Detail = "KEY_Course_Detail";

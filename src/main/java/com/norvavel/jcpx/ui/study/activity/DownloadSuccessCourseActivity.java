@@ -60,7 +60,7 @@ import course.download.manager.DownloadCourseManager;
 import app.download.core.LessonBeanMapper;
 import app.main.module.storage.utils.StoragePathUtils;
 import app.event.EventMessage;
-import app.main.module.mvp.contract.download.DownloadContract;
+import app.course.ui.mvp.contract.study.ActDownloadSuccessContract;
 import app.course.play.LocalVideoPlayerHelper;
 
 
@@ -69,7 +69,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 //课程已下载，是否要查看已下载的内容。成功界面
-public class DownloadSuccessCourseActivity extends BaseMvpJCActivity<ActDownloadSuccessPresenter> implements View.OnClickListener, DownloadContract.ViewCallback {
+public class DownloadSuccessCourseActivity extends BaseMvpJCActivity<ActDownloadSuccessPresenter> implements View.OnClickListener, ActDownloadSuccessContract.View {
     public static final String KEY_Course_id = "KEY_Course_id";
     public static final String KEY_Course_Auth = "KEY_Course_Auth";
     public static final String KEY_Course_Name = "KEY_Course_Name";
@@ -616,7 +616,7 @@ public class DownloadSuccessCourseActivity extends BaseMvpJCActivity<ActDownload
         LinkedHashMap<String, Object> data = new LinkedHashMap<>();
         data.put("course_id", courseID);
         data.put("uid", getUid());
-        mPresenter.requestCourseDetail(data, load);
+        mPresenter.getCourseDetail(data, load);
     }
 
     @Override
@@ -642,7 +642,7 @@ public class DownloadSuccessCourseActivity extends BaseMvpJCActivity<ActDownload
 
                 // Query values are strings, so courseID is turned into text. A missing intent
                 // extra leaves it at -1.
-                List<LessonInfoBean> courseLessons = DownloadCourseManager.getDao().query(new String[]{"course_id", "downloadState"}, new String[]{"" + courseID, "5"});
+                List<LessonInfoBean> courseLessons = DownloadCourseManager.getDao().queryLessons(new String[]{"course_id", "downloadState"}, new String[]{"" + courseID, "5"});
 
                 for (int i = 0; i < courseLessons.size(); i++) {
                     // Every row starts unselected, so a reload drops any selection in progress.

@@ -46,6 +46,7 @@ import app.event.EventMessage;
 import app.main.module.storage.utils.StoragePathUtils;
 import app.util2.DensityUtils;
 import app.util2.DebugLogger;
+import app.base.common.util.format.FileSizeFormatter;
 import app.download.core.NetworkUtils;
 import ui.dialog.DialogFragmentCallback;
 
@@ -236,7 +237,7 @@ public class DownloadingFragment extends BaseLazyJCFragment implements View.OnCl
         Observable.create(new ObservableOnSubscribe<List<downloadIngLessonBean>>() {
             @Override
             public void subscribe(ObservableEmitter<List<downloadIngLessonBean>> e) throws Exception {
-                List<LessonInfoBean> lessonList = DownloadCourseManager.getDao().getAllLessons();
+                List<LessonInfoBean> lessonList = DownloadCourseManager.getDao().queryAllLessons();
                 List<downloadIngLessonBean> downloadLessonList = new ArrayList<>();
                 for (int i = 0; i < lessonList.size(); i++) {
                     DebugLogger.info("--downloda======:", "==下载列表>>>" + lessonList.get(i).getName() + "===>>" + lessonList.get(i).getFileProgressLength() + "----" + lessonList.get(i).getFileTotalLength());
@@ -346,11 +347,11 @@ public class DownloadingFragment extends BaseLazyJCFragment implements View.OnCl
                         showDefaultMsg(getResources().getString(R.string.download_content_9));
                         return;
                     }
-                    if (getPermissionRequester().isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE)){
+                    if (getRxPermissions().isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE)){
                         checkWifiThenDownload(lessonItem,baseQuickAdapter,view,position);
                     }else{
                         StringBuffer buffer  = new StringBuffer();
-                        if (!getPermissionRequester().isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE)){
+                        if (!getRxPermissions().isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE)){
                             buffer.append(getActivity().getResources().getString(R.string.app_promission_WRITE_EXTERNAL_STORAGE));
                         }
                         // The second callback, onFragmentCancel, asks for the permission.
@@ -365,7 +366,7 @@ public class DownloadingFragment extends BaseLazyJCFragment implements View.OnCl
                             @Override
                             public void onFragmentCancel(DialogFragment dialogFragment, Object data) {
                                 dialogFragment.dismiss();
-                                getPermissionRequester()
+                                getRxPermissions()
                                         .requestEachCombined(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                                         .subscribe(permission -> {
                                             // Whether or not the user may be asked again, a
@@ -1019,12 +1020,12 @@ public class DownloadingFragment extends BaseLazyJCFragment implements View.OnCl
     }
 
     @Override
-    public void lazyLoad() {
+    public void lazyLoadData() {
         loadDownloadingLessons();
     }
 
     @Override
-    public void initTitleBar(TitleBarHelper.Builder mBar) {
+    public void configTitleBar(TitleBarHelper.Builder mBar) {
 
     }
 
@@ -1034,7 +1035,7 @@ public class DownloadingFragment extends BaseLazyJCFragment implements View.OnCl
     }
 
     @Override
-    public void onViewInitialized(View view) {
+    public void initLazyView(View view) {
 
     }
 }
