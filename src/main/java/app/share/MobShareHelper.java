@@ -373,7 +373,7 @@ public class MobShareHelper {
                         String token = URLEncoder.encode(data.getToken());
                         // LinkedHashMap keeps insertion order, so onSuccess receives the
                         // parameters in the order they are put below.
-                        LinkedHashMap<String, String> params = new LinkedHashMap<>();
+                        LinkedHashMap<String, Object> params = new LinkedHashMap<>();
                         params.put("func", "join");
                         params.put("appkey", mobAppKey);
                         params.put("clientToken", token);

@@ -187,7 +187,7 @@ public class ShareDispatcher {
             new ShareExecutor(listener, shareValueConfig).shareWebUrl();
         } else if (platformName.equals(WechatMoments.NAME)) {
             //微信朋友圈
-            new WechatMomentsSharer(listener, shareValueConfig).shareWebUrl();
+            new WechatMomentsSharer(listener, shareValueConfig).shareWebpage();
         } else {
             //其他
             Platform platform = ShareSDK.getPlatform(platformName);

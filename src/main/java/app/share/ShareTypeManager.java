@@ -17,7 +17,7 @@ import cn.sharesdk.wechat.moments.WechatMoments;
 
 import com.mob.MobSDK;
 
-import app.share.internal.executor.ShareExecutor;
+import app.mob.share.wechat.friends.ShareExecutor;
 
 import java.util.HashMap;
 
@@ -92,7 +92,7 @@ public class ShareTypeManager {
 	public void shareQuick(){
 		ShareDispatcher shareDispatcher=new ShareDispatcher();
 		shareDispatcher.setListener(listener);
-		shareDispatcher.shareWechat(platformName,shareContent);
+		shareDispatcher.initWechatShare(platformName,shareContent);
 	}
 
 	/**

@@ -115,6 +115,22 @@ public class WechatMomentsSharer {
         platform.share(sParams);
     }
 
+    /**
+     * Video shares send the local file path with text, title, url and image path.
+     */
+    public void shareVideo() {
+        Platform platform = ShareSDK.getPlatform(WechatMoments.NAME);
+        Platform.ShareParams sParams = new Platform.ShareParams();
+        sParams.setFilePath(shareConfig.getFilePath());
+        sParams.setText(shareConfig.getText());
+        sParams.setTitle(shareConfig.getTitle());
+        sParams.setUrl(shareConfig.getUrl());
+        sParams.setImagePath(shareConfig.getImagePath());
+        sParams.setShareType(Platform.SHARE_VIDEO);
+        platform.setPlatformActionListener(actionListener);
+        platform.share(sParams);
+    }
+
     ///////////////////////////////////////////////
     /// 可自定义 PlatformActionListener 的分享方法 ///
     ///////////////////////////////////////////////

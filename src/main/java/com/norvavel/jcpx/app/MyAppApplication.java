@@ -100,10 +100,10 @@ public class MyAppApplication extends BaseApplication {
     }
 
     /**
-     * 第三方SDK初始化：在工作线程和主线程都会被调用，且可能多次，只执行一次
+     * 第三方SDK初始化：在工作线程和主线程都会被调用，且可能多次；用户同意协议后只执行一次
      */
     public synchronized void initThirdPartySdk() {
-        if (thirdPartySdkReady) {
+        if (thirdPartySdkReady || !"1".equals(UserPrefs.getInstance(this).readString(UserPrefs.SHOW_OPEN_SERVICE_KEY))) {
             return;
         }
         // 渠道(百度统计的渠道号)，网页和直播的渠道参数从这里读取
@@ -114,7 +114,7 @@ public class MyAppApplication extends BaseApplication {
         shareSdkConfig.setMobAppSecret(metaData("Mob-AppSecret"));
         shareSdkConfig.setWechatAppId(PayConfig.WX_APP_ID);
         shareSdkConfig.setWechatMomentsAppId(PayConfig.WX_APP_ID);
-        shareSdkConfig.setAgreePolicy(true); // 只在用户同意协议后调用
+        shareSdkConfig.setAgreePolicy(true);
         MobShareHelper.init(this, shareSdkConfig);
 
         initPolyvCilent();

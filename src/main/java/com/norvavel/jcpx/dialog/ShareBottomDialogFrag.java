@@ -138,15 +138,15 @@ public class ShareBottomDialogFrag extends BaseDialogFragment<Integer> implement
             appNameView = (TextView) dialog.findViewById(R.id.tv_share_dialog_appname);
             appNameView.setText(AppUtils2.getAppName(getActivity()));
 
-            String username = UserPrefs.getInstance(getActivity()).getString("user_select_name");
-            String icon = UserPrefs.getInstance(getActivity()).getString(UserPrefs.userIcon);
+            String username = UserPrefs.getInstance(getActivity()).readString("user_select_name");
+            String icon = UserPrefs.getInstance(getActivity()).readString(UserPrefs.userIcon);
 
             username = TextUtils.isEmpty(username) ? "示例学员" : username;
             userName = username;
             usernameView.setText(username);
 
             TextView tvBottomGoShare = (TextView) dialog.findViewById(R.id.tv_bottom_share_description);
-            String description = UserPrefs.getInstance(getActivity()).getString("COURSE_Description");
+            String description = UserPrefs.getInstance(getActivity()).readString("COURSE_Description");
             tvBottomGoShare.setText(TextUtils.isEmpty(description) ? "" : description);
 
             QrCodeUtils.showQrCode(shareUrl, iv_share_code);
@@ -213,7 +213,7 @@ public class ShareBottomDialogFrag extends BaseDialogFragment<Integer> implement
             case R.id.tv_share_dialog_copy_url:
                 // Copies the URL after the fallback in bindViews, so this can be the app download
                 // URL.
-                ClipboardUtils.copyText(getActivity(), shareUrl);
+                ClipboardUtils.copyToClipboard(getActivity(), shareUrl);
                 ToastUtils2.getInstance().showToast(getActivity(), getActivity().getString(R.string.jc_copy_successful));
                 dialog2.dismiss();
                 break;

@@ -13,7 +13,7 @@ import javax.inject.Inject;
 
 import app.net.ApiFactory;
 import app.rx.scheduler.TransformerFactory;
-import app.study.api.MyNotesContract;
+import app.course.ui.mvp.contract.study.MyNotesContract;
 
 import io.rx_cache2.DynamicKey;
 import io.rx_cache2.Reply;

@@ -13,7 +13,7 @@ import javax.inject.Inject;
 
 import app.net.ApiFactory;
 import app.rx.scheduler.TransformerFactory;
-import app.study.api.StudyPlanContract;
+import app.course.ui.mvp.contract.study.StudyPlanContract;
 
 import io.rx_cache2.DynamicKey;
 import io.rx_cache2.Reply;

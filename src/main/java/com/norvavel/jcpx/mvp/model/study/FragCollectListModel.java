@@ -15,7 +15,7 @@ import javax.inject.Inject;
 
 import app.net.ApiFactory;
 import app.rx.scheduler.TransformerFactory;
-import app.study.api.CollectContract;
+import app.course.ui.mvp.contract.study.CollectContract;
 
 import io.rx_cache2.DynamicKey;
 import io.rx_cache2.Reply;

@@ -16,7 +16,7 @@ import javax.inject.Inject;
 
 import app.net.ApiFactory;
 import app.rx.scheduler.TransformerFactory;
-import app.study.api.CoursePathContract;
+import app.course.ui.mvp.contract.study.CoursePathContract;
 
 import io.rx_cache2.DynamicKey;
 import io.rx_cache2.Reply;

@@ -1975,7 +1975,7 @@ public class LiveCourseDetailActivity extends BaseMvpJCActivity<ActLiveCourseDet
             userId = "";
         }
         List<CourseFreeLessonBean> historyList = CourseHistoryDao.getInstance()
-                .queryLessons(new String[]{"USER_ID", "COURSE_ID", "LESSON_ID"},
+                .queryByKeys(new String[]{"USER_ID", "COURSE_ID", "LESSON_ID"},
                         new String[]{userId, "" + mCourseId, "" + lesson_id_now});
         if (historyList != null && historyList.size() > 0) {
             lastPosition[0] = historyList.get(0).getLastSeePosition();

@@ -622,7 +622,7 @@ public class MySettingActivity extends BaseMvpJCActivity<ActSettingPresenter> im
                                 // anything remains.
                                 DownloadCourseManager.getInstance().deleteAll();//删除数据库内所有任务信息
                                 DownloadCourseManager.getInstance();
-                                DownloadCourseManager.getDao().deleteAllLessons();
+                                DownloadCourseManager.getDao().clearAllLessons();
                                 DownloadCourseManager.getInstance();
                                 List<LessonInfoBean> listData = DownloadCourseManager.getDao().queryAllLessons();
                                 //删除文件夹内视频

@@ -95,7 +95,7 @@ public class QuestionChildFragment extends BaseLazyJCFragment implements View.On
 
         // Titles and fragments are matched by index. After binding, every page is kept off screen,
         // so switching tabs does not rebuild them.
-        IndicatorBinder.bindSmallStringTabsFixed(context, magicIndicator, getChildFragmentManager(), viewPager, strings, fragments);
+        IndicatorBinder.bindSmallStringTabsFixed(appContext, magicIndicator, getChildFragmentManager(), viewPager, strings, fragments);
 
         //viewpager预加载页数
         viewPager.setOffscreenPageLimit(fragments.size());

@@ -88,7 +88,7 @@ public class QuestionFragment extends BaseLazyJCFragment implements View.OnClick
         fragments.add(new QuestionMyFragment());
         // Titles and fragments are matched by index. After binding, both pages are kept off
         // screen, so switching tabs does not rebuild them.
-        IndicatorBinder.bindSmallStringTabsHighlighted(context, magicIndicator, getChildFragmentManager(), viewPager, strings, fragments);
+        IndicatorBinder.bindSmallStringTabsHighlighted(appContext, magicIndicator, getChildFragmentManager(), viewPager, strings, fragments);
 
         //viewpager预加载页数
         viewPager.setOffscreenPageLimit(fragments.size());

@@ -58,11 +58,11 @@ public class QuestionListFragment extends BaseMvpLazyJCFragment<FragQuestionList
     public void bindViews(View view) {
         refreshLayout = view.findViewById(R.id.srl_frag_common);
         recyclerView = view.findViewById(R.id.rv_frag_common_list);
-        recyclerView.setLayoutManager(new LinearLayoutManager(context));
+        recyclerView.setLayoutManager(new LinearLayoutManager(appContext));
         refreshLayout.setColorSchemeColors(getResources().getColor(R.color.color_blue_1));
         adapter = new QuestionListAdapter();
-        emptyErrorView = LayoutInflater.from(context).inflate(R.layout.layout_empty_error_data, recyclerView, false);
-        emptyLoadingView = LayoutInflater.from(context).inflate(R.layout.layout_empty_loading, recyclerView, false);
+        emptyErrorView = LayoutInflater.from(appContext).inflate(R.layout.layout_empty_error_data, recyclerView, false);
+        emptyLoadingView = LayoutInflater.from(appContext).inflate(R.layout.layout_empty_loading, recyclerView, false);
         // The loading view shows until the first result. Taps on it or on the error view reload
         // from page one.
         adapter.setEmptyView(emptyLoadingView);

@@ -89,7 +89,7 @@ public class QuestionMyFragment extends BaseLazyJCFragment implements View.OnCli
         fragments.add(new QuestionListFragment(6));
         // Titles and fragments are matched by index. After binding, both pages are kept off
         // screen, so switching tabs does not rebuild them.
-        IndicatorBinder.bindSmallStringTabsFixed(context, magicIndicator, getChildFragmentManager(), viewPager, strings, fragments);
+        IndicatorBinder.bindSmallStringTabsFixed(appContext, magicIndicator, getChildFragmentManager(), viewPager, strings, fragments);
 
         //viewpager预加载页数
         viewPager.setOffscreenPageLimit(fragments.size());

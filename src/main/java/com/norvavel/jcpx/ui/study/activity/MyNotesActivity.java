@@ -21,14 +21,14 @@ import com.norvavel.libs_bean.study.MyStudyNoteBean;
 import java.util.LinkedHashMap;
 
 import login.LoginManager;
-import lib.app.base.mvp.contract.study.NoteBookContract;
+import app.course.ui.mvp.contract.study.MyNotesContract;
 import app.profile.ListDataHelper;
 
 /**
  * Paged list of the user's study notes. The first load, pull-to-refresh and taps on either empty
  * view all restart from page 1.
  */
-public class MyNotesActivity extends BaseMvpJCActivity<ActMyNotesPresenter> implements NoteBookContract.NoteBookView {
+public class MyNotesActivity extends BaseMvpJCActivity<ActMyNotesPresenter> implements MyNotesContract.View {
 
     private SwipeRefreshLayout srlFragCommon;
     private RecyclerView rvFragCommonList;
@@ -148,7 +148,7 @@ public class MyNotesActivity extends BaseMvpJCActivity<ActMyNotesPresenter> impl
             // same page size.
             map.put("pageSize", 15);
 
-            mPresenter.loadNoteList(map);
+            mPresenter.getNoteBookList(map);
         }
     }
 

@@ -22,7 +22,7 @@ import com.norvavel.libs_bean.study.StudyPlanListBean;
 import java.util.LinkedHashMap;
 
 import login.LoginManager;
-import lib.app.base.mvp.contract.study.StudyPlanContract;
+import app.course.ui.mvp.contract.study.StudyPlanContract;
 import app.profile.ListDataHelper;
 import app.util2.DensityUtils;
 
@@ -30,7 +30,7 @@ import app.util2.DensityUtils;
  * Paged list of study plans. It follows the same refresh and paging flow as the notes list,
  * loading 15 items per page.
  */
-public class StudyPlanActivity extends BaseMvpJCActivity<ActStudyPlanPresenter> implements StudyPlanContract.StudyPlanView {
+public class StudyPlanActivity extends BaseMvpJCActivity<ActStudyPlanPresenter> implements StudyPlanContract.View {
 
     private SwipeRefreshLayout srlFragCommon;
     private RecyclerView rvFragCommonList;
@@ -150,7 +150,7 @@ public class StudyPlanActivity extends BaseMvpJCActivity<ActStudyPlanPresenter> 
             // Keep 15 in step with the page size passed to handleListResult.
             map.put("pageSize", 15);
 
-            mPresenter.loadStudyPlanList(map);
+            mPresenter.getStudyPlanList(map);
         }
     }
 

@@ -34,7 +34,7 @@ import java.util.LinkedHashMap;
 import app.util2.DebugLogger;
 import login.LoginManager;
 import app.profile.ListDataHelper;
-import app.module.main.mvp.contract.study.CollectContract;
+import app.course.ui.mvp.contract.study.CollectContract;
 
 /**
  * Shows one saved-items list chosen by collectType. Course types 1 and 2 use courseAdapter; every
@@ -201,7 +201,7 @@ public class CollectListFragment extends BaseMvpLazyJCFragment<FragCollectListPr
      * 收藏状态被改变了
      */
     @Override
-    public void onCollectStateChanged(CollectStateBean bean) {
+    public void returnUnfavoriteResult(CollectStateBean bean) {
         // A null bean or a nonzero errcode is ignored. Data 1 refreshes with the loading
         // indicator, data 2 refreshes without it, and any other value does nothing.
         if (bean != null && bean.getErrcode() == 0) {
@@ -296,7 +296,7 @@ public class CollectListFragment extends BaseMvpLazyJCFragment<FragCollectListPr
      * 获取课程列表
      */
     @Override
-    public void onCollectCourseList(CollectCourseBean bean) {
+    public void returnCollectCourseList(CollectCourseBean bean) {
         // On a nonzero errcode the data is passed as null, leaving ListDataHelper to handle the
         // failure. The page passed here is the one the request was sent with.
         ListDataHelper.handleListResult(bean.getErrcode() == 0, bean.getErrcode() == 0 ? bean.getData() : null, courseAdapter, swipeRefresh, page, 15,
@@ -318,7 +318,7 @@ public class CollectListFragment extends BaseMvpLazyJCFragment<FragCollectListPr
      * 获取文章列表
      */
     @Override
-    public void onCollectArticleList(CollectArticleBean bean) {
+    public void returnCollectArticleList(CollectArticleBean bean) {
         ListDataHelper.handleListResult(bean.getErrcode() == 0, bean.getErrcode() == 0 ? bean.getData() : null, articleAdapter, swipeRefresh, page, 15,
                 new ListDataHelper.ListCallback() {
                     @Override

@@ -28,7 +28,7 @@ import java.util.LinkedHashMap;
 
 import login.LoginManager;
 import app.message.MessageHolder;
-import app.module.main.mvp.contract.study.CoursePathContract;
+import app.course.ui.mvp.contract.study.CoursePathContract;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -189,7 +189,7 @@ public class CoursePathListFragment extends BaseMvpLazyJCFragment<FragCourseWatc
      * 学习计划列表，未处理
      */
     @Override
-    public void onStudyPlanList(MyStudyPlanListBean bean) {
+    public void returnMyStudyPlanList(MyStudyPlanListBean bean) {
 
     }
 
@@ -197,7 +197,7 @@ public class CoursePathListFragment extends BaseMvpLazyJCFragment<FragCourseWatc
      * 获取学习路径列表
      */
     @Override
-    public void onCoursePathList(SeriesCourseTypeBean bean) {
+    public void returnSeriesCourseType(SeriesCourseTypeBean bean) {
         swipeRefresh.setRefreshing(false);
         if (bean.getErrcode() == 0) {
             // An empty result hides the grid and its "more" button but leaves the previous items
@@ -221,10 +221,10 @@ public class CoursePathListFragment extends BaseMvpLazyJCFragment<FragCourseWatc
     }
 
     @Override
-    public void onUserApplyStudy(SeriesCourseTypeBean bean) {
+    public void returnSeriesCourseTypeList(SeriesCourseTypeBean bean) {
         swipeRefresh.setRefreshing(false);
-        // An empty list clears the applied-paths adapter.
-        if (bean.getData().getUserApplyStudy().size()>0){
+        // A failed request (its bean carries no data) or an empty list clears the applied-paths adapter.
+        if (bean.getErrcode() == 0 && bean.getData().getUserApplyStudy().size()>0){
             applyAdapter.setNewData(bean.getData().getUserApplyStudy());
             applyAdapter.notifyDataSetChanged();
         }else {
@@ -236,7 +236,7 @@ public class CoursePathListFragment extends BaseMvpLazyJCFragment<FragCourseWatc
      * 课程类学习记录
      */
     @Override
-    public void onCourseHistory(OnlineCourseHistoryBean bean) {
+    public void returnCourseHistory(OnlineCourseHistoryBean bean) {
         swipeRefresh.setRefreshing(false);
     }
 
@@ -252,7 +252,7 @@ public class CoursePathListFragment extends BaseMvpLazyJCFragment<FragCourseWatc
 
         LinkedHashMap<String, Object> map2 = new LinkedHashMap<>();
         map2.put("uid", getUid());
-        ((FragCourseWatchPresenter) presenter).getCoursePathList(map, map2);
+        ((FragCourseWatchPresenter) presenter).getSeriesCourseType(map, map2);
     }
 
     /**

@@ -31,7 +31,7 @@ import java.util.LinkedHashMap;
 
 import app.message.MessageHolder;
 import app.util2.DebugLogger;
-import app.contract.CoursePathContract;
+import app.course.ui.mvp.contract.study.CoursePathContract;
 import app.profile.ListDataHelper;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -139,10 +139,10 @@ public class CourseWatchListFragment extends BaseMvpLazyJCFragment<FragCourseWat
             map.put("uid", getUid());
             map.put("course_type", 0);
             map.put("page", currentPage);
-            // Page size 15 must match the 15 given to ListDataHelper in showCourseHistory, or the
+            // Page size 15 must match the 15 given to ListDataHelper in returnCourseHistory, or the
             // end-of-list check will not line up with what was requested.
             map.put("pageSize", 15);
-            presenter.requestCourseHistory(map);
+            presenter.getCourseHistory(map);
         } else {
             swipeRefreshLayout.setRefreshing(false);
             currentPage = 1;
@@ -180,7 +180,7 @@ public class CourseWatchListFragment extends BaseMvpLazyJCFragment<FragCourseWat
      * 返回课程
      */
     @Override
-    public void showCourseHistory(OnlineCourseHistoryBean bean) {
+    public void returnCourseHistory(OnlineCourseHistoryBean bean) {
         // Data is passed on only when errcode is 0. Any other code hands null to the helper, which
         // then decides between the error view and the empty-study view.
         ListDataHelper.handleListResult(bean.getErrcode() == 0, bean.getErrcode() == 0 ? bean.getData() : null, adapter, swipeRefreshLayout, currentPage, 15,
@@ -285,7 +285,7 @@ public class CourseWatchListFragment extends BaseMvpLazyJCFragment<FragCourseWat
      * 此页面不使用
      */
     @Override
-    public void showSeriesCourseType(SeriesCourseTypeBean bean) {
+    public void returnSeriesCourseType(SeriesCourseTypeBean bean) {
 
     }
 
@@ -293,7 +293,7 @@ public class CourseWatchListFragment extends BaseMvpLazyJCFragment<FragCourseWat
      * 此页面不使用
      */
     @Override
-    public void showSeriesCourses(SeriesCourseTypeBean bean) {
+    public void returnSeriesCourseTypeList(SeriesCourseTypeBean bean) {
 
     }
 
@@ -301,7 +301,7 @@ public class CourseWatchListFragment extends BaseMvpLazyJCFragment<FragCourseWat
      * 此页面不使用
      */
     @Override
-    public void showStudyPlan(MyStudyPlanListBean bean) {
+    public void returnMyStudyPlanList(MyStudyPlanListBean bean) {
 
     }
 

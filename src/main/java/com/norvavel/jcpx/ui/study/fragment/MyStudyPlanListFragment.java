@@ -22,7 +22,7 @@ import com.libs.baselibs.utils.TitleBarHelper;
 import java.util.LinkedHashMap;
 
 import login.LoginManager;
-import support.app.core.mvp.study.contract.CoursePathContract;
+import app.course.ui.mvp.contract.study.CoursePathContract;
 import app.event.EventMessage;
 import app.profile.ListDataHelper;
 import app.message.MessageHolder;
@@ -90,13 +90,13 @@ public class MyStudyPlanListFragment extends BaseMvpLazyJCFragment<FragCourseWat
 
     /**
      * Only uid is sent; pageIndex is not part of the request and is used only when the result is
-     * handled in showStudyPlan.
+     * handled in returnMyStudyPlanList.
      */
     public void loadPlanList() {
         LinkedHashMap<String, Object> params = new LinkedHashMap<>();
         if (!TextUtils.isEmpty(getUid())) {
             params.put("uid", getUid());
-            presenter.requestStudyPlanList(params);
+            presenter.getStudyPlanList(params);
         } else {
             // Without a uid there is no request, so stop the spinner, reset to page 1, clear the
             // list and show the error view that the user can tap to retry.
@@ -175,7 +175,7 @@ public class MyStudyPlanListFragment extends BaseMvpLazyJCFragment<FragCourseWat
     }
 
     @Override
-    public void lazyLoadData() {
+    public void loadData() {
         // The first lazy load goes through refresh so the spinner and page state start from page
         // 1.
         refreshPlanList();
@@ -289,7 +289,7 @@ public class MyStudyPlanListFragment extends BaseMvpLazyJCFragment<FragCourseWat
 
 
     @Override
-    public void showStudyPlan(MyStudyPlanListBean myStudyPlanListBean) {
+    public void returnMyStudyPlanList(MyStudyPlanListBean myStudyPlanListBean) {
         // Data is passed only when errcode is 0; any other code passes null, which leads to the
         // error handling. 15 is the page size given to the helper.
         ListDataHelper.handleListResult(myStudyPlanListBean.getErrcode() == 0,
@@ -316,17 +316,17 @@ public class MyStudyPlanListFragment extends BaseMvpLazyJCFragment<FragCourseWat
     }
 
     @Override
-    public void showSeriesCourseType(SeriesCourseTypeBean typeBeans) {
+    public void returnSeriesCourseType(SeriesCourseTypeBean typeBeans) {
 
     }
 
     @Override
-    public void showSeriesCourses(SeriesCourseTypeBean typeBeans) {
+    public void returnSeriesCourseTypeList(SeriesCourseTypeBean typeBeans) {
 
     }
 
     @Override
-    public void showCourseHistory(OnlineCourseHistoryBean historyBean) {
+    public void returnCourseHistory(OnlineCourseHistoryBean historyBean) {
 
     }
 
