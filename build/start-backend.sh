@@ -6,7 +6,7 @@
 set -e
 cd "$(dirname "$0")/.."
 mkdir -p target/backend-classes
-mvn -q -o dependency:build-classpath -DincludeArtifactIds=gson -Dmdep.outputFile=target/backend.classpath
+mvn -q dependency:build-classpath -DincludeArtifactIds=gson -Dmdep.outputFile=target/backend.classpath
 CP="$(cat target/backend.classpath)"
 javac -nowarn -encoding UTF-8 -cp "$CP" -d target/backend-classes stubs/backend/*.java
 exec java -cp "target/backend-classes:$CP" backend.StubServer "${1:-0}"

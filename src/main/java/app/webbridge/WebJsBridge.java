@@ -423,7 +423,7 @@ public class WebJsBridge {
             //4.传入参数： 0表示正式版；1表示测试版；2表示体验版 ，默认为0：正式版
             switch (miniProgramMode) {
                 case 0:
-                    req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;
+                    req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;
                     break;
 
                 case 1:
@@ -435,7 +435,7 @@ public class WebJsBridge {
                     break;
 
                 default:
-                    req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;
+                    req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;
                     break;
             }
 

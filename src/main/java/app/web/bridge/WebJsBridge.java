@@ -54,12 +54,12 @@ public class WebJsBridge extends app.webbridge.WebJsBridge {
 
     @Override
     public BaseActivity getActivity2(){
-        return (BaseActivity)context;
+        return (BaseActivity)activity;
     }
 
     @Override
-    public void destroy(){
-        super.destroy();
+    public void release(){
+        super.release();
         if(webView!=null&&webView instanceof WebView){
             ((WebView)webView).loadDataWithBaseURL(null, "", "text/html", "utf-8", null);
             ((WebView)webView).clearHistory();
@@ -77,7 +77,7 @@ public class WebJsBridge extends app.webbridge.WebJsBridge {
             ((com.tencent.smtt.sdk.WebView)webView).destroy();
             webView=null;
         }
-        super.destroy();
+        super.release();
     }
 
     @Override
@@ -86,7 +86,7 @@ public class WebJsBridge extends app.webbridge.WebJsBridge {
         if(getActivity2()==null || getActivity2().isFinishing()){
             return;
         }
-        Navigator.getInstance().openHomeActivity(getActivity2());
+        Navigator.getInstance().openMainActivity(getActivity2());
         //0表示同时关闭当前页面
         if(isCloseThisWebView==0){
             getActivity2().finish();
@@ -127,6 +127,7 @@ public class WebJsBridge extends app.webbridge.WebJsBridge {
     }
 
     @Override
+    @JavascriptInterface
     public void refreshPage(){
         if(webView!=null&&webView instanceof WebView)
             ((WebView)webView).reload();
@@ -153,7 +154,7 @@ public class WebJsBridge extends app.webbridge.WebJsBridge {
     @JavascriptInterface
     public void appShare(String iconURL, String title, String desc, String shareUrl) {
         DebugLogger.info(logPrefix, "---appShare--");
-        ShareBottomDialogFrag.newInstance(title, shareUrl, desc, iconURL, iconURL).setFragmentCallback(new DialogFragmentCallback<Object>() {
+        ShareBottomDialogFrag.newInstance(title, shareUrl, desc, iconURL, iconURL).setListener(new DialogFragmentCallback() {
             @Override
             public void onFragmentConfirm(DialogFragment fragment, Object arg) {
                 fragment.dismiss();
