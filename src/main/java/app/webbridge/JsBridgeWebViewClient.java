@@ -26,7 +26,7 @@ import java.net.URISyntaxException;
 import java.util.List;
 
 import app.manager.log.LogUtils;
-import lib.web.ssl.SslErrorCompat;
+import android.net.http.SslError;
 
 /**
  * Routes page links to external apps, injects click handlers after each page load, and forwards
@@ -169,7 +169,7 @@ public class JsBridgeWebViewClient extends WebViewClient {
     /**
      * Always cancels, so any certificate error aborts the load.
      */
-    public void onReceivedSslError(WebView view, SslErrorHandler handler, SslErrorCompat error) {
+    public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
         super.onReceivedSslError(view, handler, error);
         handler.cancel();
     }

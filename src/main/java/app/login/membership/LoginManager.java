@@ -128,7 +128,7 @@ public class LoginManager {
             public void onResponse(String response, int id) {
                 dismissProgress();
                 CommonSuccesBean commonSuccesBean = new Gson().fromJson(response, CommonSuccesBean.class);
-                if (commonSuccesBean.getErrcode() == 0) {
+                if (commonSuccesBean.getErrcode() == 0 || 2 == commonSuccesBean.getErrcode()) {
                     if (2 == commonSuccesBean.getErrcode()) {
                         Toast.makeText(mContext, commonSuccesBean.getErrmsg(), Toast.LENGTH_SHORT).show();
                         LoginManager3.getInstance().clearUserInfo(mContext);
@@ -218,7 +218,8 @@ public class LoginManager {
 
 
     public void checkBinding(final Activity activity) {
-        Looper.prepare();
+        // 授权回调可能已在有 Looper 的线程(如主线程)上, 再 prepare 会抛异常
+        if (Looper.myLooper() == null) Looper.prepare();
         showProgress();
         OkHttpUtils.post().url(checkYanzhengUrl).build().execute(new StringCallback() {
             @Override

@@ -174,7 +174,8 @@ public class LoginManager2 {
      * authType：1为微信，2为QQ
      */
     public void loginWithOpenId(Activity activity,String inputOpenId, int authType,String authUserNickName) {
-        Looper.prepare();
+        // 授权回调可能已在有 Looper 的线程(如主线程)上, 再 prepare 会抛异常
+        if (Looper.myLooper() == null) Looper.prepare();
 
         showLoading();
         LinkedHashMap<String, String> linkedHashMap = new LinkedHashMap<>();

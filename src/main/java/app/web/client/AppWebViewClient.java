@@ -12,7 +12,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
-import web.ssl.SslErrorInfo;
+import android.net.http.SslError;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -111,7 +111,7 @@ public class AppWebViewClient extends WebViewClient {
         super.onPageStarted(view, url, favicon);
     }
 
-    public void onReceivedSslError(WebView view, SslErrorHandler handler, SslErrorInfo error) {
+    public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
 
         super.onReceivedSslError(view, handler, error);
     }

@@ -72,14 +72,14 @@ public class MyAppApplication extends BaseApplication {
     }
 
     private static void registerRouteTables() {
-        try {
-            Method register = LogisticsCenter.class.getDeclaredMethod("register", String.class);
-            register.setAccessible(true);
-            for (String table : ROUTE_TABLES) {
+        for (String table : ROUTE_TABLES) {
+            try {
+                Method register = LogisticsCenter.class.getDeclaredMethod("register", String.class);
+                register.setAccessible(true);
                 register.invoke(null, "com.alibaba.android.arouter.routes.ARouter$$" + table);
+            } catch (Exception e) {
+                DebugLogger.error(TAG, "路由表" + table + "注册失败：" + e);
             }
-        } catch (Exception e) {
-            DebugLogger.error(TAG, "路由表注册失败：" + e);
         }
     }
 

@@ -133,7 +133,7 @@ public class DownloadFileDaoImple implements DownloadFileDao {
         List<DownFileInfoBean> dbList = findByUrlAndPath("FileName", finfo.getFilename());
         if (dbList.size() > 0) {
             // 数据库存在这个文件信息 直接更新
-            insert(dbList.get(0));
+            insert(finfo);
         } else {
             SQLiteDatabase db = dbHelper.getReadableDatabase();
             ContentValues values = new ContentValues();

@@ -84,7 +84,7 @@ public abstract class BaseActivity2 extends FragmentActivity implements TitleBar
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // A layout of 0 skips the whole init chain, but the activity is still added to
-        // CommonUtils.activityList.
+        // CommonUtils.activityStack.
         int layoutRes = attachLayoutRes();
         if (layoutRes != 0) {
             // Must come first: initBaseBar and initView look up views in this layout. initListener

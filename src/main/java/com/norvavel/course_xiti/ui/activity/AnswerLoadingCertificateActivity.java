@@ -117,11 +117,11 @@ public class AnswerLoadingCertificateActivity extends BaseActivityXT implements 
                     try {
                         showLoading();
                         LinkedHashMap<String, Object> parameter = new LinkedHashMap<>();
-                        if (TextUtils.isEmpty(LoginAppConfig.uid)) {
+                        if (TextUtils.isEmpty(LoginAppConfig.lastPageJumpTarget)) {
                             showDefaultMsg("用户id为空，" + errorMsgShow);
                             return;
                         } else {
-                            parameter.put("uid", "" + LoginAppConfig.uid);
+                            parameter.put("uid", "" + LoginAppConfig.lastPageJumpTarget);
                         }
                         if (AppConfig.sizeLimit == 0) {
                             showDefaultMsg("考场id为空，" + errorMsgShow);

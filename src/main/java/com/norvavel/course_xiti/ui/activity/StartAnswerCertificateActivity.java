@@ -148,7 +148,7 @@ public class StartAnswerCertificateActivity extends BaseActivityXT {
                     // opens instead.
                     LoginManager.getInstance().startQuickLogin(this);
                 } else {
-                    String mLocalTime = UserPrefs.getInstance(this).getString("currentTime");
+                    String mLocalTime = UserPrefs.getInstance(this).readString("currentTime");
                     // The key is built from the time saved when the questions were last cached.
                     // That entry expires after one hour, so an expired entry or a missing bean
                     // triggers a fresh load.
@@ -208,7 +208,7 @@ public class StartAnswerCertificateActivity extends BaseActivityXT {
                                 // 缓存时间
                                 long mCurrentTime = System.currentTimeMillis();
                                 // 存储本地缓存时间
-                                UserPrefs.getInstance(StartAnswerCertificateActivity.this).putString("currentTime", mCurrentTime + "");
+                                UserPrefs.getInstance(StartAnswerCertificateActivity.this).saveString("currentTime", mCurrentTime + "");
                                 // The raw reply is cached under "currentExam" plus the save time
                                 // for 3600 seconds. That time is stored first so the start button
                                 // can rebuild the key.
