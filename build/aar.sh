@@ -38,6 +38,6 @@ for aar in "$T"/aars/main/*.aar; do
 done
 mkdir -p "$T/generated-sources/r"
 aapt package -f -m --auto-add-overlay \
-    -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" \
+    -M src/main/AndroidManifest.xml -S src/main/res -A src/main/assets "${res_args[@]}" \
     -I "$FRAMEWORK" -J "$T/generated-sources/r" -F "$T/resources.ap_" --custom-package com.norvavel.jcpx \
     --extra-packages "$extra"

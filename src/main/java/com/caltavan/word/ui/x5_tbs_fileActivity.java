@@ -62,7 +62,7 @@ public class x5_tbs_fileActivity  extends AppCompatActivity implements TbsReader
         // The reader gets tbsReaderTemp as its temp directory, which the block above tries to
         // create.
         localBundle.putString("tempPath", this.tbsReaderTemp);
-        String str = getFileType("word.docx");
+        String str = getFileType(mFileBean.getPath());
         boolean bool = this.mTbsReaderView.preOpen(str, false);
         Log.d("print", "查看文档---" + bool);
         if (bool)

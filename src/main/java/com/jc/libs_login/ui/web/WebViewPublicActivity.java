@@ -341,6 +341,10 @@ public class WebViewPublicActivity extends BaseActivity2 implements WebPageListe
 
     private void initWeb() {
         checkUrl = getIntent().getStringExtra(WEB_CheckBindURL);
+        if (!TextUtils.isEmpty(checkUrl)) {
+            //网页绑定页：开始轮询绑定状态
+            messageHandler.sendEmptyMessageDelayed(MSG_CHECK_BIND, 1500);
+        }
         if (TextUtils.isEmpty(getUid())){
             //未登录时清除cookie
             clearCookie();
@@ -539,7 +543,8 @@ public class WebViewPublicActivity extends BaseActivity2 implements WebPageListe
 
     @Override
     public void showWebAlert(String title, String msg, String alert) {
-        DialogUtils.showConfirm(getActivity(), title, msg, alert, new DialogCallback() {
+        // DialogUtils 的弹窗没有标题：右按钮为 alert 文字，正文为 msg
+        DialogUtils.showConfirm(getActivity(), "", alert, msg, new DialogCallback() {
             @Override
             public void onConfirm() {
 
