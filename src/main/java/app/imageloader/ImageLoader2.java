@@ -19,7 +19,7 @@ public final class ImageLoader2 {
      */
     private ImageOptions buildOptions(String url, ImageView imageView) {
         if (strategy instanceof GlideImageStrategy) {
-            return GlideImageOptions.builder().url(url).imageView(imageView).build();
+            return GlideImageOptions.builder().setUrl(url).setImageView(imageView).build();
         }
         return null;
     }

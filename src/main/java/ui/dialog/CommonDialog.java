@@ -325,7 +325,7 @@ public class CommonDialog {
             }
         });
 
-        dialog.setView(view);
+        ((AlertDialog) dialog).setView(view);
     }
 	
 	public CommonDialog setListener(OnDialogButtonListener listener) {

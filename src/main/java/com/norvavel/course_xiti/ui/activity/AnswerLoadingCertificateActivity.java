@@ -169,8 +169,8 @@ public class AnswerLoadingCertificateActivity extends BaseActivityXT implements 
                                     }
                                     showDefaultMsg("提交成功");
                                     Intent intent = new Intent(AnswerLoadingCertificateActivity.this, AnswerResultActivity.class);
-                                    intent.putExtra("point", submitResultBean.getData().getRanking().getPoint());
-                                    intent.putExtra("ExamID", mExamID);
+                                    intent.putExtra("point", "" + submitResultBean.getData().getRanking().getPoint());
+                                    intent.putExtra("ExamID", "" + mExamID);
                                     intent.putExtra("nameID", "" + nameID);
                                     intent.putExtra("Passmark", mPassmark);
                                     startActivity(intent);
@@ -239,6 +239,7 @@ public class AnswerLoadingCertificateActivity extends BaseActivityXT implements 
         if (TextUtils.isEmpty(currentExam) || examNumber < 0) {
             showDefaultMsg("获取考题失败");
             finish();
+            return;
         }
 
 
@@ -252,6 +253,7 @@ public class AnswerLoadingCertificateActivity extends BaseActivityXT implements 
         if (questions_bean == null) {
             showDefaultMsg("获取考题失败");
             finish();
+            return;
         }
 
         if (savedInstanceState != null && savedInstanceState.getLong("examTime") > 0) {

@@ -167,7 +167,7 @@ public class ErrorUploadActivity extends BaseActivityXT {
         uploadImgAdapter = new UploadImgAdapter(mImageUrlList, ErrorUploadActivity.this);
         ryView.setAdapter(uploadImgAdapter);
 
-        phoneUploadManager2 = new AvatarPicker(null, this, new lib.common.photo.callback.StringCallback() {
+        phoneUploadManager2 = new AvatarPicker(null, this, new app.ui.callback.StringCallback() {
             @Override
             public void onCancel() {
                 // Closes the progress dialog opened in onActivityResult when picking is abandoned.
@@ -298,7 +298,7 @@ public class ErrorUploadActivity extends BaseActivityXT {
             case R.id.bt_upload:
                 // Text is required. Images without text are never submitted.
                 if (TextUtils.isEmpty(etContent.getText().toString().trim())){
-                    AlertDialogFactory.createMessageDialog(ErrorUploadActivity.this,"当前输入的内容为空");
+                    AlertDialogFactory.createMessageDialog(ErrorUploadActivity.this,"当前输入的内容为空").show();
                 }else {
                     // Closed in onError or after the response has been handled.
                     startProgressDialog(ErrorUploadActivity.this, "");

@@ -9,7 +9,7 @@ import android.view.View;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.norvavel.course_xiti.R;
-import com.norvavel.course_xiti.widget.XTZoomImageView;
+import com.libs.baselibs.widget.ZoomImageView;
 
 import java.lang.reflect.Field;
 
@@ -17,7 +17,7 @@ public class ShowImageViewActivity extends AppCompatActivity{
 
     private static final String TAG = ShowImageViewActivity.class.getSimpleName();
 
-    private XTZoomImageView iv_Imageview;
+    private ZoomImageView iv_Imageview;
 
     /**
      * Reads the framework's internal status_bar_height dimension by reflection and converts it to
@@ -53,7 +53,7 @@ public class ShowImageViewActivity extends AppCompatActivity{
         // Must be set before the Glide calls below, which load through this field.
         context = this;
 
-        iv_Imageview = (XTZoomImageView)findViewById(R.id.iv_Imageview);
+        iv_Imageview = (ZoomImageView)findViewById(R.id.iv_Imageview);
 
         // No image load is started once the activity is finishing.
         if(isFinishing()) return;
