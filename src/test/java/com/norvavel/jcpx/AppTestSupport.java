@@ -1,0 +1,42 @@
+package com.norvavel.jcpx;
+
+import android.os.Looper;
+
+import org.robolectric.Shadows;
+
+import java.util.concurrent.Callable;
+
+import backend.StubServer;
+
+/**
+ * Test support: one stand-in backend for the test JVM, pointed at through the app's setting
+ * (system property app.backend), and a wait that runs the main looper while the app's
+ * background requests finish.
+ */
+public final class AppTestSupport {
+    private static StubServer server;
+
+    private AppTestSupport() {
+    }
+
+    public static synchronized StubServer backend() throws java.io.IOException {
+        if (server == null) {
+            server = StubServer.start(0);
+            System.setProperty("app.backend", server.address());
+        }
+        return server;
+    }
+
+    /** Runs the main looper until the condition holds, or fails after 10 s. */
+    public static void waitFor(String what, Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10_000;
+        while (System.currentTimeMillis() < end) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("timed out waiting for " + what);
+    }
+}
