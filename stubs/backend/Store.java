@@ -72,9 +72,31 @@ final class Store {
         }
     }
 
+    /** Loads the data file, merged with each area's data-*.json beside it (arrays are joined). */
     static Store load(File file) throws IOException {
+        JsonObject data = read(file);
+        File[] parts = file.getAbsoluteFile().getParentFile().listFiles();
+        if (parts != null) {
+            java.util.Arrays.sort(parts);
+            for (File part : parts) {
+                if (part.getName().startsWith("data-") && part.getName().endsWith(".json")) {
+                    for (Map.Entry<String, JsonElement> e : read(part).entrySet()) {
+                        JsonElement old = data.get(e.getKey());
+                        if (old != null && old.isJsonArray() && e.getValue().isJsonArray()) {
+                            old.getAsJsonArray().addAll(e.getValue().getAsJsonArray());
+                        } else {
+                            data.add(e.getKey(), e.getValue());
+                        }
+                    }
+                }
+            }
+        }
+        return new Store(data);
+    }
+
+    private static JsonObject read(File file) throws IOException {
         try (Reader in = new InputStreamReader(new FileInputStream(file), StubServer.UTF_8)) {
-            return new Store(new JsonParser().parse(in).getAsJsonObject());
+            return new JsonParser().parse(in).getAsJsonObject();
         }
     }
 
