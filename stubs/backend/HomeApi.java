@@ -281,7 +281,7 @@ final class HomeApi {
 
     // ---- lives and trainings ----
 
-    /** dataType 1: lives from today on, soonest first; otherwise all of them, latest first. */
+    /** dataType 1: lives from today on, soonest first; otherwise all of them, latest first; dateTime (yyyyMMdd): that day's. */
     private List<JsonElement> lives(Request r) {
         int dataType = r.intParam(2, "dataType");
         String industry = r.param("industryType");
@@ -289,6 +289,9 @@ final class HomeApi {
         List<JsonObject> list = new ArrayList<>();
         for (JsonObject l : store.objects("lives")) {
             if (dataType == 1 && Store.intOf(l, "dayOffset") < 0) {
+                continue;
+            }
+            if (!r.param("dateTime").isEmpty() && !Store.day(Store.intOf(l, "dayOffset")).replace("-", "").equals(r.param("dateTime"))) {
                 continue;
             }
             if (!industry.isEmpty() && l.has("industryType") && !Store.strOf(l, "industryType").equals(industry)) {

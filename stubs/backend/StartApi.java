@@ -91,6 +91,20 @@ final class StartApi {
             store.pushDevices.put(Store.intOf(u, "uid"), r.param("device"));
             return StubServer.ok((Object) null);
         });
+        // apidata v2020, POST user/info/api/UpdateUserInfo (uid and the fields to change, e.g. the
+        // onboarding answers courseIndustry / eduLeval / job): stores them on the user
+        s.route("user/info/api/UpdateUserInfo", r -> {
+            JsonObject u = store.userByUid(r.param("uid"));
+            if (u == null) {
+                return StubServer.error(401, "未登录");
+            }
+            for (Map.Entry<String, String> e : r.params.entrySet()) {
+                if (!"uid".equals(e.getKey()) && !"sign".equals(e.getKey())) {
+                    u.addProperty(e.getKey(), e.getValue());
+                }
+            }
+            return StubServer.ok((Object) null);
+        });
         // apidata v2020, GET statdata/api/SaveStatData (banner clicks and the like)
         s.route("statdata/api/SaveStatData", r -> {
             record("stat", r);

@@ -61,6 +61,12 @@ public class StubServer {
         new StartApi(store).register(this);
         new LoginApi(store).register(this);
         new HomeApi(store).register(this);
+        new LiveApi(store).register(this);
+        new CourseApi(store).register(this);
+        // after CourseApi: its manual/api/Collect is replaced by the one that keeps data-study.json's collects
+        new StudyApi(store).register(this);
+        new MyApi(store).register(this);
+        new ExamApi(store).register(this);
         server.createContext("/", new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
@@ -95,6 +101,13 @@ public class StubServer {
     public String lastSmsCode(String phone) {
         synchronized (store) {
             return store.smsCode(phone);
+        }
+    }
+
+    /** Marks an unpaid order paid, as the payment notice would (a test's own call: payment answers unpaid otherwise). */
+    public boolean markOrderPaid(String orderNo) {
+        synchronized (store) {
+            return MyApi.markPaid(store, orderNo);
         }
     }
 

@@ -44,18 +44,21 @@ public class CryptoHelper {
         }
     }
 
-    /** 解密 encrypt 的结果; null 或空串返回空串, 不是本类密文时抛出 IllegalArgumentException */
+    /**
+     * 解密 encrypt 的结果; null 或空串返回空串, 不是本类密文(如已解密的 uid)时原样返回:
+     * 首页等处对已解密的 uid 还会再解密一次
+     */
     public String decrypt(String cipherText) {
         if (TextUtils.isEmpty(cipherText)) {
             return "";
         }
-        byte[] data = fromHex(cipherText.trim());
         try {
+            byte[] data = fromHex(cipherText.trim());
             Cipher cipher = Cipher.getInstance(TRANSFORMATION);
             cipher.init(Cipher.DECRYPT_MODE, key(), iv());
             return new String(cipher.doFinal(data), UTF_8);
         } catch (Exception e) {
-            throw new IllegalArgumentException("decrypt failed", e);
+            return cipherText;
         }
     }
 

@@ -344,6 +344,7 @@ public class LocalVideoPlayerHelper {
             this.listener.onDone();
             this.listener.onError2(this.appContext.getResources().getString(R.string.download_content_24), 555);
             DebugLogger.info("---LocalVideoPlayerHelper:", "---视频解密key为空");
+            return;
         }
 
         this.downloadTask = new DecryptTask();

@@ -643,6 +643,7 @@ public class DownloadCourseManager {
             ProgressInterceptor progressInterceptor = new ProgressInterceptor(httpDownloadSubscriber);
             OkHttpClient.Builder builder = new OkHttpClient.Builder();
             builder.connectTimeout(DownloadKeys.TIMEOUT_SECONDS, TimeUnit.SECONDS);
+            builder.addInterceptor(new app.net2.BackendRedirectInterceptor());//app.backend 设置时转到该后端
             builder.addInterceptor(progressInterceptor);
 
             // At most MAX_RETRY_COUNT idle connections are kept, each for 1 second.

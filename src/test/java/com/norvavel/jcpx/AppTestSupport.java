@@ -27,6 +27,16 @@ public final class AppTestSupport {
         return server;
     }
 
+    /**
+     * ARouter initialises once per process and keeps the first test's Application; each test
+     * has its own, so routes are pointed at it.
+     */
+    public static void routeFromThisTestsApplication() throws Exception {
+        java.lang.reflect.Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+        context.setAccessible(true);
+        context.set(null, org.robolectric.RuntimeEnvironment.getApplication());
+    }
+
     /** Runs the main looper until the condition holds, or fails after 10 s. */
     public static void waitFor(String what, Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10_000;

@@ -44,7 +44,7 @@ public class WelfareCommunityAdapter extends BaseQuickAdapter<NewcomerSQBean.Dat
         // A missing price is shown as "0".
         helper.setText(R.id.tv_item_welfare_price, TextUtils.isEmpty(item.getMoney()) ? "0" : item.getMoney());
 
-        helper.setText(R.id.tv_item_welfare_name, TextUtils.isEmpty(item.getName()) ? "" : item.getName()+"1234165449694998494964");
+        helper.setText(R.id.tv_item_welfare_name, TextUtils.isEmpty(item.getName()) ? "" : item.getName());
         // The participant count is formatted and then suffixed with "人参加".
         helper.setText(R.id.tv_item_welfare_count, TextFormatUtils.formatPeopleCount(item.getCount()) + "人参加");
     }

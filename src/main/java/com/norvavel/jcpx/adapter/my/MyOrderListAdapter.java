@@ -72,25 +72,24 @@ public class MyOrderListAdapter extends BaseQuickAdapter<OrderInfoListBean.DataB
             ;
         }
 
-        // Paystate 0 (awaiting payment) relabels the close view and hides it, and also hides
-        // re-pay.
+        // Paystate 0 (awaiting payment) shows the close view as cancel, and hides re-pay.
         if (item.getPaystate() ==  0) {
             helper.setText(R.id.tv_item_order_state, "待付款")
                     .setTextColor(R.id.tv_item_order_state, Color.parseColor("#FA5555"))
-                    .setGone(R.id.ty_item_order_close,false)
+                    .setGone(R.id.ty_item_order_close,true)
                     .setText(R.id.ty_item_order_close,"取消订单")
                     .setGone(R.id.tv_orderitem_anew_pay,false);
             // Of the three buttons, only go-pay stays shown while payment is pending.
             helper.setGone(R.id.tv_orderitem_go_pay,true);
         }
 
-        // Paystate 1 (expired) relabels the close view and hides all three buttons.
+        // Paystate 1 (expired) shows the close view as delete and re-pay, and hides go-pay.
         if (item.getPaystate() ==  1) {
             helper.setText(R.id.tv_item_order_state, "已失效")
                     .setTextColor(R.id.tv_item_order_state, Color.parseColor("#909399"))
-                    .setGone(R.id.ty_item_order_close,false)
+                    .setGone(R.id.ty_item_order_close,true)
                     .setText(R.id.ty_item_order_close,"删除订单")
-                    .setGone(R.id.tv_orderitem_anew_pay,false)
+                    .setGone(R.id.tv_orderitem_anew_pay,true)
                     .setGone(R.id.tv_orderitem_go_pay,false)
             ;
         }

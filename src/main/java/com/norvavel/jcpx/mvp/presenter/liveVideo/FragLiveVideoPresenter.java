@@ -33,7 +33,7 @@ public class FragLiveVideoPresenter extends BasePresenter<HomeLiveContract.HomeL
     }
 
     @Override
-    public void loadEveryDayLiveState(Map<String, Object> paramMap) {
+    public void loadLiveVideoDYList(Map<String, Object> paramMap) {
         // Requests getLiveVideoDYList and hands the result to showLiveList. The key prefix matches
         // the endpoint name, which keeps each endpoint's cached responses apart.
         String apiCacheKey = "getLiveVideoDYList_" + RequestParams.joinParams(paramMap);
@@ -63,7 +63,7 @@ public class FragLiveVideoPresenter extends BasePresenter<HomeLiveContract.HomeL
     }
 
     @Override
-    public void loadLiveList(Map<String, Object> paramMap) {
+    public void loadLiveVideoTypes(Map<String, Object> paramMap) {
         // Requests getLiveVideoType; results go to showLiveVideoTypes.
         String apiCacheKey = "getLiveVideoType_" + RequestParams.joinParams(paramMap);
         getModel().getLiveVideoType(
@@ -94,26 +94,26 @@ public class FragLiveVideoPresenter extends BasePresenter<HomeLiveContract.HomeL
     @Override
     public void addLiveVideoDY(Map<String, Object> paramMap) {
         // This write call takes only the signed params, with no cache key and no connectivity
-        // flag. Success and failure are both delivered to showLiveDYCancelled.
+        // flag. Success and failure are both delivered to showLiveDYAdded.
         getModel().addLiveVideoDY(RequestParams.signParams(paramMap))
                 .compose(getView().bindToLife())
                 .subscribe(new ViewDefaultObserver<DoSuccessBean>(getView(), true) {
                     @Override
                     public void onSuccess(DoSuccessBean doSuccessBean) {
-                        getView().showLiveDYCancelled(doSuccessBean);
+                        getView().showLiveDYAdded(doSuccessBean);
                     }
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
                         DoSuccessBean dto = new DoSuccessBean();
                         dto.setErrcode(1);
-                        getView().showLiveDYCancelled(dto);
+                        getView().showLiveDYAdded(dto);
                     }
                 });
     }
 
     @Override
-    public void loadAppLiveAd(Map<String, Object> paramMap) {
+    public void loadLiveList(Map<String, Object> paramMap) {
         LinkedHashMap<String, String> param = new LinkedHashMap<String, String>();
         LinkedHashMap<String, String> remindParamsDIY = param;
 
@@ -123,8 +123,8 @@ public class FragLiveVideoPresenter extends BasePresenter<HomeLiveContract.HomeL
             String syncVar = entry.getValue() + "";
             remindParamsDIY.put(syncparamName, syncVar);
         }
-        // Requests getLiveVideoList and feeds showLiveList. loadEveryDayLiveState and
-        // loadLiveVideoTypes use the same callback, so the view gets no hint of which request
+        // Requests getLiveVideoList and feeds showLiveList. loadLiveVideoDYList and
+        // loadLiveDYBackList use the same callback, so the view gets no hint of which request
         // produced a result.
         String apiCacheKey = "getLiveVideoList_" + RequestParams.joinParams(paramMap);
         getModel().getLiveVideoList(
@@ -152,13 +152,13 @@ public class FragLiveVideoPresenter extends BasePresenter<HomeLiveContract.HomeL
 
     @Override
     public void cancelLiveDY(Map<String, Object> paramMap) {
-        // Requests cancelLiveDY; success and failure both go to showLiveDYAdded.
+        // Requests cancelLiveDY; success and failure both go to showLiveDYCancelled.
         getModel().cancelLiveDY(RequestParams.signParams(paramMap))
                 .compose(getView().bindToLife())
                 .subscribe(new ViewDefaultObserver<DoSuccessBean>(getView(), true) {
                     @Override
                     public void onSuccess(DoSuccessBean doSuccessBean) {
-                        getView().showLiveDYAdded(doSuccessBean);
+                        getView().showLiveDYCancelled(doSuccessBean);
                     }
 
                     @Override
@@ -169,14 +169,14 @@ public class FragLiveVideoPresenter extends BasePresenter<HomeLiveContract.HomeL
                         // Failure carries a fixed message, 取消失败 ("cancel failed"), for the view to
                         // show.
                         dto.setErrmsg("取消失败");
-                        getView().showLiveDYAdded(dto);
+                        getView().showLiveDYCancelled(dto);
 
                     }
                 });
     }
 
     @Override
-    public void loadLiveDYBackList(Map<String, Object> parameMap) {
+    public void loadAppLiveAd(Map<String, Object> parameMap) {
         // Requests getAppLiveAd for showAppLiveAd. There is no onError override, so on failure
         // only the default handling runs and showAppLiveAd is never called.
         String apiCacheKey = "getAppLiveAd_" + RequestParams.joinParams(parameMap);
@@ -195,7 +195,7 @@ public class FragLiveVideoPresenter extends BasePresenter<HomeLiveContract.HomeL
     }
 
     @Override
-    public void loadLiveVideoTypes(Map<String, Object> paramMap) {
+    public void loadLiveDYBackList(Map<String, Object> paramMap) {
         // Requests getLiveDYBackList; results go to showLiveList.
         String apiCacheKey = "getLiveDYBackList_" + RequestParams.joinParams(paramMap);
         getModel().getLiveDYBackList(
@@ -221,7 +221,7 @@ public class FragLiveVideoPresenter extends BasePresenter<HomeLiveContract.HomeL
     }
 
     @Override
-    public void loadLiveVideoDYList(Map<String, Object> paramMap) {
+    public void loadEveryDayLiveState(Map<String, Object> paramMap) {
         // Requests getEveryDayLiveVideoState for showEveryDayLiveState. Failure delivers errcode 1
         // with an empty list.
         String apiCacheKey = "getEveryDayLiveVideoState_" + RequestParams.joinParams(paramMap);

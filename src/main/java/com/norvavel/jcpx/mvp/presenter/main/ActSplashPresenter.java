@@ -71,9 +71,9 @@ public class ActSplashPresenter extends BasePresenter<AppStartContract.SplashMod
                         // Protocol URLs are updated before the policy tactics are applied. Both
                         // come from the same version response.
                         ProtocolJcUtils.updateProtocolUrls(result);
-                        // result.getData() must be non-null here, or this line throws inside
-                        // onSuccess.
-                        AppPolicyManager.applyPolicyTactics(getView().getContext(), result.getData().getTactics(), result);
+                        if (result.getData() != null) {
+                            AppPolicyManager.applyPolicyTactics(getView().getContext(), result.getData().getTactics(), result);
+                        }
                     }
 
                     @Override

@@ -97,7 +97,9 @@ public class ActivityMainPresenter extends BasePresenter<MainContract.MainModelC
 
                         // The view sees the result before the policy tactics are applied.
                         getView().returnCheckVersion(result);
-                        AppPolicyManager.applyPolicyTactics(getView().getContext(), result.getData().getTactics(), result);
+                        if (result.getData() != null) {
+                            AppPolicyManager.applyPolicyTactics(getView().getContext(), result.getData().getTactics(), result);
+                        }
                     }
 
                     @Override
@@ -215,9 +217,6 @@ public class ActivityMainPresenter extends BasePresenter<MainContract.MainModelC
                 .subscribe(new ViewDefaultObserver<DoSuccessBean>(getView(), false) {
                     @Override
                     public void onSuccess(DoSuccessBean doSuccessBean) {
-                        // This reports through returnCheckLogonState, the same callback that
-                        // checkLogonState uses.
-                        getView().returnCheckLogonState(doSuccessBean);
                     }
                 });
     }
@@ -232,9 +231,6 @@ public class ActivityMainPresenter extends BasePresenter<MainContract.MainModelC
                 .subscribe(new ViewDefaultObserver<DoSuccessBean>(getView(), false) {
                     @Override
                     public void onSuccess(DoSuccessBean doSuccessBean) {
-                        // This also reports through returnCheckLogonState, so the view cannot tell
-                        // which of these requests answered.
-                        getView().returnCheckLogonState(doSuccessBean);
                     }
                 });
     }

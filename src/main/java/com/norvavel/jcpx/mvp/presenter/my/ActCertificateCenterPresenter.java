@@ -51,6 +51,7 @@ public class ActCertificateCenterPresenter extends BasePresenter<ExameContract.M
                             MyExameGroupListBean bean = new MyExameGroupListBean();
                             bean.setErrcode(1);
                             bean.setErrmsg(exameBeans.getErrmsg());
+                            bean.setExameData(new ArrayList<>());
                             getView().showDefaultMsg(exameBeans.getErrmsg());
                             getView().returnExameList(bean);
                         } else {
@@ -61,10 +62,11 @@ public class ActCertificateCenterPresenter extends BasePresenter<ExameContract.M
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        // Network or parse failure gives errcode 1 with no message and no group
-                        // data.
+                        // Network or parse failure gives errcode 1 with no message and an empty group
+                        // list.
                         MyExameGroupListBean bean = new MyExameGroupListBean();
                         bean.setErrcode(1);
+                        bean.setExameData(new ArrayList<>());
                         getView().returnExameList(bean);
                     }
                 });

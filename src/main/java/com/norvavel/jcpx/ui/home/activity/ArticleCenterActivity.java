@@ -176,7 +176,7 @@ public class ArticleCenterActivity extends BaseMvpJCActivity<ActArticleCenterPre
             Bundle bundle = new Bundle();
             // Each page gets its index and the id of its category.
             bundle.putInt(ArticleCenterFragment.FRAGMENT_TYPE_KEY, i);
-            bundle.putInt(ArticleCenterFragment.CATEGORY_ID_KEY, articleTitleBeanList.get(i).getId());
+            bundle.putInt(ArticleCenterFragment.CATEGORY_ID_KEY, i < articleTitleBeanList.size() ? articleTitleBeanList.get(i).getId() : 0);
             fragment.setArguments(bundle);
             fragments.add(fragment);
         }

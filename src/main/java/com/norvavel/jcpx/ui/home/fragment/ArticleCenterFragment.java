@@ -138,7 +138,7 @@ public FragArticleCenterPresenter createPresenter() {
     // This page size must stay equal to the 15 passed to ListDataHelper.handleListResult in
     // showArticleList.
     params.put("pageSize", 15);
-    presenter.loadArticleBanner(params);
+    presenter.loadArticleList(params);
 
   }
 
@@ -242,7 +242,8 @@ public FragArticleCenterPresenter createPresenter() {
     adapter = new ArticleCenterAdapter();
 
     recyclerView.setAdapter(adapter);
-    fragmentType = 1;
+    banner = view.findViewById(R.id.banner_article_center);
+    banner.setVisibility(fragmentType == 0 ? View.VISIBLE : View.GONE);
     View view1 = LayoutInflater.from(appContext).inflate(R.layout.layout_empty_error_data, recyclerView, false);
     emptyErrorView = view1;
     View view2 = LayoutInflater.from(appContext).inflate(R.layout.layout_empty_loading, recyclerView, false);
@@ -319,7 +320,7 @@ public FragArticleCenterPresenter createPresenter() {
       params.put("type", 33);
       params.put("page", 1);
       params.put("pageSize", 2);
-      presenter.loadArticleList(params);
+      presenter.loadArticleBanner(params);
 
     }
 

@@ -748,7 +748,7 @@ public class HomeFragment extends BaseMvpLazyJCFragment<FragHomePresenter> imple
         LinkedHashMap<String, Object> mapMessage2 = new LinkedHashMap<>();
         mapMessage2.put("page", 1);
         mapMessage2.put("pageSize", 5);
-        presenter.loadBannerInfo(mapMessage2);
+        presenter.loadArticleList(mapMessage2);
     }
 
     public void loadCourseGroups() {

@@ -461,7 +461,7 @@ public class LiveCourseDetailActivity extends BaseMvpJCActivity<ActLiveCourseDet
                     map.put("iPAttach", IpLocator.getProvince());
                 }
                 if (!TextUtils.isEmpty(mContent)) {
-                    mPresenter.showShareDialog(map, dialogFragment);
+                    mPresenter.showApplyDialog(map, dialogFragment);
                 } else {
                     showDefaultMsg(getResources().getString(R.string.course_add_comment5));
                     dialogFragment.dismiss();
@@ -668,7 +668,7 @@ public class LiveCourseDetailActivity extends BaseMvpJCActivity<ActLiveCourseDet
                         LessonPlayer.getInstance().playLiveLesson(getActivity(),
                                 getUserID(),
                                 bean.getVideoType(),
-                                bean.getIs_live(),
+                                bean.getLiveState(),
                                 bean.getVideoType() == 0 ? bean.getRoomId() : bean.getCc_roomId(),
                                 bean.getClass_id(),
                                 mTvCourseName.getText().toString(),
@@ -2004,7 +2004,7 @@ public class LiveCourseDetailActivity extends BaseMvpJCActivity<ActLiveCourseDet
                         mMap.put("iPAttach", IpLocator.getProvince());
                     }
                     if (!TextUtils.isEmpty(comment)) {
-                        mPresenter.showApplyDialog(mMap, dialogFragment);
+                        mPresenter.showShareDialog(mMap, dialogFragment);
                     } else {
                         showDefaultMsg(getResources().getString(R.string.course_add_comment5));
                         dialogFragment.dismiss();
@@ -2030,7 +2030,7 @@ public class LiveCourseDetailActivity extends BaseMvpJCActivity<ActLiveCourseDet
                                 mMap.put("iPAttach", IpLocator.getProvince());
                             }
                             if (!TextUtils.isEmpty(comment)) {
-                                mPresenter.showApplyDialog(mMap, dialogFragment);
+                                mPresenter.showShareDialog(mMap, dialogFragment);
                             } else {
                                 showDefaultMsg(getResources().getString(R.string.course_add_comment5));
                                 dialogFragment.dismiss();

@@ -288,7 +288,7 @@ public class LiveDYListFragment extends BaseMvpLazyJCFragment<FragLiveVideoPrese
             mapParams.put("page", this.nextRequestPage);
             // 15 must match the page size given to handleListResult in showLiveList.
             mapParams.put("pageSize", 15);
-            ((FragLiveVideoPresenter) this.presenter).loadEveryDayLiveState(mapParams);
+            ((FragLiveVideoPresenter) this.presenter).loadLiveVideoDYList(mapParams);
             return;
         }
         this.liveAdapter.setNewData(null);

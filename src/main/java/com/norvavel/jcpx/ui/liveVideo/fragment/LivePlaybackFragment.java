@@ -428,7 +428,7 @@ public class LivePlaybackFragment extends BaseMvpLazyJCFragment<FragLiveVideoPre
         //筛选类别
         LinkedHashMap<String, Object> mapC = new LinkedHashMap<>();
         mapC.put("cateid", 242);
-        ((FragLiveVideoPresenter) presenter).loadLiveList(mapC);
+        ((FragLiveVideoPresenter) presenter).loadLiveVideoTypes(mapC);
     }
 
     private void checkCalendarPermission(HomeLiveListBean.DataBean bean, BaseQuickAdapter adapter, int pos, View view) {
@@ -566,7 +566,7 @@ public class LivePlaybackFragment extends BaseMvpLazyJCFragment<FragLiveVideoPre
         map.put("page", page);
         // The page size of 15 must match the 15 given to ListDataHelper in showLiveList.
         map.put("pageSize", 15);
-        ((FragLiveVideoPresenter) presenter).loadLiveVideoTypes(map);
+        ((FragLiveVideoPresenter) presenter).loadLiveDYBackList(map);
     }
 
 

@@ -607,7 +607,7 @@ public class LiveRLFragment extends BaseMvpLazyJCFragment<FragLiveVideoPresenter
         }
         LinkedHashMap<String, Object> baseMap = new LinkedHashMap<>();
         baseMap.put("month", month);
-        presenter.loadLiveVideoDYList(baseMap);
+        presenter.loadEveryDayLiveState(baseMap);
     }
 
     @Override

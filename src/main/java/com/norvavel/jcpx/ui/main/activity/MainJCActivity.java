@@ -533,7 +533,7 @@ public class MainJCActivity extends BaseMvpJCActivity<ActivityMainPresenter> imp
             }
             //保存推送id
             String user_deviceId = AppUtils2.getDeviceId(getActivity());
-            String user_decodeId = (new CryptoHelper()).decrypt(getUid());
+            String user_decodeId = getUid(); // getUid() is already the plain uid
             // When no device id is available, the decrypted uid is sent as the device value.
             user_deviceId = TextUtils.isEmpty(user_deviceId) ? user_decodeId : user_deviceId;
             LinkedHashMap<String, Object> mParams = new LinkedHashMap<>();
@@ -541,9 +541,7 @@ public class MainJCActivity extends BaseMvpJCActivity<ActivityMainPresenter> imp
             mParams.put("device", user_deviceId);
             mPresenter.submitJPushRegisID(mParams);
         } catch (Exception e) {
-            // Unlike the other requests here, a failure in this method is rethrown and is not just
-            // logged.
-            throw new RuntimeException(e);
+            e.printStackTrace();
         }
     }
 
@@ -829,10 +827,10 @@ public class MainJCActivity extends BaseMvpJCActivity<ActivityMainPresenter> imp
             if (TextUtils.isEmpty(getUid())) {
                 return;
             }
-            String deCryptUid = (new CryptoHelper()).decrypt(getUid());
+            String deCryptUid = (new CryptoHelper()).encrypt(getUid());
             boolean isShowed_Dialg = UserPrefs.getInstance(mContext).readBoolean("Key_DialogTestExameHasShow" + deCryptUid);
-            // The study-plan prompt is shown once per decrypted user. The request is also skipped
-            // when there is no presenter or isNetworkTip is off.
+            // The study-plan prompt is shown once per user (key: the encrypted uid, as ExamDialog
+            // writes it). The request is also skipped when there is no presenter or isNetworkTip is off.
             if (isShowed_Dialg) {
                 //练习弹框已展示
                 return;

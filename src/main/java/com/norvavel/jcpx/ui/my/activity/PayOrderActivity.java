@@ -589,6 +589,10 @@ public class PayOrderActivity extends BaseMvpJCActivity<ActPayOrderPresenter> im
         url.append("&learnerid=" + getUid());
         url.append("&orderNumber=" + orderNo);
         url.append("&from=app");
+        if (selectCouponID != 0) {
+            // The coupon picked on this page goes with the order, as createNewOrder sends it.
+            url.append("&couponsId=" + selectCouponID + "&used=1");
+        }
 
         Intent intent = new Intent(getActivity(), WebViewX5JCActivity.class);
         intent.putExtra(WebViewX5JCActivity.WEB_TITLE, "支付");
@@ -646,12 +650,9 @@ public class PayOrderActivity extends BaseMvpJCActivity<ActPayOrderPresenter> im
     @Override
     public void onPause() {
         super.onPause();
-        // With an Alipay type selected, any pause marks the payment finished. That stops the
-        // status check on resume and lets back close the page without the confirm dialog. WeChat
-        // types reset the flag so the next resume polls again.
-        if (selectPayType == PayType.ALI_PAY_RSA || selectPayType == PayType.ALI_PAY_MD5) {
-            payFinishState = true;
-        } else if (selectPayType == PayType.WEIXIN_PAY || selectPayType == PayType.WEIXIN_PAY_JC) {
+        // WeChat types reset the flag so the next resume polls again; with Alipay the flag stays
+        // as the status check left it.
+        if (selectPayType == PayType.WEIXIN_PAY || selectPayType == PayType.WEIXIN_PAY_JC) {
             payFinishState = false;
         }
     }

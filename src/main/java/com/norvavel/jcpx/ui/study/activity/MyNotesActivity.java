@@ -90,6 +90,12 @@ public class MyNotesActivity extends BaseMvpJCActivity<ActMyNotesPresenter> impl
             }
         });
         requestInitNoteData();
+        mNoteBookAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
+            @Override
+            public void onLoadMoreRequested() {
+                requestNoteData();
+            }
+        }, rvFragCommonList);
 
         mNoteBookAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override

@@ -89,13 +89,14 @@ public class MyStudyPlanListFragment extends BaseMvpLazyJCFragment<FragCourseWat
 
 
     /**
-     * Only uid is sent; pageIndex is not part of the request and is used only when the result is
-     * handled in returnMyStudyPlanList.
+     * Sends uid with pageIndex and the page size 15 that returnMyStudyPlanList hands to the helper.
      */
     public void loadPlanList() {
         LinkedHashMap<String, Object> params = new LinkedHashMap<>();
         if (!TextUtils.isEmpty(getUid())) {
             params.put("uid", getUid());
+            params.put("page", pageIndex);
+            params.put("pageSize", 15);
             presenter.getStudyPlanList(params);
         } else {
             // Without a uid there is no request, so stop the spinner, reset to page 1, clear the
@@ -125,7 +126,7 @@ public class MyStudyPlanListFragment extends BaseMvpLazyJCFragment<FragCourseWat
 
     @Override
     public void initListener() {
-        // Load-more ends up calling the same uid request as a refresh.
+        // Load-more requests the next pageIndex.
         adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {

@@ -1,0 +1,31 @@
+#!/usr/bin/env bash
+# Starts the app here, on its host Robolectric: first the stand-in backend (build/start-backend.sh),
+# then the app from its manifest - the Application class, then the launcher activity - with its
+# main looper running (src/test/java/com/norvavel/jcpx/AppWalk.java, run only by this script).
+# It prints what the screen shows (top activity, windows and dialogs with their texts, the last
+# toast) after the start and after each step, saves the window as a PNG, and stops the backend.
+# Usage: build/start-app.sh ["step; step; ..."] [screenshot.png]
+#   steps: tap <id-name or shown text> | type <id-name> <text> | back | wait [ms]
+#   e.g.   build/start-app.sh "tap btn_protocol_ok; wait"
+set -e
+cd "$(dirname "$0")/.."
+steps="${1:-}"
+png="$(realpath -m "${2:-target/walk/screen.png}")"
+mkdir -p target/walk
+log=target/walk/backend.log
+bash build/start-backend.sh > "$log" 2>&1 &
+backend=$!
+trap 'kill "$backend" 2>/dev/null || true' EXIT
+addr=""
+for _ in $(seq 1 600); do
+    addr="$(grep -m1 -o 'http://127\.0\.0\.1:[0-9]*' "$log" || true)"
+    [ -n "$addr" ] && break
+    kill -0 "$backend" 2>/dev/null || { cat "$log"; exit 1; }
+    sleep 0.2
+done
+[ -n "$addr" ] || { echo "the backend did not start"; cat "$log"; exit 1; }
+echo "backend: $addr"
+mvn -B -q test -Dtest=AppWalk -Dsurefire.failIfNoSpecifiedTests=false \
+    -Dapp.backend="$addr" -Dwalk.steps="$steps" -Dwalk.png="$png" 2>&1 \
+    | grep -v '^Invalid ID 0x00000000\.$'
+exit "${PIPESTATUS[0]}"

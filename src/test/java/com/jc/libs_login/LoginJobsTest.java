@@ -1,0 +1,252 @@
+package com.jc.libs_login;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.jc.libs_login.ui.version1.BindPhoneActivity1;
+import com.jc.libs_login.ui.version1.CommonLoginActivity;
+import com.norvavel.jcpx.AppTestSupport;
+import com.norvavel.jcpx.R;
+import com.norvavel.jcpx.app.MyAppApplication;
+import com.norvavel.jcpx.ui.main.activity.MainJCActivity;
+import com.norvavel.jcpx.ui.my.activity.MySettingActivity;
+
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.login.settings.LoginAppConfig;
+import login.LoginManager;
+import app.login.user.UserPrefs;
+import backend.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Login jobs, each from the screen the app opens (version 1: CommonLoginActivity), against the stand-in backend. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginJobsTest {
+
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        server = AppTestSupport.backend();
+    }
+
+    @Before
+    public void consentedAndLoggedOut() throws Exception {
+        AppTestSupport.routeFromThisTestsApplication();
+        // the uid cache and the prefs object are process-wide; each test starts logged out, after the user's consent
+        LoginAppConfig.lastPageJumpTarget = "";
+        UserPrefs.getInstance(app()).clearAll();
+        UserPrefs.getInstance(app()).saveString(UserPrefs.SHOW_OPEN_SERVICE_KEY, "1");
+        ((MyAppApplication) app()).initThirdPartySdk();
+    }
+
+    private static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    private static String uid() {
+        UserPrefs.getInstance(app());
+        return UserPrefs.getUserUid();
+    }
+
+    /** The login screen as login.LoginManager opens it (version 1), on the page the extra names. */
+    private static CommonLoginActivity openLogin(int pageType) {
+        Intent i = new Intent(app(), CommonLoginActivity.class);
+        i.putExtra("key_page_type", pageType);
+        return Robolectric.buildActivity(CommonLoginActivity.class, i).setup().get();
+    }
+
+    private static void agree(Fragment page) {
+        ((CheckBox) page.getView().findViewById(com.jc.libs_login.R.id.check_xieyi_text)).setChecked(true);
+    }
+
+    /** The next screen the app starts from its own context (ARouter starts it from a worker thread). */
+    private static Intent awaitStarted() throws Exception {
+        AppTestSupport.waitFor("a screen to start", () -> shadowOf(app()).peekNextStartedActivity() != null);
+        return shadowOf(app()).getNextStartedActivity();
+    }
+
+    private static String dialogText(int id) {
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(id)).getText().toString();
+    }
+
+    /** Asks for a code from the SMS page and waits until the backend has issued one. */
+    private static String requestCode(CommonLoginActivity login, String phone) throws Exception {
+        shadowOf(app()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        login.registerFragment.phoneInput.setText(phone);
+        login.registerFragment.getCodeButton.performClick();
+        AppTestSupport.waitFor("the SMS code", () -> server.lastSmsCode(phone) != null);
+        return server.lastSmsCode(phone);
+    }
+
+    @Test
+    public void mainLoginBarOpensLoginScreen() {
+        Intent start = new Intent(app(), MainJCActivity.class);
+        start.putExtra("key_splash_activity", true);
+        ActivityController<MainJCActivity> main = Robolectric.buildActivity(MainJCActivity.class, start).setup();
+        main.get().findViewById(R.id.lly_main_bottom_login).performClick();
+        Intent next = shadowOf(main.get()).getNextStartedActivity();
+        assertEquals(CommonLoginActivity.class.getName(), next.getComponent().getClassName());
+        main.destroy();
+    }
+
+    @Test
+    public void passwordLoginSavesUidAndGoesHome() throws Exception {
+        CommonLoginActivity login = openLogin(0);
+        login.pwdLoginFragment.phoneEdit.setText("13800000001");
+        login.pwdLoginFragment.passwordEdit.setText("abc123");
+        agree(login.pwdLoginFragment);
+        login.pwdLoginFragment.loginButton.performClick();
+        assertEquals(MainJCActivity.class.getName(), awaitStarted().getComponent().getClassName());
+        assertEquals("10001", uid());
+        assertTrue(login.isFinishing());
+    }
+
+    @Test
+    public void wrongPasswordIsRefusedAndStaysOnLoginScreen() throws Exception {
+        CommonLoginActivity login = openLogin(0);
+        login.pwdLoginFragment.phoneEdit.setText("13800000001");
+        login.pwdLoginFragment.passwordEdit.setText("wrong-pass");
+        agree(login.pwdLoginFragment);
+        login.pwdLoginFragment.loginButton.performClick();
+        AppTestSupport.waitFor("the failure dialog", () -> ShadowDialog.getLatestDialog() != null);
+        assertTrue(dialogText(com.jc.libs_login.R.id.tv_msg).startsWith("登录失败"));
+        assertEquals("", uid());
+        assertFalse(login.isFinishing());
+    }
+
+    @Test
+    public void smsCodeLogsInRegisteredPhone() throws Exception {
+        CommonLoginActivity login = openLogin(1);
+        String code = requestCode(login, "13800000002");
+        login.registerFragment.codeInput.setText(code);
+        agree(login.registerFragment);
+        login.registerFragment.loginButton.performClick();
+        assertEquals(MainJCActivity.class.getName(), awaitStarted().getComponent().getClassName());
+        assertEquals("10002", uid());
+    }
+
+    @Test
+    public void smsRegisterMarksFirstRegisterAndNameCompletesProfile() throws Exception {
+        String phone = "139" + String.format("%08d", System.nanoTime() % 100000000L);
+        CommonLoginActivity login = openLogin(1);
+        String code = requestCode(login, phone);
+        login.registerFragment.codeInput.setText(code);
+        agree(login.registerFragment);
+        login.registerFragment.loginButton.performClick();
+        AppTestSupport.waitFor("registered", () -> !uid().isEmpty());
+        assertTrue(LoginManager.getInstance().isFirstRegister(login, uid()));
+        AppTestSupport.waitFor("the tip", () -> ShadowDialog.getLatestDialog() != null);
+        ShadowDialog.getLatestDialog().findViewById(com.jc.libs_login.R.id.tv_config).performClick();
+        assertEquals(2, login.viewPager.getCurrentItem());
+
+        login.inputUserInfoFragment.phoneInput.setText("王");
+        login.inputUserInfoFragment.submitButton.performClick();
+        assertFalse("a one-letter name is refused", login.isFinishing());
+        login.inputUserInfoFragment.phoneInput.setText("王同学");
+        login.inputUserInfoFragment.submitButton.performClick();
+        assertEquals(MainJCActivity.class.getName(), awaitStarted().getComponent().getClassName());
+        assertEquals("王同学", UserPrefs.getInstance(app()).readString(UserPrefs.USER_NAME_KEY));
+    }
+
+    @Test
+    public void oneKeyLoginRegistersThenLogsInTheSameNumber() throws Exception {
+        System.setProperty("secverify.operator", "CMCC");
+        try {
+            CommonLoginActivity login = openLogin(0);
+            agree(login.pwdLoginFragment);
+            login.pwdLoginFragment.getView().findViewById(com.jc.libs_login.R.id.iv_login_phone).performClick();
+            AppTestSupport.waitFor("one-key login", () -> !uid().isEmpty());
+            String first = uid();
+            shadowOf(app()).clearNextStartedActivities();
+
+            UserPrefs.getInstance(app()).setUserUid("");
+            LoginAppConfig.lastPageJumpTarget = "";
+            CommonLoginActivity again = openLogin(0);
+            agree(again.pwdLoginFragment);
+            again.pwdLoginFragment.getView().findViewById(com.jc.libs_login.R.id.iv_login_phone).performClick();
+            assertEquals(MainJCActivity.class.getName(), awaitStarted().getComponent().getClassName());
+            assertEquals("the operator's number logs in to the account it made", first, uid());
+        } finally {
+            System.clearProperty("secverify.operator");
+        }
+    }
+
+    @Test
+    public void wechatLoginOfUnboundAccountAsksToBindPhone() throws Exception {
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        shadowOf(app().getPackageManager()).installPackage(wechat);
+        CommonLoginActivity login = openLogin(0);
+        agree(login.pwdLoginFragment);
+        login.pwdLoginFragment.getView().findViewById(com.jc.libs_login.R.id.iv_login_wechar).performClick();
+        AppTestSupport.waitFor("bind phone", () -> shadowOf(login).peekNextStartedActivity() != null);
+        Intent bind = shadowOf(login).getNextStartedActivity();
+        assertEquals(BindPhoneActivity1.class.getName(), bind.getComponent().getClassName());
+        assertFalse(bind.getStringExtra("key_open_id").isEmpty());
+        assertEquals("", uid());
+    }
+
+    @Test
+    public void logoutFromSettingsClearsTheSavedUser() throws Exception {
+        CommonLoginActivity login = openLogin(0);
+        login.pwdLoginFragment.phoneEdit.setText("13800000001");
+        login.pwdLoginFragment.passwordEdit.setText("abc123");
+        agree(login.pwdLoginFragment);
+        login.pwdLoginFragment.loginButton.performClick();
+        awaitStarted();
+        assertEquals("10001", uid());
+
+        MySettingActivity settings = Robolectric.buildActivity(MySettingActivity.class).setup().get();
+        settings.findViewById(R.id.btn_out_login).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        DialogFragment dialog = null;
+        for (Fragment f : settings.getSupportFragmentManager().getFragments()) {
+            if (f instanceof DialogFragment) {
+                dialog = (DialogFragment) f;
+            }
+        }
+        assertNotNull(dialog);
+        clickText(dialog.getDialog().getWindow().getDecorView(), "退出");
+        assertEquals("", uid());
+        assertEquals("", UserPrefs.getInstance(app()).readString(UserPrefs.userPhone));
+        assertTrue(settings.isFinishing());
+    }
+
+    private static boolean clickText(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return v.performClick();
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (clickText(((ViewGroup) v).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}

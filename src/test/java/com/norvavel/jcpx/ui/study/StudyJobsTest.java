@@ -1,0 +1,295 @@
+package com.norvavel.jcpx.ui.study;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.norvavel.jcpx.AppTestSupport;
+import com.norvavel.jcpx.R;
+import com.norvavel.jcpx.ui.home.activity.CourseDetailActivity;
+import com.norvavel.jcpx.ui.main.activity.MainJCActivity;
+import com.norvavel.jcpx.ui.question.fragment.QuestionH5Fragment;
+import com.norvavel.jcpx.ui.study.activity.CollectListActivity;
+import com.norvavel.jcpx.ui.study.activity.MyNotesActivity;
+import com.norvavel.jcpx.ui.study.fragment.CollectListFragment;
+import com.norvavel.jcpx.ui.study.fragment.CoursePathListFragment;
+import com.norvavel.jcpx.ui.study.fragment.CourseWatchListFragment;
+import com.norvavel.jcpx.ui.study.fragment.MyStudyPlanListFragment;
+import com.norvavel.jcpx.ui.study.fragment.StudyFragment;
+import com.norvavel.jcpx.widget.web.WebViewX5JCActivity;
+import com.norvavel.libs_bean.study.CollectCourseBean;
+import com.norvavel.libs_bean.study.MyStudyPlanListBean;
+import com.norvavel.libs_bean.study.OnlineCourseHistoryBean;
+import com.norvavel.libs_bean.study.SeriesCourseTypeBean;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.atomic.AtomicReference;
+
+import app.event.EventMessage;
+import app.login.user.UserPrefs;
+import app.net2.BackendRedirectInterceptor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class StudyJobsTest {
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        AppTestSupport.backend();
+    }
+
+    /** Logs in as the login code leaves it: the uid saved in the prefs. */
+    private static void login(String uid) {
+        UserPrefs.getInstance(RuntimeEnvironment.getApplication()).setUserUid(uid);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Fragment> T find(FragmentManager fm, Class<T> type) {
+        for (Fragment f : fm.getFragments()) {
+            if (type.isInstance(f)) {
+                return (T) f;
+            }
+            T inner = f.isAdded() ? find(f.getChildFragmentManager(), type) : null;
+            if (inner != null) {
+                return inner;
+            }
+        }
+        return null;
+    }
+
+    /** Main started as the launcher leaves it, turned to the bottom tab that holds the fragment. */
+    private static MainJCActivity openTab(Class<? extends Fragment> tab) throws Exception {
+        MainJCActivity main = Robolectric.buildActivity(MainJCActivity.class).setup().get();
+        ViewPager pager = main.findViewById(R.id.vp_user_home);
+        android.support.v4.app.FragmentPagerAdapter adapter = (android.support.v4.app.FragmentPagerAdapter) pager.getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            if (tab.isInstance(adapter.getItem(i))) {
+                pager.setCurrentItem(i, false);
+            }
+        }
+        AppTestSupport.waitFor("the tab", () -> find(main.getSupportFragmentManager(), tab) != null);
+        return main;
+    }
+
+    /** The study tab turned to its sub-tab: 0 plans, 1 courses, 2 paths. */
+    private static MainJCActivity openStudyTab(int subTab) throws Exception {
+        MainJCActivity main = openTab(StudyFragment.class);
+        StudyFragment study = find(main.getSupportFragmentManager(), StudyFragment.class);
+        ((ViewPager) study.getView().findViewById(R.id.viewpager_data_study)).setCurrentItem(subTab, false);
+        return main;
+    }
+
+    /** Lays the list out so its rows bind (which also asks for the next page at the end). */
+    private static void layout(RecyclerView rv) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 480, 20000);
+    }
+
+    private static View row(RecyclerView rv, int position) {
+        layout(rv);
+        return rv.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static Intent nextStarted(Activity a) {
+        return shadowOf(a).getNextStartedActivity();
+    }
+
+    @Test
+    public void watchHistoryListsLatestFirstAndOpensTheCourse() throws Exception {
+        login("10001");
+        MainJCActivity main = openStudyTab(1);
+        CourseWatchListFragment f = find(main.getSupportFragmentManager(), CourseWatchListFragment.class);
+        RecyclerView rv = f.getView().findViewById(R.id.public_rv_list);
+        BaseQuickAdapter<OnlineCourseHistoryBean.DataBean, ?> adapter = (BaseQuickAdapter) rv.getAdapter();
+        AppTestSupport.waitFor("history", () -> adapter.getData().size() == 3);
+        assertEquals("PLC编程进阶：运动控制", adapter.getData().get(0).getCourseName());
+        assertEquals("伺服系统组成", adapter.getData().get(0).getLessonName());
+
+        row(rv, 0).performClick();
+        Intent detail = nextStarted(main);
+        assertEquals(CourseDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(102, detail.getIntExtra("courseid", 0));
+    }
+
+    @Test
+    public void coursePathsSplitJoinedAndRemainingSeries() throws Exception {
+        login("10001");
+        MainJCActivity main = openStudyTab(2);
+        CoursePathListFragment f = find(main.getSupportFragmentManager(), CoursePathListFragment.class);
+        RecyclerView grid = f.getView().findViewById(R.id.public_rv_list);
+        RecyclerView applied = f.getView().findViewById(R.id.public_rv_list_apply);
+        AppTestSupport.waitFor("paths", () -> ((BaseQuickAdapter) applied.getAdapter()).getData().size() == 1);
+        List<SeriesCourseTypeBean.DataBean.RemainSeriesBean> remain = ((BaseQuickAdapter) grid.getAdapter()).getData();
+        assertEquals(2, remain.size());
+        SeriesCourseTypeBean.DataBean.UserApplyStudyBean joined =
+                (SeriesCourseTypeBean.DataBean.UserApplyStudyBean) ((BaseQuickAdapter) applied.getAdapter()).getData().get(0);
+        assertEquals("PLC工程师成长路径", joined.getPlanName());
+        assertEquals(65, joined.getStudyRate()); // (30 + 100) / 2 courses
+
+        row(grid, 0).performClick();
+        Intent web = nextStarted(main);
+        assertEquals(WebViewX5JCActivity.class.getName(), web.getComponent().getClassName());
+        assertTrue(Uri.decode(web.getStringExtra(WebViewX5JCActivity.WEB_URL)).contains("path/?planid=" + remain.get(0).getId() + "&isJoin=0"));
+    }
+
+    @Test
+    public void coursePathsSurviveANetworkError() throws Exception {
+        login("10001");
+        String backend = System.getProperty(BackendRedirectInterceptor.PROPERTY);
+        System.setProperty(BackendRedirectInterceptor.PROPERTY, "http://127.0.0.1:1");
+        try {
+            MainJCActivity main = openStudyTab(2);
+            CoursePathListFragment f = find(main.getSupportFragmentManager(), CoursePathListFragment.class);
+            View moreButton = f.getView().findViewById(R.id.tv_course_patch_more);
+            AppTestSupport.waitFor("the failure", () -> moreButton.getVisibility() == View.GONE
+                    && !((android.support.v4.widget.SwipeRefreshLayout) f.getView().findViewById(R.id.public_swipeLayout)).isRefreshing());
+            assertEquals(0, ((BaseQuickAdapter) ((RecyclerView) f.getView().findViewById(R.id.public_rv_list_apply)).getAdapter()).getData().size());
+        } finally {
+            System.setProperty(BackendRedirectInterceptor.PROPERTY, backend);
+        }
+    }
+
+    @Test
+    public void studyPlansLoadOnFirstShowAndPageWithoutRepeats() throws Exception {
+        login("10001");
+        MainJCActivity main = openStudyTab(0);
+        MyStudyPlanListFragment f = find(main.getSupportFragmentManager(), MyStudyPlanListFragment.class);
+        RecyclerView rv = f.getView().findViewById(R.id.public_rv_list);
+        BaseQuickAdapter<MyStudyPlanListBean.DataBean, ?> adapter = (BaseQuickAdapter) rv.getAdapter();
+        AppTestSupport.waitFor("first page", () -> adapter.getData().size() == 15);
+        layout(rv); // the load-more row binds and asks for page 2
+        AppTestSupport.waitFor("second page", () -> adapter.getData().size() > 15);
+        Set<Integer> categories = new HashSet<>();
+        for (MyStudyPlanListBean.DataBean d : adapter.getData()) {
+            categories.add(d.getPlan_category());
+        }
+        assertEquals(16, adapter.getData().size());
+        assertEquals(16, categories.size());
+    }
+
+    @Test
+    public void noStudyPlanPromptsTheSkillTestUntilDismissed() throws Exception {
+        login("10002");
+        MainJCActivity main = openStudyTab(0);
+        AppTestSupport.waitFor("the skill-test prompt", () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().isShowing());
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        prompt.findViewById(R.id.tv_vip_test_cancel).performClick();
+        assertFalse(prompt.isShowing());
+
+        EventBus.getDefault().post(new EventMessage(10));
+        long end = System.currentTimeMillis() + 1500;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            assertFalse("dismissed prompt shows again", prompt.isShowing());
+            Thread.sleep(50);
+        }
+        assertNotNull(main);
+    }
+
+    @Test
+    public void collectionsListEachKindAndUncollect() throws Exception {
+        login("10001");
+        MainJCActivity main = openTab(StudyFragment.class);
+        find(main.getSupportFragmentManager(), StudyFragment.class).getView().findViewById(R.id.lly_study_collect).performClick();
+        Intent open = nextStarted(main);
+        assertEquals(CollectListActivity.class.getName(), open.getComponent().getClassName());
+        CollectListActivity collect = Robolectric.buildActivity(CollectListActivity.class, open).setup().get();
+        ViewPager pager = collect.findViewById(R.id.vp_content_colllect);
+        List<Fragment> tabs = new java.util.ArrayList<>();
+        for (Fragment f : collect.getSupportFragmentManager().getFragments()) {
+            if (f instanceof CollectListFragment) {
+                tabs.add(f);
+            }
+        }
+        assertEquals(3, tabs.size());
+        int[] counts = new int[3];
+        for (int i = 0; i < 3; i++) {
+            pager.setCurrentItem(i, false);
+            CollectListFragment tab = (CollectListFragment) tabs.get(i);
+            BaseQuickAdapter a = (BaseQuickAdapter) ((RecyclerView) tab.getView().findViewById(R.id.public_rv_list)).getAdapter();
+            AppTestSupport.waitFor("tab " + i, () -> !a.getData().isEmpty());
+            counts[tab.collectType - 1] = a.getData().size();
+        }
+        assertEquals(2, counts[0]); // courses
+        assertEquals(1, counts[1]); // lives
+        assertEquals(1, counts[2]); // articles
+
+        CollectListFragment courses = (CollectListFragment) tabs.get(0);
+        RecyclerView rv = courses.getView().findViewById(R.id.public_rv_list);
+        BaseQuickAdapter<CollectCourseBean.DataBean, ?> a = (BaseQuickAdapter) rv.getAdapter();
+        int gone = a.getData().get(0).getCouseId();
+        row(rv, 0).findViewById(R.id.tv_item_course_unfavorite).performClick();
+        AppTestSupport.waitFor("the list without it", () -> a.getData().size() == 1);
+        assertTrue(a.getData().get(0).getCouseId() != gone);
+    }
+
+    @Test
+    public void notesListByCourseAndOpenTheNotePage() throws Exception {
+        login("10001");
+        MainJCActivity main = openTab(StudyFragment.class);
+        find(main.getSupportFragmentManager(), StudyFragment.class).getView().findViewById(R.id.lly_study_biji).performClick();
+        Intent open = nextStarted(main);
+        assertEquals(MyNotesActivity.class.getName(), open.getComponent().getClassName());
+        MyNotesActivity notes = Robolectric.buildActivity(MyNotesActivity.class, open).setup().get();
+        RecyclerView rv = notes.findViewById(R.id.rv_frag_common_list);
+        BaseQuickAdapter<com.norvavel.libs_bean.study.MyStudyNoteBean.DataBean, ?> a = (BaseQuickAdapter) rv.getAdapter();
+        AppTestSupport.waitFor("notes", () -> a.getData().size() == 2);
+        assertEquals(2, a.getData().get(0).getNoteCount());
+
+        row(rv, 0).performClick();
+        Intent web = nextStarted(notes);
+        assertTrue(Uri.decode(web.getStringExtra(WebViewX5JCActivity.WEB_URL)).contains("note.aspx?courseid=101"));
+    }
+
+    @Test
+    public void questionTabLoadsTheAnswerPageAndUploadsAPicture() throws Exception {
+        login("10001");
+        MainJCActivity main = openTab(QuestionH5Fragment.class);
+        QuestionH5Fragment q = find(main.getSupportFragmentManager(), QuestionH5Fragment.class);
+        android.webkit.WebView page = (android.webkit.WebView) q.webView.getView();
+        assertTrue(Uri.decode(shadowOf(page).getLastLoadedUrl()).contains("demo-school.example/answer/"));
+        assertNotNull(shadowOf(page).getJavascriptInterface("WebJSBridge"));
+
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        AtomicReference<Uri[]> chosen = new AtomicReference<>();
+        shadowOf(page).getWebChromeClient().onShowFileChooser(page, chosen::set, null);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertNotNull("the image chooser opens", shadowOf(main).getNextStartedActivityForResult());
+
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "question.jpg");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            out.write(new byte[]{1, 2, 3, 4});
+        }
+        q.onActivityResult(1, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        assertEquals(Uri.fromFile(picture), chosen.get()[0]);
+    }
+}

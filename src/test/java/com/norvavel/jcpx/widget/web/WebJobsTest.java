@@ -1,0 +1,271 @@
+package com.norvavel.jcpx.widget.web;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.util.Base64;
+import android.widget.TextView;
+
+import com.jc.libs_login.ui.web.WebViewPublicActivity;
+import com.norvavel.course_xiti.ui.activity.AnswerResultActivity;
+import com.norvavel.jcpx.AppTestSupport;
+import com.norvavel.jcpx.R;
+import com.norvavel.jcpx.app.MyAppApplication;
+import com.norvavel.jcpx.ui.main.activity.MainJCActivity;
+import com.norvavel.jcpx.ui.my.activity.MyAboutActivity;
+import com.norvavel.jcpx.ui.my.activity.MySettingActivity;
+import com.norvavel.jcpx.ui.my.activity.UserInfoActivity;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+import app.login.settings.LoginAppConfig;
+import app.login.user.UserPrefs;
+import app.web.bridge.WebJsBridge;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class WebJobsTest {
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        AppTestSupport.backend();
+    }
+
+    @Before
+    public void loggedOut() throws Exception {
+        AppTestSupport.routeFromThisTestsApplication();
+        UserPrefs.getInstance(app()).setUserUid("");
+        LoginAppConfig.lastPageJumpTarget = "";
+        ShadowLog.clear();
+    }
+
+    private static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    private static void logIn(String uid) {
+        UserPrefs.getInstance(app()).setUserUid(uid);
+    }
+
+    /** The intent MySettingActivity's account-security row sends to the X5 page. */
+    private static Intent securityPageIntent() {
+        MySettingActivity settings = Robolectric.buildActivity(MySettingActivity.class).setup().get();
+        settings.findViewById(R.id.rl_set_security).performClick();
+        return shadowOf(settings).getNextStartedActivity();
+    }
+
+    private static WebViewX5JCActivity openSecurityPage(String uid) {
+        logIn(uid);
+        return Robolectric.buildActivity(WebViewX5JCActivity.class, securityPageIntent()).setup().get();
+    }
+
+    private static ShadowWebView page(WebViewX5JCActivity activity) {
+        return shadowOf((android.webkit.WebView) activity.mWebView.getView());
+    }
+
+    private static WebJsBridge bridge(WebViewX5JCActivity activity) {
+        return (WebJsBridge) page(activity).getJavascriptInterface("WebJSBridge");
+    }
+
+    /** The text of the app's custom toast (ToastUtils2 shows its message in a view). */
+    private static String latestToastText() {
+        android.widget.Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.tv_prompt)).getText().toString();
+    }
+
+    private static Intent x5Intent(String title, String url) {
+        return new Intent(app(), WebViewX5JCActivity.class)
+                .putExtra(WebViewX5JCActivity.WEB_TITLE, title).putExtra(WebViewX5JCActivity.WEB_URL, url);
+    }
+
+    @Test
+    public void accountSecurityOpensX5PageWithBridge() {
+        logIn("1001");
+        Intent open = securityPageIntent();
+        assertEquals(WebViewX5JCActivity.class.getName(), open.getComponent().getClassName());
+        WebViewX5JCActivity web = Robolectric.buildActivity(WebViewX5JCActivity.class, open).setup().get();
+        String url = page(web).getLastLoadedUrl();
+        assertEquals(open.getStringExtra(WebViewX5JCActivity.WEB_URL), url);
+        assertTrue(url, url.contains("u=1001") && url.contains("account.aspx"));
+        assertTrue(page(web).getJavascriptInterface("WebJSBridge") instanceof WebJsBridge);
+        assertEquals(open.getStringExtra(WebViewX5JCActivity.WEB_TITLE),
+                ((TextView) web.findViewById(R.id.tv_title_webview)).getText().toString());
+    }
+
+    @Test
+    public void x5PageNeedsLoginExceptFeedback() {
+        String feedback = app().getString(R.string.title_act_feedback);
+        WebViewX5JCActivity open = Robolectric.buildActivity(WebViewX5JCActivity.class,
+                x5Intent(feedback, "https://m.training.example/user/feedback?source=1")).setup().get();
+        assertFalse(open.isFinishing());
+        assertEquals("https://m.training.example/user/feedback?source=1", page(open).getLastLoadedUrl());
+
+        WebViewX5JCActivity gated = Robolectric.buildActivity(WebViewX5JCActivity.class,
+                x5Intent("分享有礼", "https://m.training.example/zhuanxuefei/?from=android")).setup().get();
+        assertTrue(gated.isFinishing());
+        assertNotNull("the login screen is asked for", shadowOf(gated).getNextStartedActivity());
+    }
+
+    @Test
+    public void fileChooserHandsThePickedFileToThePage() throws Exception {
+        WebViewX5JCActivity web = openSecurityPage("1002");
+        shadowOf(app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        final Uri[][] got = {null};
+        page(web).getWebChromeClient().onShowFileChooser(null, value -> got[0] = value, null);
+        ShadowActivity.IntentForResult chooser = shadowOf(web).getNextStartedActivityForResult();
+        assertEquals(chooser.intent.toString(), Intent.ACTION_CHOOSER, chooser.intent.getAction());
+
+        File picked = new File(app().getCacheDir(), "picked.jpg");
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            out.write(new byte[]{1, 2, 3, 4});
+        }
+        shadowOf(web).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        assertEquals(Uri.fromFile(picked), got[0][0]);
+    }
+
+    @Test
+    public void bridgeNavigatesToAppScreens() {
+        WebViewX5JCActivity web = openSecurityPage("1003");
+        bridge(web).updatePersionData();
+        ShadowActivity.IntentForResult profile = shadowOf(web).getNextStartedActivityForResult();
+        assertEquals(UserInfoActivity.class.getName(), profile.intent.getComponent().getClassName());
+        assertEquals(1, profile.intent.getIntExtra("userinfo", 0));
+        assertEquals(WebJsBridge.REQUEST_CODE_USER_INFO, profile.requestCode);
+
+        bridge(web).goExameResultPage("point=80&nameID=n7&ExamID=5");
+        Intent result = shadowOf(app()).getNextStartedActivity();
+        assertEquals(AnswerResultActivity.class.getName(), result.getComponent().getClassName());
+        assertEquals("80", result.getStringExtra("point"));
+        assertEquals("5", result.getStringExtra("ExamID"));
+        assertTrue("the page closes", web.isFinishing());
+
+        WebViewX5JCActivity again = openSecurityPage("1003");
+        bridge(again).goHomeActivity(0);
+        assertEquals(MainJCActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(again.isFinishing());
+    }
+
+    @Test
+    public void bridgeReadsAndWritesUserData() throws Exception {
+        WebViewX5JCActivity web = openSecurityPage("1004");
+        assertEquals("1004", new JSONObject(bridge(web).getUserInfo()).getString("uid"));
+        bridge(web).setAppUserInfo("{\"uid\":\"2005\",\"isEncode\":false}");
+        assertEquals("2005", UserPrefs.getUserUid());
+        assertEquals("2005", bridge(web).getUserid());
+        assertEquals(1, bridge(web).saveReturnAddress("{\"city\":\"Wuxi\"}"));
+        assertEquals("{\"city\":\"Wuxi\"}", UserPrefs.getInstance(web).readDecryptedString("JC_USER_Address"));
+    }
+
+    @Test
+    public void bridgeSavesBase64ImageAndShowsToast() throws Exception {
+        WebViewX5JCActivity web = openSecurityPage("1005");
+        shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Bitmap bitmap = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
+        bridge(web).saveBase64Image("data:image/png;base64," + Base64.encodeToString(png.toByteArray(), Base64.NO_WRAP));
+        AppTestSupport.waitFor("save toast", () -> "图片保存成功".equals(latestToastText()));
+
+        bridge(web).showToast("来自网页");
+        AppTestSupport.waitFor("page toast", () -> "来自网页".equals(latestToastText()));
+    }
+
+    @Test
+    public void pageLinksStayInPageOrGoOut() {
+        WebViewX5JCActivity web = openSecurityPage("1006");
+        android.webkit.WebViewClient client = page(web).getWebViewClient();
+        android.webkit.WebView view = (android.webkit.WebView) web.mWebView.getView();
+        assertFalse(client.shouldOverrideUrlLoading(view, "https://m.training.example/user/next.aspx"));
+        assertNull(shadowOf(web).getNextStartedActivity());
+
+        assertTrue(client.shouldOverrideUrlLoading(view, "tel:4001234567"));
+        Intent dial = shadowOf(web).getNextStartedActivity();
+        assertEquals(Uri.parse("tel:4001234567"), dial.getData());
+
+        assertTrue(client.shouldOverrideUrlLoading(view, "https://dl.training.example/app.apk"));
+        assertEquals(Uri.parse("https://dl.training.example/app.apk"), shadowOf(web).getNextStartedActivity().getData());
+        assertTrue(client.shouldOverrideUrlLoading(view, "weixin://dl/business/?t=abc"));
+        assertEquals("weixin", shadowOf(web).getNextStartedActivity().getData().getScheme());
+    }
+
+    @Test
+    public void aboutPageOpensPublicWebPageAndBrowser() {
+        MyAboutActivity about = Robolectric.buildActivity(MyAboutActivity.class).setup().get();
+        about.findViewById(R.id.rl_set_privacy).performClick();
+        Intent open = shadowOf(about).getNextStartedActivity();
+        WebViewPublicActivity web = Robolectric.buildActivity(WebViewPublicActivity.class, open).setup().get();
+        ShadowWebView shadow = shadowOf(web.mWebView);
+        String url = open.getStringExtra(WebViewPublicActivity.WEB_URL);
+        assertEquals(url, shadow.getLastLoadedUrl());
+        assertTrue(shadow.getJavascriptInterface("WebJSBridge") instanceof app.webbridge.WebJsBridge);
+        web.findViewById(com.jc.libs_login.R.id.ll_show_browser).performClick();
+        Intent browser = shadowOf(web).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals(Uri.parse(url), browser.getData());
+    }
+
+    @Test
+    public void pageShareReachesWechatAndCopiesLink() throws Exception {
+        UserPrefs.getInstance(app()).saveString(UserPrefs.SHOW_OPEN_SERVICE_KEY, "1");
+        ((MyAppApplication) app()).initThirdPartySdk();
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        shadowOf(app().getPackageManager()).installPackage(wechat);
+        WebViewX5JCActivity web = openSecurityPage("1007");
+
+        bridge(web).appShare("https://img.training.example/c.png", "电工课", "好课", "https://m.training.example/c/9");
+        AppTestSupport.waitFor("share sheet", () -> web.getSupportFragmentManager().findFragmentByTag("shareWeb") != null);
+        DialogFragment sheet = (DialogFragment) web.getSupportFragmentManager().findFragmentByTag("shareWeb");
+        sheet.getDialog().findViewById(R.id.tv_share_dialog_wechart).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
+        AppTestSupport.waitFor("share reported", () -> ShadowLog.getLogsForTag("StatService").stream()
+                .anyMatch(l -> l.msg.contains("share") && l.msg.contains("微信好友")));
+
+        File poster = new File(app().getCacheDir(), "poster.png");
+        try (FileOutputStream out = new FileOutputStream(poster)) {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        bridge(web).commonShareToApp(2, 2, "", "海报", "", "", poster.getPath());
+        AppTestSupport.waitFor("moments share answered, poster removed", () -> !poster.exists());
+
+        AppTestSupport.waitFor("sheet closed", () -> web.getSupportFragmentManager().findFragmentByTag("shareWeb") == null);
+        bridge(web).appShare("", "电工课", "好课", "https://m.training.example/c/9");
+        AppTestSupport.waitFor("share sheet", () -> web.getSupportFragmentManager().findFragmentByTag("shareWeb") != null);
+        ((DialogFragment) web.getSupportFragmentManager().findFragmentByTag("shareWeb")).getDialog().findViewById(R.id.tv_share_dialog_copy_url).performClick();
+        ClipboardManager clip = (ClipboardManager) app().getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("https://m.training.example/c/9", clip.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+}
