@@ -419,8 +419,8 @@ public class CommonUtils {
 
     public static boolean isValidMobile(String mobile) {
 
-        // Accepts a prefix 13–19 followed by 9 digits, so 11 characters in total.
-        String regular = "^(13[0-9]|14[0-9]|15[0-9]|16[0-9]|17[0-9]|18[0-9]|19[0-9])\\d{9}$";
+        // Accepts a prefix 13–19 followed by 8 digits, so 11 characters in total.
+        String regular = "^(13[0-9]|14[0-9]|15[0-9]|16[0-9]|17[0-9]|18[0-9]|19[0-9])\\d{8}$";
         if (matchesRegex(regular, mobile)) {
             return true;
         } else {

@@ -19,6 +19,8 @@ import com.norvavel.jcpx.R;
 import com.norvavel.jcpx.app.MyAppApplication;
 import com.norvavel.jcpx.ui.main.activity.MainJCActivity;
 import com.norvavel.jcpx.ui.my.activity.MySettingActivity;
+import com.norvavel.jcpx.ui.my.activity.PassWordUpdateActivity;
+import com.norvavel.jcpx.ui.my.activity.SendPhoneCodeActivity;
 
 
 import org.junit.Before;
@@ -31,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.login.membership.CommonUtils;
 import app.login.settings.LoginAppConfig;
 import login.LoginManager;
 import app.login.user.UserPrefs;
@@ -234,6 +237,16 @@ public class LoginJobsTest {
         assertEquals("", uid());
         assertEquals("", UserPrefs.getInstance(app()).readString(UserPrefs.userPhone));
         assertTrue(settings.isFinishing());
+    }
+
+    @Test
+    public void phoneValidatorTakesElevenDigitMobilesOnly() {
+        assertTrue(CommonUtils.isValidMobile("13800000001"));
+        assertTrue(CommonUtils.isValidMobile("19912345678"));
+        assertFalse("12x prefix", CommonUtils.isValidMobile("12800000001"));
+        assertFalse("ten digits", CommonUtils.isValidMobile("1380000000"));
+        assertFalse("twelve digits", CommonUtils.isValidMobile("138000000011"));
+        assertFalse("letters", CommonUtils.isValidMobile("1380000000a"));
     }
 
     private static boolean clickText(View v, String text) {

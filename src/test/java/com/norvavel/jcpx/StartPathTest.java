@@ -15,11 +15,13 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.jc.libs_login.ui.web.WebViewPublicActivity;
+import com.norvavel.downloadCourse.bean.LessonInfoBean;
 import com.norvavel.jcpx.dialog.SplashAdDialog;
 import com.norvavel.jcpx.ui.home.activity.CourseDetailActivity;
 import com.norvavel.jcpx.ui.main.activity.GuideActivity;
 import com.norvavel.jcpx.ui.main.activity.MainJCActivity;
 import com.norvavel.jcpx.ui.main.activity.SplashActivity;
+import com.norvavel.jcpx.ui.study.activity.DownloadCenterActivity;
 import com.norvavel.jcpx.ui.study.fragment.StudyFragment;
 import com.norvavel.jcpx.utils.JcAppSchemeJumpActivity;
 import com.norvavel.jcpx.utils.ModuleBusActivity;
@@ -48,6 +50,7 @@ import app.login.user.UserPrefs;
 import app.message.MessageHolder;
 import app.net.UrlConstants;
 import app.ui.dialog.AdDialog;
+import course.download.manager.DownloadCourseManager;
 import login.LoginManager;
 
 import static org.junit.Assert.assertEquals;
@@ -76,6 +79,7 @@ public class StartPathTest {
         AppConstants.isAdEnabled = AppConstants.isUpdateEnabled = AppConstants.isLogEnabled = true;
         AppConstants.isCacheEnabled = AppConstants.isAutoPlay = AppConstants.isNetworkTip = true;
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+        ReflectionHelpers.setStaticField(DownloadCourseManager.class, "dao", null); // opened on this test's app
     }
 
     private static Application app() {
@@ -359,6 +363,27 @@ public class StartPathTest {
         logIn("10002", "13800000002");
         launch();
         AppTestSupport.waitFor("the study-plan prompt", () -> shown(app.ui.dialog.ExamDialog.class) > 0);
+    }
+
+    @Test
+    public void unfinishedDownloadsPromptOpensTheDownloadCenter() throws Exception {
+        consented();
+        logIn("10002", "13800000002");
+        UserPrefs.getInstance(app()).saveBoolean("IS_Show_User_Downloading", true);
+        LessonInfoBean lesson = new LessonInfoBean();
+        lesson.setCourse_id(102);
+        lesson.setLesson_id(10211);
+        lesson.setName("lesson");
+        lesson.setDownurl(AppTestSupport.backend().address() + "/video/10211.mp4");
+        lesson.setDownloadState(3);
+        DownloadCourseManager.getDao().insertLesson(lesson);
+        launch();
+        AppTestSupport.waitFor("the downloads prompt", () -> dialogWith("未完成的课程下载任务") != null);
+        dialogWith("未完成的课程下载任务").findViewById(R.id.dia_sign_out_ok).performClick();
+        AppTestSupport.waitFor("the download center", () -> shadowOf(app()).peekNextStartedActivity() != null);
+        Intent center = shadowOf(app()).getNextStartedActivity();
+        assertEquals(DownloadCenterActivity.class.getName(), center.getComponent().getClassName());
+        assertEquals(1, center.getIntExtra(DownloadCenterActivity.KEY_Select_Frag, 0));
     }
 
     @Test

@@ -16,14 +16,19 @@ import android.util.Base64;
 import android.widget.TextView;
 
 import com.jc.libs_login.ui.web.WebViewPublicActivity;
+import com.libs.baselibs.dialog.AvatarSheetDialog;
 import com.norvavel.course_xiti.ui.activity.AnswerResultActivity;
 import com.norvavel.jcpx.AppTestSupport;
 import com.norvavel.jcpx.R;
 import com.norvavel.jcpx.app.MyAppApplication;
+import com.norvavel.jcpx.ui.home.activity.CourseDetailActivity;
+import com.norvavel.jcpx.ui.liveVideo.activity.LiveCourseDetailActivity;
 import com.norvavel.jcpx.ui.main.activity.MainJCActivity;
 import com.norvavel.jcpx.ui.my.activity.MyAboutActivity;
 import com.norvavel.jcpx.ui.my.activity.MySettingActivity;
+import com.norvavel.jcpx.ui.my.activity.PayOrderActivity;
 import com.norvavel.jcpx.ui.my.activity.UserInfoActivity;
+import com.norvavel.jcpx.utils.pay.PayVipHelper;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -34,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -46,6 +52,7 @@ import java.time.Duration;
 
 import app.login.settings.LoginAppConfig;
 import app.login.user.UserPrefs;
+import app.profile.AvatarUploader;
 import app.web.bridge.WebJsBridge;
 
 import static org.junit.Assert.assertEquals;
@@ -267,5 +274,54 @@ public class WebJobsTest {
         ((DialogFragment) web.getSupportFragmentManager().findFragmentByTag("shareWeb")).getDialog().findViewById(R.id.tv_share_dialog_copy_url).performClick();
         ClipboardManager clip = (ClipboardManager) app().getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("https://m.training.example/c/9", clip.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void bridgeOpensPaymentWithTheParsedProduct() throws Exception {
+        WebViewX5JCActivity web = openSecurityPage("1008");
+        PayVipHelper.instance = null; // one helper an application; each test has its own
+        bridge(web).goPayVip("{\"payType\":2,\"vipType\":0,\"dataValue\":\"{\\\"id\\\":27,\\\"name\\\":\\\"黄金会员\\\","
+                + "\\\"img\\\":\\\"\\\",\\\"price\\\":498,\\\"discount_price\\\":398,\\\"special_price\\\":398,"
+                + "\\\"sell_price\\\":398,\\\"buyGrade\\\":27,\\\"productType\\\":1,\\\"couponGradeType\\\":281}\"}");
+        Intent pay = shadowOf(app()).getNextStartedActivity();
+        assertEquals(PayOrderActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals(2, pay.getIntExtra(PayOrderActivity.KEY_Pay_Type, 0));
+        assertEquals("398", pay.getStringExtra(PayOrderActivity.KEY_mPayOrderPrice));
+        assertEquals(27, pay.getIntExtra(PayOrderActivity.KEY_Product_ID, 0));
+        assertEquals("黄金会员", pay.getStringExtra(PayOrderActivity.KEY_mOrderDescription));
+        assertEquals("grade 27 is a 281 coupon order", 281, pay.getIntExtra(PayOrderActivity.KEY_Order_Coupon_Type, 0));
+
+        bridge(web).goPayVip("{\"payType\":3,\"vipType\":0,\"dataValue\":\"{}\"}");
+        assertNull(shadowOf(app()).getNextStartedActivity());
+        AppTestSupport.waitFor("wrong pay type", () -> "调用安卓接口成功:调用支付类型有误".equals(latestToastText()));
+    }
+
+    @Test
+    public void bridgeOpensLessonsAvatarPickerAndMiniProgramCheck() throws Exception {
+        WebViewX5JCActivity web = openSecurityPage("1009");
+        bridge(web).goPlayerVideoDetail("{\"videoType\":1,\"courseID\":31,\"startNowPlay\":true,\"lessonID\":7}");
+        Intent course = shadowOf(web).getNextStartedActivity();
+        assertEquals(CourseDetailActivity.class.getName(), course.getComponent().getClassName());
+        assertEquals(31, course.getIntExtra("courseid", 0));
+        assertEquals(7, course.getIntExtra("LessonId", 0));
+        assertTrue(course.getBooleanExtra("startNow", false));
+
+        bridge(web).goPlayerVideoDetail("{\"videoType\":2,\"courseID\":32,\"startNowPlay\":false,\"lessonID\":0}");
+        Intent live = shadowOf(web).getNextStartedActivity();
+        assertEquals(LiveCourseDetailActivity.class.getName(), live.getComponent().getClassName());
+        assertEquals(32, live.getIntExtra("courseid", 0));
+        assertEquals("no lesson: the course opens at its start", -1, live.getIntExtra("LessonId", 0));
+
+        bridge(web).goPlayerVideoDetail("{\"videoType\":1}");
+        assertNull(shadowOf(web).getNextStartedActivity());
+        AppTestSupport.waitFor("bad play data", () -> latestToastText() != null && latestToastText().startsWith("播放数据解析异常"));
+
+        AvatarUploader.instance = null; // the uploader keeps the first activity it is given
+        bridge(web).changeLogo();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof AvatarSheetDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+        bridge(web).go2MiniProgram("", "gh_0123", "pages/index", 0);
+        AppTestSupport.waitFor("no WeChat", () -> "无法跳转小程序，请先安装微信APP！".equals(latestToastText()));
     }
 }
