@@ -47,7 +47,7 @@ public class AgreementSpanHelper {
     }
 
     /**
-     * 把 text 中每个 Topic 的显示文字 getContent()(所有出现处)设为可点击的链接, 颜色依次取 colors;
+     * 把 text 中每个 Topic 的显示文字 getTitle()(所有出现处)设为可点击的链接, 颜色依次取 colors;
      * 点击时把该 Topic 交给 listener. 同时让 textView 响应链接点击.
      */
     public static SpannableString buildTopicText(TextView textView, int[] colors, String text, Topic[] topics, final SpanClickListener listener) {
@@ -57,7 +57,7 @@ public class AgreementSpanHelper {
         }
         for (int i = 0; i < topics.length; i++) {
             final Topic topic = topics[i];
-            String title = topic == null ? null : topic.getContent();
+            String title = topic == null ? null : topic.getTitle();
             if (TextUtils.isEmpty(title)) {
                 continue;
             }

@@ -1,26 +1,25 @@
 package app.text;
 
 /**
- * Plain data holder: title is the topic's number, content the text shown, topicId the page URL.
- * With the no-arg constructor, title is 0 and content and topicId are null.
+ * Plain data holder. With the no-arg constructor, topicId is 0 and title and content are null.
  */
 public class Topic {
     private String content;
-    private int title;
-    private String topicId;
+    private String title;
+    private int topicId;
 
     public Topic() {
     }
 
     /**
-     * topicId stays null.
+     * content stays null.
      */
-    public Topic(int title, String content) {
+    public Topic(int id, String title) {
+        this.topicId = id;
         this.title = title;
-        this.content = content;
     }
 
-    public Topic(int title, String content, String topicId) {
+    public Topic(int topicId, String title, String content) {
         this.topicId = topicId;
         this.title = title;
         this.content = content;
@@ -30,11 +29,11 @@ public class Topic {
         return content;
     }
 
-    public String getTopicId() {
+    public int getTopicId() {
         return topicId;
     }
 
-    public int getTitle() {
+    public String getTitle() {
         return title;
     }
 
@@ -42,11 +41,11 @@ public class Topic {
         this.content = content;
     }
 
-    public void setTopicId(String topicId) {
+    public void setTopicId(int topicId) {
         this.topicId = topicId;
     }
 
-    public void setTitle(int title) {
+    public void setTitle(String title) {
         this.title = title;
     }
 

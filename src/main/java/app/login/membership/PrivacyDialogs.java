@@ -70,8 +70,8 @@ public class PrivacyDialogs {
                 public void onSpanClick(Object data) {
                     Topic topic = (Topic) data;
                     Intent intent = new Intent(context, WebViewPublicActivity.class);
-                    intent.putExtra(WebViewPublicActivity.WEB_URL, topic.getTopicId());
-                    intent.putExtra(WebViewPublicActivity.WEB_TITLE, topic.getContent());
+                    intent.putExtra(WebViewPublicActivity.WEB_URL, topic.getContent());
+                    intent.putExtra(WebViewPublicActivity.WEB_TITLE, topic.getTitle());
                     context.startActivity(intent);
                 }
             });

@@ -240,6 +240,40 @@ public class LoginJobsTest {
     }
 
     @Test
+    public void loginBeforeAgreeingAsksFirstAndTheDialogsLinksOpenTheirPages() throws Exception {
+        CommonLoginActivity login = openLogin(0);
+        login.pwdLoginFragment.phoneEdit.setText("13800000001");
+        login.pwdLoginFragment.passwordEdit.setText("abc123");
+        login.pwdLoginFragment.loginButton.performClick();
+        android.app.Dialog asked = ShadowDialog.getLatestDialog();
+        TextView msg = asked.findViewById(com.jc.libs_login.R.id.tv_msg);
+        android.text.Spanned text = (android.text.Spanned) msg.getText();
+        int at = text.toString().indexOf("《隐私政策》");
+        text.getSpans(at, at + 1, android.text.style.ClickableSpan.class)[0].onClick(msg);
+        Intent page = shadowOf(login).getNextStartedActivity();
+        assertEquals(app.login.settings.ServerUrls.privacyUrl, page.getStringExtra(com.jc.libs_login.ui.web.WebViewPublicActivity.WEB_URL));
+        assertEquals("《隐私政策》", page.getStringExtra(com.jc.libs_login.ui.web.WebViewPublicActivity.WEB_TITLE));
+        assertEquals("", uid());
+        asked.findViewById(com.jc.libs_login.R.id.tv_config).performClick();
+        assertEquals(MainJCActivity.class.getName(), awaitStarted().getComponent().getClassName());
+        assertEquals("10001", uid());
+
+        CommonLoginActivity sms = openLogin(1);
+        sms.registerFragment.loginByType(4);
+        android.app.Dialog protocol = ShadowDialog.getLatestDialog();
+        assertEquals("请阅读并同意以下协议", ((TextView) protocol.findViewById(com.jc.libs_login.R.id.tv_msg_title)).getText().toString());
+        protocol.findViewById(com.jc.libs_login.R.id.bt_cancel).performClick();
+        assertFalse(((CheckBox) sms.registerFragment.getView().findViewById(com.jc.libs_login.R.id.check_xieyi_text)).isChecked());
+    }
+
+    @Test
+    public void forgetPasswordLinkOpensTheSmsCodePage() throws Exception {
+        CommonLoginActivity login = openLogin(1);
+        login.registerFragment.getView().findViewById(com.jc.libs_login.R.id.bt_forget_pwd).performClick();
+        assertEquals(SendPhoneCodeActivity.class.getName(), awaitStarted().getComponent().getClassName());
+    }
+
+    @Test
     public void phoneValidatorTakesElevenDigitMobilesOnly() {
         assertTrue(CommonUtils.isValidMobile("13800000001"));
         assertTrue(CommonUtils.isValidMobile("19912345678"));

@@ -133,12 +133,12 @@ public class ProtocolJcUtils {
             CharSequence contentText = AgreementSpanHelper.buildTopicText(tvContent, new int[]{context.getResources().getColor(R.color.color_blue_1)}, info, topics, new AgreementSpanHelper.SpanClickListener() {
                 @Override
                 public void onSpanClick(Object net) {
-                    // The span payload is the Topic. Its getTopicId value is opened as the page
-                    // URL and getContent is used as the title.
+                    // The span payload is the Topic. Its content is opened as the page URL and
+                    // its title is used as the title.
                     Topic t = (Topic) net;
                     Intent intent = new Intent(context, WebViewPublicActivity.class);
-                    intent.putExtra(WebViewPublicActivity.WEB_URL, t.getTopicId());
-                    intent.putExtra(WebViewPublicActivity.WEB_TITLE, t.getContent());
+                    intent.putExtra(WebViewPublicActivity.WEB_URL, t.getContent());
+                    intent.putExtra(WebViewPublicActivity.WEB_TITLE, t.getTitle());
                     context.startActivity(intent);
                 }
             });
@@ -212,8 +212,8 @@ public class ProtocolJcUtils {
                 public void onSpanClick(Object net) {
                     Topic t = (Topic) net;
                     Intent intent = new Intent(context, WebViewPublicActivity.class);
-                    intent.putExtra(WebViewPublicActivity.WEB_URL, t.getTopicId());
-                    intent.putExtra(WebViewPublicActivity.WEB_TITLE, t.getContent());
+                    intent.putExtra(WebViewPublicActivity.WEB_URL, t.getContent());
+                    intent.putExtra(WebViewPublicActivity.WEB_TITLE, t.getTitle());
                     context.startActivity(intent);
                 }
             });

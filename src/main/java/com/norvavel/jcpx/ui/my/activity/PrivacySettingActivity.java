@@ -101,7 +101,7 @@ public class PrivacySettingActivity extends BaseJCActivity {
     @Override
     public void initData() {
         String privacy = "《隐私政策》";
-        // Title 1 marks the privacy link, and onSpanClick matches on it. The topic id carries the
+        // Topic id 1 marks the privacy link, and onSpanClick matches on it. The content carries the
         // URL that opens.
         final Topic[] topics = new Topic[]{
                 new Topic(1, privacy, UrlConstants.privacyPolicyUrl),
@@ -114,9 +114,9 @@ public class PrivacySettingActivity extends BaseJCActivity {
                 @Override
                 public void onSpanClick(Object item) {
                     Topic mTopic = (Topic) item;
-                    if(mTopic.getTitle() == 1){
+                    if(mTopic.getTopicId() == 1){
                         Intent intent = new Intent(getActivity(), WebViewPublicActivity.class);
-                        intent.putExtra(WebViewPublicActivity.WEB_URL, mTopic.getTopicId());
+                        intent.putExtra(WebViewPublicActivity.WEB_URL, mTopic.getContent());
                         intent.putExtra(WebViewPublicActivity.WEB_TITLE, "隐私政策");
                         getActivity().startActivity(intent);
                     }
