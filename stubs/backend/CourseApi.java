@@ -26,8 +26,6 @@ final class CourseApi {
     private final Store store;
     /** "uid:course_id" → the last lesson watched {lesson_id, lesson_name, tag (HH:mm:ss)} */
     private final Map<String, JsonObject> lastWatched = new HashMap<>();
-    /** "uid:course_id" of collected courses */
-    private final Set<String> collected = new HashSet<>();
     /** play-history uploads as received */
     final List<Map<String, String>> viewLogs = new ArrayList<>();
     private int uploads;
@@ -62,19 +60,6 @@ final class CourseApi {
             }
             course.addProperty("click_num", Store.intOf(course, "click_num") + 1);
             return StubServer.ok(Store.intOf(course, "click_num"));
-        });
-        // manual/api/Collect (uid, id, object_type 1): toggles; data 1 collected, 2 cancelled
-        s.route("manual/api/Collect", r -> {
-            JsonObject user = store.userByUid(r.param("uid"));
-            if (user == null) {
-                return StubServer.error(401, "请先登录");
-            }
-            String key = Store.intOf(user, "uid") + ":" + r.param("id");
-            if (collected.remove(key)) {
-                return StubServer.ok(2);
-            }
-            collected.add(key);
-            return StubServer.ok(1);
         });
         // comment/api/QueryCommentByTypeList (id, type, page, pageSize), newest first
         s.route("comment/api/QueryCommentByTypeList", r -> {
@@ -315,7 +300,7 @@ final class CourseApi {
         info.addProperty("click_num", Store.intOf(course, "click_num"));
         info.addProperty("like_num", Store.intOf(course, "like_num"));
         info.addProperty("lesson_num", lessons(course).size());
-        info.addProperty("isCollect", user != null && collected.contains(Store.intOf(user, "uid") + ":" + courseId) ? 1 : 0);
+        info.addProperty("isCollect", user != null && store.collected(Store.intOf(user, "uid"), 1, courseId) ? 1 : 0);
         info.addProperty("introduction", Store.strOf(course, "remark"));
         JsonObject last = user == null ? null : lastWatched.get(Store.intOf(user, "uid") + ":" + courseId);
         info.addProperty("lesson_id_last", last == null ? 0 : Store.intOf(last, "lesson_id"));

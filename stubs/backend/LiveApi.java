@@ -1,7 +1,7 @@
 // Stand-in backend (see StubServer): the live tab's endpoints - live calendar, subscribed lives,
-// replays by category, (un)subscribe, live class detail with its lessons, comments, collect,
-// sign-up, previous replays, the live room's authority check and the watch-log upload - computed
-// from the data file ("lives", "liveLessons", "liveComments") and the in-memory state.
+// replays by category, (un)subscribe, live class detail with its lessons (its collect flag from
+// Store's collects), sign-up, previous replays, the live room's authority check and the watch-log
+// upload - computed from the data file ("lives", "liveLessons") and the in-memory state.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -23,21 +23,14 @@ final class LiveApi {
 
     private final Store store;
     private final HomeApi home;
-    /** "uid:object_type:id" collected */
-    private final Set<String> collects = new HashSet<>();
     /** uid -> live class ids signed up for */
     private final Map<Integer, Set<Integer>> applies = new HashMap<>();
-    /** comments added, beside the data file's */
-    private final List<JsonObject> comments = new ArrayList<>();
     /** watch logs uploaded */
     final List<Map<String, String>> watchLogs = new ArrayList<>();
 
     LiveApi(Store store) {
         this.store = store;
         this.home = new HomeApi(store);
-        for (JsonObject c : store.objects("liveComments")) {
-            comments.add(c);
-        }
     }
 
     void register(StubServer s) {
@@ -59,11 +52,7 @@ final class LiveApi {
         s.route("live/api/ApplyLiveClass", r -> apply(r));
         // live/api/GetLiveClassAuthority (uid, class_id, lesson_id) -> data {allow, msg}
         s.route("live/api/GetLiveClassAuthority", r -> authority(r));
-        // manual/api/Collect (uid, id, object_type) -> data 1 collected now, 2 no longer
-        s.route("manual/api/Collect", r -> collect(r));
-        // comment/api/QueryCommentByTypeList (id, type, page, pageSize), AddCommentByType (uid, id, type, comment, tag)
-        s.route("comment/api/QueryCommentByTypeList", r -> StubServer.paged(commentList(r), r));
-        s.route("comment/api/AddCommentByType", r -> addComment(r));
+        // manual/api/Collect (StudyApi) and the comments (type 170826, CourseApi) serve the live class too
         // live/SaveWatchLog (learnerid, classid, lessonid, timestr, duration)
         s.route("live/SaveWatchLog", r -> saveWatchLog(r));
     }
@@ -192,7 +181,7 @@ final class LiveApi {
         info.addProperty("authGradeName", grade > 0 ? "黄金会员" : "");
         info.addProperty("price", 0);
         info.addProperty("discount_price", 0);
-        info.addProperty("IsCollect", collects.contains(uid + ":227:" + classId) ? 1 : 2);
+        info.addProperty("IsCollect", store.collected(uid, 227, classId) ? 1 : 2);
         info.addProperty("IsApply", applied(user, classId) ? 1 : 2);
         info.addProperty("apply_count", applies.size());
         List<JsonObject> lessons = lessonsOf(classId);
@@ -227,7 +216,7 @@ final class LiveApi {
             o.addProperty("videoType", Store.intOf(l, "videoType"));
             o.addProperty("video_id", Store.strOf(le, "video_id"));
             o.addProperty("auth", auth);
-            o.addProperty("is_live", 1);
+            o.addProperty("is_live", Store.intOf(le, "is_live"));
             o.addProperty("liveState", Store.intOf(le, "liveState"));
             o.addProperty("roomId", Store.strOf(l, "roomId"));
             o.addProperty("cc_roomId", Store.strOf(l, "cc_roomId"));
@@ -298,65 +287,6 @@ final class LiveApi {
         data.addProperty("allow", allow ? 1 : 0);
         data.addProperty("msg", allow ? "" : l == null ? "直播不存在" : user == null ? "请先登录" : "该直播仅限会员观看");
         return StubServer.ok(data);
-    }
-
-    private JsonObject collect(Request r) {
-        JsonObject user = store.userByUid(r.param("uid"));
-        if (user == null) {
-            return StubServer.error(1, "请先登录");
-        }
-        String key = Store.intOf(user, "uid") + ":" + r.param("object_type") + ":" + r.param("id");
-        if (collects.add(key)) {
-            return StubServer.ok(1);
-        }
-        collects.remove(key);
-        return StubServer.ok(2);
-    }
-
-    private List<JsonElement> commentList(Request r) {
-        String id = r.param("id");
-        String type = r.param("type");
-        List<JsonElement> out = new ArrayList<>();
-        for (int i = comments.size() - 1; i >= 0; i--) {
-            JsonObject c = comments.get(i);
-            if (Store.strOf(c, "id").equals(id) && Store.strOf(c, "type").equals(type)) {
-                JsonObject user = store.userByUid(Store.strOf(c, "uid"));
-                JsonObject o = new JsonObject();
-                o.addProperty("content", Store.strOf(c, "content"));
-                o.addProperty("createtime", Store.strOf(c, "createtime"));
-                o.addProperty("mark", Store.strOf(c, "tag"));
-                o.addProperty("ip_province", Store.strOf(c, "iPAttach"));
-                o.addProperty("username", user == null ? "" : Store.strOf(user, "nickName"));
-                o.addProperty("uimg", user == null ? "" : Store.strOf(user, "uimg"));
-                o.addProperty("userGrade", user == null ? "" : Store.strOf(user, "gradeStr"));
-                o.addProperty("source", Store.intOf(c, "source"));
-                o.addProperty("state", 1);
-                o.add("comments", new JsonArray());
-                out.add(o);
-            }
-        }
-        return out;
-    }
-
-    private JsonObject addComment(Request r) {
-        JsonObject user = store.userByUid(r.param("uid"));
-        if (user == null) {
-            return StubServer.error(1, "请先登录");
-        }
-        if (r.param("comment").isEmpty()) {
-            return StubServer.error(1, "评论内容不能为空");
-        }
-        JsonObject c = new JsonObject();
-        c.addProperty("type", r.param("type"));
-        c.addProperty("id", r.param("id"));
-        c.addProperty("uid", Store.intOf(user, "uid"));
-        c.addProperty("content", r.param("comment"));
-        c.addProperty("tag", r.param("tag"));
-        c.addProperty("iPAttach", r.param("iPAttach"));
-        c.addProperty("source", r.intParam(0, "source"));
-        c.addProperty("createtime", Store.now());
-        comments.add(c);
-        return StubServer.ok(1);
     }
 
     private JsonObject saveWatchLog(Request r) {

@@ -26,6 +26,8 @@ final class StartApi {
             o.add("data", store.data.getAsJsonObject("appVersion"));
             return o;
         });
+        // the package appVersion.apkurl names (the self-update download)
+        s.route(java.net.URI.create(Store.strOf(store.data.getAsJsonObject("appVersion"), "apkurl")).getPath(), r -> apkFile());
         // app host, POST app_client_api_v2/app_useStat (StartApp; the reply is read raw)
         s.route("app_client_api_v2/app_useStat", r -> {
             record("start", r);
@@ -110,6 +112,22 @@ final class StartApi {
             record("stat", r);
             return StubServer.ok((Object) null);
         });
+    }
+
+    /** Size of the stand-in package: more than one read (8 KB), as the download's first-read check expects. */
+    static final int APK_BYTES = 20000;
+
+    /**
+     * A stand-in package: the zip magic "PK", then numbered lines naming the version (plain
+     * ASCII, so it goes out as text unchanged), APK_BYTES long.
+     */
+    private String apkFile() {
+        JsonObject v = store.data.getAsJsonObject("appVersion");
+        StringBuilder b = new StringBuilder("PK\u0003\u0004 stand-in package " + Store.strOf(v, "versionName") + "\n");
+        for (int n = 1; b.length() < APK_BYTES; n++) {
+            b.append(n).append(" version ").append(Store.strOf(v, "version")).append('\n');
+        }
+        return b.substring(0, APK_BYTES);
     }
 
     private void record(String kind, Request r) {

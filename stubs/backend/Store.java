@@ -278,6 +278,41 @@ final class Store {
         return d;
     }
 
+    // ---- collects (manual/api/Collect; read by the course and live details and the favourites list) ----
+
+    /** The data's "collects" row of a user's collected object (object_type 1 course, 227 live, 4 article), or -1. */
+    private int collectIndex(int uid, int objectType, int id) {
+        JsonArray all = array("collects");
+        for (int i = 0; i < all.size(); i++) {
+            JsonObject f = all.get(i).getAsJsonObject();
+            if (intOf(f, "uid") == uid && intOf(f, "id") == id && intOf(f, "object_type") == objectType) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    boolean collected(int uid, int objectType, int id) {
+        return collectIndex(uid, objectType, id) >= 0;
+    }
+
+    /** Toggles a collect: 1 now collected, 2 no longer collected. */
+    int toggleCollect(int uid, int objectType, int id) {
+        JsonArray all = array("collects");
+        int i = collectIndex(uid, objectType, id);
+        if (i >= 0) {
+            all.remove(i);
+            return 2;
+        }
+        JsonObject f = new JsonObject();
+        f.addProperty("uid", uid);
+        f.addProperty("object_type", objectType);
+        f.addProperty("id", id);
+        all.add(f);
+        data.add("collects", all);
+        return 1;
+    }
+
     // ---- SMS codes ----
 
     /** Issues a code of the given length for a phone (what the SMS gateway would send) and logs it. */

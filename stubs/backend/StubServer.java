@@ -63,7 +63,6 @@ public class StubServer {
         new HomeApi(store).register(this);
         new LiveApi(store).register(this);
         new CourseApi(store).register(this);
-        // after CourseApi: its manual/api/Collect is replaced by the one that keeps data-study.json's collects
         new StudyApi(store).register(this);
         new MyApi(store).register(this);
         new ExamApi(store).register(this);

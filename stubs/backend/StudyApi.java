@@ -121,29 +121,13 @@ final class StudyApi {
             return StubServer.paged(out, r);
         });
         // manual/api/Collect (uid, id, object_type 1 course / 227 live / 4 article, title): toggles
-        // the collection -> data 1 now collected, 2 no longer collected
+        // the collection -> data 1 now collected, 2 no longer collected; the only Collect route (Store keeps the state the details read)
         s.route("manual/api/Collect", r -> {
             int uid = uidOf(r);
             if (uid < 0) {
                 return StubServer.error(401, "未登录");
             }
-            int id = r.intParam(0, "id");
-            int objectType = r.intParam(1, "object_type");
-            JsonArray all = store.array("collects");
-            for (int i = 0; i < all.size(); i++) {
-                JsonObject f = all.get(i).getAsJsonObject();
-                if (Store.intOf(f, "uid") == uid && Store.intOf(f, "id") == id && Store.intOf(f, "object_type") == objectType) {
-                    all.remove(i);
-                    return StubServer.ok(2);
-                }
-            }
-            JsonObject f = new JsonObject();
-            f.addProperty("uid", uid);
-            f.addProperty("object_type", objectType);
-            f.addProperty("id", id);
-            all.add(f);
-            store.data.add("collects", all);
-            return StubServer.ok(1);
+            return StubServer.ok(store.toggleCollect(uid, r.intParam(1, "object_type"), r.intParam(0, "id")));
         });
         // course/video/api/GetUserStudyNotes (uid, page, pageSize) -> MyStudyNoteBean: one item a
         // course, its latest note and how many notes it holds

@@ -281,6 +281,7 @@ public class DownloadManager {
             DownloadInterceptor interceptor = new DownloadInterceptor(task1);
             OkHttpClient.Builder builder = new OkHttpClient.Builder();
             builder.connectTimeout(DownloadConstants.MAX_TASK_COUNT, TimeUnit.SECONDS);
+            builder.addInterceptor(new app.net2.BackendRedirectInterceptor());//app.backend 设置时转到该后端
             builder.addInterceptor(interceptor);
             Retrofit retrofit = new Retrofit.Builder()
                     .client(builder.build())

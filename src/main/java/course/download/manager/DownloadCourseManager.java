@@ -229,6 +229,7 @@ public class DownloadCourseManager {
                 } else {
                     lessonInfoBean.setDownloadState(0);
                 }
+                lessonInfoBean.setFileProgressLength(0L);
                 deleteFromDb("" + lessonInfoBean.getCourse_id(), "" + lessonInfoBean.getLesson_id());
                 queueDownload(mContext, lessonInfoBean, mBroadcastActionTag, parentFilesDirPath, backListener);
                 sendBackCallData(lessonInfoBean, mBroadcastActionTag, backListener, "本地文件丢失，重新下载");

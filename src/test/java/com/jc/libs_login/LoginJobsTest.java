@@ -59,6 +59,9 @@ public class LoginJobsTest {
     @Before
     public void consentedAndLoggedOut() throws Exception {
         AppTestSupport.routeFromThisTestsApplication();
+        AppTestSupport.freshEventBus();
+        // a web page of an earlier test left its progress listener on the social-login manager
+        org.robolectric.util.ReflectionHelpers.setField(app.login.membership.LoginManager.getInstance(), "listener", null);
         // the uid cache and the prefs object are process-wide; each test starts logged out, after the user's consent
         LoginAppConfig.lastPageJumpTarget = "";
         UserPrefs.getInstance(app()).clearAll();
@@ -271,6 +274,24 @@ public class LoginJobsTest {
         CommonLoginActivity login = openLogin(1);
         login.registerFragment.getView().findViewById(com.jc.libs_login.R.id.bt_forget_pwd).performClick();
         assertEquals(SendPhoneCodeActivity.class.getName(), awaitStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void versionTwoPasswordLoginOpensItsOwnScreenAndSavesTheUid() throws Exception {
+        LoginAppConfig.loginVersion = com.jc.libs_login.base.LoginVersion.version2;
+        try {
+            LoginManager.getInstance().startPwdLogin(app(), 0, "", "", null);
+            Intent opened = shadowOf(app()).getNextStartedActivity();
+            assertEquals(com.jc.libs_login.ui.version2.PWDLoginActivity2.class.getName(), opened.getComponent().getClassName());
+            Activity v2 = Robolectric.buildActivity(com.jc.libs_login.ui.version2.PWDLoginActivity2.class, opened).setup().get();
+            ((TextView) v2.findViewById(com.jc.libs_login.R.id.edt_pwd_input_phone)).setText("13800000001");
+            ((TextView) v2.findViewById(com.jc.libs_login.R.id.edt_pwd_input_password)).setText("abc123");
+            ((CheckBox) v2.findViewById(com.jc.libs_login.R.id.check_xieyi_text)).setChecked(true);
+            v2.findViewById(com.jc.libs_login.R.id.btn_pwd_login).performClick();
+            AppTestSupport.waitFor("logged in and home", () -> "10001".equals(uid()) && v2.isFinishing());
+        } finally {
+            LoginAppConfig.loginVersion = com.jc.libs_login.base.LoginVersion.version1;
+        }
     }
 
     @Test

@@ -37,6 +37,11 @@ public final class AppTestSupport {
         context.set(null, org.robolectric.RuntimeEnvironment.getApplication());
     }
 
+    /** Screens left open by earlier tests (one JVM) stay on the default EventBus: give each test a new one. */
+    public static void freshEventBus() {
+        org.robolectric.util.ReflectionHelpers.setStaticField(org.greenrobot.eventbus.EventBus.class, "defaultInstance", null);
+    }
+
     /** Runs the main looper until the condition holds, or fails after 10 s. */
     public static void waitFor(String what, Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10_000;

@@ -2,6 +2,7 @@ package com.norvavel.jcpx.dialog;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -361,6 +362,8 @@ public class ShareBottomDialogFrag extends BaseDialogFragment<Integer> implement
         // Every outcome deletes the poster file at imagePath and closes the sheet. Only completion
         // records a share statistic with the platform and userName. userName is assigned only
         // while the poster view is built.
+        // The platform answers after the sheet has closed, when getActivity() is null.
+        final Context appContext = getActivity().getApplicationContext();
         ShareTypeManager shareTypeManager = new ShareTypeManager(getActivity(), platFormName, shareContent, new PlatformActionListener() {
             @Override
             public void onComplete(final Platform platform, int arg1, HashMap<String, Object> arg2) {
@@ -376,7 +379,7 @@ public class ShareBottomDialogFrag extends BaseDialogFragment<Integer> implement
                     params.put("分享方式", "QQ好友");
                 }
                 params.put("分享用户名", userName);
-                StatService.onEvent(getActivity().getApplicationContext(),
+                StatService.onEvent(appContext,
                         "share", "分享事件", 1, params);
                 FileUtils.deleteFile(imagePath);
                 dialog2.dismiss();

@@ -1,42 +1,69 @@
 package com.norvavel.jcpx.ui.liveVideo;
 
 import android.Manifest;
+import android.content.ClipboardManager;
+import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
+import android.provider.CalendarContract;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.easefun.polyv.livecloudclass.scenes.PLVLCCloudClassActivity;
+import com.easefun.polyvsdk.video.PolyvVideoView;
 import com.haibin.calendarview.CalendarView;
 import com.haibin.calendarview.MonthView;
 import com.norvavel.jcpx.AppTestSupport;
 import com.norvavel.jcpx.R;
+import com.norvavel.jcpx.service.LiveCourseLogSaveService;
+import com.norvavel.jcpx.ui.liveVideo.activity.LiveCourseDetailActivity;
+import com.norvavel.jcpx.ui.liveVideo.activity.LivePreviousReviewActivity;
 import com.norvavel.jcpx.ui.liveVideo.fragment.LiveDYListFragment;
 import com.norvavel.jcpx.ui.liveVideo.fragment.LiveFragment;
 import com.norvavel.jcpx.ui.liveVideo.fragment.LivePlaybackFragment;
 import com.norvavel.jcpx.ui.liveVideo.fragment.LiveRLFragment;
 import com.norvavel.jcpx.ui.main.activity.MainJCActivity;
+import com.norvavel.jcpx.widget.web.WebViewX5JCActivity;
+import com.norvavel.libs_bean.home.CourseFreeLessonBean;
 import com.norvavel.libs_bean.liveVideo.HomeLiveListBean;
+import com.norvavel.libs_bean.liveVideo.LivePreviousReviewBean;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboCursor;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
+import app.cache.history.CourseHistoryDao;
 import app.event.EventPayload;
 import app.login.user.UserPrefs;
+import app.util2.CryptoHelper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -47,6 +74,17 @@ public class LiveJobsTest {
     @BeforeClass
     public static void startBackend() throws Exception {
         AppTestSupport.backend();
+    }
+
+    /** The app keeps prefs and the watch history in process-wide singletons: each test starts from its own app's. */
+    @Before
+    public void freshSingletons() throws Exception {
+        for (String[] f : new String[][]{{"app.login.user.UserPrefs", "instance"}, {"app.cache.history.CourseHistoryDao", "dbHelper"},
+                {"app.cache.history.CourseHistoryDbHelper", "instance"}}) {
+            java.lang.reflect.Field field = Class.forName(f[0]).getDeclaredField(f[1]);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
     }
 
     /** The consent the start screen saves, and the login as the login code leaves it: the uid in the prefs ("" = logged out). */
@@ -92,14 +130,15 @@ public class LiveJobsTest {
         return ids;
     }
 
-    /** Clicks a row's child view the way a finger does (the row at data index i, under the header). */
+    /** Clicks a row's child view (0: the row) the way a finger does (the row at data index i, under the header). */
     private static void clickRow(Fragment f, int listId, int classId, int viewId) {
         BaseQuickAdapter<?, ?> adapter = adapter(f, listId);
         int i = classIds(adapter).indexOf(classId);
         RecyclerView rv = f.getView().findViewById(listId);
         rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 480, 4000);
-        View v = adapter.getViewByPosition(i + adapter.getHeaderLayoutCount(), viewId);
+        View v = viewId == 0 ? rv.findViewHolderForAdapterPosition(i + adapter.getHeaderLayoutCount()).itemView
+                : adapter.getViewByPosition(i + adapter.getHeaderLayoutCount(), viewId);
         assertNotNull("row " + classId + " has the view", v);
         v.performClick();
     }
@@ -227,5 +266,185 @@ public class LiveJobsTest {
         Intent room = shadowOf(main).getNextStartedActivity();
         assertEquals("room206", room.getStringExtra("plv_channel_id"));
         assertSame(Boolean.FALSE, room.getBooleanExtra("plv_is_playback", true));
+    }
+
+    /** The right button of the latest dialog when it reads that text, or null. */
+    private static View button(String text) {
+        TextView b = ShadowDialog.getLatestDialog() == null ? null : ShadowDialog.getLatestDialog().findViewById(R.id.dia_sign_out_ok);
+        return b != null && b.isShown() && text.contentEquals(b.getText()) ? b : null;
+    }
+
+    @Test
+    public void reminderExplainsFirstThenPutsTheLiveInTheCalendar() throws Exception {
+        login("10002");
+        MainJCActivity main = Robolectric.buildActivity(MainJCActivity.class).setup().get();
+        // the device has one calendar
+        RoboCursor calendars = new RoboCursor();
+        calendars.setColumnNames(Arrays.asList(CalendarContract.Calendars._ID));
+        calendars.setResults(new Object[][]{{7}});
+        ShadowContentResolver device = shadowOf(main.getContentResolver());
+        device.setCursor(Uri.parse("content://com.android.calendar/calendars"), calendars);
+        LiveRLFragment calendarTab = liveTab(main, LiveRLFragment.class, 100);
+        AppTestSupport.waitFor("today's lives", () -> classIds(adapter(calendarTab, R.id.rv_live_rl_list)).contains(201));
+        clickRow(calendarTab, R.id.rv_live_rl_list, 201, R.id.tv_item_live_alarm_clock);
+        // neither calendar permission held: the explanation first, nothing asked yet
+        AppTestSupport.waitFor("the explanation", () -> button("去开启") != null);
+        assertNull(shadowOf(main).getLastRequestedPermission());
+        button("去开启").performClick();
+        String[] asked = shadowOf(main).getLastRequestedPermission().requestedPermissions;
+        assertEquals(Arrays.asList(Manifest.permission.WRITE_CALENDAR, Manifest.permission.READ_CALENDAR), Arrays.asList(asked));
+        // the user allows both at the system prompt
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
+        calendarTab.getChildFragmentManager().findFragmentByTag("RxPermissions").onRequestPermissionsResult(42, asked, new int[]{0, 0});
+        AppTestSupport.waitFor("the event and its alert", () -> device.getInsertStatements().size() == 2);
+        ContentValues event = device.getInsertStatements().get(0).getContentValues();
+        assertEquals("PLC故障排查直播", event.getAsString(CalendarContract.Events.TITLE));
+        assertEquals(7, (int) event.getAsInteger(CalendarContract.Events.CALENDAR_ID));
+        java.util.Calendar start = java.util.Calendar.getInstance();
+        start.set(start.get(java.util.Calendar.YEAR), start.get(java.util.Calendar.MONTH), start.get(java.util.Calendar.DAY_OF_MONTH), 19, 30, 0);
+        assertEquals(start.getTimeInMillis() / 1000 * 1000, (long) event.getAsLong(CalendarContract.Events.DTSTART));
+    }
+
+    /** Opens live 206's detail from its row on the calendar tab and waits for its 4 lessons. */
+    private static ActivityController<LiveCourseDetailActivity> openDetail(String uid) throws Exception {
+        login(uid);
+        // the setting "play on mobile data" on (SettingActivity writes it), so lessons play without asking
+        UserPrefs.getInstance(RuntimeEnvironment.getApplication()).saveInt("setting_flow2", 1);
+        MainJCActivity main = Robolectric.buildActivity(MainJCActivity.class).setup().get();
+        LiveRLFragment calendarTab = liveTab(main, LiveRLFragment.class, 100);
+        AppTestSupport.waitFor("today's lives", () -> classIds(adapter(calendarTab, R.id.rv_live_rl_list)).contains(206));
+        clickRow(calendarTab, R.id.rv_live_rl_list, 206, 0);
+        ActivityController<LiveCourseDetailActivity> c = Robolectric.buildActivity(LiveCourseDetailActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        TextView total = c.get().findViewById(R.id.tv_total_lesson);
+        AppTestSupport.waitFor("the detail and its lessons", () -> "共4节".contentEquals(total.getText()));
+        return c;
+    }
+
+    /** Like AppTestSupport.waitFor, letting the main looper's clock run (the player works on delayed posts). */
+    private static void playFor(String what, Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 100 && !condition.call(); i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+        assertTrue("timed out waiting for " + what, condition.call());
+    }
+
+    /** Taps a lesson of the detail's lesson list and waits for the player to play that video. */
+    private static PolyvVideoView play(LiveCourseDetailActivity a, String lesson, String vid) throws Exception {
+        RecyclerView lessons = a.findViewById(R.id.rv_course_detail_list);
+        lessons.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        lessons.layout(0, 0, 1080, 4000);
+        for (int i = 0; i < lessons.getChildCount(); i++) {
+            TextView t = lessons.getChildAt(i).findViewById(R.id.tv_item_child_title);
+            if (t != null && lesson.contentEquals(t.getText())) {
+                lessons.getChildAt(i).findViewById(R.id.cl_item_clild_bg).performClick();
+            }
+        }
+        PolyvVideoView video = a.findViewById(R.id.polyv_video_view);
+        playFor("the lesson to play", () -> vid.equals(video.getCurrentVid()) && video.isPlaying());
+        return video;
+    }
+
+    /** The text of the latest toast (the app's own toast view shows it in tv_prompt). */
+    private static String toast() {
+        android.widget.Toast t = ShadowToast.getLatestToast();
+        TextView v = t == null || t.getView() == null ? null : t.getView().findViewById(R.id.tv_prompt);
+        return v == null ? ShadowToast.getTextOfLatestToast() : v.getText().toString();
+    }
+
+    @Test
+    public void liveDetailFromItsRowSignsUpCollectsSharesPlaysAndEntersTheReplay() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.ACCESS_FINE_LOCATION);
+        LiveCourseDetailActivity a = openDetail("10002").get();
+        assertEquals("伺服调试现场直播", ((TextView) a.findViewById(R.id.tv_item_course_name)).getText().toString());
+        a.findViewById(R.id.tv_course_pay).performClick();
+        AppTestSupport.waitFor("the sign-up", () -> "报名成功".equals(toast()));
+        a.findViewById(R.id.iv_detail_sc).performClick();
+        AppTestSupport.waitFor("the collect", () -> a.getCollectState() == 1);
+        a.findViewById(R.id.iv_course_detail_share).performClick();
+        AppTestSupport.waitFor("the share sheet", () -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_share_dialog_copy_url) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_share_dialog_copy_url).performClick();
+        ClipboardManager clip = (ClipboardManager) a.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("https://www.course-portal.example/live/206", clip.getPrimaryClip().getItemAt(0).getText().toString());
+        // "进入直播": the first live lesson, 第1讲, is over (liveState 2), so its replay opens
+        TextView enter = a.findViewById(R.id.first_start_btn);
+        assertEquals("进入直播", enter.getText().toString());
+        enter.performClick();
+        AppTestSupport.waitFor("the room", () -> shadowOf(a).peekNextStartedActivity() != null);
+        Intent room = shadowOf(a).getNextStartedActivity();
+        assertEquals(PLVLCCloudClassActivity.class.getName(), room.getComponent().getClassName());
+        assertSame(Boolean.TRUE, room.getBooleanExtra("plv_is_playback", false));
+        assertEquals("vid20611", room.getStringExtra("plv_vid"));
+        play(a, "课前导学 常用仪表", "vid20631");
+    }
+
+    @Test
+    public void aPlainCommentKeepsTheLessonAndTheEndOfLessonRatingMovesOn() throws Exception {
+        PolyvVideoView video = play(openDetail("10001").get(), "课前导学 常用仪表", "vid20631");
+        video.getRootView().findViewById(R.id.tv_course_comment_input).performClick();
+        AppTestSupport.waitFor("the comment box", () -> ShadowDialog.getLatestDialog().findViewById(R.id.edt_input_comment) != null);
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.edt_input_comment)).setText("接线讲得细");
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_submit_comment).performClick();
+        AppTestSupport.waitFor("the comment", () -> "评论成功".equals(toast()));
+        playFor("a while more", () -> video.getCurrentPosition() > 6000);
+        assertEquals("still the same lesson", "vid20631", video.getCurrentVid());
+        // at the lesson's end the rating "有收获" is posted as a comment, then the next lesson plays
+        video.seekTo(video.getDuration() - 300);
+        playFor("the end-of-lesson rating", () -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_end_comment_state2) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_end_comment_state2).performClick();
+        playFor("the next lesson", () -> "vid20641".equals(video.getCurrentVid()) && video.isPlaying());
+    }
+
+    @Test
+    public void moreLivesListsThePreviousReplaysAndOpensOne() throws Exception {
+        LiveCourseDetailActivity a = openDetail("10002").get();
+        a.findViewById(R.id.tv_more_previous_live).performClick();
+        LivePreviousReviewActivity p = Robolectric.buildActivity(LivePreviousReviewActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+        RecyclerView rv = p.findViewById(R.id.rv_frag_common_list);
+        BaseQuickAdapter<?, ?> list = (BaseQuickAdapter<?, ?>) rv.getAdapter();
+        // the other finished lives, latest first
+        AppTestSupport.waitFor("the replays", () -> list.getData().size() == 3);
+        assertEquals(204, ((LivePreviousReviewBean.Data) list.getData().get(1)).getClass_id());
+        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 480, 2000);
+        rv.findViewHolderForAdapterPosition(1 + list.getHeaderLayoutCount()).itemView.performClick();
+        Intent detail = shadowOf(p).getNextStartedActivity();
+        assertEquals(LiveCourseDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(204, detail.getIntExtra("courseid", 0));
+    }
+
+    @Test
+    public void signingUpForAMembersLiveOffersTheMemberCentre() throws Exception {
+        login("10002");
+        Intent open = LiveCourseDetailActivity.createrIntent(RuntimeEnvironment.getApplication(), com.easefun.polyvsdk.util.PlayMode.portrait, "",
+                com.easefun.polyvsdk.PolyvBitRate.ziDong.getNum(), false, false, 0, 205, -1, "");
+        LiveCourseDetailActivity a = Robolectric.buildActivity(LiveCourseDetailActivity.class, open).setup().get();
+        TextView total = a.findViewById(R.id.tv_total_lesson);
+        AppTestSupport.waitFor("the detail", () -> "共1节".contentEquals(total.getText()));
+        a.findViewById(R.id.tv_course_pay).performClick();
+        AppTestSupport.waitFor("the members-only prompt", () -> button("升级") != null);
+        button("升级").performClick();
+        assertEquals("会员中心", shadowOf(a).getNextStartedActivity().getStringExtra(WebViewX5JCActivity.WEB_TITLE));
+    }
+
+    @Test
+    public void leavingAPlayedLessonSavesItsHistoryAndUploadsTheWatchLog() throws Exception {
+        ActivityController<LiveCourseDetailActivity> c = openDetail("10002");
+        PolyvVideoView video = play(c.get(), "课前导学 常用仪表", "vid20631");
+        playFor("a while of the lesson", () -> video.getCurrentPosition() > 3000);
+        Thread.sleep(1100); // the log counts wall-clock seconds since the play started
+        c.pause().stop().destroy();
+        Intent save = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        while (!LiveCourseLogSaveService.class.getName().equals(save.getComponent().getClassName())) {
+            save = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        }
+        Robolectric.buildService(LiveCourseLogSaveService.class, save).create().startCommand(0, 1);
+        List<CourseFreeLessonBean> rows = CourseHistoryDao.getInstance().queryByKeys(new String[]{"USER_ID", "COURSE_ID", "LESSON_ID"},
+                new String[]{new CryptoHelper().encrypt("10002"), "206", "2063"});
+        assertEquals("课前导学 常用仪表", rows.get(0).getLesson_name());
+        assertTrue(rows.get(0).getLastSeePosition() > 3000);
+        // the upload answered: the service stops itself
+        AppTestSupport.waitFor("the upload", () -> shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService() != null);
     }
 }

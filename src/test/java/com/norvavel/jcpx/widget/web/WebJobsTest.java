@@ -3,18 +3,27 @@ package com.norvavel.jcpx.widget.web;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.view.ViewPager;
 import android.util.Base64;
+import android.view.View;
 import android.widget.TextView;
 
+import com.easefun.polyvsdk.PolyvBitRate;
+import com.easefun.polyvsdk.util.PlayMode;
+import com.jc.libs_login.ui.version1.BindPhoneActivity1;
+import com.jc.libs_login.ui.version1.CommonLoginActivity;
 import com.jc.libs_login.ui.web.WebViewPublicActivity;
 import com.libs.baselibs.dialog.AvatarSheetDialog;
 import com.norvavel.course_xiti.ui.activity.AnswerResultActivity;
@@ -30,6 +39,7 @@ import com.norvavel.jcpx.ui.my.activity.PayOrderActivity;
 import com.norvavel.jcpx.ui.my.activity.UserInfoActivity;
 import com.norvavel.jcpx.utils.pay.PayVipHelper;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -38,10 +48,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -49,10 +62,13 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.Arrays;
 
 import app.login.settings.LoginAppConfig;
 import app.login.user.UserPrefs;
 import app.profile.AvatarUploader;
+import app.share.ShareSdkConfig;
+import app.ui.dialog.ExamDialog;
 import app.web.bridge.WebJsBridge;
 
 import static org.junit.Assert.assertEquals;
@@ -75,6 +91,10 @@ public class WebJobsTest {
         AppTestSupport.routeFromThisTestsApplication();
         UserPrefs.getInstance(app()).setUserUid("");
         LoginAppConfig.lastPageJumpTarget = "";
+        ShareSdkConfig.qqAppId = ""; // the app configures none; one test sets it
+        java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null); // screens left open by earlier tests stop hearing this test's events
         ShadowLog.clear();
     }
 
@@ -110,6 +130,15 @@ public class WebJobsTest {
     private static String latestToastText() {
         android.widget.Toast toast = ShadowToast.getLatestToast();
         return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.tv_prompt)).getText().toString();
+    }
+
+    /** Consent given, so the Application starts the share SDK; WeChat is installed. */
+    private static void shareReady() {
+        UserPrefs.getInstance(app()).saveString(UserPrefs.SHOW_OPEN_SERVICE_KEY, "1");
+        ((MyAppApplication) app()).initThirdPartySdk();
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        shadowOf(app().getPackageManager()).installPackage(wechat);
     }
 
     private static Intent x5Intent(String title, String url) {
@@ -164,7 +193,7 @@ public class WebJobsTest {
     }
 
     @Test
-    public void bridgeNavigatesToAppScreens() {
+    public void bridgeNavigatesToAppScreens() throws Exception {
         WebViewX5JCActivity web = openSecurityPage("1003");
         bridge(web).updatePersionData();
         ShadowActivity.IntentForResult profile = shadowOf(web).getNextStartedActivityForResult();
@@ -180,6 +209,10 @@ public class WebJobsTest {
         assertTrue("the page closes", web.isFinishing());
 
         WebViewX5JCActivity again = openSecurityPage("1003");
+        bridge(again).jumpLogin();
+        assertEquals(CommonLoginActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+        bridge(again).openImage("https://img.training.example/a.png");
+        AppTestSupport.waitFor("big image", () -> again.getSupportFragmentManager().findFragmentByTag("seeImg") != null);
         bridge(again).goHomeActivity(0);
         assertEquals(MainJCActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
         assertTrue(again.isFinishing());
@@ -237,7 +270,8 @@ public class WebJobsTest {
         ShadowWebView shadow = shadowOf(web.mWebView);
         String url = open.getStringExtra(WebViewPublicActivity.WEB_URL);
         assertEquals(url, shadow.getLastLoadedUrl());
-        assertTrue(shadow.getJavascriptInterface("WebJSBridge") instanceof app.webbridge.WebJsBridge);
+        ((WebViewPublicActivity.WebJsBridge) shadow.getJavascriptInterface("WebJSBridge")).setTopTitleBarVisibility(1);
+        assertEquals(View.GONE, web.findViewById(com.jc.libs_login.R.id.lly_top_titlebar).getVisibility());
         web.findViewById(com.jc.libs_login.R.id.ll_show_browser).performClick();
         Intent browser = shadowOf(web).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
@@ -246,11 +280,7 @@ public class WebJobsTest {
 
     @Test
     public void pageShareReachesWechatAndCopiesLink() throws Exception {
-        UserPrefs.getInstance(app()).saveString(UserPrefs.SHOW_OPEN_SERVICE_KEY, "1");
-        ((MyAppApplication) app()).initThirdPartySdk();
-        PackageInfo wechat = new PackageInfo();
-        wechat.packageName = "com.tencent.mm";
-        shadowOf(app().getPackageManager()).installPackage(wechat);
+        shareReady();
         WebViewX5JCActivity web = openSecurityPage("1007");
 
         bridge(web).appShare("https://img.training.example/c.png", "电工课", "好课", "https://m.training.example/c/9");
@@ -323,5 +353,98 @@ public class WebJobsTest {
 
         bridge(web).go2MiniProgram("", "gh_0123", "pages/index", 0);
         AppTestSupport.waitFor("no WeChat", () -> "无法跳转小程序，请先安装微信APP！".equals(latestToastText()));
+    }
+
+    @Test
+    public void bridgeDrivesItsOwnPage() throws Exception {
+        WebViewX5JCActivity web = openSecurityPage("1010");
+        bridge(web).showAlert("提示", "请先完成实名认证", "知道了");
+        AppTestSupport.waitFor("page alert", () -> ShadowDialog.getLatestDialog() != null && "请先完成实名认证".contentEquals(
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_sing_out_second_title)).getText()));
+        bridge(web).refreshPage();
+        assertTrue(page(web).getReloadInvocations() > 0);
+        bridge(web).closeWindow();
+        assertTrue(web.isFinishing());
+    }
+
+    @Test
+    public void bridgeEventsReachTheMainScreen() throws Exception {
+        logIn("10001");
+        ActivityController<MainJCActivity> opened =
+                Robolectric.buildActivity(MainJCActivity.class).setup();
+        MainJCActivity main = opened.get();
+        WebViewX5JCActivity web = openSecurityPage("10001");
+        bridge(web).vipTestExameDialog("{\"codeType\":0,\"planCategory\":3,\"planCategoryDesc\":\"PLC入门计划\"}");
+        AppTestSupport.waitFor("the test result", () -> ShadowDialog.getLatestDialog() instanceof ExamDialog && ((TextView)
+                ShadowDialog.getLatestDialog().findViewById(R.id.tv_vip_exame_desc)).getText().toString().contains("PLC入门计划"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_vip_test_see).performClick();
+        Intent plan = shadowOf(main).getNextStartedActivity();
+        assertEquals(WebViewX5JCActivity.class.getName(), plan.getComponent().getClassName());
+        assertTrue(Uri.decode(plan.getStringExtra(WebViewX5JCActivity.WEB_URL)).contains("app.aspx?plan_category=3"));
+
+        bridge(web).goToAppNativePage("{\"pageCodeID\":1}");
+        assertEquals(1, ((ViewPager) main.findViewById(R.id.vp_user_home)).getCurrentItem());
+        opened.pause().stop().destroy(); // off the event bus for later tests
+    }
+
+    @Test
+    public void bridgeBindsWechatThroughTheBindPhoneScreen() throws Exception {
+        shareReady();
+        WebViewX5JCActivity web = openSecurityPage("1011");
+        bridge(web).bindJCAppAccount(1);
+        AppTestSupport.waitFor("bind phone", () -> shadowOf(web).peekNextStartedActivity() != null);
+        Intent bind = shadowOf(web).getNextStartedActivity();
+        assertEquals(BindPhoneActivity1.class.getName(), bind.getComponent().getClassName());
+        assertEquals(5, bind.getIntExtra("key_open_type", 0));
+        assertFalse(bind.getStringExtra("key_open_id").isEmpty());
+    }
+
+    @Test
+    public void downloadSharePanelCopiesTheInviteLinkAndSavesAScreenshot() throws Exception {
+        shareReady();
+        shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ConnectivityManager net = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(net).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED)); // on mobile data it says "no network"
+        WebViewX5JCActivity web = openSecurityPage("1012");
+        bridge(web).shareDownloadUrl("https://img.training.example/a.png", "下载APP", "好课", "https://m.training.example/down/?from=web");
+        ShadowAlertDialog panel = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
+        assertEquals("[Wechat, WechatMoments, 复制链接, 保存截屏]", Arrays.toString(panel.getItems()));
+        panel.clickOnItem(2);
+        String flag = LoginAppConfig.appTag + UserPrefs.getInstance(app()).readString(UserPrefs.channelName);
+        ClipboardManager clip = (ClipboardManager) app().getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("https://m.training.example/down/?regFriend=" + flag + "&from=web",
+                clip.getPrimaryClip().getItemAt(0).getText().toString());
+        panel.clickOnItem(3);
+        AppTestSupport.waitFor("screenshot saved", () -> "截屏保存成功！".equals(latestToastText()));
+    }
+
+    @Test
+    public void courseDetailShareReachesMomentsAndQq() throws Exception {
+        shareReady();
+        PackageInfo qq = new PackageInfo();
+        qq.packageName = "com.tencent.mobileqq";
+        shadowOf(app().getPackageManager()).installPackage(qq);
+        ShareSdkConfig.qqAppId = "qq-app-id"; // a build's own QQ id (the app sets WeChat's only)
+        Intent intent = CourseDetailActivity.createrIntent(app(), PlayMode.portrait, "", PolyvBitRate.ziDong.getNum(),
+                false, false, 0, 102, -1, "");
+        ActivityController<CourseDetailActivity> opened =
+                Robolectric.buildActivity(CourseDetailActivity.class, intent).setup();
+        CourseDetailActivity detail = opened.get();
+        TextView lessons = detail.findViewById(R.id.tv_total_lesson);
+        AppTestSupport.waitFor("the course and its lessons", () -> "共2节".contentEquals(lessons.getText()));
+        for (int button : new int[]{R.id.tv_share_dialog_wechart_pyq, R.id.tv_share_dialog_qq}) {
+            detail.findViewById(R.id.iv_course_detail_share).performClick();
+            AppTestSupport.waitFor("share sheet", () -> detail.getSupportFragmentManager().findFragmentByTag("shareCourse") != null);
+            Dialog sheet = ((DialogFragment) detail.getSupportFragmentManager().findFragmentByTag("shareCourse")).getDialog();
+            sheet.findViewById(button).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
+            AppTestSupport.waitFor("sheet closed", () -> detail.getSupportFragmentManager().findFragmentByTag("shareCourse") == null);
+        }
+        for (String way : new String[]{"微信朋友圈", "QQ好友"}) {
+            AppTestSupport.waitFor(way + " reported", () -> ShadowLog.getLogsForTag("StatService").stream()
+                    .anyMatch(l -> l.msg.contains("share") && l.msg.contains(way)));
+        }
+        opened.pause().stop().destroy(); // it listens on the app's event bus; later tests must not reach it
     }
 }

@@ -446,7 +446,7 @@ public class ActLiveCourseDetailPresenter extends BasePresenter<LiveCourseContra
                                     getView().showDefaultMsg(getView().getContext().getResources().getString(R.string.course_add_comment3));
                                     return;
                                 }
-                                ((BaseMvpJCActivity) getView().getContext()).showErrorMsg("", "该课程为学达会员专属课, 升级学达\n" + LoginManager3.buildFreeSignupHint(getView().getCourseDetail().getData().getClassInfo().getAuthGrade()), "取消", "升级", new DialogFragmentCallback(
+                                ((BaseMvpJCActivity) getView()).showErrorMsg("", "该课程为学达会员专属课, 升级学达\n" + LoginManager3.buildFreeSignupHint(getView().getCourseDetail().getData().getClassInfo().getAuthGrade()), "取消", "升级", new DialogFragmentCallback(
                                 ) {
                                     @Override
                                     public void onFragmentConfirm(DialogFragment dialogFragment, Object o) {
@@ -462,7 +462,7 @@ public class ActLiveCourseDetailPresenter extends BasePresenter<LiveCourseContra
                                         Intent intent = new Intent(getView().getContext(), WebViewX5JCActivity.class);
                                         intent.putExtra(WebViewX5JCActivity.WEB_TITLE, "会员中心");
                                         intent.putExtra(WebViewX5JCActivity.WEB_URL, LoginManager.buildH5Url(getView().getContext(), "https://m.courses.example/vip"));
-                                        getView().getContext().startActivity(intent);
+                                        ((BaseMvpJCActivity) getView()).startActivity(intent);
                                     }
                                 });
                             }
