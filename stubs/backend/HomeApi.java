@@ -183,6 +183,8 @@ final class HomeApi {
         int category = r.intParam(0, "category_id", "categoryId");
         int psort = r.intParam(0, "psort");
         String keyword = r.param("keyword");
+        // course_id: a comma list of courses (a purchased package's courses)
+        List<String> only = r.param("course_id").isEmpty() ? null : java.util.Arrays.asList(r.param("course_id").split("[,，]"));
         JsonObject user = store.userByUid(r.param("uid"));
         Set<Integer> ids = category > 0 ? categoryAndBelow(category) : null;
         List<JsonObject> list = new ArrayList<>();
@@ -191,6 +193,9 @@ final class HomeApi {
                 continue;
             }
             if (ids != null && !ids.contains(Store.intOf(c, "category_id"))) {
+                continue;
+            }
+            if (only != null && !only.contains(Store.strOf(c, "course_id"))) {
                 continue;
             }
             if (!matches(keyword, c, "name", "remark", "teacher")) {

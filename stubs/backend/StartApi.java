@@ -102,7 +102,8 @@ final class StartApi {
             }
             for (Map.Entry<String, String> e : r.params.entrySet()) {
                 if (!"uid".equals(e.getKey()) && !"sign".equals(e.getKey())) {
-                    u.addProperty(e.getKey(), e.getValue());
+                    // the app URL-encodes the values before the form encoding (RequestParams.encodeParamValues)
+                    u.addProperty(e.getKey(), java.net.URLDecoder.decode(e.getValue(), "UTF-8"));
                 }
             }
             return StubServer.ok((Object) null);
