@@ -202,7 +202,9 @@ public class LoginJobsTest {
     }
 
     @Test
-    public void wechatLoginOfUnboundAccountAsksToBindPhone() throws Exception {
+    public void wechatLoginOfUnboundAccountBindsAPhoneThenLogsInDirectly() throws Exception {
+        // a device of its own, so the WeChat account it binds is not the one other tests sign in with
+        android.provider.Settings.Secure.putString(app().getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "wechat-bind-device");
         PackageInfo wechat = new PackageInfo();
         wechat.packageName = "com.tencent.mm";
         shadowOf(app().getPackageManager()).installPackage(wechat);
@@ -214,6 +216,24 @@ public class LoginJobsTest {
         assertEquals(BindPhoneActivity1.class.getName(), bind.getComponent().getClassName());
         assertFalse(bind.getStringExtra("key_open_id").isEmpty());
         assertEquals("", uid());
+
+        BindPhoneActivity1 binding = Robolectric.buildActivity(BindPhoneActivity1.class, bind).setup().get();
+        ((TextView) binding.findViewById(com.jc.libs_login.R.id.et_user_name)).setText("张工");
+        ((TextView) binding.findViewById(com.jc.libs_login.R.id.et_bind_phone)).setText("13800000001");
+        binding.findViewById(com.jc.libs_login.R.id.bt_get_bind_code).performClick();
+        AppTestSupport.waitFor("the SMS code", () -> server.lastSmsCode("13800000001") != null);
+        ((TextView) binding.findViewById(com.jc.libs_login.R.id.et_bind_code)).setText(server.lastSmsCode("13800000001"));
+        binding.findViewById(com.jc.libs_login.R.id.bt_config_bind).performClick();
+        assertEquals(MainJCActivity.class.getName(), awaitStarted().getComponent().getClassName());
+        assertEquals("10001", uid());
+
+        UserPrefs.getInstance(app()).setUserUid("");
+        LoginAppConfig.lastPageJumpTarget = "";
+        CommonLoginActivity again = openLogin(0);
+        agree(again.pwdLoginFragment);
+        again.pwdLoginFragment.getView().findViewById(com.jc.libs_login.R.id.iv_login_wechar).performClick();
+        assertEquals(MainJCActivity.class.getName(), awaitStarted().getComponent().getClassName());
+        assertEquals("the bound account logs in", "10001", uid());
     }
 
     @Test
