@@ -99,6 +99,10 @@ public class LiveCourseLessonListBean {
                 return id;
             }
 
+            public void setId(int id) {
+                this.id = id;
+            }
+
             public int getClass_id() {
                 return class_id;
             }

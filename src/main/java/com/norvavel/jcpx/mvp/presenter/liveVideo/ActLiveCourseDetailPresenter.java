@@ -91,7 +91,7 @@ public class ActLiveCourseDetailPresenter extends BasePresenter<LiveCourseContra
                 // against.
                 List<LiveCourseLessonListBean.DataBean.SyllabusListBean> syllabusListBean = new ArrayList<>();
                 LiveCourseLessonListBean.DataBean.SyllabusListBean curSyllabusBean = new LiveCourseLessonListBean.DataBean.SyllabusListBean();
-                curSyllabusBean.setClass_id(courseDetailBean.getData().getLastlessonId());
+                curSyllabusBean.setId(courseDetailBean.getData().getLastlessonId());
                 curSyllabusBean.setClass_name(courseDetailBean.getData().getLastlessonName());
                 curSyllabusBean.setLastSeeDuration(courseDetailBean.getData().getWatchtime());
                 syllabusListBean.add(curSyllabusBean);

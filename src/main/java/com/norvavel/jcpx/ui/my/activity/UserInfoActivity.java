@@ -96,7 +96,7 @@ public class UserInfoActivity extends BaseMvpJCActivity<ActUserInfoPresenter> im
             public boolean onLongClick(View v) {
                 // The copied number is read from UserPrefs, not from the text shown in
                 // tvUserMobile. Nothing is copied when no phone is saved.
-                String phone = UserPrefs.getInstance(getActivity()).readString(UserPrefs.userPhone);
+                String phone = UserPrefs.getInstance(getActivity()).readDecryptedString(UserPrefs.userPhone);
                 if (!TextUtils.isEmpty(phone)) {
                     if (TextUtils.isEmpty(phone)) {
                         showDefaultMsg(getActivity().getResources().getString(R.string.jc_copy_fail));
