@@ -193,9 +193,24 @@ final class LiveApi {
         data.add("classInfo", info);
         data.add("orgInfo", org);
         data.addProperty("isfinish", Store.intOf(l, "BroadStatus") == 2 ? 1 : 0);
-        data.addProperty("lastlessonId", 0);
-        data.addProperty("lastlessonName", "");
-        data.addProperty("watchtime", 0);
+        // the learner's last watched lesson of this class, from the watch logs (learnerid is the
+        // learner's digest that center/GetMD5Pass hands out)
+        Map<String, String> last = null;
+        for (Map<String, String> log : watchLogs) {
+            if (String.valueOf(classId).equals(log.get("classid")) && Store.md5("learner" + uid).equals(log.get("learnerid"))) {
+                last = log;
+            }
+        }
+        int lastId = last == null ? 0 : Integer.parseInt(last.get("lessonid"));
+        String lastName = "";
+        for (JsonObject le : lessons) {
+            if (Store.intOf(le, "id") == lastId) {
+                lastName = Store.strOf(le, "name");
+            }
+        }
+        data.addProperty("lastlessonId", lastId);
+        data.addProperty("lastlessonName", lastName);
+        data.addProperty("watchtime", last == null ? 0 : Integer.parseInt(last.get("duration")));
         return StubServer.ok(data);
     }
 

@@ -79,6 +79,7 @@ public class LiveJobsTest {
     /** The app keeps prefs and the watch history in process-wide singletons: each test starts from its own app's. */
     @Before
     public void freshSingletons() throws Exception {
+        AppTestSupport.freshEventBus();
         for (String[] f : new String[][]{{"app.login.user.UserPrefs", "instance"}, {"app.cache.history.CourseHistoryDao", "dbHelper"},
                 {"app.cache.history.CourseHistoryDbHelper", "instance"}}) {
             java.lang.reflect.Field field = Class.forName(f[0]).getDeclaredField(f[1]);
@@ -429,7 +430,13 @@ public class LiveJobsTest {
     }
 
     @Test
-    public void leavingAPlayedLessonSavesItsHistoryAndUploadsTheWatchLog() throws Exception {
+    public void leavingAPlayedLessonSavesItsHistoryAndUploadsTheWatchLogThatTheDetailThenResumes() throws Exception {
+        // the My tab fetches the learner's digest (md5_leanerid) that the watch log carries
+        login("10002");
+        MainJCActivity my = Robolectric.buildActivity(MainJCActivity.class).setup().get();
+        android.support.v4.view.ViewPager pager = my.findViewById(R.id.vp_user_home);
+        pager.setCurrentItem(pager.getAdapter().getCount() - 1);
+        AppTestSupport.waitFor("the learner's digest", () -> !UserPrefs.getInstance(RuntimeEnvironment.getApplication()).readString("md5_leanerid").isEmpty());
         ActivityController<LiveCourseDetailActivity> c = openDetail("10002");
         PolyvVideoView video = play(c.get(), "课前导学 常用仪表", "vid20631");
         playFor("a while of the lesson", () -> video.getCurrentPosition() > 3000);
@@ -446,5 +453,8 @@ public class LiveJobsTest {
         assertTrue(rows.get(0).getLastSeePosition() > 3000);
         // the upload answered: the service stops itself
         AppTestSupport.waitFor("the upload", () -> shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService() != null);
+        // the server's last lesson is matched in the lesson list: the detail opens on it ("目录" tab first)
+        TextView first = openDetail("10002").get().findViewById(R.id.rbt_course_type_detail);
+        AppTestSupport.waitFor("the last lesson marked", () -> "目录".contentEquals(first.getText()));
     }
 }
