@@ -54,4 +54,46 @@ public final class AppTestSupport {
         }
         throw new AssertionError("timed out waiting for " + what);
     }
+
+    /** Logs in as the login code does: the user info it fetched, saved through LoginManager3. */
+    public static void login(String uid) throws Exception {
+        String url = backend().address() + "/user/info/api/QueryUserInfo?uid=" + uid;
+        try (java.io.InputStream in = new java.net.URL(url).openStream(); java.util.Scanner s = new java.util.Scanner(in, "UTF-8").useDelimiter("\\A")) {
+            com.jc.libs_login.bean.UserinfoLoginBean bean = new com.google.gson.Gson().fromJson(s.next(), com.jc.libs_login.bean.UserinfoLoginBean.class);
+            app.login.membership.LoginManager3.getInstance().saveUserInfo(uid, bean, org.robolectric.RuntimeEnvironment.getApplication());
+        }
+    }
+
+    /** The row of a list whose text view textId shows that text, or null. */
+    public static android.view.View row(android.support.v7.widget.RecyclerView list, int textId, String text) {
+        list.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(4000, android.view.View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            android.widget.TextView t = list.getChildAt(i).findViewById(textId);
+            if (t != null && text.contentEquals(t.getText())) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** The right button of the latest dialog when it reads that text, or null. */
+    public static android.view.View button(String text) {
+        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        android.widget.TextView b = d == null ? null : d.findViewById(com.norvavel.jcpx.R.id.dia_sign_out_ok);
+        return b != null && text.contentEquals(b.getText()) ? b : null;
+    }
+
+    /** Like waitFor, letting the main looper's clock run (players and downloads work on delayed posts). */
+    public static void runClock(String what, Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 150; i++) {
+            org.robolectric.shadows.ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("timed out waiting for " + what);
+    }
 }

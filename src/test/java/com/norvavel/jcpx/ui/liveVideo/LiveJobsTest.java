@@ -321,15 +321,6 @@ public class LiveJobsTest {
         return c;
     }
 
-    /** Like AppTestSupport.waitFor, letting the main looper's clock run (the player works on delayed posts). */
-    private static void playFor(String what, Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 100 && !condition.call(); i++) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            Thread.sleep(20);
-        }
-        assertTrue("timed out waiting for " + what, condition.call());
-    }
-
     /** Taps a lesson of the detail's lesson list and waits for the player to play that video. */
     private static PolyvVideoView play(LiveCourseDetailActivity a, String lesson, String vid) throws Exception {
         RecyclerView lessons = a.findViewById(R.id.rv_course_detail_list);
@@ -342,7 +333,7 @@ public class LiveJobsTest {
             }
         }
         PolyvVideoView video = a.findViewById(R.id.polyv_video_view);
-        playFor("the lesson to play", () -> vid.equals(video.getCurrentVid()) && video.isPlaying());
+        AppTestSupport.runClock("the lesson to play", () -> vid.equals(video.getCurrentVid()) && video.isPlaying());
         return video;
     }
 
@@ -388,13 +379,13 @@ public class LiveJobsTest {
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.edt_input_comment)).setText("接线讲得细");
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_submit_comment).performClick();
         AppTestSupport.waitFor("the comment", () -> "评论成功".equals(toast()));
-        playFor("a while more", () -> video.getCurrentPosition() > 6000);
+        AppTestSupport.runClock("a while more", () -> video.getCurrentPosition() > 6000);
         assertEquals("still the same lesson", "vid20631", video.getCurrentVid());
         // at the lesson's end the rating "有收获" is posted as a comment, then the next lesson plays
         video.seekTo(video.getDuration() - 300);
-        playFor("the end-of-lesson rating", () -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_end_comment_state2) != null);
+        AppTestSupport.runClock("the end-of-lesson rating", () -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_end_comment_state2) != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_end_comment_state2).performClick();
-        playFor("the next lesson", () -> "vid20641".equals(video.getCurrentVid()) && video.isPlaying());
+        AppTestSupport.runClock("the next lesson", () -> "vid20641".equals(video.getCurrentVid()) && video.isPlaying());
     }
 
     @Test
@@ -439,7 +430,7 @@ public class LiveJobsTest {
         AppTestSupport.waitFor("the learner's digest", () -> !UserPrefs.getInstance(RuntimeEnvironment.getApplication()).readString("md5_leanerid").isEmpty());
         ActivityController<LiveCourseDetailActivity> c = openDetail("10002");
         PolyvVideoView video = play(c.get(), "课前导学 常用仪表", "vid20631");
-        playFor("a while of the lesson", () -> video.getCurrentPosition() > 3000);
+        AppTestSupport.runClock("a while of the lesson", () -> video.getCurrentPosition() > 3000);
         Thread.sleep(1100); // the log counts wall-clock seconds since the play started
         c.pause().stop().destroy();
         Intent save = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();

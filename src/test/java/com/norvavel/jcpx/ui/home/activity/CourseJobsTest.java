@@ -17,6 +17,11 @@ import com.jc.libs_login.bean.UserinfoLoginBean;
 import com.norvavel.downloadCourse.bean.LessonInfoBean;
 import com.norvavel.downloadCourse.service.DownloadCourseService;
 import com.norvavel.jcpx.AppTestSupport;
+
+import static com.norvavel.jcpx.AppTestSupport.button;
+import static com.norvavel.jcpx.AppTestSupport.login;
+import static com.norvavel.jcpx.AppTestSupport.row;
+import static com.norvavel.jcpx.AppTestSupport.runClock;
 import com.norvavel.jcpx.R;
 import com.norvavel.jcpx.ui.study.activity.DownloadMoreActivity;
 
@@ -68,52 +73,10 @@ public class CourseJobsTest {
         }
     }
 
-    /** Logs in as the login code does: the user info it fetched, saved through LoginManager3. */
-    static void login(String uid) throws Exception {
-        String url = AppTestSupport.backend().address() + "/user/info/api/QueryUserInfo?uid=" + uid;
-        try (InputStream in = new URL(url).openStream(); Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
-            UserinfoLoginBean bean = new Gson().fromJson(s.next(), UserinfoLoginBean.class);
-            LoginManager3.getInstance().saveUserInfo(uid, bean, RuntimeEnvironment.getApplication());
-        }
-    }
-
     /** The lesson row of the detail's lesson tree with that title, or null. */
     static View lessonRow(RecyclerView list, String title) {
         View row = row(list, R.id.tv_item_child_title, title);
         return row == null ? null : row.findViewById(R.id.cl_item_clild_bg);
-    }
-
-    /** The right button of the latest dialog when it reads that text, or null. */
-    static View button(String text) {
-        Dialog d = ShadowDialog.getLatestDialog();
-        TextView b = d == null ? null : d.findViewById(R.id.dia_sign_out_ok);
-        return b != null && text.contentEquals(b.getText()) ? b : null;
-    }
-
-    /** The row of a list whose text view textId shows that text, or null. */
-    static View row(RecyclerView list, int textId, String text) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView t = list.getChildAt(i).findViewById(textId);
-            if (t != null && text.contentEquals(t.getText())) {
-                return list.getChildAt(i);
-            }
-        }
-        return null;
-    }
-
-    /** Like AppTestSupport.waitFor, letting the main looper's clock run (the player works on delayed posts). */
-    static void playFor(String what, Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 100; i++) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            if (condition.call()) {
-                return;
-            }
-            Thread.sleep(20);
-        }
-        throw new AssertionError("timed out waiting for " + what);
     }
 
     /** Opens a course's detail as HomeFragment does: CourseDetailActivity.intentTo(activity, portrait, "", auto, false, false, id, cover). */
@@ -139,7 +102,7 @@ public class CourseJobsTest {
         // on mobile data the app asks first; "继续播放" plays and stops asking
         AppTestSupport.waitFor("the mobile-data prompt", () -> button("继续播放") != null);
         button("继续播放").performClick();
-        playFor("the lesson to play", video::isPlaying);
+        runClock("the lesson to play", video::isPlaying);
         assertEquals(1, UserPrefs.getInstance(a).readInt("setting_flow2", 0));
         assertEquals("vid10212", video.getCurrentVid());
     }
@@ -172,7 +135,7 @@ public class CourseJobsTest {
             return start[0] != null;
         });
         Robolectric.buildService(DownloadCourseService.class, start[0]).create().startCommand(0, 1);
-        playFor("the lesson file", () -> {
+        runClock("the lesson file", () -> {
             List<LessonInfoBean> rows = DownloadCourseManager.getDao().queryLessons(
                     new String[]{"course_id", "lesson_id"}, new String[]{"" + courseId, lessonId});
             return !rows.isEmpty() && rows.get(0).getDownloadState() == 5;
@@ -202,7 +165,7 @@ public class CourseJobsTest {
         LocalPlayerPolyvActivity a = Robolectric.buildActivity(LocalPlayerPolyvActivity.class, local).setup().get();
         PolyvVideoView video = a.findViewById(R.id.polyv_video_view);
         // the file unscrambled with its key (the 1 s stand-in file plays to its end)
-        playFor("the local file to play", () -> video.isLocalPlay() && video.isCompletedState());
+        runClock("the local file to play", () -> video.isLocalPlay() && video.isCompletedState());
         File played = new File(a.getDir("jcVideoFiles", 0), "10412.mp4");
         assertTrue(new String(java.nio.file.Files.readAllBytes(played.toPath()), "UTF-8").startsWith("lesson 10412 frame 0\nlesson 10412 frame 1\n"));
     }

@@ -20,6 +20,11 @@ import com.jc.libs_login.bean.UserinfoLoginBean;
 import com.norvavel.downloadCourse.bean.LessonInfoBean;
 import com.norvavel.downloadCourse.service.DownloadCourseService;
 import com.norvavel.jcpx.AppTestSupport;
+
+import static com.norvavel.jcpx.AppTestSupport.button;
+import static com.norvavel.jcpx.AppTestSupport.login;
+import static com.norvavel.jcpx.AppTestSupport.row;
+import static com.norvavel.jcpx.AppTestSupport.runClock;
 import com.norvavel.jcpx.R;
 import com.norvavel.jcpx.service.CourseLogSaveService;
 import com.norvavel.jcpx.service.DownloadingService;
@@ -85,40 +90,15 @@ public class DownloadJobsTest {
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 200000, 100000, 100000);
     }
 
+
     private static String get(String path) throws Exception {
         try (InputStream in = new URL(AppTestSupport.backend().address() + path).openStream(); Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
             return s.next();
         }
     }
 
-    /** Logs in as the login code does: the user info it fetched, saved through LoginManager3. */
-    private static void login(String uid) throws Exception {
-        UserinfoLoginBean bean = new Gson().fromJson(get("/user/info/api/QueryUserInfo?uid=" + uid), UserinfoLoginBean.class);
-        LoginManager3.getInstance().saveUserInfo(uid, bean, RuntimeEnvironment.getApplication());
-    }
-
-    /** The row of a list whose text view textId shows that text, or null. */
-    private static View row(RecyclerView list, int textId, String text) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView t = list.getChildAt(i).findViewById(textId);
-            if (t != null && text.contentEquals(t.getText())) {
-                return list.getChildAt(i);
-            }
-        }
-        return null;
-    }
-
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    /** The right button of the latest dialog when it reads that text, or null. */
-    private static View button(String text) {
-        Dialog d = ShadowDialog.getLatestDialog();
-        TextView b = d == null ? null : d.findViewById(R.id.dia_sign_out_ok);
-        return b != null && text.contentEquals(b.getText()) ? b : null;
     }
 
     /** The next start of that service the app asked for. */
@@ -134,16 +114,6 @@ public class DownloadJobsTest {
         return found[0];
     }
 
-    private static void runFor(String what, Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 150; i++) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            if (condition.call()) {
-                return;
-            }
-            Thread.sleep(20);
-        }
-        throw new AssertionError("timed out waiting for " + what);
-    }
 
     private static LessonInfoBean dbRow(int courseId, int lessonId) {
         List<LessonInfoBean> rows = DownloadCourseManager.getDao().queryLessons(new String[]{"course_id", "lesson_id"}, new String[]{"" + courseId, "" + lessonId});
@@ -153,7 +123,7 @@ public class DownloadJobsTest {
     /** The download service runs the request to the end of the lesson's file. */
     private static void download(Intent request, int courseId, int lessonId) throws Exception {
         Robolectric.buildService(DownloadCourseService.class, request).create().startCommand(0, 1);
-        runFor("the lesson file", () -> dbRow(courseId, lessonId) != null && dbRow(courseId, lessonId).getDownloadState() == 5);
+        runClock("the lesson file", () -> dbRow(courseId, lessonId) != null && dbRow(courseId, lessonId).getDownloadState() == 5);
     }
 
     /** DownloadMoreActivity (opened as the downloaded-course screen's "more" does) asked to download one lesson. */
@@ -192,7 +162,7 @@ public class DownloadJobsTest {
         centre.findViewById(R.id.tv_down_start_all).performClick();
         download(started(DownloadCourseService.class), 101, 10111);
         // the progress events reach the tab: the finished lesson leaves it
-        runFor("the row to leave", () -> ((RecyclerView.Adapter<?>) downloading.getAdapter()).getItemCount() == 1
+        runClock("the row to leave", () -> ((RecyclerView.Adapter<?>) downloading.getAdapter()).getItemCount() == 1
                 && row(downloading, R.id.tv_item_down_course_name, "PLC是什么") == null);
         assertEquals(16384, new File(dbRow(101, 10111).getFileSavePath()).length());
         ((ViewPager) centre.findViewById(R.id.viewpager_down_center)).setCurrentItem(0);
@@ -257,7 +227,7 @@ public class DownloadJobsTest {
         AppTestSupport.waitFor("the mobile-data prompt", () -> button("继续播放") != null);
         button("继续播放").performClick();
         PolyvVideoView video = c.get().findViewById(R.id.polyv_video_view);
-        runFor("a while of the lesson", () -> video.getCurrentPosition() > 3000);
+        runClock("a while of the lesson", () -> video.getCurrentPosition() > 3000);
         Thread.sleep(1100); // the log counts wall-clock seconds since the play started
         c.pause().stop().destroy();
         Robolectric.buildService(CourseLogSaveService.class, started(CourseLogSaveService.class)).create().startCommand(0, 1);
