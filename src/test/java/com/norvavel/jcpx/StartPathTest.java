@@ -5,16 +5,21 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.Settings;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.text.Spanned;
+import android.text.TextUtils;
 import android.text.style.ClickableSpan;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.jc.libs_login.ui.version1.CommonLoginActivity;
 import com.jc.libs_login.ui.web.WebViewPublicActivity;
+import com.libs.baselibs.dialog.CommonSystemDialogFragment;
 import com.norvavel.downloadCourse.bean.LessonInfoBean;
 import com.norvavel.jcpx.dialog.SplashAdDialog;
 import com.norvavel.jcpx.ui.home.activity.CourseDetailActivity;
@@ -41,6 +46,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
 
 import app.config.constants.AppConstants;
 import app.event.EventMessage;
@@ -333,19 +340,42 @@ public class StartPathTest {
     // ---- 3f logged-in checks ----
 
     @Test
-    public void loginOnAnotherDeviceIsTold() throws Exception {
+    public void loginOnAnotherDeviceIsToldWhenMainComesBack() throws Exception {
         consented();
         Settings.Secure.putString(app().getContentResolver(), Settings.Secure.ANDROID_ID, "this-phone");
         logIn("10002", "13800000002");
-        MainJCActivity main = launch();
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        AppTestSupport.waitFor("Main", () -> shadowOf(app()).peekNextStartedActivity() != null);
+        ActivityController<MainJCActivity> main = Robolectric.buildActivity(MainJCActivity.class, shadowOf(app()).getNextStartedActivity()).setup();
         settle();
-        // the same account binds another phone
+        // the same account binds another phone while another screen stands over Main
         HttpURLConnection c = (HttpURLConnection) new URL(AppTestSupport.backend().address()
                 + "/user/checkDevice.aspx?uid=10002&func=bind&device_id=another-phone").openConnection();
         assertEquals(200, c.getResponseCode());
+        main.pause().saveInstanceState(new Bundle()).stop();
         EventBus.getDefault().post(new EventMessage(5));
+        AppTestSupport.waitFor("the first answer", () -> otherDeviceDialogs(main.get()).size() == 1);
+        Fragment first = otherDeviceDialogs(main.get()).get(0);
+        // the second answer dismisses the first dialog, after Main saved its state
+        EventBus.getDefault().post(new EventMessage(5));
+        AppTestSupport.waitFor("the second answer", () -> !otherDeviceDialogs(main.get()).contains(first)
+                && otherDeviceDialogs(main.get()).size() == 1);
+        main.restart().start().resume();
         AppTestSupport.waitFor("the other-device dialog", () -> dialogWith("其他设备登录") != null);
-        assertFalse(main.isFinishing());
+        dialogWith("其他设备登录").findViewById(R.id.dia_sign_out_ok).performClick();
+        AppTestSupport.waitFor("the login screen", () -> shadowOf(app()).peekNextStartedActivity() != null);
+        assertEquals(CommonLoginActivity.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(TextUtils.isEmpty(UserPrefs.getUserUid()));
+    }
+
+    private static List<Fragment> otherDeviceDialogs(MainJCActivity main) {
+        List<Fragment> found = new ArrayList<>();
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof CommonSystemDialogFragment && !f.isRemoving()) {
+                found.add(f);
+            }
+        }
+        return found;
     }
 
     @Test

@@ -87,14 +87,14 @@ public abstract class BaseDialogFragment<M> extends AppCompatDialogFragment {
 
     /**
      * This closes the Dialog instance created in onCreateDialog, then lets the fragment remove
-     * itself.
+     * itself, allowing state loss as showing does.
      */
     @Override
     public void dismiss() {
         if (dialog != null) {
             dialog.dismiss();
         }
-        super.dismiss();
+        super.dismissAllowingStateLoss();
     }
 
     /**
