@@ -99,9 +99,9 @@ public class CourseJobsTest {
         AppTestSupport.waitFor("the lesson row", () -> lessonRow(lessons, "定位指令") != null);
         lessonRow(lessons, "定位指令").performClick();
         PolyvVideoView video = a.findViewById(R.id.polyv_video_view);
-        // on mobile data the app asks first; "继续播放" plays and stops asking
-        AppTestSupport.waitFor("the mobile-data prompt", () -> button("继续播放") != null);
-        button("继续播放").performClick();
+        // on mobile data the app asks first; "确定" plays and stops asking
+        AppTestSupport.waitFor("the mobile-data prompt", () -> button("确定") != null);
+        button("确定").performClick();
         runClock("the lesson to play", video::isPlaying);
         assertEquals(1, UserPrefs.getInstance(a).readInt("setting_flow2", 0));
         assertEquals("vid10212", video.getCurrentVid());

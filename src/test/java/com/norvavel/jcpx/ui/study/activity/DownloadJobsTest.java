@@ -224,8 +224,8 @@ public class DownloadJobsTest {
         RecyclerView lessons = c.get().findViewById(R.id.rv_course_detail_list);
         AppTestSupport.waitFor("the lesson row", () -> row(lessons, R.id.tv_item_child_title, "定位指令") != null);
         row(lessons, R.id.tv_item_child_title, "定位指令").findViewById(R.id.cl_item_clild_bg).performClick();
-        AppTestSupport.waitFor("the mobile-data prompt", () -> button("继续播放") != null);
-        button("继续播放").performClick();
+        AppTestSupport.waitFor("the mobile-data prompt", () -> button("确定") != null);
+        button("确定").performClick();
         PolyvVideoView video = c.get().findViewById(R.id.polyv_video_view);
         runClock("a while of the lesson", () -> video.getCurrentPosition() > 3000);
         Thread.sleep(1100); // the log counts wall-clock seconds since the play started
