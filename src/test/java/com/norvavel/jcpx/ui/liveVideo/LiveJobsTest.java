@@ -337,6 +337,12 @@ public class LiveJobsTest {
         return video;
     }
 
+    /** The sign-up bar's shown button (立即报名 or VIP会员免费学), null while the bar is hidden. */
+    private static View signUp(LiveCourseDetailActivity a) {
+        View pay = a.findViewById(R.id.tv_course_pay);
+        return pay.isShown() ? pay : a.findViewById(R.id.tv_course_pay_vip).isShown() ? a.findViewById(R.id.tv_course_pay_vip) : null;
+    }
+
     /** The text of the latest toast (the app's own toast view shows it in tv_prompt). */
     private static String toast() {
         android.widget.Toast t = ShadowToast.getLatestToast();
@@ -350,8 +356,10 @@ public class LiveJobsTest {
                 Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.ACCESS_FINE_LOCATION);
         LiveCourseDetailActivity a = openDetail("10002").get();
         assertEquals("伺服调试现场直播", ((TextView) a.findViewById(R.id.tv_item_course_name)).getText().toString());
-        a.findViewById(R.id.tv_course_pay).performClick();
+        AppTestSupport.waitFor("the sign-up bar", () -> signUp(a) != null);
+        signUp(a).performClick();
         AppTestSupport.waitFor("the sign-up", () -> "报名成功".equals(toast()));
+        AppTestSupport.waitFor("the bar to go", () -> !a.findViewById(R.id.fl_bottom_vip_pay).isShown());
         a.findViewById(R.id.iv_detail_sc).performClick();
         AppTestSupport.waitFor("the collect", () -> a.getCollectState() == 1);
         a.findViewById(R.id.iv_course_detail_share).performClick();
@@ -413,8 +421,8 @@ public class LiveJobsTest {
                 com.easefun.polyvsdk.PolyvBitRate.ziDong.getNum(), false, false, 0, 205, -1, "");
         LiveCourseDetailActivity a = Robolectric.buildActivity(LiveCourseDetailActivity.class, open).setup().get();
         TextView total = a.findViewById(R.id.tv_total_lesson);
-        AppTestSupport.waitFor("the detail", () -> "共1节".contentEquals(total.getText()));
-        a.findViewById(R.id.tv_course_pay).performClick();
+        AppTestSupport.waitFor("the detail", () -> "共1节".contentEquals(total.getText()) && signUp(a) != null);
+        signUp(a).performClick();
         AppTestSupport.waitFor("the members-only prompt", () -> button("升级") != null);
         button("升级").performClick();
         assertEquals("会员中心", shadowOf(a).getNextStartedActivity().getStringExtra(WebViewX5JCActivity.WEB_TITLE));

@@ -1124,6 +1124,7 @@ public class LiveCourseDetailActivity extends BaseMvpJCActivity<ActLiveCourseDet
         }
 
         isHaveAuthState = pBean.getData().getClassInfo().getIsApply();
+        flPayView.setVisibility(isHaveAuthState == 1 ? View.GONE : View.VISIBLE);
         mTvCourseVipContent.setText(LoginManager3
                 .buildFreeSignupHint(pBean.getData().getClassInfo().getAuthGrade()) + "观看回放");
 
