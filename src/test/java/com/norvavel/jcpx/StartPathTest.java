@@ -5,6 +5,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.Settings;
 import android.support.v4.view.ViewPager;
 import android.text.Spanned;
@@ -14,8 +15,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.easefun.polyvsdk.PolyvSDKClient;
 import com.jc.libs_login.ui.web.WebViewPublicActivity;
 import com.norvavel.downloadCourse.bean.LessonInfoBean;
+import com.norvavel.jcpx.app.MyAppApplication;
 import com.norvavel.jcpx.dialog.SplashAdDialog;
 import com.norvavel.jcpx.ui.home.activity.CourseDetailActivity;
 import com.norvavel.jcpx.ui.main.activity.GuideActivity;
@@ -36,9 +39,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -384,6 +389,51 @@ public class StartPathTest {
         Intent center = shadowOf(app()).getNextStartedActivity();
         assertEquals(DownloadCenterActivity.class.getName(), center.getComponent().getClassName());
         assertEquals(1, center.getIntExtra(DownloadCenterActivity.KEY_Select_Frag, 0));
+    }
+
+    // ---- 3e videos downloaded by the older player ----
+
+    /** A start in a new process: the SDK setup of the last one, and its player folders, are gone. */
+    private static void launchNewProcess() throws Exception {
+        ReflectionHelpers.setStaticField(MyAppApplication.class, "thirdPartySdkReady", false);
+        ReflectionHelpers.setField(PolyvSDKClient.getInstance(), "downloadDir", null);
+        launch();
+        AppTestSupport.waitFor("the SDK setup", () -> ReflectionHelpers.<Boolean>getStaticField(MyAppApplication.class, "thirdPartySdkReady"));
+        shadowOf(Looper.getMainLooper()).idle(); // the migration it started on the main thread
+    }
+
+    @Test
+    public void oldDownloadedLessonIsMigratedOnceAtStart() throws Exception {
+        consented();
+        File base = app().getExternalFilesDir(null);
+        File download = new File(base != null ? base : app().getFilesDir(), "polyvdownload");
+        File lesson = new File(download, "a1b2c3");
+        write(new File(lesson, "a1b2c3_1.key"), "0123456789abcdef");
+        write(new File(lesson, "a1b2c3_1.m3u8"), "#EXTM3U\na1b2c3_1/a1b2c3_1_0.ts\na1b2c3_1/a1b2c3_1_1.ts\n");
+        write(new File(lesson, "a1b2c3_1/a1b2c3_1_0.ts"), "segment 0");
+        write(new File(lesson, "a1b2c3_1/a1b2c3_1_1.ts"), "segment 1");
+        File lonelyKey = new File(download, "d4e5f6/d4e5f6_1.key");
+        write(lonelyKey, "fedcba9876543210");
+
+        launchNewProcess();
+        File checksums = new File(lesson, "a1b2c3_1.checksums");
+        AppTestSupport.waitFor("the checksums", () -> checksums.length() > 0);
+        assertTrue(ShadowLog.getLogsForTag("LocalVideoMigrate").get(0).msg.endsWith("[a1b2c3_1]"));
+        assertEquals("the key with no video is left as it is", 1, lonelyKey.getParentFile().list().length);
+
+        String written = new String(java.nio.file.Files.readAllBytes(checksums.toPath()), "UTF-8");
+        long modified = checksums.lastModified();
+        ShadowLog.clear();
+        launchNewProcess();
+        assertEquals(written, new String(java.nio.file.Files.readAllBytes(checksums.toPath()), "UTF-8"));
+        assertEquals(modified, checksums.lastModified());
+        assertTrue("migrated once", ShadowLog.getLogsForTag("LocalVideoMigrate").isEmpty());
+        assertEquals(1, lonelyKey.getParentFile().list().length);
+    }
+
+    private static void write(File file, String text) throws Exception {
+        file.getParentFile().mkdirs();
+        java.nio.file.Files.write(file.toPath(), text.getBytes("UTF-8"));
     }
 
     @Test

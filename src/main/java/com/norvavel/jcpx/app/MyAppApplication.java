@@ -8,9 +8,11 @@ import android.util.DisplayMetrics;
 import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.base.base_app.BaseApplication;
 import com.easefun.polyvsdk.PolyvSDKClient;
+import com.easefun.polyvsdk.migrate.LocalVideoMigrate;
 import com.norvavel.jcpx.R;
 
 import java.lang.reflect.Method;
+import java.util.List;
 
 import app.config3.HttpConfig;
 import app.course.play.LiveRoomManager;
@@ -128,6 +130,13 @@ public class MyAppApplication extends BaseApplication {
      */
     public void initPolyvCilent() {
         PolyvSDKClient.getInstance().initSetting(this);
+        // 旧版本SDK下载的加密视频转换格式(每个视频一次)
+        LocalVideoMigrate.migrateLocalVideos(metaData("POLYV_SECRET_KEY"), new LocalVideoMigrate.MigrateListener() {
+            @Override
+            public void onMigrated(List<String> videos) {
+                DebugLogger.info(TAG, "本地视频迁移完成：" + videos);
+            }
+        });
     }
 
     /**
