@@ -171,6 +171,7 @@ final class CourseApi {
                     last.addProperty("tag", r.param("endseetime"));
                     lastWatched.put(Store.intOf(user, "uid") + ":" + Store.intOf(c, "course_id"), last);
                     viewLogs.add(new HashMap<>(r.params));
+                    recordWatch(Store.intOf(user, "uid"), c, lesson, seconds(r.param("endseetime")));
                     return StubServer.ok((Object) null);
                 }
             }
@@ -263,6 +264,40 @@ final class CourseApi {
             }
         }
         return s;
+    }
+
+    /**
+     * Puts the user's watch record of the course first in "watchRecords" (the watch history, latest
+     * first): the lesson and position just logged; the course's progress from that position,
+     * never below the record's before.
+     */
+    private void recordWatch(int uid, JsonObject course, JsonObject lesson, int position) {
+        int before = 0;
+        int total = 0;
+        boolean reached = false;
+        for (JsonObject l : lessons(course)) {
+            reached = reached || l == lesson;
+            before += reached ? 0 : seconds(Store.strOf(l, "duration"));
+            total += seconds(Store.strOf(l, "duration"));
+        }
+        int ratio = total == 0 ? 0 : Math.min(100, (before + position) * 100 / total);
+        int courseId = Store.intOf(course, "course_id");
+        JsonArray records = new JsonArray();
+        JsonObject w = new JsonObject();
+        records.add(w);
+        for (JsonObject old : store.objects("watchRecords")) {
+            if (Store.intOf(old, "uid") == uid && Store.intOf(old, "course_id") == courseId) {
+                ratio = Math.max(ratio, Store.intOf(old, "ratio"));
+            } else {
+                records.add(old);
+            }
+        }
+        w.addProperty("uid", uid);
+        w.addProperty("course_id", courseId);
+        w.addProperty("lesson_id", Store.intOf(lesson, "id"));
+        w.addProperty("lastSeePosition", String.valueOf(position));
+        w.addProperty("ratio", ratio);
+        store.data.add("watchRecords", records);
     }
 
     /** The scramble chunk size of a lesson's file. */
@@ -459,26 +494,26 @@ final class CourseApi {
 
     private int fileSize() {
         JsonObject f = store.data.getAsJsonObject("lessonFiles");
-        return f == null ? 16384 : Store.intOf(f, "bytes");
+        return f == null ? 1048576 : Store.intOf(f, "bytes");
     }
 
     /**
-     * The lesson's file: numbered text lines (plain ASCII, so it goes out as text unchanged),
+     * The lesson's file: numbered text lines (plain ASCII),
      * scrambled in chunks of chunk(id) bytes, the 1st, 3rd, ... chunk XOR 1.
      */
-    String lessonFile(int id) {
+    byte[] lessonFile(int id) {
         int size = fileSize();
         StringBuilder plain = new StringBuilder(size + 64);
         for (int n = 0; plain.length() < size; n++) {
             plain.append("lesson ").append(id).append(" frame ").append(n).append('\n');
         }
-        char[] bytes = plain.substring(0, size).toCharArray();
+        byte[] bytes = plain.substring(0, size).getBytes(StubServer.UTF_8);
         int chunk = chunk(id);
         for (int i = 0; i < bytes.length; i++) {
             if ((i / chunk) % 2 == 0) {
-                bytes[i] = (char) (bytes[i] ^ 1);
+                bytes[i] = (byte) (bytes[i] ^ 1);
             }
         }
-        return new String(bytes);
+        return bytes;
     }
 }

@@ -183,7 +183,11 @@ final class LiveApi {
         info.addProperty("discount_price", 0);
         info.addProperty("IsCollect", store.collected(uid, 227, classId) ? 1 : 2);
         info.addProperty("IsApply", applied(user, classId) ? 1 : 2);
-        info.addProperty("apply_count", applies.size());
+        int applyCount = 0;
+        for (Set<Integer> classes : applies.values()) {
+            applyCount += classes.contains(classId) ? 1 : 0;
+        }
+        info.addProperty("apply_count", applyCount);
         List<JsonObject> lessons = lessonsOf(classId);
         info.addProperty("LivingLessonID", lessons.isEmpty() ? 0 : Store.intOf(lessons.get(0), "id"));
         JsonObject org = new JsonObject();

@@ -5,7 +5,8 @@
 // path and query), so it routes by path and ignores the host. Every answer is computed from the
 // request and from the data file (system property "app.backend.data", default
 // stubs/backend/data.json relative to the working directory); state changes stay in memory.
-// It checks no signature. Start: StubServer.start(port) or main(args) (port from args, 0 = free).
+// It checks no signature. Files (the lesson downloads) honour Range and go out at the pace of
+// the system property "app.backend.filePace" (bytes a second; unset: at once). Start: StubServer.start(port) or main(args) (port from args, 0 = free).
 package backend;
 
 import com.google.gson.Gson;
@@ -44,7 +45,7 @@ public class StubServer {
     static final Charset UTF_8 = Charset.forName("UTF-8");
     static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
 
-    /** One endpoint: answers a JsonElement (sent as JSON) or a String (sent as it is). */
+    /** One endpoint: answers a JsonElement (sent as JSON), a String (sent as it is) or a byte[] (a file, see sendFile). */
     public interface Handler {
         Object handle(Request request) throws Exception;
     }
@@ -158,6 +159,10 @@ public class StubServer {
             status = 500;
             answer = error(500, String.valueOf(e));
         }
+        if (answer instanceof byte[]) {
+            sendFile(exchange, (byte[]) answer);
+            return;
+        }
         byte[] bytes;
         String type;
         if (answer instanceof String) {
@@ -172,6 +177,42 @@ public class StubServer {
         OutputStream out = exchange.getResponseBody();
         out.write(bytes);
         out.close();
+    }
+
+    /**
+     * A file answer (byte[]): from the start a "Range: bytes=N-" header asks for (206, as the app
+     * resumes a download), at the pace of the system property app.backend.filePace in bytes a
+     * second (unset or 0: at once). A client that hangs up (a paused download) ends it.
+     */
+    private static void sendFile(HttpExchange exchange, byte[] file) throws IOException {
+        String range = exchange.getRequestHeaders().getFirst("Range");
+        int from = range != null && range.trim().matches("bytes=\\d+-\\d*")
+                ? (int) Math.min(file.length, Long.parseLong(range.trim().substring(6, range.trim().indexOf('-')))) : 0;
+        exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
+        exchange.getResponseHeaders().set("Accept-Ranges", "bytes");
+        if (from > 0 && from == file.length) {
+            exchange.getResponseHeaders().set("Content-Range", "bytes */" + file.length);
+            exchange.sendResponseHeaders(416, -1);
+            exchange.close();
+            return;
+        }
+        if (from > 0) {
+            exchange.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + (file.length - 1) + "/" + file.length);
+        }
+        exchange.sendResponseHeaders(from > 0 ? 206 : 200, file.length == 0 ? -1 : file.length - from);
+        int pace = Integer.getInteger("app.backend.filePace", 0);
+        int step = pace > 0 ? Math.max(1, pace / 10) : Math.max(1, file.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            for (int i = from; i < file.length; i += step) {
+                out.write(file, i, Math.min(step, file.length - i));
+                out.flush();
+                if (pace > 0) {
+                    Thread.sleep(100);
+                }
+            }
+        } catch (IOException | InterruptedException e) {
+            exchange.close();
+        }
     }
 
     // ---- answers ----

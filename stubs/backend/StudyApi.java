@@ -50,7 +50,7 @@ final class StudyApi {
             return StubServer.paged(out, r);
         });
         // user/studyrecord/api/GetJcAppSeriesCoursePath (uid) -> SeriesCourseTypeBean: the paths the
-        // user joined (with the last course watched and the path's mean progress) and the others
+        // user joined (with the last course watched and how many of its courses are finished) and the others
         s.route("user/studyrecord/api/GetJcAppSeriesCoursePath", r -> {
             int uid = uidOf(r);
             if (uid < 0) {
@@ -137,7 +137,7 @@ final class StudyApi {
                 return StubServer.error(401, "未登录");
             }
             Map<Integer, JsonObject> byCourse = new LinkedHashMap<>();
-            for (JsonObject n : mine("notes", uid)) {
+            for (JsonObject n : mine("courseNotes", uid)) {
                 int courseId = Store.intOf(n, "course_id");
                 JsonObject o = byCourse.get(courseId);
                 if (o == null) {
@@ -147,7 +147,7 @@ final class StudyApi {
                     o.addProperty("noteCount", 0);
                     byCourse.put(courseId, o);
                 }
-                o.addProperty("content", Store.strOf(n, "content"));
+                o.addProperty("content", Store.strOf(n, "name"));
                 o.addProperty("noteCount", Store.intOf(o, "noteCount") + 1);
             }
             return StubServer.paged(new ArrayList<JsonElement>(byCourse.values()), r);
@@ -210,17 +210,17 @@ final class StudyApi {
         o.addProperty("img", Store.strOf(p, "img"));
         o.addProperty("planName", Store.strOf(p, "planName"));
         o.addProperty("planTotalCourse", courses.size());
-        int sum = 0;
+        int finished = 0;
         JsonObject last = null;
         for (JsonObject w : mine("watchRecords", uid)) {
             if (courses.contains(w.get("course_id"))) {
-                sum += Store.intOf(w, "ratio");
+                finished += Store.intOf(w, "ratio") >= 100 ? 1 : 0;
                 if (last == null) {
                     last = w;
                 }
             }
         }
-        o.addProperty("studyRate", courses.size() == 0 ? 0 : sum / courses.size());
+        o.addProperty("studyRate", finished);
         JsonObject c = last == null ? null : course(Store.intOf(last, "course_id"));
         JsonObject l = last == null ? null : lesson(c, Store.intOf(last, "lesson_id"));
         o.addProperty("courseId", last == null ? 0 : Store.intOf(last, "course_id"));

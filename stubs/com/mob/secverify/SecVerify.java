@@ -99,13 +99,13 @@ public class SecVerify {
         String forced = System.getProperty("secverify.operator");
         if (forced != null) {
             if (forced.isEmpty() || "none".equalsIgnoreCase(forced)) {
-                throw new VerifyException(CODE_NO_SIM, "未检测到SIM卡，请选择其他登录方式");
+                throw new VerifyException(CODE_NO_SIM, "未检测到SIM卡");
             }
             return forced;
         }
         TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         if (tm == null || tm.getSimState() != TelephonyManager.SIM_STATE_READY || TextUtils.isEmpty(tm.getSimOperator())) {
-            throw new VerifyException(CODE_NO_SIM, "未检测到SIM卡，请选择其他登录方式");
+            throw new VerifyException(CODE_NO_SIM, "未检测到SIM卡");
         }
         String mccMnc = tm.getSimOperator();
         switch (mccMnc) {

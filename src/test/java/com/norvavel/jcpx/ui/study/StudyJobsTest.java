@@ -12,8 +12,12 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.easefun.polyvsdk.PolyvBitRate;
+import com.easefun.polyvsdk.util.PlayMode;
+import com.easefun.polyvsdk.video.PolyvVideoView;
 import com.norvavel.jcpx.AppTestSupport;
 import com.norvavel.jcpx.R;
+import com.norvavel.jcpx.service.CourseLogSaveService;
 import com.norvavel.jcpx.ui.home.activity.CourseDetailActivity;
 import com.norvavel.jcpx.ui.main.activity.MainJCActivity;
 import com.norvavel.jcpx.ui.question.fragment.QuestionH5Fragment;
@@ -37,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -130,7 +135,7 @@ public class StudyJobsTest {
         BaseQuickAdapter<OnlineCourseHistoryBean.DataBean, ?> adapter = (BaseQuickAdapter) rv.getAdapter();
         AppTestSupport.waitFor("history", () -> adapter.getData().size() == 3);
         assertEquals("PLC编程进阶：运动控制", adapter.getData().get(0).getCourseName());
-        assertEquals("伺服系统组成", adapter.getData().get(0).getLessonName());
+        assertEquals("定位指令", adapter.getData().get(0).getLessonName());
 
         row(rv, 0).performClick();
         Intent detail = nextStarted(main);
@@ -151,7 +156,7 @@ public class StudyJobsTest {
         SeriesCourseTypeBean.DataBean.UserApplyStudyBean joined =
                 (SeriesCourseTypeBean.DataBean.UserApplyStudyBean) ((BaseQuickAdapter) applied.getAdapter()).getData().get(0);
         assertEquals("PLC工程师成长路径", joined.getPlanName());
-        assertEquals(65, joined.getStudyRate()); // (30 + 100) / 2 courses
+        assertEquals(1, joined.getStudyRate()); // 101 finished (100%), 102 at 30%
 
         row(grid, 0).performClick();
         Intent web = nextStarted(main);
@@ -262,11 +267,74 @@ public class StudyJobsTest {
         RecyclerView rv = notes.findViewById(R.id.rv_frag_common_list);
         BaseQuickAdapter<com.norvavel.libs_bean.study.MyStudyNoteBean.DataBean, ?> a = (BaseQuickAdapter) rv.getAdapter();
         AppTestSupport.waitFor("notes", () -> a.getData().size() == 2);
-        assertEquals(2, a.getData().get(0).getNoteCount());
+        assertEquals(3, a.getData().get(0).getNoteCount());
 
         row(rv, 0).performClick();
         Intent web = nextStarted(notes);
         assertTrue(Uri.decode(web.getStringExtra(WebViewX5JCActivity.WEB_URL)).contains("note.aspx?courseid=101"));
+    }
+
+    @Test
+    public void aNoteWrittenAndALessonWatchedInCourseDetailShowInMyNotesAndWatchHistory() throws Exception {
+        AppTestSupport.freshEventBus();
+        org.robolectric.util.ReflectionHelpers.setStaticField(UserPrefs.class, "instance", null); // this app's prefs: the mobile-data prompt asks
+        login("10002");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        Intent intent = CourseDetailActivity.createrIntent(RuntimeEnvironment.getApplication(), PlayMode.portrait, "",
+                PolyvBitRate.ziDong.getNum(), false, false, 0, 101, -1, "");
+        ActivityController<CourseDetailActivity> c = Robolectric.buildActivity(CourseDetailActivity.class, intent).setup();
+        RecyclerView lessons = c.get().findViewById(R.id.rv_course_detail_list);
+        AppTestSupport.waitFor("the lesson row", () -> AppTestSupport.row(lessons, R.id.tv_item_child_title, "梯形图基本指令") != null);
+        AppTestSupport.row(lessons, R.id.tv_item_child_title, "梯形图基本指令").findViewById(R.id.cl_item_clild_bg).performClick();
+        AppTestSupport.waitFor("the mobile-data prompt", () -> AppTestSupport.button("继续播放") != null);
+        AppTestSupport.button("继续播放").performClick();
+        PolyvVideoView video = c.get().findViewById(R.id.polyv_video_view);
+        AppTestSupport.runClock("a while of the lesson", () -> video.getCurrentPosition() > 3000);
+        Thread.sleep(1100); // the watch log counts wall-clock seconds since the play started
+        // the controls hide while the lesson plays: a tap on the picture brings them back, then the
+        // note button: write a note and save it
+        View addNote = c.get().findViewById(R.id.fl_ployv_add_note_port);
+        long now = android.os.SystemClock.uptimeMillis();
+        video.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 20, 20, 0));
+        video.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, 20, 20, 0));
+        AppTestSupport.runClock("the controls", addNote::isShown);
+        addNote.performClick();
+        AtomicReference<Dialog> note = new AtomicReference<>();
+        AppTestSupport.waitFor("the note dialog", () -> {
+            Fragment f = c.get().getSupportFragmentManager().findFragmentByTag("note");
+            note.set(f instanceof android.support.v4.app.DialogFragment ? ((android.support.v4.app.DialogFragment) f).getDialog() : null);
+            return note.get() != null && note.get().isShowing();
+        });
+        ((android.widget.EditText) note.get().findViewById(R.id.edt_input_comment_note)).setText("输入点接在公共端与信号之间");
+        note.get().findViewById(R.id.tv_dialog_save_note).performClick();
+        AppTestSupport.waitFor("the note saved", () -> !note.get().isShowing());
+        // leaving the lesson uploads its watch log
+        c.pause().stop().destroy();
+        Intent log = null;
+        for (Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService(); i != null && log == null;
+             i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) {
+            log = CourseLogSaveService.class.getName().equals(i.getComponent().getClassName()) ? i : null;
+        }
+        Robolectric.buildService(CourseLogSaveService.class, log).create().startCommand(0, 1);
+        AppTestSupport.waitFor("the upload", () -> shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService() != null);
+
+        // My notes: the course with the note just written
+        MainJCActivity main = openTab(StudyFragment.class);
+        find(main.getSupportFragmentManager(), StudyFragment.class).getView().findViewById(R.id.lly_study_biji).performClick();
+        MyNotesActivity notes = Robolectric.buildActivity(MyNotesActivity.class, nextStarted(main)).setup().get();
+        BaseQuickAdapter<com.norvavel.libs_bean.study.MyStudyNoteBean.DataBean, ?> a =
+                (BaseQuickAdapter) ((RecyclerView) notes.findViewById(R.id.rv_frag_common_list)).getAdapter();
+        AppTestSupport.waitFor("my notes", () -> !a.getData().isEmpty());
+        assertEquals(101, a.getData().get(0).getTarget_id());
+        assertEquals("输入点接在公共端与信号之间", a.getData().get(0).getContent());
+        // watch history: the lesson just watched comes first
+        MainJCActivity study = openStudyTab(1);
+        CourseWatchListFragment history = find(study.getSupportFragmentManager(), CourseWatchListFragment.class);
+        BaseQuickAdapter<OnlineCourseHistoryBean.DataBean, ?> h =
+                (BaseQuickAdapter) ((RecyclerView) history.getView().findViewById(R.id.public_rv_list)).getAdapter();
+        AppTestSupport.waitFor("the watch history", () -> !h.getData().isEmpty());
+        assertEquals("PLC编程入门", h.getData().get(0).getCourseName());
+        assertEquals("梯形图基本指令", h.getData().get(0).getLessonName());
     }
 
     @Test

@@ -149,7 +149,7 @@ public class CourseJobsTest {
         downloadLesson(102, "伺服系统组成", "10211");
         LessonInfoBean done = DownloadCourseManager.getDao().queryLessons(
                 new String[]{"course_id", "lesson_id"}, new String[]{"102", "10211"}).get(0);
-        assertEquals(16384, new File(done.getFileSavePath()).length());
+        assertEquals(1048576, new File(done.getFileSavePath()).length());
     }
 
     @Test

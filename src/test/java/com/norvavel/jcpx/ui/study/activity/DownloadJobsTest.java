@@ -164,7 +164,7 @@ public class DownloadJobsTest {
         // the progress events reach the tab: the finished lesson leaves it
         runClock("the row to leave", () -> ((RecyclerView.Adapter<?>) downloading.getAdapter()).getItemCount() == 1
                 && row(downloading, R.id.tv_item_down_course_name, "PLC是什么") == null);
-        assertEquals(16384, new File(dbRow(101, 10111).getFileSavePath()).length());
+        assertEquals(1048576, new File(dbRow(101, 10111).getFileSavePath()).length());
         ((ViewPager) centre.findViewById(R.id.viewpager_down_center)).setCurrentItem(0);
         RecyclerView finished = centre.findViewById(R.id.rv_download_ed);
         AppTestSupport.waitFor("the finished course", () -> row(finished, R.id.tv_course_local_name, "PLC编程入门") != null);
@@ -198,7 +198,7 @@ public class DownloadJobsTest {
         assertTrue(file.delete());
         row(list, R.id.tv_item_down_course_name, "相机选型").performClick();
         download(started(DownloadCourseService.class), 105, 10511);
-        assertEquals(16384, file.length());
+        assertEquals(1048576, file.length());
         // detail and more
         a.findViewById(R.id.tv_down_more_detail).performClick();
         assertEquals(105, shadowOf(a).getNextStartedActivity().getIntExtra("courseid", 0));
