@@ -237,6 +237,43 @@ public class LoginJobsTest {
     }
 
     @Test
+    public void qqLoginOfUnboundAccountBindsAPhoneThenLogsInDirectly() throws Exception {
+        android.provider.Settings.Secure.putString(app().getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "qq-bind-device");
+        String phone = "137" + String.format("%08d", System.nanoTime() % 100000000L); // a number of its own: the backend spaces SMS codes a minute apart
+        PackageInfo qq = new PackageInfo();
+        qq.packageName = "com.tencent.mobileqq";
+        shadowOf(app().getPackageManager()).installPackage(qq);
+        CommonLoginActivity login = openLogin(0);
+        agree(login.pwdLoginFragment);
+        View qqButton = login.pwdLoginFragment.getView().findViewById(com.jc.libs_login.R.id.iv_login_qq);
+        assertEquals("the app's QQ id shows the QQ button", View.VISIBLE, qqButton.getVisibility());
+        qqButton.performClick();
+        AppTestSupport.waitFor("bind phone", () -> shadowOf(login).peekNextStartedActivity() != null);
+        Intent bind = shadowOf(login).getNextStartedActivity();
+        assertEquals(BindPhoneActivity1.class.getName(), bind.getComponent().getClassName());
+        assertEquals(6, bind.getIntExtra("key_open_type", 0));
+
+        BindPhoneActivity1 binding = Robolectric.buildActivity(BindPhoneActivity1.class, bind).setup().get();
+        ((TextView) binding.findViewById(com.jc.libs_login.R.id.et_user_name)).setText("李工");
+        ((TextView) binding.findViewById(com.jc.libs_login.R.id.et_bind_phone)).setText(phone);
+        binding.findViewById(com.jc.libs_login.R.id.bt_get_bind_code).performClick();
+        AppTestSupport.waitFor("the SMS code", () -> server.lastSmsCode(phone) != null);
+        ((TextView) binding.findViewById(com.jc.libs_login.R.id.et_bind_code)).setText(server.lastSmsCode(phone));
+        binding.findViewById(com.jc.libs_login.R.id.bt_config_bind).performClick();
+        assertEquals(MainJCActivity.class.getName(), awaitStarted().getComponent().getClassName());
+        String bound = uid();
+        assertFalse(bound.isEmpty());
+
+        UserPrefs.getInstance(app()).setUserUid("");
+        LoginAppConfig.lastPageJumpTarget = "";
+        CommonLoginActivity again = openLogin(0);
+        agree(again.pwdLoginFragment);
+        again.pwdLoginFragment.getView().findViewById(com.jc.libs_login.R.id.iv_login_qq).performClick();
+        assertEquals(MainJCActivity.class.getName(), awaitStarted().getComponent().getClassName());
+        assertEquals("the QQ account bound to the phone logs in", bound, uid());
+    }
+
+    @Test
     public void logoutFromSettingsClearsTheSavedUser() throws Exception {
         CommonLoginActivity login = openLogin(0);
         login.pwdLoginFragment.phoneEdit.setText("13800000001");

@@ -114,6 +114,10 @@ public class MyAppApplication extends BaseApplication {
         shareSdkConfig.setMobAppSecret(metaData("Mob-AppSecret"));
         shareSdkConfig.setWechatAppId(PayConfig.WX_APP_ID);
         shareSdkConfig.setWechatMomentsAppId(PayConfig.WX_APP_ID);
+        shareSdkConfig.setQqAppId(metaData("QQ-AppId"));
+        shareSdkConfig.setQqSecret(metaData("QQ-AppSecret"));
+        shareSdkConfig.setQzoneAppId(metaData("QQ-AppId")); // QQ空间与QQ共用同一应用
+        shareSdkConfig.setQzoneSecret(metaData("QQ-AppSecret"));
         shareSdkConfig.setAgreePolicy(true);
         MobShareHelper.init(this, shareSdkConfig);
 

@@ -67,7 +67,6 @@ import java.util.Arrays;
 import app.login.settings.LoginAppConfig;
 import app.login.user.UserPrefs;
 import app.profile.AvatarUploader;
-import app.share.ShareSdkConfig;
 import app.ui.dialog.ExamDialog;
 import app.web.bridge.WebJsBridge;
 
@@ -91,7 +90,6 @@ public class WebJobsTest {
         AppTestSupport.routeFromThisTestsApplication();
         UserPrefs.getInstance(app()).setUserUid("");
         LoginAppConfig.lastPageJumpTarget = "";
-        ShareSdkConfig.qqAppId = ""; // the app configures none; one test sets it
         java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null); // screens left open by earlier tests stop hearing this test's events
@@ -132,13 +130,15 @@ public class WebJobsTest {
         return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.tv_prompt)).getText().toString();
     }
 
-    /** Consent given, so the Application starts the share SDK; WeChat is installed. */
+    /** Consent given, so the Application starts the share SDK; WeChat and QQ are installed. */
     private static void shareReady() {
         UserPrefs.getInstance(app()).saveString(UserPrefs.SHOW_OPEN_SERVICE_KEY, "1");
         ((MyAppApplication) app()).initThirdPartySdk();
-        PackageInfo wechat = new PackageInfo();
-        wechat.packageName = "com.tencent.mm";
-        shadowOf(app().getPackageManager()).installPackage(wechat);
+        for (String client : new String[]{"com.tencent.mm", "com.tencent.mobileqq"}) {
+            PackageInfo installed = new PackageInfo();
+            installed.packageName = client;
+            shadowOf(app().getPackageManager()).installPackage(installed);
+        }
     }
 
     private static Intent x5Intent(String title, String url) {
@@ -388,15 +388,17 @@ public class WebJobsTest {
     }
 
     @Test
-    public void bridgeBindsWechatThroughTheBindPhoneScreen() throws Exception {
+    public void bridgeBindsWechatAndQqThroughTheBindPhoneScreen() throws Exception {
         shareReady();
         WebViewX5JCActivity web = openSecurityPage("1011");
-        bridge(web).bindJCAppAccount(1);
-        AppTestSupport.waitFor("bind phone", () -> shadowOf(web).peekNextStartedActivity() != null);
-        Intent bind = shadowOf(web).getNextStartedActivity();
-        assertEquals(BindPhoneActivity1.class.getName(), bind.getComponent().getClassName());
-        assertEquals(5, bind.getIntExtra("key_open_type", 0));
-        assertFalse(bind.getStringExtra("key_open_id").isEmpty());
+        for (int platform : new int[]{1, 2}) { // 1 WeChat, any other QQ
+            bridge(web).bindJCAppAccount(platform);
+            AppTestSupport.waitFor("bind phone", () -> shadowOf(web).peekNextStartedActivity() != null);
+            Intent bind = shadowOf(web).getNextStartedActivity();
+            assertEquals(BindPhoneActivity1.class.getName(), bind.getComponent().getClassName());
+            assertEquals(platform == 1 ? 5 : 6, bind.getIntExtra("key_open_type", 0));
+            assertFalse(bind.getStringExtra("key_open_id").isEmpty());
+        }
     }
 
     @Test
@@ -409,23 +411,22 @@ public class WebJobsTest {
         WebViewX5JCActivity web = openSecurityPage("1012");
         bridge(web).shareDownloadUrl("https://img.training.example/a.png", "下载APP", "好课", "https://m.training.example/down/?from=web");
         ShadowAlertDialog panel = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
-        assertEquals("[Wechat, WechatMoments, 复制链接, 保存截屏]", Arrays.toString(panel.getItems()));
-        panel.clickOnItem(2);
+        assertEquals("[Wechat, WechatMoments, QQ, QZone, 复制链接, 保存截屏]", Arrays.toString(panel.getItems()));
+        panel.clickOnItem(3);
+        AppTestSupport.waitFor("QZone share reported", () -> ShadowLog.getLogsForTag("OnekeyShare").stream()
+                .anyMatch(l -> l.msg.equals("QZone share complete")));
+        panel.clickOnItem(4);
         String flag = LoginAppConfig.appTag + UserPrefs.getInstance(app()).readString(UserPrefs.channelName);
         ClipboardManager clip = (ClipboardManager) app().getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("https://m.training.example/down/?regFriend=" + flag + "&from=web",
                 clip.getPrimaryClip().getItemAt(0).getText().toString());
-        panel.clickOnItem(3);
+        panel.clickOnItem(5);
         AppTestSupport.waitFor("screenshot saved", () -> "截屏保存成功！".equals(latestToastText()));
     }
 
     @Test
     public void courseDetailShareReachesMomentsAndQq() throws Exception {
         shareReady();
-        PackageInfo qq = new PackageInfo();
-        qq.packageName = "com.tencent.mobileqq";
-        shadowOf(app().getPackageManager()).installPackage(qq);
-        ShareSdkConfig.qqAppId = "qq-app-id"; // a build's own QQ id (the app sets WeChat's only)
         Intent intent = CourseDetailActivity.createrIntent(app(), PlayMode.portrait, "", PolyvBitRate.ziDong.getNum(),
                 false, false, 0, 102, -1, "");
         ActivityController<CourseDetailActivity> opened =
