@@ -138,7 +138,8 @@ public class LoginJobsTest {
         login.pwdLoginFragment.passwordEdit.setText("wrong-pass");
         agree(login.pwdLoginFragment);
         login.pwdLoginFragment.loginButton.performClick();
-        AppTestSupport.waitFor("the failure dialog", () -> ShadowDialog.getLatestDialog() != null);
+        AppTestSupport.waitFor("the failure dialog", () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(com.jc.libs_login.R.id.tv_msg) != null); // not the loading one
         assertTrue(dialogText(com.jc.libs_login.R.id.tv_msg).startsWith("登录失败"));
         assertEquals("", uid());
         assertFalse(login.isFinishing());
