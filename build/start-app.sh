@@ -4,13 +4,24 @@
 # main looper running (src/test/java/com/norvavel/jcpx/AppWalk.java, run only by this script).
 # It prints what the screen shows (top activity, windows and dialogs with their texts, the last
 # toast) after the start and after each step, saves the window as a PNG, and stops the backend.
-# Usage: build/start-app.sh ["step; step; ..."] [screenshot.png]
+# The walk plays the device's part (frames, services, storage, device id, wifi, calendar, launch modes).
+# Usage: build/start-app.sh [-Dname=value ...] ["step; step; ..."] [screenshot.png]
 #   steps: tap <id-name or shown text> | type <id-name> <text> | back | wait [ms]
+#          | allow <permission> | code <id-name> (types the last SMS code the backend printed)
+#   -D settings reach the app as system properties (e.g. -Dsecverify.operator=CMCC)
 #   e.g.   build/start-app.sh "tap btn_protocol_ok; wait"
 set -e
 cd "$(dirname "$0")/.."
-steps="${1:-}"
-png="$(realpath -m "${2:-target/walk/screen.png}")"
+settings=()
+args=()
+for a in "$@"; do
+    case "$a" in
+        -D*) settings+=("$a") ;;
+        *) args+=("$a") ;;
+    esac
+done
+steps="${args[0]:-}"
+png="$(realpath -m "${args[1]:-target/walk/screen.png}")"
 mkdir -p target/walk
 log=target/walk/backend.log
 bash build/start-backend.sh > "$log" 2>&1 &
@@ -26,6 +37,7 @@ done
 [ -n "$addr" ] || { echo "the backend did not start"; cat "$log"; exit 1; }
 echo "backend: $addr"
 mvn -B -q test -Dtest=AppWalk -Dsurefire.failIfNoSpecifiedTests=false \
-    -Dapp.backend="$addr" -Dwalk.steps="$steps" -Dwalk.png="$png" 2>&1 \
+    -Dapp.backend="$addr" -Dwalk.steps="$steps" -Dwalk.png="$png" -Dwalk.backendLog="$(realpath "$log")" \
+    "${settings[@]}" 2>&1 \
     | grep -v '^Invalid ID 0x00000000\.$'
 exit "${PIPESTATUS[0]}"
