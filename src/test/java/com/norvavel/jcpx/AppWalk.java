@@ -94,6 +94,8 @@ public class AppWalk {
     }
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    /** Who started an activity for a result, and with which request code. */
+    private final Map<Activity, Object[]> callers = new IdentityHashMap<>();
     private final Map<String, ServiceController<? extends Service>> services = new LinkedHashMap<>();
     private final Set<ShadowActivity.PermissionsRequest> answered = Collections.newSetFromMap(new IdentityHashMap<>());
     private int startId;
@@ -109,7 +111,7 @@ public class AppWalk {
         System.out.println("application: " + app.getClass().getName() + ", backend " + System.getProperty("app.backend"));
         device(app);
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
-        open(launch);
+        open(launch, null);
         settle(3000);
         show("start");
         for (String step : System.getProperty("walk.steps", "").split(";")) {
@@ -136,6 +138,10 @@ public class AppWalk {
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         Robolectric.setupContentProvider(CalendarProvider.class, CalendarContract.AUTHORITY);
+        if (System.getProperty("walk.versionCode") != null) { // an older install, e.g. to walk the update
+            shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode
+                    = Integer.parseInt(System.getProperty("walk.versionCode"));
+        }
     }
 
     private void take(String step) throws Exception {
@@ -218,13 +224,19 @@ public class AppWalk {
      * the same intent filter brings the task forward as it is; else a new one goes on top.
      */
     @SuppressWarnings("unchecked")
-    private void open(Intent intent) throws Exception {
+    private void open(Intent intent, Object[] caller) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         String cls = intent.getComponent() != null ? intent.getComponent().getClassName() : null;
         if (cls == null) {
             ResolveInfo ri = app.getPackageManager().resolveActivity(intent, 0);
-            if (ri == null) {
+            if (ri == null && caller != null && gallery(intent)) {
+                pickPicture(caller);
+                return;
+            }
+            if (ri == null && !"android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction())) {
                 System.out.println("(no activity for " + intent + ")");
+            }
+            if (ri == null) {
                 return;
             }
             cls = ri.activityInfo.name;
@@ -262,7 +274,45 @@ public class AppWalk {
             top().pause().stop();
         }
         System.out.println("-> start " + cls);
-        stack.add(Robolectric.buildActivity((Class<? extends Activity>) Class.forName(cls), intent).setup());
+        ActivityController<? extends Activity> c = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(cls), intent);
+        if (caller != null) {
+            callers.put(c.get(), caller);
+        }
+        stack.add(c.setup());
+    }
+
+    /** A finished activity started for a result hands it to its caller, as the system does. */
+    private void answer(Activity finished) {
+        Object[] caller = callers.remove(finished);
+        if (caller != null && !((ActivityController<?>) caller[0]).get().isDestroyed()) {
+            shadowOf(((ActivityController<? extends Activity>) caller[0]).get()).callOnActivityResult((Integer) caller[1],
+                    shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        }
+    }
+
+    /** A request for a picture from the gallery (itself or in a chooser). */
+    private static boolean gallery(Intent intent) {
+        Intent inner = Intent.ACTION_CHOOSER.equals(intent.getAction()) ? intent.getParcelableExtra(Intent.EXTRA_INTENT) : intent;
+        return inner != null && (Intent.ACTION_GET_CONTENT.equals(inner.getAction()) || Intent.ACTION_PICK.equals(inner.getAction()))
+                && String.valueOf(inner.getType()).startsWith("image/");
+    }
+
+    /** The phone's gallery: the user picks the picture in shared storage's Pictures (one is drawn there first). */
+    @SuppressWarnings("unchecked")
+    private static void pickPicture(Object[] caller) throws Exception {
+        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        dir.mkdirs();
+        File picture = new File(dir, "walk-picture.png");
+        if (!picture.exists()) {
+            Bitmap b = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+            new Canvas(b).drawColor(Color.rgb(40, 120, 200));
+            try (FileOutputStream out = new FileOutputStream(picture)) {
+                b.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+        }
+        System.out.println("-> gallery picks " + picture);
+        shadowOf(((ActivityController<? extends Activity>) caller[0]).get()).callOnActivityResult((Integer) caller[1],
+                Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
     }
 
     /** Finishes the activities from this index up, top first; the one left on top restarts if asked. */
@@ -310,7 +360,11 @@ public class AppWalk {
             draw();
             Intent next;
             while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-                open(next);
+                ShadowActivity.IntentForResult r = stack.isEmpty() ? null : shadowOf(top().get()).peekNextStartedActivityForResult();
+                if (r != null && (r.intent == next || r.intent.filterEquals(next))) {
+                    shadowOf(top().get()).getNextStartedActivityForResult();
+                }
+                open(next, r != null && r.requestCode >= 0 && !stack.isEmpty() ? new Object[]{top(), r.requestCode} : null);
             }
             services();
             for (int i = stack.size() - 1; i >= 0; i--) {
@@ -322,7 +376,11 @@ public class AppWalk {
                     }
                     c.destroy();
                     if (wasTop && !stack.isEmpty()) {
-                        top().restart().resume();
+                        top().restart();
+                    }
+                    answer(c.get());
+                    if (wasTop && !stack.isEmpty()) {
+                        top().resume();
                     }
                 }
             }
@@ -425,6 +483,37 @@ public class AppWalk {
             v = byText(roots.get(i), what);
             if (v != null) {
                 return v;
+            }
+            v = scrolledTo(roots.get(i), id, what);
+            if (v != null) {
+                return v;
+            }
+        }
+        return null;
+    }
+
+    /** One further down a scrolling list, as the user scrolls to it: shown once scrolled into view. */
+    private static View scrolledTo(View v, int id, String text) {
+        if (!v.isShown()) {
+            return null;
+        }
+        boolean match = id != 0 ? v.getId() == id
+                : v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()).trim());
+        if (match && v.requestRectangleOnScreen(new android.graphics.Rect(0, 0, v.getWidth(), v.getHeight()), true)
+                && v.getGlobalVisibleRect(new android.graphics.Rect())) {
+            System.out.println("-> scrolled to " + (id != 0 ? text : "\"" + text + "\""));
+            View c = v;
+            while (id == 0 && !c.isClickable() && c.getParent() instanceof View) {
+                c = (View) c.getParent();
+            }
+            return c.isClickable() ? c : v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = scrolledTo(((ViewGroup) v).getChildAt(i), id, text);
+                if (found != null) {
+                    return found;
+                }
             }
         }
         return null;
