@@ -286,8 +286,8 @@ public class StudyJobsTest {
         RecyclerView lessons = c.get().findViewById(R.id.rv_course_detail_list);
         AppTestSupport.waitFor("the lesson row", () -> AppTestSupport.row(lessons, R.id.tv_item_child_title, "梯形图基本指令") != null);
         AppTestSupport.row(lessons, R.id.tv_item_child_title, "梯形图基本指令").findViewById(R.id.cl_item_clild_bg).performClick();
-        AppTestSupport.waitFor("the mobile-data prompt", () -> AppTestSupport.button("继续播放") != null);
-        AppTestSupport.button("继续播放").performClick();
+        AppTestSupport.waitFor("the mobile-data prompt", () -> AppTestSupport.button("确定") != null);
+        AppTestSupport.button("确定").performClick();
         PolyvVideoView video = c.get().findViewById(R.id.polyv_video_view);
         AppTestSupport.runClock("a while of the lesson", () -> video.getCurrentPosition() > 3000);
         Thread.sleep(1100); // the watch log counts wall-clock seconds since the play started
