@@ -8,14 +8,17 @@
 # Usage: build/start-app.sh [-Dname=value ...] ["step; step; ..."] [screenshot.png]
 #   steps: tap <id-name or shown text> | type <id-name> <text> | back | wait [ms]
 #          | allow <permission> | code <id-name> (types the last SMS code the backend printed)
-#   -D settings reach the app as system properties (e.g. -Dsecverify.operator=CMCC)
+#   -D settings reach the app as system properties (e.g. -Dsecverify.operator=CMCC); app.backend.*
+#   ones reach the backend instead (e.g. -Dapp.backend.filePace=262144, bytes a second)
 #   e.g.   build/start-app.sh "tap btn_protocol_ok; wait"
 set -e
 cd "$(dirname "$0")/.."
 settings=()
+backendSettings=()
 args=()
 for a in "$@"; do
     case "$a" in
+        -Dapp.backend.*) backendSettings+=("$a") ;;
         -D*) settings+=("$a") ;;
         *) args+=("$a") ;;
     esac
@@ -24,7 +27,7 @@ steps="${args[0]:-}"
 png="$(realpath -m "${args[1]:-target/walk/screen.png}")"
 mkdir -p target/walk
 log=target/walk/backend.log
-bash build/start-backend.sh > "$log" 2>&1 &
+bash build/start-backend.sh "${backendSettings[@]}" > "$log" 2>&1 &
 backend=$!
 trap 'kill "$backend" 2>/dev/null || true' EXIT
 addr=""

@@ -99,6 +99,8 @@ public class AppWalk {
     private final Map<String, ServiceController<? extends Service>> services = new LinkedHashMap<>();
     private final Set<ShadowActivity.PermissionsRequest> answered = Collections.newSetFromMap(new IdentityHashMap<>());
     private int startId;
+    /** The picture last printed for each image view. */
+    private final Map<View, String> shownImages = new IdentityHashMap<>();
 
     @Test
     public void walk() throws Exception {
@@ -285,6 +287,8 @@ public class AppWalk {
     private void answer(Activity finished) {
         Object[] caller = callers.remove(finished);
         if (caller != null && !((ActivityController<?>) caller[0]).get().isDestroyed()) {
+            System.out.println("-> result " + shadowOf(finished).getResultCode() + " of " + finished.getClass().getSimpleName()
+                    + " to " + ((ActivityController<?>) caller[0]).get().getClass().getSimpleName());
             shadowOf(((ActivityController<? extends Activity>) caller[0]).get()).callOnActivityResult((Integer) caller[1],
                     shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
         }
@@ -583,9 +587,33 @@ public class AppWalk {
                 // a bare window (e.g. a popup): its title names it
             }
             System.out.println((dialog ? "dialog: " : "window: ") + owner + " " + texts);
+            images(r);
         }
         if (ShadowToast.getLatestToast() != null) {
             System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    /** Prints each shown image whose picture (what Glide was asked to load into it) changed since the last screen. */
+    private void images(View v) {
+        if (!v.isShown()) {
+            return;
+        }
+        Object tag = v.getTag(); // Glide's ViewTarget keeps its request there
+        if (v instanceof android.widget.ImageView && tag instanceof com.bumptech.glide.request.Request
+                && v.getGlobalVisibleRect(new android.graphics.Rect())) {
+            com.bumptech.glide.request.Request r = (com.bumptech.glide.request.Request) tag;
+            Object model = ReflectionHelpers.getField(r, "model");
+            if (!String.valueOf(model).equals(shownImages.put(v, String.valueOf(model)))) {
+                String name = v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "(no id)";
+                System.out.println("image " + name + ": " + (model instanceof Integer ? "resource " + v.getResources()
+                        .getResourceEntryName((Integer) model) : model) + (r.isFailed() ? " (failed to load)" : ""));
+            }
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                images(((ViewGroup) v).getChildAt(i));
+            }
         }
     }
 
