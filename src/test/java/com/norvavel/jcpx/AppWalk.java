@@ -144,6 +144,13 @@ public class AppWalk {
             shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode
                     = Integer.parseInt(System.getProperty("walk.versionCode"));
         }
+        for (String other : System.getProperty("walk.apps", "").split(",")) { // other apps on the phone, e.g. QQ
+            if (!other.trim().isEmpty()) {
+                android.content.pm.PackageInfo installed = new android.content.pm.PackageInfo();
+                installed.packageName = other.trim();
+                shadowOf(app.getPackageManager()).installPackage(installed);
+            }
+        }
     }
 
     private void take(String step) throws Exception {
