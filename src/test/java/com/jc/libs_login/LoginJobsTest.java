@@ -23,6 +23,7 @@ import com.norvavel.jcpx.ui.my.activity.PassWordUpdateActivity;
 import com.norvavel.jcpx.ui.my.activity.SendPhoneCodeActivity;
 
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -54,6 +55,12 @@ public class LoginJobsTest {
     @BeforeClass
     public static void startBackend() throws Exception {
         server = AppTestSupport.backend();
+    }
+
+    /** Answers still under way reach this test's app, not the next test's. */
+    @After
+    public void finishRequests() throws Exception {
+        AppTestSupport.finishRequests();
     }
 
     @Before
@@ -96,7 +103,7 @@ public class LoginJobsTest {
     }
 
     private static String dialogText(int id) {
-        return ((TextView) ShadowDialog.getLatestDialog().findViewById(id)).getText().toString();
+        return ((TextView) AppTestSupport.inDialog(id)).getText().toString();
     }
 
     /** Asks for a code from the SMS page and waits until the backend has issued one. */
@@ -138,8 +145,7 @@ public class LoginJobsTest {
         login.pwdLoginFragment.passwordEdit.setText("wrong-pass");
         agree(login.pwdLoginFragment);
         login.pwdLoginFragment.loginButton.performClick();
-        AppTestSupport.waitFor("the failure dialog", () -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().findViewById(com.jc.libs_login.R.id.tv_msg) != null); // not the loading one
+        AppTestSupport.waitFor("the failure dialog", () -> AppTestSupport.inDialog(com.jc.libs_login.R.id.tv_msg) != null); // not the loading one
         assertTrue(dialogText(com.jc.libs_login.R.id.tv_msg).startsWith("登录失败"));
         assertEquals("", uid());
         assertFalse(login.isFinishing());
@@ -166,8 +172,8 @@ public class LoginJobsTest {
         login.registerFragment.loginButton.performClick();
         AppTestSupport.waitFor("registered", () -> !uid().isEmpty());
         assertTrue(LoginManager.getInstance().isFirstRegister(login, uid()));
-        AppTestSupport.waitFor("the tip", () -> ShadowDialog.getLatestDialog() != null);
-        ShadowDialog.getLatestDialog().findViewById(com.jc.libs_login.R.id.tv_config).performClick();
+        AppTestSupport.waitFor("the tip", () -> AppTestSupport.inDialog(com.jc.libs_login.R.id.tv_config) != null);
+        AppTestSupport.inDialog(com.jc.libs_login.R.id.tv_config).performClick();
         assertEquals(2, login.viewPager.getCurrentItem());
 
         login.inputUserInfoFragment.phoneInput.setText("王");

@@ -24,6 +24,7 @@ import com.norvavel.jcpx.ui.my.activity.CertificateCenterActivity;
 import com.norvavel.jcpx.ui.my.activity.MyCertificateActivity;
 import com.norvavel.jcpx.widget.web.WebViewX5JCActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -52,6 +53,12 @@ public class ExamJobsTest {
     @BeforeClass
     public static void startBackend() throws Exception {
         AppTestSupport.backend();
+    }
+
+    /** Answers still under way reach this test's app, not the next test's. */
+    @After
+    public void finishRequests() throws Exception {
+        AppTestSupport.finishRequests();
     }
 
     @Before

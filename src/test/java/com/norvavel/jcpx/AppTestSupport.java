@@ -55,6 +55,18 @@ public final class AppTestSupport {
         throw new AssertionError("timed out waiting for " + what);
     }
 
+    /**
+     * Waits for the app's okhttputils requests still under way and hands their answers to this test's
+     * app: one arriving later would run in the next test's environment, before its app exists.
+     */
+    public static void finishRequests() throws Exception {
+        okhttp3.Dispatcher calls = com.zhy.http.okhttp.OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
+        do {
+            waitFor("the requests under way", () -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
+            Shadows.shadowOf(Looper.getMainLooper()).idle(); // an answer may ask again
+        } while (calls.runningCallsCount() + calls.queuedCallsCount() > 0);
+    }
+
     /** Logs in as the login code does: the user info it fetched, saved through LoginManager3. */
     public static void login(String uid) throws Exception {
         String url = backend().address() + "/user/info/api/QueryUserInfo?uid=" + uid;
@@ -78,11 +90,41 @@ public final class AppTestSupport {
         return null;
     }
 
-    /** The right button of the latest dialog when it reads that text, or null. */
+    /** The latest dialog still showing that holds a view with this id, or null (a loading dialog shown after it is passed over). */
+    public static android.app.Dialog dialog(int viewId) {
+        java.util.List<android.app.Dialog> shown = org.robolectric.shadows.ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            android.app.Dialog d = shown.get(i);
+            if (d.isShowing() && d.findViewById(viewId) != null) {
+                return d;
+            }
+        }
+        return null;
+    }
+
+    /** The view with this id in the latest showing dialog that holds one, or null. */
+    public static <T extends android.view.View> T inDialog(int viewId) {
+        android.app.Dialog d = dialog(viewId);
+        return d == null ? null : d.findViewById(viewId);
+    }
+
+    /** The right button of the latest showing dialog when it reads that text, or null. */
     public static android.view.View button(String text) {
-        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        android.widget.TextView b = d == null ? null : d.findViewById(com.norvavel.jcpx.R.id.dia_sign_out_ok);
-        return b != null && text.contentEquals(b.getText()) ? b : null;
+        return button(null, text);
+    }
+
+    /** The right button reading that text of the latest showing dialog with that message (any message when null), or null. */
+    public static android.view.View button(String message, String text) {
+        java.util.List<android.app.Dialog> shown = org.robolectric.shadows.ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            android.app.Dialog d = shown.get(i);
+            android.widget.TextView b = d.isShowing() ? d.findViewById(com.norvavel.jcpx.R.id.dia_sign_out_ok) : null;
+            android.widget.TextView m = d.findViewById(com.norvavel.jcpx.R.id.tv_dialog_sing_out_second_title);
+            if (b != null && text.contentEquals(b.getText()) && (message == null || m != null && message.contentEquals(m.getText()))) {
+                return b;
+            }
+        }
+        return null;
     }
 
     /** Like waitFor, letting the main looper's clock run (players and downloads work on delayed posts). */

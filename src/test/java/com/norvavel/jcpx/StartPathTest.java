@@ -35,6 +35,7 @@ import com.norvavel.jcpx.utils.JcAppSchemeJumpActivity;
 import com.norvavel.jcpx.utils.ModuleBusActivity;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -78,6 +79,12 @@ public class StartPathTest {
     @BeforeClass
     public static void startBackend() throws Exception {
         AppTestSupport.backend();
+    }
+
+    /** Answers still under way reach this test's app, not the next test's. */
+    @After
+    public void finishRequests() throws Exception {
+        AppTestSupport.finishRequests();
     }
 
     /** A fresh install: the prefs, caches and flags the app keeps in statics start empty. */

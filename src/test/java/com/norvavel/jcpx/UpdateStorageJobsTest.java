@@ -21,6 +21,7 @@ import com.norvavel.jcpx.ui.my.activity.StorageSelectActivity;
 import com.norvavel.libs_download.service.VersionDownloadService;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -60,6 +61,12 @@ public class UpdateStorageJobsTest {
     @BeforeClass
     public static void startBackend() throws Exception {
         AppTestSupport.backend();
+    }
+
+    /** Answers still under way reach this test's app, not the next test's. */
+    @After
+    public void finishRequests() throws Exception {
+        AppTestSupport.finishRequests();
     }
 
     /** Consent given, an install older than the stand-in's version 94; the update parts' statics start empty. */

@@ -30,6 +30,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.norvavel.jcpx.ui.main.activity.MainJCActivity;
 import com.norvavel.jcpx.widget.web.WebViewX5JCActivity;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,6 +58,19 @@ public class HomeJobsTest {
     @BeforeClass
     public static void startBackend() throws Exception {
         AppTestSupport.backend();
+    }
+
+    /** Answers still under way reach this test's app, not the next test's. */
+    @After
+    public void finishRequests() throws Exception {
+        AppTestSupport.finishRequests();
+    }
+
+    @Before
+    public void freshProcessState() {
+        AppTestSupport.freshEventBus();
+        org.robolectric.util.ReflectionHelpers.setStaticField(UserPrefs.class, "instance", null); // this test's app's prefs
+        app.login.settings.LoginAppConfig.loginFlag = false; // the VIP state an earlier test's user left cached
     }
 
     /** Logs in as the login code leaves it: the uid saved in the prefs (10002: a new, non-VIP user). */
@@ -161,7 +176,8 @@ public class HomeJobsTest {
         // the course tab (index 1): its own list, and a row opens the course
         ((ViewPager) search.findViewById(R.id.viewpager_data)).setCurrentItem(1);
         AppTestSupport.waitFor("course results", () -> adapterOf(search, SearchCourseAdapter.class) != null
-                && count(adapterOf(search, SearchCourseAdapter.class)) > 0);
+                && count(adapterOf(search, SearchCourseAdapter.class)) > 0
+                && adapterOf(search, SearchCourseAdapter.class).getAdapter().getItemViewType(0) < 0x111); // a course, not the loading header
         Intent detail = clickRow(search, adapterOf(search, SearchCourseAdapter.class), 0);
         assertEquals(CourseDetailActivity.class.getName(), detail.getComponent().getClassName());
         ctl.pause().stop().destroy();

@@ -36,6 +36,7 @@ import com.norvavel.libs_bean.liveVideo.HomeLiveListBean;
 import com.norvavel.libs_bean.liveVideo.LivePreviousReviewBean;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -46,7 +47,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowContentResolver;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -74,6 +74,12 @@ public class LiveJobsTest {
     @BeforeClass
     public static void startBackend() throws Exception {
         AppTestSupport.backend();
+    }
+
+    /** Answers still under way reach this test's app, not the next test's. */
+    @After
+    public void finishRequests() throws Exception {
+        AppTestSupport.finishRequests();
     }
 
     /** The app keeps prefs and the watch history in process-wide singletons: each test starts from its own app's. */
@@ -269,12 +275,6 @@ public class LiveJobsTest {
         assertSame(Boolean.FALSE, room.getBooleanExtra("plv_is_playback", true));
     }
 
-    /** The right button of the latest dialog when it reads that text, or null. */
-    private static View button(String text) {
-        TextView b = ShadowDialog.getLatestDialog() == null ? null : ShadowDialog.getLatestDialog().findViewById(R.id.dia_sign_out_ok);
-        return b != null && b.isShown() && text.contentEquals(b.getText()) ? b : null;
-    }
-
     @Test
     public void reminderExplainsFirstThenPutsTheLiveInTheCalendar() throws Exception {
         login("10002");
@@ -289,9 +289,9 @@ public class LiveJobsTest {
         AppTestSupport.waitFor("today's lives", () -> classIds(adapter(calendarTab, R.id.rv_live_rl_list)).contains(201));
         clickRow(calendarTab, R.id.rv_live_rl_list, 201, R.id.tv_item_live_alarm_clock);
         // neither calendar permission held: the explanation first, nothing asked yet
-        AppTestSupport.waitFor("the explanation", () -> button("去开启") != null);
+        AppTestSupport.waitFor("the explanation", () -> AppTestSupport.button("去开启") != null);
         assertNull(shadowOf(main).getLastRequestedPermission());
-        button("去开启").performClick();
+        AppTestSupport.button("去开启").performClick();
         String[] asked = shadowOf(main).getLastRequestedPermission().requestedPermissions;
         assertEquals(Arrays.asList(Manifest.permission.WRITE_CALENDAR, Manifest.permission.READ_CALENDAR), Arrays.asList(asked));
         // the user allows both at the system prompt
@@ -363,8 +363,8 @@ public class LiveJobsTest {
         a.findViewById(R.id.iv_detail_sc).performClick();
         AppTestSupport.waitFor("the collect", () -> a.getCollectState() == 1);
         a.findViewById(R.id.iv_course_detail_share).performClick();
-        AppTestSupport.waitFor("the share sheet", () -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_share_dialog_copy_url) != null);
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_share_dialog_copy_url).performClick();
+        AppTestSupport.waitFor("the share sheet", () -> AppTestSupport.inDialog(R.id.tv_share_dialog_copy_url) != null);
+        AppTestSupport.inDialog(R.id.tv_share_dialog_copy_url).performClick();
         ClipboardManager clip = (ClipboardManager) a.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("https://www.course-portal.example/live/206", clip.getPrimaryClip().getItemAt(0).getText().toString());
         // "进入直播": the first live lesson, 第1讲, is over (liveState 2), so its replay opens
@@ -383,16 +383,16 @@ public class LiveJobsTest {
     public void aPlainCommentKeepsTheLessonAndTheEndOfLessonRatingMovesOn() throws Exception {
         PolyvVideoView video = play(openDetail("10001").get(), "课前导学 常用仪表", "vid20631");
         video.getRootView().findViewById(R.id.tv_course_comment_input).performClick();
-        AppTestSupport.waitFor("the comment box", () -> ShadowDialog.getLatestDialog().findViewById(R.id.edt_input_comment) != null);
-        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.edt_input_comment)).setText("接线讲得细");
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_submit_comment).performClick();
+        AppTestSupport.waitFor("the comment box", () -> AppTestSupport.inDialog(R.id.edt_input_comment) != null);
+        ((EditText) AppTestSupport.inDialog(R.id.edt_input_comment)).setText("接线讲得细");
+        AppTestSupport.inDialog(R.id.btn_submit_comment).performClick();
         AppTestSupport.waitFor("the comment", () -> "评论成功".equals(toast()));
         AppTestSupport.runClock("a while more", () -> video.getCurrentPosition() > 6000);
         assertEquals("still the same lesson", "vid20631", video.getCurrentVid());
         // at the lesson's end the rating "有收获" is posted as a comment, then the next lesson plays
         video.seekTo(video.getDuration() - 300);
-        AppTestSupport.runClock("the end-of-lesson rating", () -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_end_comment_state2) != null);
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_end_comment_state2).performClick();
+        AppTestSupport.runClock("the end-of-lesson rating", () -> AppTestSupport.inDialog(R.id.tv_end_comment_state2) != null);
+        AppTestSupport.inDialog(R.id.tv_end_comment_state2).performClick();
         AppTestSupport.runClock("the next lesson", () -> "vid20641".equals(video.getCurrentVid()) && video.isPlaying());
     }
 
@@ -423,8 +423,8 @@ public class LiveJobsTest {
         TextView total = a.findViewById(R.id.tv_total_lesson);
         AppTestSupport.waitFor("the detail", () -> "共1节".contentEquals(total.getText()) && signUp(a) != null);
         signUp(a).performClick();
-        AppTestSupport.waitFor("the members-only prompt", () -> button("升级") != null);
-        button("升级").performClick();
+        AppTestSupport.waitFor("the members-only prompt", () -> AppTestSupport.button("升级") != null);
+        AppTestSupport.button("升级").performClick();
         assertEquals("会员中心", shadowOf(a).getNextStartedActivity().getStringExtra(WebViewX5JCActivity.WEB_TITLE));
     }
 

@@ -67,6 +67,7 @@ import com.norvavel.jcpx.ui.my.fragment.MyFragment;
 import com.norvavel.jcpx.utils.pay.PayVipHelper;
 import com.norvavel.jcpx.widget.web.WebViewX5JCActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -100,8 +101,17 @@ public class MyJobsTest {
         server = AppTestSupport.backend();
     }
 
+    /** Answers still under way reach this test's app, not the next test's. */
+    @After
+    public void finishRequests() throws Exception {
+        AppTestSupport.finishRequests();
+    }
+
     @Before
     public void consented() {
+        AppTestSupport.freshEventBus();
+        org.robolectric.util.ReflectionHelpers.setStaticField(UserPrefs.class, "instance", null); // this test's app's prefs
+        app.login.settings.LoginAppConfig.loginFlag = false; // the VIP state an earlier test's user left cached
         UserPrefs.getInstance(RuntimeEnvironment.getApplication()).saveString("SHOW_OPEN_SERVICE_2", "1");
     }
 

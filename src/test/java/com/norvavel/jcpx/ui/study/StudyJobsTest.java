@@ -35,6 +35,8 @@ import com.norvavel.libs_bean.study.OnlineCourseHistoryBean;
 import com.norvavel.libs_bean.study.SeriesCourseTypeBean;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,7 +44,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -67,6 +68,19 @@ public class StudyJobsTest {
     @BeforeClass
     public static void startBackend() throws Exception {
         AppTestSupport.backend();
+    }
+
+    /** Answers still under way reach this test's app, not the next test's. */
+    @After
+    public void finishRequests() throws Exception {
+        AppTestSupport.finishRequests();
+    }
+
+    @Before
+    public void freshProcessState() {
+        AppTestSupport.freshEventBus();
+        org.robolectric.util.ReflectionHelpers.setStaticField(UserPrefs.class, "instance", null); // this test's app's prefs (the mobile-data prompt asks)
+        app.login.settings.LoginAppConfig.loginFlag = false; // the VIP state an earlier test's user left cached
     }
 
     /** Logs in as the login code leaves it: the uid saved in the prefs. */
@@ -202,21 +216,40 @@ public class StudyJobsTest {
     @Test
     public void noStudyPlanPromptsTheSkillTestUntilDismissed() throws Exception {
         login("10002");
-        MainJCActivity main = openStudyTab(0);
-        AppTestSupport.waitFor("the skill-test prompt", () -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().isShowing());
-        Dialog prompt = ShadowDialog.getLatestDialog();
-        prompt.findViewById(R.id.tv_vip_test_cancel).performClick();
-        assertFalse(prompt.isShowing());
+        // the main screen asks for the plan state on resume, and again when the empty plan list
+        // answers: the learner dismisses the prompt after both answers are in (one answered later
+        // would show it again), so the app's background work runs on a pool the test can see idle
+        java.util.concurrent.atomic.AtomicInteger busy = new java.util.concurrent.atomic.AtomicInteger();
+        java.util.concurrent.ExecutorService pool = java.util.concurrent.Executors.newCachedThreadPool();
+        io.reactivex.plugins.RxJavaPlugins.setIoSchedulerHandler(s -> io.reactivex.schedulers.Schedulers.from(r -> {
+            busy.incrementAndGet();
+            pool.execute(() -> {
+                try {
+                    r.run();
+                } finally {
+                    busy.decrementAndGet();
+                }
+            });
+        }));
+        try {
+            MainJCActivity main = openStudyTab(0);
+            AppTestSupport.waitFor("the skill-test prompt", () -> AppTestSupport.dialog(R.id.tv_vip_test_cancel) != null && busy.get() == 0);
+            Dialog prompt = AppTestSupport.dialog(R.id.tv_vip_test_cancel);
+            prompt.findViewById(R.id.tv_vip_test_cancel).performClick();
+            assertFalse(prompt.isShowing());
 
-        EventBus.getDefault().post(new EventMessage(10));
-        long end = System.currentTimeMillis() + 1500;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(android.os.Looper.getMainLooper()).idle();
-            assertFalse("dismissed prompt shows again", prompt.isShowing());
-            Thread.sleep(50);
+            EventBus.getDefault().post(new EventMessage(10));
+            long end = System.currentTimeMillis() + 1500;
+            while (System.currentTimeMillis() < end) {
+                shadowOf(android.os.Looper.getMainLooper()).idle();
+                assertFalse("dismissed prompt shows again", prompt.isShowing());
+                Thread.sleep(50);
+            }
+            assertNotNull(main);
+        } finally {
+            io.reactivex.plugins.RxJavaPlugins.setIoSchedulerHandler(null);
+            pool.shutdown();
         }
-        assertNotNull(main);
     }
 
     @Test
@@ -276,8 +309,6 @@ public class StudyJobsTest {
 
     @Test
     public void aNoteWrittenAndALessonWatchedInCourseDetailShowInMyNotesAndWatchHistory() throws Exception {
-        AppTestSupport.freshEventBus();
-        org.robolectric.util.ReflectionHelpers.setStaticField(UserPrefs.class, "instance", null); // this app's prefs: the mobile-data prompt asks
         login("10002");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         Intent intent = CourseDetailActivity.createrIntent(RuntimeEnvironment.getApplication(), PlayMode.portrait, "",
@@ -286,8 +317,8 @@ public class StudyJobsTest {
         RecyclerView lessons = c.get().findViewById(R.id.rv_course_detail_list);
         AppTestSupport.waitFor("the lesson row", () -> AppTestSupport.row(lessons, R.id.tv_item_child_title, "梯形图基本指令") != null);
         AppTestSupport.row(lessons, R.id.tv_item_child_title, "梯形图基本指令").findViewById(R.id.cl_item_clild_bg).performClick();
-        AppTestSupport.waitFor("the mobile-data prompt", () -> AppTestSupport.button("继续播放") != null);
-        AppTestSupport.button("继续播放").performClick();
+        AppTestSupport.waitFor("the mobile-data prompt", () -> AppTestSupport.button("确定") != null);
+        AppTestSupport.button("确定").performClick();
         PolyvVideoView video = c.get().findViewById(R.id.polyv_video_view);
         AppTestSupport.runClock("a while of the lesson", () -> video.getCurrentPosition() > 3000);
         Thread.sleep(1100); // the watch log counts wall-clock seconds since the play started

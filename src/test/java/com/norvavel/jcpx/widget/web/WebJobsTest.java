@@ -41,6 +41,7 @@ import com.norvavel.jcpx.utils.pay.PayVipHelper;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -84,6 +85,12 @@ public class WebJobsTest {
     @BeforeClass
     public static void startBackend() throws Exception {
         AppTestSupport.backend();
+    }
+
+    /** Answers still under way reach this test's app, not the next test's. */
+    @After
+    public void finishRequests() throws Exception {
+        AppTestSupport.finishRequests();
     }
 
     @Before
@@ -359,8 +366,8 @@ public class WebJobsTest {
     public void bridgeDrivesItsOwnPage() throws Exception {
         WebViewX5JCActivity web = openSecurityPage("1010");
         bridge(web).showAlert("提示", "请先完成实名认证", "知道了");
-        AppTestSupport.waitFor("page alert", () -> ShadowDialog.getLatestDialog() != null && "请先完成实名认证".contentEquals(
-                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_sing_out_second_title)).getText()));
+        AppTestSupport.waitFor("page alert", () -> AppTestSupport.inDialog(R.id.tv_dialog_sing_out_second_title) != null && "请先完成实名认证".contentEquals(
+                ((TextView) AppTestSupport.inDialog(R.id.tv_dialog_sing_out_second_title)).getText()));
         bridge(web).refreshPage();
         assertTrue(page(web).getReloadInvocations() > 0);
         bridge(web).closeWindow();
@@ -375,9 +382,9 @@ public class WebJobsTest {
         MainJCActivity main = opened.get();
         WebViewX5JCActivity web = openSecurityPage("10001");
         bridge(web).vipTestExameDialog("{\"codeType\":0,\"planCategory\":3,\"planCategoryDesc\":\"PLC入门计划\"}");
-        AppTestSupport.waitFor("the test result", () -> ShadowDialog.getLatestDialog() instanceof ExamDialog && ((TextView)
-                ShadowDialog.getLatestDialog().findViewById(R.id.tv_vip_exame_desc)).getText().toString().contains("PLC入门计划"));
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_vip_test_see).performClick();
+        AppTestSupport.waitFor("the test result", () -> AppTestSupport.dialog(R.id.tv_vip_exame_desc) instanceof ExamDialog && ((TextView)
+                AppTestSupport.inDialog(R.id.tv_vip_exame_desc)).getText().toString().contains("PLC入门计划"));
+        AppTestSupport.inDialog(R.id.tv_vip_test_see).performClick();
         Intent plan = shadowOf(main).getNextStartedActivity();
         assertEquals(WebViewX5JCActivity.class.getName(), plan.getComponent().getClassName());
         assertTrue(Uri.decode(plan.getStringExtra(WebViewX5JCActivity.WEB_URL)).contains("app.aspx?plan_category=3"));

@@ -25,6 +25,7 @@ import static com.norvavel.jcpx.AppTestSupport.runClock;
 import com.norvavel.jcpx.R;
 import com.norvavel.jcpx.ui.study.activity.DownloadMoreActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -63,9 +64,17 @@ public class CourseJobsTest {
         AppTestSupport.backend();
     }
 
+    /** Answers still under way reach this test's app, not the next test's. */
+    @After
+    public void finishRequests() throws Exception {
+        AppTestSupport.finishRequests();
+    }
+
     /** The app keeps prefs and the download database in process-wide singletons: each test starts from its own app's. */
     @Before
     public void freshSingletons() throws Exception {
+        AppTestSupport.freshEventBus();
+        app.login.settings.LoginAppConfig.loginFlag = false; // the VIP state an earlier test's user left cached
         for (String[] f : new String[][]{{"app.login.user.UserPrefs", "instance"}, {"course.download.manager.DownloadCourseManager", "dao"}}) {
             java.lang.reflect.Field field = Class.forName(f[0]).getDeclaredField(f[1]);
             field.setAccessible(true);

@@ -34,6 +34,7 @@ import com.norvavel.jcpx.ui.main.activity.MainJCActivity;
 import com.norvavel.libs_bean.home.CourseFreeLessonBean;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -75,9 +76,17 @@ public class DownloadJobsTest {
         AppTestSupport.backend();
     }
 
+    /** Answers still under way reach this test's app, not the next test's. */
+    @After
+    public void finishRequests() throws Exception {
+        AppTestSupport.finishRequests();
+    }
+
     /** Prefs, the download database and the watch history live in process-wide singletons: each test starts from its own app's. */
     @Before
     public void freshSingletons() throws Exception {
+        AppTestSupport.freshEventBus();
+        app.login.settings.LoginAppConfig.loginFlag = false; // the VIP state an earlier test's user left cached
         for (String[] f : new String[][]{{"app.login.user.UserPrefs", "instance"}, {"course.download.manager.DownloadCourseManager", "dao"},
                 {"app.cache.history.CourseHistoryDao", "dbHelper"}, {"app.cache.history.CourseHistoryDbHelper", "instance"}}) {
             java.lang.reflect.Field field = Class.forName(f[0]).getDeclaredField(f[1]);
@@ -209,8 +218,9 @@ public class DownloadJobsTest {
         a.findViewById(R.id.tv_down_more_delete).performClick();
         a.findViewById(R.id.tv_down_select_all).performClick();
         a.findViewById(R.id.tv_down_delete_select).performClick();
-        AppTestSupport.waitFor("the delete prompt", () -> button("确定") != null);
-        button("确定").performClick();
+        String ask = a.getString(R.string.download_content_1); // not the background-download prompt the re-download may show
+        AppTestSupport.waitFor("the delete prompt", () -> button(ask, "确定") != null);
+        button(ask, "确定").performClick();
         AppTestSupport.waitFor("the deletion", () -> dbRow(105, 10511) == null && !file.exists()
                 && row(list, R.id.tv_item_down_course_name, "相机选型") == null);
     }
