@@ -1,7 +1,7 @@
 // Stand-in backend (see StubServer): the My tab's endpoints - VIP banner, orders (created unpaid;
 // only a test's own markOrderPaid call pays one: billing is not rebuilt), the web cashier page,
 // coupons, addresses, certificates and exam rooms, purchased courses, feedback and the avatar
-// upload - computed from data-my.json and the in-memory state.
+// upload (the picture kept in memory and served at its URL's path) - computed from data-my.json and the in-memory state.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -197,19 +197,23 @@ final class MyApi {
             a.addProperty("error", "0");
             return a;
         });
-        // POST app_client_api/upload_uimg2.aspx?uid=&token= (multipart "uimg"): the user's new avatar
-        s.route("app_client_api/upload_uimg2.aspx", r -> upload(r));
-        s.route("upload_uimg2.aspx", r -> upload(r));
+        // POST app_client_api/upload_uimg2.aspx?uid=&token= (multipart "uimg"): the user's new avatar,
+        // kept and served (GET) at the answered URL's path
+        s.route("app_client_api/upload_uimg2.aspx", r -> upload(s, r));
+        s.route("upload_uimg2.aspx", r -> upload(s, r));
     }
 
-    private JsonObject upload(Request r) {
+    private JsonObject upload(StubServer s, Request r) {
         JsonObject u = store.userByUid(r.param("uid"));
+        byte[] picture = r.part("uimg");
         JsonObject a = new JsonObject();
-        if (u == null) {
+        if (u == null || picture == null || picture.length == 0) {
             a.addProperty("error", "1");
             return a;
         }
-        String url = "https://images.eduportal.example/avatar/" + Store.intOf(u, "uid") + "-" + System.currentTimeMillis() + ".png";
+        String path = "avatar/" + Store.intOf(u, "uid") + "-" + System.currentTimeMillis() + ".png";
+        String url = "https://images.eduportal.example/" + path;
+        s.route(path, g -> picture);
         u.addProperty("uimg", url);
         a.addProperty("error", "0");
         a.addProperty("url", url);

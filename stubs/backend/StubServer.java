@@ -26,17 +26,20 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.ByteArrayInputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
-import java.util.HashMap;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -53,7 +56,7 @@ public class StubServer {
     private final HttpServer server;
     private final ExecutorService executor;
     private final Store store;
-    private final Map<String, Handler> routes = new HashMap<>();
+    private final Map<String, Handler> routes = new ConcurrentHashMap<>(); // a handler may add one (an uploaded file)
 
     private StubServer(int port, Store store) throws IOException {
         this.store = store;
@@ -182,13 +185,15 @@ public class StubServer {
     /**
      * A file answer (byte[]): from the start a "Range: bytes=N-" header asks for (206, as the app
      * resumes a download), at the pace of the system property app.backend.filePace in bytes a
-     * second (unset or 0: at once). A client that hangs up (a paused download) ends it.
+     * second (unset or 0: at once). A client that hangs up (a paused download) ends it. A picture
+     * goes out as its type (image/png, ...), anything else as application/octet-stream.
      */
     private static void sendFile(HttpExchange exchange, byte[] file) throws IOException {
         String range = exchange.getRequestHeaders().getFirst("Range");
         int from = range != null && range.trim().matches("bytes=\\d+-\\d*")
                 ? (int) Math.min(file.length, Long.parseLong(range.trim().substring(6, range.trim().indexOf('-')))) : 0;
-        exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
+        String type = URLConnection.guessContentTypeFromStream(new ByteArrayInputStream(file));
+        exchange.getResponseHeaders().set("Content-Type", type != null && type.startsWith("image/") ? type : "application/octet-stream");
         exchange.getResponseHeaders().set("Accept-Ranges", "bytes");
         if (from > 0 && from == file.length) {
             exchange.getResponseHeaders().set("Content-Range", "bytes */" + file.length);
@@ -292,6 +297,9 @@ public class StubServer {
         final String host;
         final Map<String, String> params = new LinkedHashMap<>();
         JsonObject json;
+        /** The body as sent and its Content-Type (lower case, "" when absent). */
+        byte[] body;
+        String contentType;
 
         private Request(String method, String path, String remoteIp, String host) {
             this.method = method;
@@ -310,9 +318,9 @@ public class StubServer {
                     ex.getRequestURI().getRawPath() == null ? "" : decode(ex.getRequestURI().getRawPath()),
                     ip, host == null ? "" : host);
             r.parseForm(ex.getRequestURI().getRawQuery());
-            byte[] body = readAll(ex.getRequestBody());
+            byte[] body = r.body = readAll(ex.getRequestBody());
             String contentType = ex.getRequestHeaders().getFirst("Content-Type");
-            contentType = contentType == null ? "" : contentType.toLowerCase(Locale.ROOT);
+            contentType = r.contentType = contentType == null ? "" : contentType.toLowerCase(Locale.ROOT);
             if (body.length > 0 && !contentType.startsWith("multipart/")) {
                 String text = new String(body, UTF_8).trim();
                 if (text.startsWith("{")) {
@@ -359,6 +367,28 @@ public class StubServer {
                 }
             }
             return "";
+        }
+
+        /** The bytes of a multipart body's part of that name, or null. */
+        byte[] part(String name) {
+            int b = contentType.indexOf("boundary=");
+            if (!contentType.startsWith("multipart/") || b < 0) {
+                return null;
+            }
+            String bytes = new String(body, Charset.forName("ISO-8859-1")); // one char a byte
+            String boundary = "--" + contentType.substring(b + 9).split(";")[0].replace("\"", "").trim();
+            for (int at = bytes.indexOf(boundary); at >= 0; ) {
+                int next = bytes.indexOf(boundary, at + boundary.length());
+                int head = bytes.indexOf("\r\n\r\n", at);
+                if (next < 0 || head < 0 || head > next) {
+                    return null;
+                }
+                if (bytes.substring(at, head).toLowerCase(Locale.ROOT).contains("name=\"" + name.toLowerCase(Locale.ROOT) + "\"")) {
+                    return Arrays.copyOfRange(body, head + 4, next - 2); // the part ends in \r\n before the boundary
+                }
+                at = next;
+            }
+            return null;
         }
 
         int intParam(int def, String... names) {

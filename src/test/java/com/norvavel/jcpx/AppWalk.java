@@ -32,6 +32,10 @@ import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader;
+import com.bumptech.glide.load.model.GlideUrl;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,6 +55,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -62,6 +67,9 @@ import java.util.Map;
 import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import app.net2.BackendRedirectInterceptor;
+import okhttp3.OkHttpClient;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,8 +83,9 @@ import static org.robolectric.Shadows.shadowOf;
  * The backend is -Dapp.backend (the script starts it, its log is -Dwalk.backendLog), else one started here.
  * It plays the device's part: each tick draws the shown windows, starts and stops the services the
  * app asks for, keeps one task of activities as launch flags and modes say; the device has mounted
- * shared storage with free space, an ANDROID_ID, a connected wifi, a calendar provider, and
- * Retrofit answers on the main thread as on a phone.
+ * shared storage with free space, an ANDROID_ID, a connected wifi, a calendar provider,
+ * Retrofit answers on the main thread as on a phone, and Glide's pictures on the app's hosts come
+ * from the backend as the app's requests do.
  */
 @RunWith(AppWalk.Runner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -128,7 +137,7 @@ public class AppWalk {
         System.out.println("screenshot: " + png.getAbsolutePath());
     }
 
-    /** What a phone has: shared storage mounted with free space, a device id, wifi, a calendar. */
+    /** What a phone has: shared storage mounted with free space, a device id, wifi, a calendar, the app's pictures. */
     private static void device(Application app) {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         for (File dir : new File[]{Environment.getExternalStorageDirectory(), app.getExternalFilesDir(null),
@@ -140,6 +149,9 @@ public class AppWalk {
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         Robolectric.setupContentProvider(CalendarProvider.class, CalendarContract.AUTHORITY);
+        // Glide loads over HttpURLConnection: its pictures on the app's hosts go to the backend too
+        Glide.get(app).getRegistry().replace(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory(
+                new OkHttpClient.Builder().addInterceptor(new BackendRedirectInterceptor()).build()));
         if (System.getProperty("walk.versionCode") != null) { // an older install, e.g. to walk the update
             shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode
                     = Integer.parseInt(System.getProperty("walk.versionCode"));
@@ -594,7 +606,7 @@ public class AppWalk {
         }
     }
 
-    /** Prints each shown image whose picture (what Glide was asked to load into it) changed since the last screen. */
+    /** Prints each shown image whose picture (what Glide was asked to load into it) or its loading changed since the last screen. */
     private void images(View v) {
         if (!v.isShown()) {
             return;
@@ -604,10 +616,12 @@ public class AppWalk {
                 && v.getGlobalVisibleRect(new android.graphics.Rect())) {
             com.bumptech.glide.request.Request r = (com.bumptech.glide.request.Request) tag;
             Object model = ReflectionHelpers.getField(r, "model");
-            if (!String.valueOf(model).equals(shownImages.put(v, String.valueOf(model)))) {
+            String state = r.isFailed() ? " (failed to load)" : !r.isComplete() ? " (loading)"
+                    : model instanceof Integer ? "" : " (loaded)";
+            if (!(model + state).equals(shownImages.put(v, model + state))) {
                 String name = v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "(no id)";
                 System.out.println("image " + name + ": " + (model instanceof Integer ? "resource " + v.getResources()
-                        .getResourceEntryName((Integer) model) : model) + (r.isFailed() ? " (failed to load)" : ""));
+                        .getResourceEntryName((Integer) model) : model) + state);
             }
         }
         if (v instanceof ViewGroup) {
