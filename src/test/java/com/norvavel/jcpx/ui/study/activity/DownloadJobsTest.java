@@ -141,6 +141,8 @@ public class DownloadJobsTest {
         DownloadMoreActivity a = Robolectric.buildActivity(DownloadMoreActivity.class, intent).setup().get();
         RecyclerView list = a.findViewById(R.id.rv_download_ing);
         AppTestSupport.waitFor("the lessons", () -> row(list, R.id.tv_item_down_course_name, lesson) != null);
+        // the screen saves the course (for the finished tab) only once its detail has answered
+        AppTestSupport.waitFor("the course detail", () -> org.robolectric.util.ReflectionHelpers.getField(a, "courseDetailBean") != null);
         row(list, R.id.tv_item_down_course_name, lesson).performClick();
         a.findViewById(R.id.tv_download_all).performClick();
         AppTestSupport.waitFor("the mobile-data prompt", () -> button("开启下载") != null);
