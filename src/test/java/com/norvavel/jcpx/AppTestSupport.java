@@ -42,6 +42,13 @@ public final class AppTestSupport {
         org.robolectric.util.ReflectionHelpers.setStaticField(org.greenrobot.eventbus.EventBus.class, "defaultInstance", null);
     }
 
+    /** What stays in the test JVM between tests: the event bus, the prefs object (an earlier test's app), the cached VIP state. */
+    public static void freshProcessState() {
+        freshEventBus();
+        org.robolectric.util.ReflectionHelpers.setStaticField(app.login.user.UserPrefs.class, "instance", null);
+        app.login.settings.LoginAppConfig.loginFlag = false;
+    }
+
     /** Runs the main looper until the condition holds, or fails after 10 s. */
     public static void waitFor(String what, Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10_000;

@@ -68,9 +68,7 @@ public class HomeJobsTest {
 
     @Before
     public void freshProcessState() {
-        AppTestSupport.freshEventBus();
-        org.robolectric.util.ReflectionHelpers.setStaticField(UserPrefs.class, "instance", null); // this test's app's prefs
-        app.login.settings.LoginAppConfig.loginFlag = false; // the VIP state an earlier test's user left cached
+        AppTestSupport.freshProcessState();
     }
 
     /** Logs in as the login code leaves it: the uid saved in the prefs (10002: a new, non-VIP user). */

@@ -109,9 +109,7 @@ public class MyJobsTest {
 
     @Before
     public void consented() {
-        AppTestSupport.freshEventBus();
-        org.robolectric.util.ReflectionHelpers.setStaticField(UserPrefs.class, "instance", null); // this test's app's prefs
-        app.login.settings.LoginAppConfig.loginFlag = false; // the VIP state an earlier test's user left cached
+        AppTestSupport.freshProcessState();
         UserPrefs.getInstance(RuntimeEnvironment.getApplication()).saveString("SHOW_OPEN_SERVICE_2", "1");
     }
 

@@ -78,9 +78,7 @@ public class StudyJobsTest {
 
     @Before
     public void freshProcessState() {
-        AppTestSupport.freshEventBus();
-        org.robolectric.util.ReflectionHelpers.setStaticField(UserPrefs.class, "instance", null); // this test's app's prefs (the mobile-data prompt asks)
-        app.login.settings.LoginAppConfig.loginFlag = false; // the VIP state an earlier test's user left cached
+        AppTestSupport.freshProcessState();
     }
 
     /** Logs in as the login code leaves it: the uid saved in the prefs. */
