@@ -85,9 +85,8 @@ public class DownloadJobsTest {
     /** Prefs, the download database and the watch history live in process-wide singletons: each test starts from its own app's. */
     @Before
     public void freshSingletons() throws Exception {
-        AppTestSupport.freshEventBus();
-        app.login.settings.LoginAppConfig.loginFlag = false; // the VIP state an earlier test's user left cached
-        for (String[] f : new String[][]{{"app.login.user.UserPrefs", "instance"}, {"course.download.manager.DownloadCourseManager", "dao"},
+        AppTestSupport.freshProcessState();
+        for (String[] f : new String[][]{{"course.download.manager.DownloadCourseManager", "dao"},
                 {"app.cache.history.CourseHistoryDao", "dbHelper"}, {"app.cache.history.CourseHistoryDbHelper", "instance"}}) {
             java.lang.reflect.Field field = Class.forName(f[0]).getDeclaredField(f[1]);
             field.setAccessible(true);
