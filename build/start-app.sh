@@ -6,7 +6,8 @@
 # toast) after the start and after each step, saves the window as a PNG, and stops the backend.
 # The walk plays the device's part (frames, services, storage, device id, wifi, calendar, launch modes).
 # Usage: build/start-app.sh [-Dname=value ...] ["step; step; ..."] [screenshot.png]
-#   steps: tap <id-name or shown text> | type <id-name> <text> | back | wait [ms]
+#   steps: tap <id-name or shown text> | touch <...> (finger down and up) | press <...> (long press)
+#          | type <id-name> <text> | back | wait [ms]
 #          | allow <permission> | code <id-name> (types the last SMS code the backend printed)
 #   -D settings reach the app as system properties (e.g. -Dsecverify.operator=CMCC); app.backend.*
 #   ones reach the backend instead (e.g. -Dapp.backend.filePace=262144, bytes a second)

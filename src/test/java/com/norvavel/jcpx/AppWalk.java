@@ -173,6 +173,12 @@ public class AppWalk {
                 throw new AssertionError("nothing shown to tap: " + step);
             }
             v.performClick();
+        } else if (("touch".equals(w[0]) || "press".equals(w[0])) && w.length > 1) {
+            View v = find(step.substring(6).trim());
+            if (v == null) {
+                throw new AssertionError("nothing shown to " + w[0] + ": " + step);
+            }
+            finger(v, "press".equals(w[0]));
         } else if ("type".equals(w[0]) && w.length == 3) {
             type(w[1], w[2]);
         } else if ("code".equals(w[0]) && w.length == 2) {
@@ -187,6 +193,24 @@ public class AppWalk {
             throw new AssertionError("unknown step: " + step);
         }
         settle("wait".equals(w[0]) && w.length > 1 ? Long.parseLong(w[1]) : 1500);
+    }
+
+    /** A finger down on the middle of the view and up again, through its window as the screen gives it; a long press stays down past the long-press time. */
+    private void finger(View v, boolean longPress) throws Exception {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f;
+        float y = at[1] + v.getHeight() / 2f;
+        View root = v.getRootView();
+        long down = android.os.SystemClock.uptimeMillis();
+        android.view.MotionEvent e = android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, x, y, 0);
+        root.dispatchTouchEvent(e);
+        e.recycle();
+        settle(longPress ? android.view.ViewConfiguration.getLongPressTimeout() + 200 : 60);
+        long up = android.os.SystemClock.uptimeMillis();
+        e = android.view.MotionEvent.obtain(down, up, android.view.MotionEvent.ACTION_UP, x, y, 0);
+        root.dispatchTouchEvent(e);
+        e.recycle();
     }
 
     private void type(String field, String text) throws Exception {
@@ -609,7 +633,12 @@ public class AppWalk {
             images(r);
         }
         if (ShadowToast.getLatestToast() != null) {
-            System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+            CharSequence text = ShadowToast.getTextOfLatestToast();
+            List<String> texts = new ArrayList<>();
+            if (text == null && ShadowToast.getLatestToast().getView() != null) { // a toast with its own view
+                toastTexts(ShadowToast.getLatestToast().getView(), texts);
+            }
+            System.out.println("toast: " + (text != null || texts.isEmpty() ? text : String.join(" ", texts)));
         }
     }
 
@@ -634,6 +663,21 @@ public class AppWalk {
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
                 images(((ViewGroup) v).getChildAt(i));
+            }
+        }
+    }
+
+    /** The texts a toast's own view shows (it stands in no window here). */
+    private static void toastTexts(View v, List<String> out) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView && String.valueOf(((TextView) v).getText()).trim().length() > 0) {
+            out.add(String.valueOf(((TextView) v).getText()).trim().replace('\n', ' '));
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                toastTexts(((ViewGroup) v).getChildAt(i), out);
             }
         }
     }
