@@ -106,6 +106,28 @@ public class LoginJobsTest {
         return ((TextView) AppTestSupport.inDialog(id)).getText().toString();
     }
 
+    /** Fills in BindPhoneActivity1 (name, phone, the SMS code the backend sent) and confirms. */
+    private static void bindPhone(Intent bind, String name, String phone) throws Exception {
+        BindPhoneActivity1 binding = Robolectric.buildActivity(BindPhoneActivity1.class, bind).setup().get();
+        ((TextView) binding.findViewById(com.jc.libs_login.R.id.et_user_name)).setText(name);
+        ((TextView) binding.findViewById(com.jc.libs_login.R.id.et_bind_phone)).setText(phone);
+        binding.findViewById(com.jc.libs_login.R.id.bt_get_bind_code).performClick();
+        AppTestSupport.waitFor("the SMS code", () -> server.lastSmsCode(phone) != null);
+        ((TextView) binding.findViewById(com.jc.libs_login.R.id.et_bind_code)).setText(server.lastSmsCode(phone));
+        binding.findViewById(com.jc.libs_login.R.id.bt_config_bind).performClick();
+    }
+
+    /** Logged out, the user signs in again with this button of the login screen; the uid Main opens with. */
+    private static String loginAgainBy(int button) throws Exception {
+        UserPrefs.getInstance(app()).setUserUid("");
+        LoginAppConfig.lastPageJumpTarget = "";
+        CommonLoginActivity again = openLogin(0);
+        agree(again.pwdLoginFragment);
+        again.pwdLoginFragment.getView().findViewById(button).performClick();
+        assertEquals(MainJCActivity.class.getName(), awaitStarted().getComponent().getClassName());
+        return uid();
+    }
+
     /** Asks for a code from the SMS page and waits until the backend has issued one. */
     private static String requestCode(CommonLoginActivity login, String phone) throws Exception {
         shadowOf(app()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
@@ -196,13 +218,7 @@ public class LoginJobsTest {
             String first = uid();
             shadowOf(app()).clearNextStartedActivities();
 
-            UserPrefs.getInstance(app()).setUserUid("");
-            LoginAppConfig.lastPageJumpTarget = "";
-            CommonLoginActivity again = openLogin(0);
-            agree(again.pwdLoginFragment);
-            again.pwdLoginFragment.getView().findViewById(com.jc.libs_login.R.id.iv_login_phone).performClick();
-            assertEquals(MainJCActivity.class.getName(), awaitStarted().getComponent().getClassName());
-            assertEquals("the operator's number logs in to the account it made", first, uid());
+            assertEquals("the operator's number logs in to the account it made", first, loginAgainBy(com.jc.libs_login.R.id.iv_login_phone));
         } finally {
             System.clearProperty("secverify.operator");
         }
@@ -224,23 +240,11 @@ public class LoginJobsTest {
         assertFalse(bind.getStringExtra("key_open_id").isEmpty());
         assertEquals("", uid());
 
-        BindPhoneActivity1 binding = Robolectric.buildActivity(BindPhoneActivity1.class, bind).setup().get();
-        ((TextView) binding.findViewById(com.jc.libs_login.R.id.et_user_name)).setText("张工");
-        ((TextView) binding.findViewById(com.jc.libs_login.R.id.et_bind_phone)).setText("13800000001");
-        binding.findViewById(com.jc.libs_login.R.id.bt_get_bind_code).performClick();
-        AppTestSupport.waitFor("the SMS code", () -> server.lastSmsCode("13800000001") != null);
-        ((TextView) binding.findViewById(com.jc.libs_login.R.id.et_bind_code)).setText(server.lastSmsCode("13800000001"));
-        binding.findViewById(com.jc.libs_login.R.id.bt_config_bind).performClick();
+        bindPhone(bind, "张工", "13800000001");
         assertEquals(MainJCActivity.class.getName(), awaitStarted().getComponent().getClassName());
         assertEquals("10001", uid());
 
-        UserPrefs.getInstance(app()).setUserUid("");
-        LoginAppConfig.lastPageJumpTarget = "";
-        CommonLoginActivity again = openLogin(0);
-        agree(again.pwdLoginFragment);
-        again.pwdLoginFragment.getView().findViewById(com.jc.libs_login.R.id.iv_login_wechar).performClick();
-        assertEquals(MainJCActivity.class.getName(), awaitStarted().getComponent().getClassName());
-        assertEquals("the bound account logs in", "10001", uid());
+        assertEquals("the bound account logs in", "10001", loginAgainBy(com.jc.libs_login.R.id.iv_login_wechar));
     }
 
     @Test
@@ -260,24 +264,12 @@ public class LoginJobsTest {
         assertEquals(BindPhoneActivity1.class.getName(), bind.getComponent().getClassName());
         assertEquals(6, bind.getIntExtra("key_open_type", 0));
 
-        BindPhoneActivity1 binding = Robolectric.buildActivity(BindPhoneActivity1.class, bind).setup().get();
-        ((TextView) binding.findViewById(com.jc.libs_login.R.id.et_user_name)).setText("李工");
-        ((TextView) binding.findViewById(com.jc.libs_login.R.id.et_bind_phone)).setText(phone);
-        binding.findViewById(com.jc.libs_login.R.id.bt_get_bind_code).performClick();
-        AppTestSupport.waitFor("the SMS code", () -> server.lastSmsCode(phone) != null);
-        ((TextView) binding.findViewById(com.jc.libs_login.R.id.et_bind_code)).setText(server.lastSmsCode(phone));
-        binding.findViewById(com.jc.libs_login.R.id.bt_config_bind).performClick();
+        bindPhone(bind, "李工", phone);
         assertEquals(MainJCActivity.class.getName(), awaitStarted().getComponent().getClassName());
         String bound = uid();
         assertFalse(bound.isEmpty());
 
-        UserPrefs.getInstance(app()).setUserUid("");
-        LoginAppConfig.lastPageJumpTarget = "";
-        CommonLoginActivity again = openLogin(0);
-        agree(again.pwdLoginFragment);
-        again.pwdLoginFragment.getView().findViewById(com.jc.libs_login.R.id.iv_login_qq).performClick();
-        assertEquals(MainJCActivity.class.getName(), awaitStarted().getComponent().getClassName());
-        assertEquals("the QQ account bound to the phone logs in", bound, uid());
+        assertEquals("the QQ account bound to the phone logs in", bound, loginAgainBy(com.jc.libs_login.R.id.iv_login_qq));
     }
 
     @Test

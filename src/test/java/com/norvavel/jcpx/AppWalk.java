@@ -622,7 +622,7 @@ public class AppWalk {
             WindowManager.LayoutParams lp = (WindowManager.LayoutParams) r.getLayoutParams();
             boolean dialog = lp.type != WindowManager.LayoutParams.TYPE_BASE_APPLICATION;
             List<String> texts = new ArrayList<>();
-            collectTexts(r, texts);
+            collectTexts(r, texts, true);
             Object owner = lp.getTitle();
             try {
                 owner = ((android.view.Window) ReflectionHelpers.getField(r, "mWindow")).getCallback().getClass().getName();
@@ -636,7 +636,7 @@ public class AppWalk {
             CharSequence text = ShadowToast.getTextOfLatestToast();
             List<String> texts = new ArrayList<>();
             if (text == null && ShadowToast.getLatestToast().getView() != null) { // a toast with its own view
-                toastTexts(ShadowToast.getLatestToast().getView(), texts);
+                collectTexts(ShadowToast.getLatestToast().getView(), texts, false);
             }
             System.out.println("toast: " + (text != null || texts.isEmpty() ? text : String.join(" ", texts)));
         }
@@ -667,26 +667,12 @@ public class AppWalk {
         }
     }
 
-    /** The texts a toast's own view shows (it stands in no window here). */
-    private static void toastTexts(View v, List<String> out) {
-        if (v.getVisibility() != View.VISIBLE) {
+    /** The texts shown in this window; out of a window (a toast's own view) those of its visible views. */
+    private static void collectTexts(View v, List<String> out, boolean inWindow) {
+        if (inWindow ? !v.isShown() : v.getVisibility() != View.VISIBLE) {
             return;
         }
-        if (v instanceof TextView && String.valueOf(((TextView) v).getText()).trim().length() > 0) {
-            out.add(String.valueOf(((TextView) v).getText()).trim().replace('\n', ' '));
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                toastTexts(((ViewGroup) v).getChildAt(i), out);
-            }
-        }
-    }
-
-    private static void collectTexts(View v, List<String> out) {
-        if (!v.isShown()) {
-            return;
-        }
-        if (v instanceof TextView && v.getGlobalVisibleRect(new android.graphics.Rect())) {
+        if (v instanceof TextView && (!inWindow || v.getGlobalVisibleRect(new android.graphics.Rect()))) {
             CharSequence t = ((TextView) v).getText();
             if (t != null && t.toString().trim().length() > 0) {
                 out.add(t.toString().trim().replace('\n', ' '));
@@ -694,7 +680,7 @@ public class AppWalk {
         }
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                collectTexts(((ViewGroup) v).getChildAt(i), out);
+                collectTexts(((ViewGroup) v).getChildAt(i), out, inWindow);
             }
         }
     }
