@@ -22,6 +22,8 @@ import com.norvavel.course_xiti.bean.AnswerListBean;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import app.text.StringUtils;
 
@@ -129,13 +131,11 @@ public class AnswerOptionAdapter extends BaseAdapter {
             if (answer.getAnswer().contains("<img") || answer.getAnswer().contains("[img")) {
                 answerText.setVisibility(View.VISIBLE);
                 answerImage.setVisibility(View.VISIBLE);
-                String imageUrl = answer.getAnswer();
-                // Relative paths are cut out of the tag. For example, "A.[img]p.png[/img]" loses 7
-                // leading and 6 trailing characters, leaving "p.png". Answers shorter than 13
-                // characters throw here.
+                String imageUrl = extractImagePath(answer.getAnswer());
+                // The path is taken out of the tag. For example, "A.[img]p.png[/img]" gives "p.png".
+                // Relative paths are then put under the exam image folder.
                 if (!imageUrl.contains("http")) {
-                    imageUrl = "http://images.learnhub.example//exam/" +
-                            imageUrl.substring(7, imageUrl.length() - 6);
+                    imageUrl = "http://images.learnhub.example//exam/" + imageUrl;
                 }
                 RequestBuilder<Drawable> requestBuilder = Glide.with(AnswerOptionAdapter.this.activity)
                         .load(TextUtils.isEmpty(imageUrl) ? "" : imageUrl);
@@ -197,6 +197,17 @@ public class AnswerOptionAdapter extends BaseAdapter {
             this.answer = messageEntity;
             bind();
         }
+    }
+
+    private static String extractImagePath(String text) {
+        int start = text.indexOf("[img]");
+        if (start >= 0) {
+            int end = text.indexOf("[/img]", start);
+            return end >= 0 ? text.substring(start + 5, end) : text.substring(start + 5);
+        }
+        Matcher m = Pattern.compile("<img[^>]*?src\\s*=\\s*[\"']?([^\"'\\s>]+)", Pattern.CASE_INSENSITIVE)
+                .matcher(text);
+        return m.find() ? m.group(1) : text;
     }
 
     public static Context getContext(AnswerOptionAdapter mAnswerOptionAdapter) {
