@@ -155,15 +155,18 @@ public class AvatarPicker {
                     JSONObject jsonObject = new JSONObject(response);
                     int status = jsonObject.getInt("error");
                     // The callback's onResult runs only when error is 0. Any other status, or
-                    // unparsable JSON, gives the caller no callback. The progress dialog is still
-                    // stopped below.
+                    // unparsable JSON, gives the caller onCancel instead. The progress dialog is
+                    // still stopped below.
                     if(status == 0  ){
                         ToastUtils2.getInstance().showToast(hostActivity.getApplicationContext(), "上传成功");
                         avatarUrl = jsonObject.getString("url");
                         callback.onResult(avatarUrl);
+                    } else {
+                        callback.onCancel();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    callback.onCancel();
                 }
                 LogUtils.debug("", " onSuccess   " + response);
                 if(hostActivity instanceof BaseActivityXT){
@@ -415,7 +418,7 @@ public class AvatarPicker {
         int options = 30;
         // The first pass uses quality 40. While the JPEG is over 100 KB, counted in whole KB by
         // integer division, it is re-encoded at 30, then 20, and so on, dropping 10 each pass.
-        while(baos.toByteArray().length / 1024 > 100) {
+        while(baos.toByteArray().length / 1024 > 100 && options >= 0) {
             baos.reset();
             bitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);
             options -= 10;
