@@ -112,10 +112,11 @@ public class FileUtils {
 
     public static String readAssetAsString(Context context, String filename) {
         ByteArrayOutputStream bao = new ByteArrayOutputStream();
+        BufferedInputStream bin = null;
         try {
             AssetManager am = context.getAssets();
             InputStream in = am.open(filename);
-            BufferedInputStream bin = new BufferedInputStream(in);
+            bin = new BufferedInputStream(in);
             int basicSize = 1024;
             byte[] b = new byte[basicSize];
             int n;
@@ -127,6 +128,7 @@ public class FileUtils {
             e.printStackTrace();
         } finally {
             try {
+                if (bin != null) bin.close();
                 bao.close();
             } catch (IOException e) {
                 e.printStackTrace();
