@@ -62,8 +62,8 @@ public class ToastHelper {
     }
 
     public static void showCenteredToast(Context context, String ms, int id) {
-        LayoutInflater inflater = LayoutInflater.from(context);
-        // The view is inflated once with the first context and reused, so later calls change the
+        LayoutInflater inflater = LayoutInflater.from(context.getApplicationContext());
+        // The view is inflated once with the application context and reused, so later calls change the
         // same text and image views.
         if (toastView == null) {
             toastView = inflater.inflate(R.layout.toast_layout_two, null);
@@ -76,14 +76,14 @@ public class ToastHelper {
         toastText = (TextView) toastView.findViewById(R.id.toast_text);
         toastText.setText(ms);
         if (toast2 == null) {
-            toast2 = Toast.makeText(context, ms, Toast.LENGTH_SHORT);
+            toast2 = Toast.makeText(context.getApplicationContext(), ms, Toast.LENGTH_SHORT);
             toast2.setGravity(Gravity.CENTER, 0, 0);
             toast2.setView(toastView);
         } else {
             // The previous toast is cancelled, so quick repeated calls replace it instead of
             // queueing.
             toast2.cancel();
-            toast2 = Toast.makeText(context, ms, Toast.LENGTH_SHORT);
+            toast2 = Toast.makeText(context.getApplicationContext(), ms, Toast.LENGTH_SHORT);
             toast2.setGravity(Gravity.CENTER, 0, 0);
             toast2.setView(toastView);
         }
