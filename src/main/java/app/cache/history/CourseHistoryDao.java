@@ -197,6 +197,7 @@ public class CourseHistoryDao {
             while (cursor.moveToNext()) {
                 CourseFreeLessonBean bean = new CourseFreeLessonBean();
                 bean.setId(cursor.getLong(cursor.getColumnIndex("_id")));
+                bean.setUserid(cursor.getString(cursor.getColumnIndex("USER_ID")));
                 bean.setCourse_id(cursor.getInt(cursor.getColumnIndex("COURSE_ID")));
                 bean.setLessonIndex(cursor.getInt(cursor.getColumnIndex("Lesson_Index")));
                 bean.setLesson_id(cursor.getInt(cursor.getColumnIndex("LESSON_ID")));
