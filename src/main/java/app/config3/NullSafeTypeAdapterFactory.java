@@ -38,11 +38,15 @@ public class NullSafeTypeAdapterFactory implements TypeAdapterFactory {
                     in.nextString();
                 } else if (token == JsonToken.BEGIN_ARRAY) {
                     in.beginArray();
-                    skipValue(in);
+                    while (in.hasNext()) {
+                        skipValue(in);
+                    }
                     in.endArray();
                 } else if (token == JsonToken.BEGIN_OBJECT) {
                     in.beginObject();
-                    skipValue(in);
+                    while (in.hasNext()) {
+                        skipValue(in);
+                    }
                     in.endObject();
                 } else if (token == JsonToken.END_ARRAY) {
                     in.endArray();
