@@ -135,8 +135,9 @@ public class LiveRoomManager {
         config.setJcIsCollect(this.isCollect);
 
         // A value of -1 means the collect state is unknown, so it is fetched from the server first
-        // and the room starts only from that response. If there is no network, the ids are empty,
-        // the request fails or errcode is not 0, the room is never started.
+        // and the room starts only from that response. If there is no network or the ids are empty,
+        // the room is never started. If the request fails or errcode is not 0, it starts with the
+        // provisional state.
         if (isCollect == -1) {
             loadCollectState(currentActivity(), mUid, liveClassState, vid);
         } else {
@@ -566,13 +567,16 @@ public class LiveRoomManager {
                                 isCollect = (liveContentBean.getData().getClassInfo().getIsCollect() == 1);
                                 config.setJcIsCollect(isCollect);
                                 startWithPermissionCheck(liveClassState, vid);
+                                return;
                             }
                         }
+                        startWithPermissionCheck(liveClassState, vid);
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         DebugLogger.info("----sendhistory:", "失败：" + throwable.getMessage());
+                        startWithPermissionCheck(liveClassState, vid);
                     }
                 });
     }
@@ -707,7 +711,11 @@ public class LiveRoomManager {
                         }
                     } else {
                         // On denial the server message and errcode are forwarded as they are.
-                        live.setLiveStatus(liveClassAuthBean.getData().getMsg(), liveClassAuthBean.getErrcode());
+                        if (liveClassAuthBean != null && liveClassAuthBean.getData() != null) {
+                            live.setLiveStatus(liveClassAuthBean.getData().getMsg(), liveClassAuthBean.getErrcode());
+                        } else {
+                            live.updateLiveStatus(currentActivity().getResources().getString(R.string.course_content_11), 0);
+                        }
                     }
                 }, throwable -> {
                     live.onLiveStart();
