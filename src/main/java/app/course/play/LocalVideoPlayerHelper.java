@@ -381,6 +381,11 @@ public class LocalVideoPlayerHelper {
                 n.printStackTrace();
             }
 
+            if (decryptKey <= 0) {
+                newlesson.setFileSavePath("");
+                return newlesson;
+            }
+
             String outFile2 = newlesson.getFileSavePath();
             File file2 = new File(outFile2);
             // the decoded key is the chunk size; every other chunk is XOR-ed with 1
@@ -411,6 +416,7 @@ public class LocalVideoPlayerHelper {
             } catch (Exception e) {
                 e.printStackTrace();
                 DebugLogger.info("---LocalVideoPlayerHelper", "--doInBackground outFile===IOException=" + e.getMessage());
+                outFile = "";
             } finally {
                 DebugLogger.info("---LocalVideoPlayerHelper", "=====finally");
                 try {
@@ -506,6 +512,9 @@ public class LocalVideoPlayerHelper {
         int name_start_index = lessonSavePath.lastIndexOf("/");
 
         int name_end_index = lessonSavePath.lastIndexOf(".");
+        if (name_end_index <= name_start_index) {
+            name_end_index = lessonSavePath.length();
+        }
         if (name_start_index > 0)
         {
             realFilename = lessonSavePath.substring(name_start_index + 1,name_end_index);
