@@ -2296,14 +2296,14 @@ public class PolyvPlayerController implements View.OnClickListener, VideoActivit
         if (!isInPictureInPictureMode2()) {
             if (backgroundPlayEnabled && !inPictureInPicture) {
                 if (playBinder != null && !backPressed && backgroundPlayAllowed) {
-                    playBinder.start("正在后台播放视频", "点击进入播放页面", R.mipmap.jc_app_icon, extras, this.getClass());
+                    playBinder.start("正在后台播放视频", "点击进入播放页面", R.mipmap.jc_app_icon, extras, getActivity().getClass());
                 }
             } else {
                 stoppedInBackground = videoView.onActivityStop();
                 if (danmuFragment != null && danmuEnabled) danmuFragment.pause();
             }
         }
-        PolyvScreenUtils.removePIPSingleInstanceTask(getActivity(), PolyvPlayerController.class.getName(), inPictureInPicture);
+        PolyvScreenUtils.removePIPSingleInstanceTask(getActivity(), getActivity().getClass().getName(), inPictureInPicture);
         // Pauses a loaded video on every stop.
         showLoading();
     }
@@ -2373,7 +2373,7 @@ public class PolyvPlayerController implements View.OnClickListener, VideoActivit
             // is registered.
             getActivity().registerReceiver(pipReceiver, new IntentFilter("media_control"));
             if (playBinder != null) {
-                playBinder.start("正在小窗播放视频", "点击进入播放页面", R.mipmap.jc_app_icon, extras, this.getClass());
+                playBinder.start("正在小窗播放视频", "点击进入播放页面", R.mipmap.jc_app_icon, extras, getActivity().getClass());
             }
         } else {
             // The receiver is cleared after unregistering, so a second exit does not unregister it
