@@ -52,7 +52,7 @@ public class ThreadPoolManager {
     }
 
     public void prestartThreads() {
-        if(this.executor.isShutdown()) {
+        if(!this.executor.isShutdown()) {
             boolean started = this.executor.prestartCoreThread();
             if(!started) {
                 this.executor.prestartAllCoreThreads();
