@@ -109,8 +109,11 @@ public class DownloadObserver<T> implements Observer<T>, ProgressListener {
                     @Override
                     public void accept(Long aLong) {
                         Logger.logInfo("---listener--ProgressListener-", "回调：更新在线程：" + Thread.currentThread().getName());
-                        listener.get().onProgress(aLong,
-                                fileInfo.getCountLength(), fileInfo);
+                        DownloadCallback<T> callback = listener.get();
+                        if (callback != null) {
+                            callback.onProgress(aLong,
+                                    fileInfo.getCountLength(), fileInfo);
+                        }
                     }
                 });
     }
@@ -174,10 +177,10 @@ public class DownloadObserver<T> implements Observer<T>, ProgressListener {
             }
         } else {
             //下载异常
-            if (!TextUtils.isEmpty(e.getMessage()) && (fileInfo.getReadLength() <= 0 || fileInfo.getCountLength() <= 0 || fileInfo.getReadLength() < fileInfo.getCountLength())) {
+            if (fileInfo.getReadLength() <= 0 || fileInfo.getCountLength() <= 0 || fileInfo.getReadLength() < fileInfo.getCountLength()) {
                 //下载异常， 文件不完整
                 fileInfo.setState(4);
-                // Other errors with a message while bytes are missing or lengths unknown keep
+                // Other errors while bytes are missing or lengths unknown keep
                 // state 4, prefixed "500，".
                 fileInfo.setErrorMsg("500，" + e.getMessage());
                 DownloadManager.getInstance().pauseDownload(fileInfo);
@@ -188,7 +191,7 @@ public class DownloadObserver<T> implements Observer<T>, ProgressListener {
             } else {
                 //完成
                 fileInfo.setState(5);
-                // An error without a message, or after the full length was read, is treated as a
+                // An error after the full length was read is treated as a
                 // finished download.
                 DownloadManager.getInstance().completeDownload(fileInfo);
                 if (listener != null && listener.get() != null) {
