@@ -151,7 +151,7 @@ public class AppUpdater {
 
     private void downloadWithoutDialog(Context mContext, UpdateAppBean updateAppBean, boolean isOpenPermissionDialog) {
         if (isOpenPermissionDialog && mContext instanceof FragmentActivity) {
-            showPermissionDialog((FragmentActivity) mContext, updateAppBean, false, false, false);
+            showPermissionDialog((FragmentActivity) mContext, updateAppBean, false, false, true);
         } else {
             startDownload(mContext, notificationIcon, updateAppBean);
         }
@@ -205,7 +205,7 @@ public class AppUpdater {
         } catch (Exception e) {
         }
         if (ApkUtils.getVersionCode(mContext) < latestVersion) {
-            boolean necessaryUpdate = getApkUrl(updateAppBean).contains("true");
+            boolean necessaryUpdate = !TextUtils.isEmpty(updateAppBean.getData().getNovatioNecessaria()) && !updateAppBean.getData().getNovatioNecessaria().equals("0");
             showUpdate(mContext, updateAppBean.getData().getDescription(),
                     updateAppBean.getData().getVersionName(), action_optional, getApkUrl(updateAppBean), notificationIcon, necessaryUpdate, openCheckNextUpdate, true, listener);
         } else {
