@@ -101,8 +101,9 @@ public class DownloadHelper {
                                     dao.updateSavePath("FileName", fileName);
                                     DownloadHelper.startDownloadWithPaths(activity, fileHttpUrlStr, position, fileName,
                                             action, parentFilesDirPath, otherInformation, listener);
+                                } else {
+                                    listener.notifyStatus(downFileInfoBean.getState(), downFileInfoBean.getSavePath(), downFileInfoBean.getFilename(), downFileInfoBean.getUrl());
                                 }
-                                listener.notifyStatus(downFileInfoBean.getState(), downFileInfoBean.getSavePath(), downFileInfoBean.getFilename(), downFileInfoBean.getUrl());
                             } else if (downFileInfoBean.getState() == 4) {//下载异常
                                 //重新下载
                                 downFileInfoBean.setState(0);
@@ -200,7 +201,7 @@ public class DownloadHelper {
         downFileInfoBean.setPosition(position);
         downFileInfoBean.setUrl(downloadURL);
         downFileInfoBean.setBaseUrl(DownloadManager.getBaseUrl(downloadURL));
-        String fileNameTmp = fileName.substring(0, fileName.lastIndexOf("."));
+        String fileNameTmp = fileName.lastIndexOf(".") >= 0 ? fileName.substring(0, fileName.lastIndexOf(".")) : fileName;
         //从url截取文件名
         String parDir = downloadURL.substring(downloadURL.lastIndexOf("/") + 1);
         File file = null;
