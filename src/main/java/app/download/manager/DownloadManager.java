@@ -335,21 +335,26 @@ public class DownloadManager {
         long allLength = info.getCountLength() == 0 ? responseBody.contentLength() : info.getCountLength();
         RandomAccessFile randomAccessFile = new RandomAccessFile(file, "rwd");
         FileChannel channelOut = randomAccessFile.getChannel();
-        // Map a file channel's region directly into memory. 映射一个文件渠道到直接内存。
-        // 把文件当中的某一部分或者全部映射到内存当中。 得到一个缓存区 内存中的镜像
-        MappedByteBuffer mappedBuffer = channelOut.map(FileChannel.MapMode.READ_WRITE,
-                info.getReadLength(), allLength - info.getReadLength());  //allLength - info.getReadLength() 小于0时 map 抛异常
+        try {
+            // Map a file channel's region directly into memory. 映射一个文件渠道到直接内存。
+            // 把文件当中的某一部分或者全部映射到内存当中。 得到一个缓存区 内存中的镜像
+            MappedByteBuffer mappedBuffer = channelOut.map(FileChannel.MapMode.READ_WRITE,
+                    info.getReadLength(), allLength - info.getReadLength());  //allLength - info.getReadLength() 小于0时 map 抛异常
 
-        byte[] buffer = new byte[1024];
-        int len;
+            byte[] buffer = new byte[1024];
+            int len;
 
-        while ((len = responseBody.byteStream().read(buffer)) != -1) {
-            mappedBuffer.put(buffer, 0, len);  // 写入缓冲区
+            while ((len = responseBody.byteStream().read(buffer)) != -1) {
+                mappedBuffer.put(buffer, 0, len);  // 写入缓冲区
+            }
+        } finally {
+            try {
+                responseBody.byteStream().close();
+            } finally {
+                channelOut.close();
+                randomAccessFile.close();
+            }
         }
-
-        responseBody.byteStream().close();
-        channelOut.close();
-        randomAccessFile.close();
     }
 
     public void stopAllDownloads() {
