@@ -115,7 +115,9 @@ public class DownloadObserver<T> implements Observer<T>, ProgressListener {
                         public void accept(Long aLong) throws Exception {
                             DebugLog.info("---listener--ProgressListener-", "回调：更新在线程："+Thread.currentThread().getName());
                             //更新回调结果
-                            callbackRef.get().onProgress(aLong,lessonInfo.getFileTotalLength(),lessonInfo);
+                            DownloadCallback<T> callback = callbackRef.get();
+                            if (callback != null)
+                                callback.onProgress(aLong,lessonInfo.getFileTotalLength(),lessonInfo);
                         }
                     });
         }
@@ -162,7 +164,7 @@ public class DownloadObserver<T> implements Observer<T>, ProgressListener {
         //取消订阅
         cancelSubscription();
         // Network and HTTP failures are rewrapped with a "502," prefix and go to onConnectError.
-        // Other errors with a message and incomplete progress get a "500," prefix and go to
+        // Other errors with incomplete progress get a "500," prefix and go to
         // onError. Anything else counts as finished.
         if ((e instanceof ConnectException|| e instanceof SocketTimeoutException|| e instanceof TimeoutException
                 || e instanceof HttpException|| e instanceof retrofit2.adapter.rxjava2.HttpException)){
@@ -174,8 +176,7 @@ public class DownloadObserver<T> implements Observer<T>, ProgressListener {
                 DebugLog.info("---listener-onError：","---onConnectError-:progress:"+lessonInfo.getFileProgressLength()+",total="+lessonInfo.getFileTotalLength());
                 callbackRef.get().onConnectError(connectException,lessonInfo);
             }
-        }else if(!TextUtils.isEmpty(e.getMessage())
-                && (lessonInfo.getFileProgressLength() <= 0
+        }else if((lessonInfo.getFileProgressLength() <= 0
                 || lessonInfo.getFileTotalLength() <= 0
                 || (lessonInfo.getFileProgressLength() < lessonInfo.getFileTotalLength()))){
             lessonInfo.setDownloadState(4);
