@@ -35,7 +35,7 @@ public class ApkUtils {
             return true;
         } else {
             String[] split = brands.toString().split(",");
-            if (split == null || split.length == 0) {//过滤不规则
+            if (split == null || split.length <= 1) {//过滤不规则
                 split = brands.split("，");
             }
             boolean availability = false;
