@@ -56,7 +56,7 @@ public final class SpUtils {
                 throw new RuntimeException("SharedPreferences工具使用的Context为null，请先调用init()初始化");
             } else {
                 if (context != null) {
-                    appContext = context;
+                    appContext = context.getApplicationContext();
                 }
             }
             instance = new SpUtils(appContext, spName, mode);
