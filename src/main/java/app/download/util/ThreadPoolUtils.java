@@ -52,7 +52,7 @@ public class ThreadPoolUtils {
     }
 
     public void prestartCoreThreads() {
-        if (executor.isShutdown()) {
+        if (!executor.isShutdown()) {
             if (!executor.prestartCoreThread()) {
                 executor.prestartAllCoreThreads();
             }
