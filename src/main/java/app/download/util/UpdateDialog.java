@@ -268,10 +268,12 @@ public class UpdateDialog {
                     }
                 } else {
                     progressDialog.cancel();
+                    progressDialog = null;
                 }
 
             } else {
                 progressDialog.cancel();
+                progressDialog = null;
             }
         }
     }
