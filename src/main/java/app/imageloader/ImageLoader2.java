@@ -9,7 +9,7 @@ import app.imageloader.glide.GlideImageStrategy;
 
 public final class ImageLoader2 {
 
-    private static ImageLoader2 instance;
+    private static volatile ImageLoader2 instance;
 
     private ImageStrategy strategy;
 
