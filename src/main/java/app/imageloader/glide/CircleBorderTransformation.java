@@ -94,12 +94,12 @@ public class CircleBorderTransformation extends BitmapTransformation {
 
     @Override
     public void updateDiskCacheKey(MessageDigest messageDigest) {
-        // The disk cache key covers class name, width and color, written as two floats in 8 bytes.
+        // The disk cache key covers class name, width and color, written as a float and an int in 8 bytes.
         messageDigest.update(cacheKey.getBytes(Key.CHARSET));
         messageDigest.update(ByteBuffer
                 .allocate(8)
                 .putFloat(borderWidth)
-                .putFloat(borderColor)
+                .putInt(borderColor)
                 .array());
     }
 }
