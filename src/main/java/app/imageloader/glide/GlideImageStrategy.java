@@ -1,6 +1,8 @@
 package app.imageloader.glide;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
@@ -15,6 +17,7 @@ import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.Objects;
+import java.util.concurrent.Executor;
 
 /**
  * Glide backend. Translates GlideImageOptions into RequestOptions for a single request.
@@ -43,7 +46,13 @@ public class GlideImageStrategy implements ImageStrategy<GlideImageOptions> {
 
         if (options.isClearMemory()) {
             Observable.just(0)
-            .observeOn(Schedulers.io())
+            .observeOn(Schedulers.from(new Executor() {
+                private final Handler mainHandler = new Handler(Looper.getMainLooper());
+                @Override
+                public void execute(Runnable command) {
+                    mainHandler.post(command);
+                }
+            }))
             .subscribe(new Consumer<Integer>() {
                 @Override
                 public void accept(Integer i) throws Exception {
