@@ -84,11 +84,21 @@ public class IpLocator {
             @Override
             public void onResponse(String response, int id) {
                 Gson gson = new Gson();
-                IpAddressBean bean = gson.fromJson(response, IpAddressBean.class);
-                if (bean == null) return;
+                IpAddressBean bean = null;
+                try {
+                    bean = gson.fromJson(response, IpAddressBean.class);
+                } catch (Exception e) {
+                    Log.e("----->>>", e.getMessage() + "--ip归属地初始化获取异常--");
+                }
+                if (bean == null) {
+                    if (callback != null) {
+                        callback.onFailure(response, 406);
+                    }
+                    return;
+                }
                 if (bean.getErrcode() == 0 && bean.getData() != null) {
                     try {
-                        ipAddress = TextUtils.isEmpty(bean.getData().getIp()) ? province : bean.getData().getIp();
+                        ipAddress = TextUtils.isEmpty(bean.getData().getIp()) ? ipAddress : bean.getData().getIp();
                         province = TextUtils.isEmpty(bean.getData().getProv()) ? province : bean.getData().getProv();
                         city = TextUtils.isEmpty(bean.getData().getCity()) ? city : bean.getData().getCity();
                         district = TextUtils.isEmpty(bean.getData().getDistrict()) ? district : bean.getData().getDistrict();
@@ -103,6 +113,8 @@ public class IpLocator {
                         Log.e("----->>>", e.getMessage() + "--ip归属地初始化获取异常--");
                     }
 
+                } else if (callback != null) {
+                    callback.onFailure(response, 406);
                 }
             }
         });
@@ -175,18 +187,20 @@ public class IpLocator {
         this.wv.setWebChromeClient(new WebChromeClient() {
             @Override
             public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
+                result.confirm();
                 return true;
             }
 
             @Override
             public boolean onJsConfirm(WebView view, String url, String message, JsResult result) {
+                result.cancel();
                 return true;
             }
 
             @Override
             public boolean onJsPrompt(WebView view, String url, String message, String defaultValue, final JsPromptResult result) {
-                result.confirm();
-                return super.onJsPrompt(view, url, message, message, result);
+                result.confirm(defaultValue);
+                return true;
             }
 
             @Override
