@@ -127,6 +127,7 @@ public class LoginManager {
             @Override
             public void onResponse(String response, int id) {
                 dismissProgress();
+                try {
                 CommonSuccesBean commonSuccesBean = new Gson().fromJson(response, CommonSuccesBean.class);
                 if (commonSuccesBean.getErrcode() == 0 || 2 == commonSuccesBean.getErrcode()) {
                     if (2 == commonSuccesBean.getErrcode()) {
@@ -137,6 +138,9 @@ public class LoginManager {
                     }
                 } else {
                     Toast.makeText(mContext, commonSuccesBean.getErrmsg(), Toast.LENGTH_SHORT).show();
+                }
+                } catch (Exception e) {
+                    Toast.makeText(mContext, "网络异常,稍后重试", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -186,6 +190,7 @@ public class LoginManager {
             @Override
             public void onResponse(String response, int id) {
                 dismissProgress();
+                try {
                 UserinfoLoginBean userinfoLoginBean = new Gson().fromJson(response, UserinfoLoginBean.class);
                 if (userinfoLoginBean.getErrcode() == 0) {
                     Map<String, String> map = new HashMap<>();
@@ -212,6 +217,9 @@ public class LoginManager {
                         Toast.makeText(mContext, userinfoLoginBean.getErrmsg(), Toast.LENGTH_SHORT).show();
                     }
                 }
+                } catch (Exception e) {
+                    Toast.makeText(mContext, "网络异常,稍后重试", Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
@@ -224,6 +232,7 @@ public class LoginManager {
         OkHttpUtils.post().url(checkYanzhengUrl).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                Toast.makeText(activity, "网络异常,稍后重试", Toast.LENGTH_SHORT).show();
                 dismissProgress();
             }
 
@@ -278,6 +287,7 @@ public class LoginManager {
             @Override
             public void onResponse(String response, int id) {
                 dismissProgress();
+                try {
                 UserinfoLoginBean userinfoLoginBean = new Gson().fromJson(response, UserinfoLoginBean.class);
                 int errcode = userinfoLoginBean.getErrcode();
                 if (errcode == 0) {
@@ -295,6 +305,9 @@ public class LoginManager {
                     } else {
                         Toast.makeText(mContext, userinfoLoginBean.getErrmsg(), Toast.LENGTH_SHORT).show();
                     }
+                }
+                } catch (Exception e) {
+                    Toast.makeText(mContext, "网络异常,稍后重试", Toast.LENGTH_SHORT).show();
                 }
                 dismissProgress();
             }
@@ -331,7 +344,7 @@ public class LoginManager {
 
             @Override
             public void onError(Platform platform, int i, Throwable throwable) {
-                DebugLogger.debug("---share-onError:", throwable.toString() + throwable.getMessage().toString());
+                DebugLogger.debug("---share-onError:", throwable.toString() + throwable.getMessage());
             }
 
             @Override
@@ -374,7 +387,7 @@ public class LoginManager {
 
             @Override
             public void onError(Platform platform, int i, Throwable throwable) {
-                DebugLogger.debug("---share-onError:", throwable.toString() + throwable.getMessage().toString());
+                DebugLogger.debug("---share-onError:", throwable.toString() + throwable.getMessage());
             }
 
             @Override
