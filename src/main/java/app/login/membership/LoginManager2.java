@@ -103,7 +103,7 @@ public class LoginManager2 {
 
             @Override
             public void onError(Platform platform, int i, Throwable throwable) {
-                DebugLogger.debug("---share-onError:", throwable.toString() + throwable.getMessage().toString());
+                DebugLogger.debug("---share-onError:", throwable.toString() + throwable.getMessage());
             }
 
             @Override
@@ -144,7 +144,7 @@ public class LoginManager2 {
 
             @Override
             public void onError(Platform platform, int i, Throwable throwable) {
-                DebugLogger.debug("---share-onError:", throwable.toString() + throwable.getMessage().toString());
+                DebugLogger.debug("---share-onError:", throwable.toString() + throwable.getMessage());
             }
 
             @Override
@@ -189,6 +189,7 @@ public class LoginManager2 {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        Toast.makeText(activity, activity.getResources().getString(R.string.net_error1), Toast.LENGTH_SHORT).show();
                         hideLoading();
                     }
 
@@ -216,6 +217,7 @@ public class LoginManager2 {
                                     @Override
                                     public void onResponse(String response, int id) {
                                         hideLoading();
+                                        try {
                                         CommonLoginBean bean = gson.fromJson(response, CommonLoginBean.class);
                                         if (bean.getError() == 0 && !TextUtils.isEmpty(bean.getEuid()) && !TextUtils.isEmpty(bean.getTimestamp())) {
                                             CryptoHelper cry = new CryptoHelper();
@@ -240,6 +242,9 @@ public class LoginManager2 {
                                             Toast.makeText(activity, bean.getMsg(), Toast.LENGTH_SHORT).show();
                                         } else if (!TextUtils.isEmpty(response)) {
                                             Toast.makeText(activity, response, Toast.LENGTH_SHORT).show();
+                                        }
+                                        } catch (Exception e) {
+                                            Toast.makeText(activity, e.getMessage(), Toast.LENGTH_SHORT).show();
                                         }
 
                                     }
