@@ -82,6 +82,7 @@ public class UserPrefs extends BaseSharedPreferences {
 
     public void clearAll() {
         clearAndGetPrefs().edit().clear().commit();
+        LoginAppConfig.lastPageJumpTarget = "";
     }
 
     public boolean readBoolean(String spKey) {
