@@ -149,8 +149,8 @@ public class AppManager {
     public void finishCurrentActivity() {
         if (activityStack.size() > 0) {
             Activity currentActivity = activityStack.lastElement();
-            // Goes through finishActivity, so nothing happens unless the top activity is already
-            // finishing.
+            // Goes through finishActivity, which removes the top activity and finishes it unless it
+            // is already finishing.
             finishActivity(currentActivity);
         }
     }
@@ -167,11 +167,10 @@ public class AppManager {
         if (activity != null) {
 
             Log.e("---finish size=",activityStack.size()+"");
-            // Removal and finish happen only for an activity already finishing; a live one is left
-            // in place and stays tracked.
-            if (activity.isFinishing()) {
-                LogUtils.error("---AppActivityManager ===>", "现在移除销毁:" + activity.getClass().getSimpleName());
-                activityStack.remove(activity);
+            // The activity is always removed; finish is called only when it is not already finishing.
+            LogUtils.error("---AppActivityManager ===>", "现在移除销毁:" + activity.getClass().getSimpleName());
+            activityStack.remove(activity);
+            if (!activity.isFinishing()) {
                 activity.finish();
             }
         }
@@ -328,7 +327,7 @@ public class AppManager {
             @Override
             public void onActivityDestroyed(Activity activity) {
                 //把将要销毁的activity移除
-                AppManager.getInstance().finishActivity(activity);
+                activityStack.remove(activity);
             }
         });
     }
