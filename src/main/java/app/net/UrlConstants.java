@@ -79,7 +79,7 @@ public class UrlConstants {
 
     public static final String studyPlanUrl = mobileBaseUrl + "myStudy/studyPlan.aspx?";
 
-    public static final String myStudyPlanUrl = mobileBaseUrl + "/myStudy/myStudyPlan.aspx?";
+    public static final String myStudyPlanUrl = mobileBaseUrl + "myStudy/myStudyPlan.aspx?";
 
     public static final String accountSettingUrl = mobileBaseUrl + "user/setting/account.aspx?";
 
