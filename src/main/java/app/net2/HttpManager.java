@@ -68,9 +68,12 @@ public class HttpManager {
     //服务存储集合
     private HashMap<String, Object> serviceCache = new HashMap<>();
     /**
-     * Keyed by canonical class name, while serviceCache is keyed by base URL.
+     * Keyed by canonical class name, while serviceCache is keyed by base URL and service name.
      */
     private HashMap<String, Object> providerCache = new HashMap<>();
+
+    //共享的磁盘缓存
+    private Cache httpCache;
 
     /**
      * 初始配置
@@ -109,15 +112,15 @@ public class HttpManager {
      * @return
      */
     public <T> T getService(final String baseUrl, Class<T> service) {
-        // The cache key is the base URL alone, so one instance is kept per base URL.
-        T t = (T) serviceCache.get(baseUrl);
-        if (t == null) {
-            synchronized (HttpManager.class) {
-                if (t == null) {
-                    // Each new base URL builds its own OkHttpClient and Retrofit.
-                    t = buildRetrofit(baseUrl).create(service);
-                    serviceCache.put(baseUrl, t);
-                }
+        // The cache key is the base URL and service name, so one instance is kept per pair.
+        String key = baseUrl + "|" + service.getName();
+        T t;
+        synchronized (HttpManager.class) {
+            t = (T) serviceCache.get(key);
+            if (t == null) {
+                // Each new base URL and service pair builds its own OkHttpClient and Retrofit.
+                t = buildRetrofit(baseUrl).create(service);
+                serviceCache.put(key, t);
             }
         }
         return t;
@@ -127,13 +130,12 @@ public class HttpManager {
      * 描述:获取Cache实例
      */
     public <T> T getCacheProvider(Class<T> cache) {
-        T t = (T) providerCache.get(cache.getCanonicalName());
-        if (t == null) {
-            synchronized (HttpManager.class) {
-                if (t == null) {
-                    t = buildCacheProviders().using(cache);
-                    providerCache.put(cache.getCanonicalName(), t);
-                }
+        T t;
+        synchronized (HttpManager.class) {
+            t = (T) providerCache.get(cache.getCanonicalName());
+            if (t == null) {
+                t = buildCacheProviders().using(cache);
+                providerCache.put(cache.getCanonicalName(), t);
             }
         }
         return t;
@@ -205,7 +207,10 @@ public class HttpManager {
             // 缓存地址
             File cacheFile = new File(getAppContext().getCacheDir(), "cache");
             // 指定缓存大小
-            Cache cache = new Cache(cacheFile, 1024 * 1024 * 50);
+            if (httpCache == null) {
+                httpCache = new Cache(cacheFile, 1024 * 1024 * 50);
+            }
+            Cache cache = httpCache;
             // Application interceptors run in the order they are added, so the logging one sees
             // the request before HeaderInterceptor changes it.
             buildCache = builder
