@@ -142,7 +142,7 @@ public class WeixinPayHelper {
         int i2 = 0;
         for (; i2 < nps.size(); i2++) {
             sb.append("<" + nps.get(i2).getName() + ">");
-            sb.append(nps.get(i2).getValue());
+            sb.append(TextUtils.htmlEncode(nps.get(i2).getValue()));
             sb.append("</" + nps.get(i2).getName() + ">");
         }
         sb.append("</xml>");
@@ -179,7 +179,7 @@ public class WeixinPayHelper {
         this.callback = callback;
         this.notifyUrl = TextUtils.isEmpty(wxCallBackPageUrl) ? PayConfig.NOTIFY_URL : wxCallBackPageUrl;
         // 传入商品标题，订单总价(分)，订单号
-        new PrepayIdTask().execute(payTitle, (int) (Double.parseDouble(payMoney) * 100) + "", payOrderNo);
+        new PrepayIdTask().execute(payTitle, Math.round(Double.parseDouble(payMoney) * 100) + "", payOrderNo);
     }
 
     /**
@@ -234,6 +234,13 @@ public class WeixinPayHelper {
         @Override
         public void onPostExecute(Map<String, String> result) {
 
+            if (result == null) {
+                if (null != dialog) {
+                    dialog.dismiss();
+                }
+                callback.onError("预支付订单生成失败！", payType);
+                return;
+            }
             String nonceStr = generateNonceStr();
             long timeStamp = currentTimeSeconds();
             String packageValue = "prepay_id=" + result.get("prepay_id");
@@ -257,7 +264,11 @@ public class WeixinPayHelper {
             try {
                 JSONObject jsonObject2 = new JSONObject(jsonObject.toString());
                 Logger.info("---pay-预支付", "--完整订单=" + jsonObject.toString());
-                jsonObject2.getString("return_code");
+                String returnCode = jsonObject2.optString("return_code");
+                if (!"SUCCESS".equals(returnCode)) {
+                    callback.onError("" + jsonObject2.optString("return_msg", returnCode), payType);
+                    return;
+                }
                 String err_code_des = jsonObject2.getString("err_code_des");
                 if (!TextUtils.isEmpty(err_code_des) && err_code_des.contains("201")) {
 
