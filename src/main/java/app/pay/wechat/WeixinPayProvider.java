@@ -67,6 +67,11 @@ public class WeixinPayProvider extends BasePayer {
             req.sign = orderObject.getString("sign");
         } catch (JSONException e) {
             e.printStackTrace();
+            Logger.error("---pay-error:", "订单信息解析失败");
+            if (callback != null) {
+                callback.onFailure("订单信息解析失败");
+            }
+            return;
         }
         api.sendReq(req);
     }
