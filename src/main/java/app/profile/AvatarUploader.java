@@ -42,7 +42,7 @@ import com.zhy.http.okhttp.callback.StringCallback;
 /**
  * Drives the avatar flow: it shows the choice sheet, checks runtime permissions, opens the image
  * picker and then hands the picked file to the callback or uploads it. Because getInstance shares
- * one object, the fragment, isWeb and listener set by one caller stay in place for the next.
+ * one object, the isWeb and listener set by one caller stay in place for the next.
  */
 public class AvatarUploader {
     /**
@@ -72,8 +72,8 @@ public class AvatarUploader {
     }
 
     /**
-     * Only the first call creates the instance. Later calls ignore their argument and return the
-     * object bound to the first activity.
+     * Only the first call creates the instance. Later calls with another activity rebind the
+     * shared object to it and drop the sheet built for the old one.
      */
     public static AvatarUploader getInstance(Activity activity) {
         if (instance == null) {
@@ -82,6 +82,10 @@ public class AvatarUploader {
                     instance = new AvatarUploader(activity);
                 }
             }
+        }
+        if (instance.activity != activity) {
+            instance.activity = (BaseActivity) activity;
+            instance.avatarDialog = null;
         }
         return instance;
     }
@@ -234,7 +238,8 @@ public class AvatarUploader {
                     .execute(new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e, int id) {
-
+                            DebugLogger.info("---img:", "上传头像失败" + e);
+                            activityOf(AvatarUploader.this).showDefaultMsg("上传失败");
                         }
 
                         @Override
@@ -334,15 +339,16 @@ public class AvatarUploader {
     }
 
     /**
-     * The fragment is never cleared. A later showWithListener call on the shared instance still
-     * sends picker results to this fragment.
+     * The fragment is set once the sheet is shown. A later showWithListener call clears it, so
+     * picker results then go to the activity.
      */
     public void showFromFragment(boolean isWeb, Fragment fragment, UploadCallback listener) {
-        this.fragment = fragment;
         showWithListener(isWeb, listener);
+        this.fragment = fragment;
     }
 
     public void showWithListener(boolean isWeb, UploadCallback listener) {
+        this.fragment = null;
         this.isWeb = isWeb;
         this.listener = listener;
         showAvatarDialog();
