@@ -87,9 +87,9 @@ public class ListDataHelper {
     public static void applyPageData(BaseQuickAdapter adapter, int mNextRequestPage
             , int mDefaultPageCount, boolean isFirstPageRefresh, List listData, ListCallback listener, View... emptyView) {
 
-        // listener must be non-null here. The next page number is reported before data is applied,
+        // listener may be null. The next page number is reported before data is applied,
         // even for an empty page.
-        listener.onPageChanged(mNextRequestPage + 1);
+        if (listener != null) listener.onPageChanged(mNextRequestPage + 1);
         int size = listData == null ? 0 : listData.size();
 
         if (isFirstPageRefresh) {
