@@ -61,9 +61,8 @@ public class JsonUtils {
      */
     public static String readAssetFile(Context context, String fileName) {
         StringBuilder sb = new StringBuilder();
-        try {
-            AssetManager assets = context.getAssets();
-            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(assets.open(fileName)));
+        AssetManager assets = context.getAssets();
+        try (BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(assets.open(fileName)))) {
             while (true) {
                 String readLine = bufferedReader.readLine();
                 if (readLine == null) {
