@@ -51,21 +51,20 @@ public class RouteUtils {
     public static final String examResultPath = "/jc10/jcAppPath/ExameResultActivity";
 
     /**
-     * 解码后按 & 和 = 拆分为有序的键值对，不是恰好一个 = 的项被忽略。
+     * 按 & 和 = 拆分为有序的键值对后逐项解码，不是恰好一个 = 的项被忽略。
      */
     public static Map parseQuery(String query) {
         Map linkedHashMap = new LinkedHashMap();
+        String[] splits = query.split("&");
         try {
-            query = URLDecoder.decode(query, "UTF-8");
+            for (String s : splits) {
+                String[] splits2 = s.split("=");
+                if (splits2.length == 2) {
+                    linkedHashMap.put(URLDecoder.decode(splits2[0], "UTF-8"), URLDecoder.decode(splits2[1], "UTF-8"));
+                }
+            }
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
-        }
-        String[] splits = query.split("&");
-        for (String s : splits) {
-            String[] splits2 = s.split("=");
-            if (splits2.length == 2) {
-                linkedHashMap.put(splits2[0], splits2[1]);
-            }
         }
         return linkedHashMap;
     }
