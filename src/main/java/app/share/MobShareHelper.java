@@ -428,7 +428,7 @@ public class MobShareHelper {
                     @Override
                     public void onFailure(VerifyException e) {
                         //登录失败
-                        DebugLog.info("-----一键预登录onFailure：", "登录data=VerifyException= " + e.getMessage().toString());
+                        DebugLog.info("-----一键预登录onFailure：", "登录data=VerifyException= " + e.getMessage());
                         // Only this verify failure closes the auth page explicitly; the other
                         // verify paths do not call finishOAuthPage.
                         callbackListener.onLoadingEnd();
