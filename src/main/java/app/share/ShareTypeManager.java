@@ -248,13 +248,18 @@ public class ShareTypeManager {
 
 		@Override
 		public void onCancel(Platform platform, int i) {
-			// Unlike the other callbacks, this one neither checks the activity nor posts to the UI
-			// thread. The catch keeps a toast failure from being thrown back into the SDK.
-			try {
-				Toast.makeText(MobSDK.getContext(),"Cancel Share", Toast.LENGTH_LONG).show();
-			} catch (Throwable throwable) {
-				Log.i("QQQ", " ShareTypeManager  onCancel===> "+throwable);
-			}
+			// Unlike the other callbacks, this one does not check the activity, but it still posts to
+			// the UI thread. The catch keeps a toast failure from being thrown back into the SDK.
+			getActivity(ShareTypeManager.this).runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					try {
+						Toast.makeText(MobSDK.getContext(),"Cancel Share", Toast.LENGTH_LONG).show();
+					} catch (Throwable throwable) {
+						Log.i("QQQ", " ShareTypeManager  onCancel===> "+throwable);
+					}
+				}
+			});
 		}
 	}
 
