@@ -182,10 +182,11 @@ public class WechatMomentsSharer {
     public void shareWebpageWithListener(PlatformActionListener mListener) {
         Platform platform = ShareSDK.getPlatform(WechatMoments.NAME);
         Platform.ShareParams sParams = new Platform.ShareParams();
-        sParams.setFilePath(shareConfig.getFilePath());
         sParams.setText(shareConfig.getText());
         sParams.setTitle(shareConfig.getTitle());
         sParams.setUrl(shareConfig.getUrl());
+        sParams.setImageUrl(shareConfig.getImageUrl());
+        sParams.setImagePath(shareConfig.getImagePath());
         sParams.setShareType(6);
         platform.setPlatformActionListener(mListener);
         platform.share(sParams);
