@@ -56,12 +56,16 @@ public class EmojiParser {
         List<String> facesList = new ArrayList<String>();
         AssetManager assetManager = context.getResources().getAssets();
         InputStream is = assetManager.open("faces.txt");
-        BufferedReader br = new BufferedReader(new InputStreamReader(is, "utf-8"));
-        String line = null;
-        while((line=br.readLine())!=null){
-            facesList.add(line);
+        try {
+            BufferedReader br = new BufferedReader(new InputStreamReader(is, "utf-8"));
+            String line = null;
+            while((line=br.readLine())!=null){
+                facesList.add(line);
+            }
+            return facesList;
+        } finally {
+            is.close();
         }
-        return facesList;
     }
     
     /**
