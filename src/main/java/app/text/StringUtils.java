@@ -258,7 +258,7 @@ public class StringUtils {
      */
     public static String toLowerCaseRange(String str, int begin, int end) {
         String substring = str.substring(begin, end);
-        return str.replaceFirst(substring, substring.toLowerCase(Locale.getDefault()));
+        return str.substring(0, begin) + substring.toLowerCase(Locale.getDefault()) + str.substring(end);
     }
 
     /**
@@ -295,10 +295,9 @@ public class StringUtils {
      * @param end
      */
     public static String toUpperCaseRange(String str, int begin, int end) {
-        // The substring is used as a regex, and its first match anywhere is replaced, even before
-        // begin. For example, ("abab", 2, 4) gives "ABab".
+        // Only the chars from begin to end are converted. For example, ("abab", 2, 4) gives "abAB".
         String substring = str.substring(begin, end);
-        return str.replaceFirst(substring, substring.toUpperCase(Locale.getDefault()));
+        return str.substring(0, begin) + substring.toUpperCase(Locale.getDefault()) + str.substring(end);
     }
 
     public static String upperFirstCharIfLower(String s) {
@@ -501,8 +500,8 @@ public class StringUtils {
     }
 
     public static boolean equalsIgnoreCase(String s1, String s2) {
-        // s1 must be non-null unless s2 is also null.
-        return s1 == s2 || (s2 != null && s1.length() == s2.length() && s1.regionMatches(true, 0, s2, 0, s2.length()));
+        // A single null argument gives false.
+        return s1 == s2 || (s1 != null && s2 != null && s1.length() == s2.length() && s1.regionMatches(true, 0, s2, 0, s2.length()));
     }
 
     /**
@@ -536,7 +535,7 @@ public class StringUtils {
     }
 
     /**
-     * 判断是否包含中文标点
+     * 判断是否包含中文(汉字或中文标点)
      */
     public static boolean containsChinesePunctuation(String content) throws Exception {
         if (StringUtils.isBlank(content)) {
@@ -544,7 +543,7 @@ public class StringUtils {
         }
         // 编写正则的模式
         Pattern pattern = Pattern
-                .compile("[\u4E00-\u9FA5|\\！|\\，|\\。|\\（|\\）|\\《|\\》|\\“|\\”|\\？|\\：|\\；|\\【|\\】]");
+                .compile("[\u4E00-\u9FA5！，。（）《》“”？：；【】]");
         Matcher matcher = pattern.matcher(content);
         return matcher.find();
     }
