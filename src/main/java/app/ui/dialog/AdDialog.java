@@ -149,12 +149,12 @@ public class AdDialog extends Dialog {
             }
             Intent intent = new Intent(getStoredContext(), WebViewPublicActivity.class);
             String url = adurl;
-            // Appends "?" when there is no '?' after position 0 or nothing follows the last '?',
-            // and "&" otherwise. For example, "a/b" becomes "a/b?training_camp_source=1" and
+            // Appends "?" when there is no '?' after position 0, nothing when the url already ends
+            // with that '?', and "&" otherwise. For example, "a/b" becomes "a/b?training_camp_source=1" and
             // "a/b?x=1" becomes "a/b?x=1&training_camp_source=1".
-            if (TextUtils.isEmpty(url.substring(url.lastIndexOf("?") + 1)) || url.lastIndexOf("?") <= 0) {
+            if (url.lastIndexOf("?") <= 0) {
                 url += "?";//后面为空
-            } else {
+            } else if (!url.endsWith("?")) {
                 url += "&";
             }
             url = url + "training_camp_source=1";
