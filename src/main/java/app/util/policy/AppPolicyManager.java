@@ -60,7 +60,7 @@ public class AppPolicyManager {
                     }
 
                     // 渠道一致，截取最后一个=起的字符串
-                    String signal = policyArray[i].trim().substring(policyArray[i].trim().lastIndexOf("="));
+                    String signal = policyArray[i].trim().lastIndexOf("=") < 0 ? "" : policyArray[i].trim().substring(policyArray[i].trim().lastIndexOf("="));
                     // The version is matched by substring, so version code 12 also matches "120".
                     if (TextUtils.isEmpty(signal)|| signal.length() == 0 || !policySignal[1].contains(AppUtils2.getVersionCode(mContext) + "")) {  // 版本号识别码，缺省或者版本号不匹配则全部开启
                         // Every matching entry overwrites all six flags, so the last matching
