@@ -6,6 +6,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
 
+import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Stack;
 
@@ -90,15 +91,12 @@ public class ActivityManager2 {
      * 重载finishActivity
      */
     public void finishActivity(Activity activity) {
-        // Only an activity that is already finishing is removed and finished. Any other activity
-        // stays in the stack.
+        // Removes the activity from the stack and finishes it.
         if (activity != null) {
             Log.e("---finish size=",activityStack.size()+"");
-            if (activity.isFinishing()) {
-                DebugLogger.error("---AppActivityManager ===>","现在移除销毁:"+activity.getClass().getSimpleName());
-                activityStack.remove(activity);
-                activity.finish();
-            }
+            DebugLogger.error("---AppActivityManager ===>","现在移除销毁:"+activity.getClass().getSimpleName());
+            activityStack.remove(activity);
+            activity.finish();
         }
     }
 
@@ -107,7 +105,7 @@ public class ActivityManager2 {
      */
     public void finishActivitiesOfClass(Class<?> cls) {
 
-        for (Activity activity : activityStack) {
+        for (Activity activity : new ArrayList<Activity>(activityStack)) {
             if (activity.getClass().equals(cls)) {
                 this.finishActivity(activity);
             }
@@ -190,10 +188,9 @@ public class ActivityManager2 {
                 getInstance().addActivity(activity);
             }
 
-            // Goes through finishActivity, so a destroyed activity is removed only if
-            // isFinishing() is true.
+            // A destroyed activity is only removed from the stack, not finished again.
             public void onActivityDestroyed(Activity activity) {
-                getInstance().finishActivity(activity);
+                activityStack.remove(activity);
             }
 
             public void onActivityPaused(Activity activity) {
