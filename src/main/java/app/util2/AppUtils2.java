@@ -549,12 +549,12 @@ public final class AppUtils2 {
 			id = getDeviceId(ctx);
 		} catch (Exception e) {
 			e.printStackTrace();
-			if (TextUtils.isEmpty(id)) {
-				// The hash input is the id, the suffix, Build.BRAND and Build.MODEL, so the same
-				// build with the same inputs gives the same digest.
-				onlyNumberId += deviceLately + Build.BRAND + Build.MODEL;
-				id = DigestUtil.digest(onlyNumberId);
-			}
+		}
+		if (TextUtils.isEmpty(id)) {
+			// The hash input is the id, the suffix, Build.BRAND and Build.MODEL, so the same
+			// build with the same inputs gives the same digest.
+			onlyNumberId += deviceLately + Build.BRAND + Build.MODEL;
+			id = DigestUtil.digest(onlyNumberId);
 		}
 		return id;
 	}
@@ -784,9 +784,9 @@ public final class AppUtils2 {
 	 * @param context
 	 */
 	public static void showSetupDialog(final Activity context) {
-		// Built once and stored statically, bound to the Activity passed on the first call. Later
-		// calls reuse that dialog.
-		if (setupDialogBuilder == null || setupDialog == null) {
+		// Stored statically, bound to the Activity that built it. Later calls from the same
+		// Activity reuse that dialog; another Activity gets a new one.
+		if (setupDialogBuilder == null || setupDialog == null || setupDialog.getOwnerActivity() != context) {
 			DebugLogger.info("-------dialog:", "======");
 			setupDialogBuilder = new AlertDialog.Builder(context);
 			setupDialogBuilder.setTitle(R.string.DIALOG_SET_UP_TITLE);
@@ -802,7 +802,7 @@ public final class AppUtils2 {
 					Intent localIntent = new Intent();
 					localIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
 					localIntent.setData(Uri.fromParts("package", context.getPackageName(), null));
-					// The result reaches the first Activity's onActivityResult with request code
+					// The result reaches the owning Activity's onActivityResult with request code
 					// 1050.
 					context.startActivityForResult(localIntent, 1050);
 				}
@@ -815,6 +815,7 @@ public final class AppUtils2 {
 				}
 			});
 			setupDialog = setupDialogBuilder.create();
+			setupDialog.setOwnerActivity(context);
 		}
 		// Skips show() when the dialog is already visible, so repeated calls never stack it.
 		if (!setupDialog.isShowing()) {
