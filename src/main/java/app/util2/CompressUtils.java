@@ -72,12 +72,16 @@ public class CompressUtils {
         Deflater deflater = new Deflater();
         deflater.setInput(bytesToCompress);
         deflater.finish();
-        // Only a single deflate call is made, so the result holds at most 32767 bytes.
+        // Deflate is called repeatedly until the deflater reports that all output is produced.
         byte[] buffer = new byte[32767];
-        int deflatedSize = deflater.deflate(buffer);
+        ByteArrayOutputStream os = new ByteArrayOutputStream();
+        while (!deflater.finished()) {
+            int deflatedSize = deflater.deflate(buffer);
+            os.write(buffer, 0, deflatedSize);
+        }
+        deflater.end();
 
-        byte[] output = new byte[deflatedSize];
-        System.arraycopy(buffer, 0, output, 0, deflatedSize);
+        byte[] output = os.toByteArray();
         return output;
     }
 
@@ -95,16 +99,16 @@ public class CompressUtils {
             is = new ByteArrayInputStream(compressed);
             // Both the gzip buffer and the read buffer are sized to the compressed input length.
             gis = new GZIPInputStream(is, byteCount);
-            StringBuilder string = new StringBuilder();
+            ByteArrayOutputStream string = new ByteArrayOutputStream();
             byte[] buffer = new byte[byteCount];
 
             int readCount;
             while ((readCount = gis.read(buffer)) != -1) {
-                // Each chunk is decoded to text separately using charsetName.
-                string.append(new String(buffer, 0, readCount, charsetName));
+                // Chunks are collected as bytes and decoded to text once using charsetName.
+                string.write(buffer, 0, readCount);
             }
 
-            return string.toString();
+            return string.toString(charsetName);
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
@@ -155,6 +159,9 @@ public class CompressUtils {
 
     public static String inflateToStringWithCharset(byte[] bytesToDecompress, String charsetName) {
         byte[] output = inflateBytes(bytesToDecompress);
+        if (output == null) {
+            return null;
+        }
         String string = null;
         try {
             string = new String(output, 0, output.length, charsetName);
