@@ -87,14 +87,15 @@ public class BridgeWebViewClient extends WebViewClient {
         ) {
             currentUrl += "&type_id=684171";
             url += "&type_id=684171";
+            view.loadUrl(url);
+            return 1;
         }
 
         DebugLogger.info("---webview-url:", url);
 
-        // Matches "tel:" anywhere in the URL, not only as the scheme.
-        if (url.contains("tel:")) {
-            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-            context.startActivity(intent);
+        // Matches URLs that start with "tel:".
+        if (url.toLowerCase().startsWith("tel:")) {
+            launchExternalUrl(url);
             return 1;
         }
 
