@@ -50,7 +50,7 @@ public class AppWebViewClient extends WebViewClient {
     private String currentUrl;
 
     public void goBackFromWeixin() {
-        if (currentUrl.startsWith("weixin://")) {
+        if (currentUrl != null && currentUrl.startsWith("weixin://")) {
             if (webView.canGoBack()) {
                 webView.goBack();
             }
@@ -126,7 +126,10 @@ public class AppWebViewClient extends WebViewClient {
         boolean isCanBrower = true;
         if (url.startsWith("tel:")) {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-            activity.startActivity(intent);
+            if (activity == null) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
+            (activity != null ? activity : view.getContext()).startActivity(intent);
             isCanBrower = false;
         }
 
