@@ -180,19 +180,24 @@ public class JsBridgeWebViewClient extends WebViewClient {
      */
     private int handleUrl(WebView view, String url) {
         this.currentUrl = url;
-        // The contains check stops the parameter being added twice. Only currentUrl and the checks
-        // below see the changed URL; nothing here loads it.
+        // The contains check stops the parameter being added twice; the page is loaded again with it.
         if ((currentUrl.contains("training.example/mplay.aspx") || currentUrl.contains("training.example/courseDetail.aspx"))
                 && !currentUrl.contains("type_id=684171")) {
             this.currentUrl += "&type_id=684171";
             url += "&type_id=684171";
+            view.loadUrl(url);
+            return 1;
         }
 
         LogUtils.info("---webview-url:", url);
-        // Matches "tel:" anywhere in the URL, and is checked before the http branch.
-        if (url.contains("tel:")) {
-            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-            context.startActivity(intent);
+        // Matches URLs that start with "tel:", and is checked before the http branch.
+        if (url.toLowerCase().startsWith("tel:")) {
+            try {
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                context.startActivity(intent);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
             return 1;
         }
         //处理http和https开头的url
