@@ -35,6 +35,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.FutureTask;
 
 import app.login.dialog.DialogCallback;
 import app.login.dialog.DialogUtils;
@@ -380,7 +381,11 @@ public class WebJsBridge {
                 String ExamID = "";
                 Map<String, String> messageParams = RouteUtils.parseQuery(PageParamsValue);
                 if (null != messageParams) {
-                    point = TextUtils.isEmpty(messageParams.get("point")) ? 0 : Integer.parseInt(messageParams.get("point"));
+                    try {
+                        point = TextUtils.isEmpty(messageParams.get("point")) ? 0 : Integer.parseInt(messageParams.get("point"));
+                    } catch (NumberFormatException e) {
+                        point = 0;
+                    }
                     nameID = TextUtils.isEmpty(messageParams.get("nameID")) ? "" : messageParams.get("nameID");
                     ExamID = TextUtils.isEmpty(messageParams.get("ExamID")) ? "" : messageParams.get("ExamID");
                     ARouter.getInstance().build("/jc10/jcAppPath/ExameResultActivity").withBoolean("LoginState", true).withString("PageParamsValue", PageParamsValue).withString("point", "" + point).withString("nameID", nameID).withString("ExamID", ExamID).withTransition(R.anim.push_right_in, R.anim.push_right_out).navigation();
@@ -459,7 +464,7 @@ public class WebJsBridge {
     @JavascriptInterface
     public String windowScreenShotSaveLocal() {
         final String[] shotPath = {null};
-        getActivity2().runOnUiThread(new Runnable() {
+        FutureTask<Void> shotTask = new FutureTask<>(new Runnable() {
             @Override
             public void run() {
                 RxPermissions rxPermissions = new RxPermissions((FragmentActivity) getActivity2());
@@ -502,7 +507,13 @@ public class WebJsBridge {
                     });
                 }
             }
-        });
+        }, null);
+        getActivity2().runOnUiThread(shotTask);
+        try {
+            shotTask.get();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         return shotPath[0];
     }
 
