@@ -454,7 +454,8 @@ public class StartPathTest {
 
         launchNewProcess();
         File checksums = new File(lesson, "a1b2c3_1.checksums");
-        AppTestSupport.waitFor("the checksums", () -> checksums.length() > 0);
+        AppTestSupport.waitFor("the checksums and the migration's end", () -> checksums.length() > 0
+                && !ShadowLog.getLogsForTag("LocalVideoMigrate").isEmpty());
         assertTrue(ShadowLog.getLogsForTag("LocalVideoMigrate").get(0).msg.endsWith("[a1b2c3_1]"));
         assertEquals("the key with no video is left as it is", 1, lonelyKey.getParentFile().list().length);
 

@@ -17,6 +17,7 @@ import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import okio.buffer
 import okio.sink
 
@@ -60,7 +61,8 @@ object LocalVideoMigrate {
     // Key files are matched by the vid's part before the first "_", e.g. "abc_1" matches files
     // starting with "abc".
     val keyPrefix = vid?.substringBefore("_")
-    val migrateVideos = PolyvDownloadDirUtil.mergeSubDir(downloadDir)
+    val migrateVideos = withContext(Dispatchers.IO) {
+      PolyvDownloadDirUtil.mergeSubDir(downloadDir)
       .flatMap { dir -> dir.walk().toList() }
       .asSequence()
       .filter { it.extension == "key" }
@@ -73,6 +75,7 @@ object LocalVideoMigrate {
       }
       .map { it.name.substringBefore(".") }
       .toList()
+    }
 
     // 任务被取消时不再回调及记录迁移标记
     ensureActive()
@@ -96,7 +99,7 @@ object LocalVideoMigrate {
     // because of the length check.
     return runCatching {
       checksumsFile.createNewFile()
-      checksumsFile.sink(append = false).buffer().writeString(playlist, Charset.forName("UTF-8")).flush()
+      checksumsFile.sink(append = false).buffer().use { it.writeString(playlist, Charset.forName("UTF-8")) }
     }.isSuccess
   }
 
