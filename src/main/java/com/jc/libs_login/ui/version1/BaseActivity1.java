@@ -62,6 +62,9 @@ public abstract class BaseActivity1 extends FragmentActivity implements View.OnC
             @Override
             public void run() {
                 if (mProgressDialog == null || !TextUtils.isEmpty(msg)) {
+                    if (mProgressDialog != null && mProgressDialog.isShowing()) {
+                        mProgressDialog.dismiss();
+                    }
                     mProgressDialog = new QMUITipDialog.Builder(context == null ? BaseActivity1.this : context)
                             .setIconType(1)
                             .setTipWord(TextUtils.isEmpty(msg) ? getString(R.string.net_loading) : msg)
@@ -141,6 +144,7 @@ public abstract class BaseActivity1 extends FragmentActivity implements View.OnC
         if (mProgressDialog != null && mProgressDialog.isShowing()) {
             mProgressDialog.dismiss();
         }
+        CommonUtils.activityStack.remove(this);
         super.onDestroy();
     }
 }
