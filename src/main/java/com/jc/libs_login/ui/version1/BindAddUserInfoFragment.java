@@ -85,6 +85,7 @@ public class BindAddUserInfoFragment extends BaseFragment1 {
             @Override
             public void onError(Call call, Exception e, int id) {
                 stopProgressDialog();
+                showMsg("修改失败，" + e.getMessage());
             }
 
             @Override
