@@ -100,7 +100,7 @@ public class CommonLoginActivity extends BaseActivity1 {
                         try {
 
                             if (getOneKeyEnabled(CommonLoginActivity.this)) {
-                                // A message with Chinese punctuation is shown to the user with a
+                                // A message with Chinese text or punctuation is shown to the user with a
                                 // hint to pick another login method; any other message is replaced
                                 // by a generic retry prompt.
                                 if (StringUtils.containsChinesePunctuation(e.getMessage())) {
@@ -177,7 +177,7 @@ public class CommonLoginActivity extends BaseActivity1 {
                         // 201 is a new registration: mark it as a first register and move to page
                         // 2 to complete user info.
                         if (resultBean.getData().getState() == 200 || resultBean.getData().getState() == 201) {
-                            if (TextUtils.isEmpty(resultBean.getData().getLearnerId() + "")) {
+                            if (resultBean.getData().getLearnerId() == 0) {
                                 Toast.makeText(CommonLoginActivity.this, "登录失败" + resultBean.getErrmsg(), Toast.LENGTH_SHORT).show();
                             } else {
                                 UserPrefs.getInstance(CommonLoginActivity.this).setUserUid(resultBean.getData().getLearnerId() + "");
@@ -224,13 +224,16 @@ public class CommonLoginActivity extends BaseActivity1 {
                     }
 
                 } catch (Exception e) {
-
+                    e.printStackTrace();
+                    Toast.makeText(CommonLoginActivity.this, "登录失败", Toast.LENGTH_SHORT).show();
                 }
 
             }
 
             @Override
             public void onError(Call call, Exception e, int id) {
+                stopProgressDialog();
+                Toast.makeText(CommonLoginActivity.this, "登录失败", Toast.LENGTH_SHORT).show();
             }
         };
         builder.params(ParamEncoder.encode(params)).build().execute(stringCallback);
@@ -248,7 +251,16 @@ public class CommonLoginActivity extends BaseActivity1 {
             public void onResponse(String response, int id) {
                 DebugLog.logInfo("----", "loginsuccess=" + response);
                 stopProgressDialog();
-                LoginCallBackBean bean = getGson(CommonLoginActivity.this).fromJson(response, LoginCallBackBean.class);
+                LoginCallBackBean bean;
+                try {
+                    bean = getGson(CommonLoginActivity.this).fromJson(response, LoginCallBackBean.class);
+                } catch (Exception e) {
+                    bean = null;
+                }
+                if (bean == null) {
+                    Toast.makeText(CommonLoginActivity.this, "登录失败", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 if ("0".equals(bean.getError())) {
                     String mobile = bean.getMobile();
                     /*
