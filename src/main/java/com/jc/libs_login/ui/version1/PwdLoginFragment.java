@@ -353,6 +353,10 @@ public class PwdLoginFragment extends BaseFragment1 {
                 LoginManager.getInstance().shareWechat(getActivity());
             } else if (loginType == 3) { // QQ登录
                 LoginManager.getInstance().shareQq(getActivity());
+            } else if (loginType == 5) {
+                if (getActivity() instanceof CommonLoginActivity && !getActivity().isFinishing()) {
+                    ((CommonLoginActivity) getActivity()).nowRequestLogin();
+                }
             } else {
                 callDoLogin(PwdLoginFragment.this);
             }
@@ -394,8 +398,10 @@ public class PwdLoginFragment extends BaseFragment1 {
 
                     @Override
                     public void onError(Call arg0, Exception arg1, int arg2) {
-                        Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.net_error1),
-                                Toast.LENGTH_SHORT).show();
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.net_error1),
+                                    Toast.LENGTH_SHORT).show();
+                        }
                         stopProgressDialog();
                     }
 
@@ -440,6 +446,10 @@ public class PwdLoginFragment extends BaseFragment1 {
                                 DialogUtils.showMessage(getActivity(), "登录失败, " + bean.getError());
                             }
                         } catch (Exception e) {
+                            e.printStackTrace();
+                            if (getActivity() != null) {
+                                DialogUtils.showMessage(getActivity(), "登录失败");
+                            }
                         }
                     }
                 });
