@@ -363,7 +363,7 @@ public class RegisterFragment extends BaseFragment1 {
                     } else {
                         phoneCodeBean.setError("1");
                         if (TextUtils.isEmpty(msg)) {
-                            msg = getResources().getString(R.string.code_login_fail) + error;
+                            msg = getResources().getString(R.string.code_login_fail) + (error == -1 ? errorStr : String.valueOf(error));
                         }
                     }
                     if (!TextUtils.isEmpty(msg)) {
@@ -374,6 +374,7 @@ public class RegisterFragment extends BaseFragment1 {
                     handleSendCodeResponse(phoneCodeBean);
                 } catch (IOException | JSONException e) {
                     e.printStackTrace();
+                    DialogUtils.showMessage(getActivity(), getResources().getString(R.string.code_login_fail));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -404,12 +405,14 @@ public class RegisterFragment extends BaseFragment1 {
     private void checkMobileRegistered(boolean isSmsLogin) {
         if (!CommonUtils.isNetworkConnected(getActivity())) {
             DialogUtils.showMessage(getActivity(), "当前暂无网络连接");
+            return;
         }
         startProgressDialog(getActivity(), "");
         OkHttpUtils.post().url("https://passport.training.example/ajax/checkMobile.aspx").addParams("mobile", this.phoneInput.getText().toString().trim()).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception exception, int res) {
                 stopProgressDialog();
+                DialogUtils.showMessage(getActivity(), getResources().getString(R.string.net_error1));
             }
 
             @Override
@@ -435,6 +438,8 @@ public class RegisterFragment extends BaseFragment1 {
                         }
                     }
                 } catch (Exception e) {
+                    e.printStackTrace();
+                    DialogUtils.showMessage(getActivity(), getResources().getString(R.string.net_error1));
                 }
             }
         });
@@ -457,9 +462,11 @@ public class RegisterFragment extends BaseFragment1 {
             public void onResponse(String response, int id) {
                 stopProgressDialog();
                 try {
-                    codeTimer = new SendCodeTimer(60000L, 1000L);
-                    codeTimer.start();
                     SendPhoneCodeBean sendPhoneCodeBean = (SendPhoneCodeBean) gson.fromJson(response, SendPhoneCodeBean.class);
+                    if ("0".equals(sendPhoneCodeBean.getError())) {
+                        codeTimer = new SendCodeTimer(60000L, 1000L);
+                        codeTimer.start();
+                    }
                     handleSendCodeResponse(sendPhoneCodeBean);
                 } catch (Exception e) {
                 }
@@ -555,6 +562,7 @@ public class RegisterFragment extends BaseFragment1 {
     private void loginWithCode() {
         if (!CommonUtils.isNetworkConnected(this.getActivity())) {
             DialogUtils.showMessage(this.getActivity(), "当前暂无网络连接");
+            return;
         }
         this.startProgressDialog(this.getActivity(), "");
         String ts = String.valueOf(System.currentTimeMillis());
@@ -611,6 +619,7 @@ public class RegisterFragment extends BaseFragment1 {
     private void registerWithCode() {
         if (!CommonUtils.isNetworkConnected(this.getActivity())) {
             DialogUtils.showMessage(this.getActivity(), "当前暂无网络连接");
+            return;
         }
         this.startProgressDialog(this.getActivity(), "");
         Map<String, String> map = new HashMap<>();
@@ -664,6 +673,8 @@ public class RegisterFragment extends BaseFragment1 {
                         RegisterFragment.this.showLoginFailDialog(phoneCodeBean.getMsg());
                     }
                 } catch (Exception e) {
+                    e.printStackTrace();
+                    Toast.makeText(RegisterFragment.this.getActivity(), RegisterFragment.this.getActivity().getResources().getString(R.string.net_error1), Toast.LENGTH_SHORT).show();
                 }
             }
         });
