@@ -44,13 +44,13 @@ import app.avatar.FileUtils;
 
 /**
  * Static helpers for login, registration, network checks and sharing. activityStack is shared
- * across the app and emptied only by navigateHomeAndFinish.
+ * across the app; a login screen leaves it in onDestroy and navigateHomeAndFinish empties it.
  */
 public class CommonUtils {
 
     /**
-     * Activities pushed here are all finished together once login completes; entries stay until
-     * navigateHomeAndFinish clears them.
+     * Activities pushed here are all finished together once login completes; one destroyed
+     * before that removes itself in onDestroy.
      */
     public static final Stack<Activity> activityStack = new Stack<>();
 

@@ -99,6 +99,15 @@ public abstract class BaseActivity2 extends FragmentActivity implements TitleBar
         CommonUtils.activityStack.add(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
+            mLoadingDialog.dismiss();
+        }
+        CommonUtils.activityStack.remove(this);
+        super.onDestroy();
+    }
+
     /**
      * set contentView id
      *
@@ -196,6 +205,9 @@ public abstract class BaseActivity2 extends FragmentActivity implements TitleBar
                     // A non-empty content rebuilds the dialog so its tip word matches. Otherwise
                     // the existing dialog is reused, keeping whatever text it was built with.
                     if (!TextUtils.isEmpty(content) || mLoadingDialog == null) {
+                        if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
+                            mLoadingDialog.dismiss();
+                        }
                         initCreateLoading(true, isCancel, content);
                     }
                 }
