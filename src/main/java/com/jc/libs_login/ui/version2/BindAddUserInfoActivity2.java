@@ -137,8 +137,9 @@ public class BindAddUserInfoActivity2 extends BaseActivity2 implements View.OnCl
         ((PostFormBuilder) OkHttpUtils.post().url(requestUrl)).params(params).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-                // Request failures only hide the loading dialog; no message is shown.
+                // Request failures hide the loading dialog and show a failure message.
                 hideLoading();
+                showDefaultMsg("修改失败，" + e.getMessage());
             }
 
             @Override
