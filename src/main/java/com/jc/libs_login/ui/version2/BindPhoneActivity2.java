@@ -130,6 +130,7 @@ public class BindPhoneActivity2 extends BaseActivity2 {
     private void checkMobileRegistered() {
         if (!NetworkUtils.isNetworkAvailable(getActivity())) {
             showErrorMsg("当前暂无网络连接");
+            return;
         }
         showLoading();
         String phone = phoneEdit.getText().toString().trim();
@@ -140,6 +141,7 @@ public class BindPhoneActivity2 extends BaseActivity2 {
             @Override
             public void onError(Call call, Exception e, int id) {
                 hideLoading();
+                Toast.makeText(BindPhoneActivity2.this, "网络异常,稍后重试", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -268,6 +270,7 @@ public class BindPhoneActivity2 extends BaseActivity2 {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         hideLoading();
+                        Toast.makeText(BindPhoneActivity2.this, "网络异常,稍后重试", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -338,6 +341,9 @@ public class BindPhoneActivity2 extends BaseActivity2 {
                 }
                 if ("1".equals(state)) {
                     Toast.makeText(getActivity(), "验证码已发送到您手机，请注意查收", Toast.LENGTH_SHORT).show();
+                    if (mCount != null) {
+                        mCount.cancel();
+                    }
                     mCount = new CodeCountDownTimer(60000, 1000);
                     mCount.start();
                 } else if ("-4".equals(state)) {
@@ -424,6 +430,14 @@ public class BindPhoneActivity2 extends BaseActivity2 {
             }
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mCount != null) {
+            mCount.cancel();
+        }
+        super.onDestroy();
     }
 
     public int getOpenType() {
