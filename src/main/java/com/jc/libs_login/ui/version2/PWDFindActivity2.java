@@ -130,8 +130,8 @@ public class PWDFindActivity2 extends BaseActivity2 implements View.OnClickListe
         OkHttpUtils.post().url("https://app.training.example/app_client_api_v2/resetPwd").params(params).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-                // A failed request only hides the loading view. No message is shown.
                 hideLoading();
+                showDefaultMsg("网络异常，请稍后重试");
             }
 
             @Override
@@ -225,6 +225,7 @@ public class PWDFindActivity2 extends BaseActivity2 implements View.OnClickListe
                 @Override
                 public void onError(Call call, Exception e, int id) {
                     hideLoading();
+                    showDefaultMsg("网络异常，请稍后重试");
                 }
 
                 @Override
@@ -310,6 +311,15 @@ public class PWDFindActivity2 extends BaseActivity2 implements View.OnClickListe
         // 60 * 1000 = 60000 ms total, with one tick every 1000 ms.
         countdownTimer = new ResendCodeTimer(60 * 1000,1000);
         countdownTimer.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countdownTimer != null) {
+            countdownTimer.cancel();
+            countdownTimer = null;
+        }
+        super.onDestroy();
     }
     /**
      * An inner class, because it updates this activity's codeView.
