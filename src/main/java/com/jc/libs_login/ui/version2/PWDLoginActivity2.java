@@ -355,6 +355,7 @@ public class PWDLoginActivity2 extends BaseActivity2 {
                                 }
                             } catch (JSONException e1) {
                                 e1.printStackTrace();
+                                showDefaultMsg(e1.getMessage());
                             }
                         }
                     });
