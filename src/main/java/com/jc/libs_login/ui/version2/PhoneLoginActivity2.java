@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import com.baidu.mobstat.StatService;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.jc.libs_login.R;
 import com.norvavel.libs_bean.my.SendPhoneCodeBean;
 import com.jc.libs_login.ui.web.WebViewPublicActivity;
@@ -344,7 +345,7 @@ public class PhoneLoginActivity2 extends BaseActivity2 implements View.OnClickLi
                     } else {
                         phoneCodeBean.setError("1");
                         if (TextUtils.isEmpty(msg)) {
-                            msg  = getResources().getString(R.string.code_login_fail) +errorCode;
+                            msg  = getResources().getString(R.string.code_login_fail) + (errorCode == -1 ? errorStr : String.valueOf(errorCode));
                         }
                     }
                     phoneCodeBean.setMsg(TextUtils.isEmpty(msg)?"":msg);
@@ -352,6 +353,7 @@ public class PhoneLoginActivity2 extends BaseActivity2 implements View.OnClickLi
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showErrorMsg(getResources().getString(R.string.code_login_fail));
                 }
             }
         });
@@ -617,6 +619,7 @@ public class PhoneLoginActivity2 extends BaseActivity2 implements View.OnClickLi
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showErrorMsg("登录失败");
                 }
             }
         });
@@ -634,7 +637,7 @@ public class PhoneLoginActivity2 extends BaseActivity2 implements View.OnClickLi
         map.put("utel", phoneNumber.trim());
         map.put("upass", "jc" + inputCode);
         map.put("code", inputCode);
-        map.put("nickname", "示例学员" + phoneNumber.substring(7));
+        map.put("nickname", "示例学员" + phoneNumber.substring(Math.min(7, phoneNumber.length())));
         map.put("vipexp", "1");
         map.put("RegFriend", LoginAppConfig.appTag+UserPrefs.getInstance(getActivity()).readString(UserPrefs.channelName));
         map.put("source", "1");
@@ -648,7 +651,12 @@ public class PhoneLoginActivity2 extends BaseActivity2 implements View.OnClickLi
             @Override
             public void onResponse(String response, int id) {
                 hideLoading();
-                SendPhoneCodeBean bean = new Gson().fromJson(response, SendPhoneCodeBean.class);
+                SendPhoneCodeBean bean = null;
+                try {
+                    bean = new Gson().fromJson(response, SendPhoneCodeBean.class);
+                } catch (JsonSyntaxException e) {
+                    e.printStackTrace();
+                }
                 returnRegisterResult(bean);
             }
         });
@@ -690,7 +698,8 @@ public class PhoneLoginActivity2 extends BaseActivity2 implements View.OnClickLi
                 showErrorMsg(bean.getMsg());
             }
         } catch (Exception e) {
-
+            e.printStackTrace();
+            showErrorMsg("注册失败");
         }
 
     }
@@ -717,6 +726,14 @@ public class PhoneLoginActivity2 extends BaseActivity2 implements View.OnClickLi
         super.onStop();
         if (dialog != null) {
             dialog.dismiss();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mCount != null) {
+            mCount.cancel();
         }
     }
 
