@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.baidu.mobstat.StatService;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.jc.libs_login.R;
 import com.jc.libs_login.base.LoginVersion;
 import com.jc.libs_login.bean.LoginResultBean;
@@ -271,7 +272,7 @@ public class QuickLoginActivity2 extends BaseActivity2 implements View.OnClickLi
     /**
      * 未勾选协议时抖动协议栏并弹出协议确认框，确认后继续对应的登录方式。
      *
-     * @param agreementType 1、5：一键登录，2：微信登录，3：qq登录
+     * @param agreementType 1、5：一键登录，2：微信登录，3：qq登录，4：其他手机号登录
      */
     private void showAgreementCheck(int agreementType) {
         // Swings along x with amplitude 40 px. CycleInterpolator(3) gives three full oscillations
@@ -288,8 +289,8 @@ public class QuickLoginActivity2 extends BaseActivity2 implements View.OnClickLi
             public void onConfirm() {
                 isCheckXieYi = true;
                 checkXieyi.setChecked(isCheckXieYi);
-                // Types 1 and 5 both go to the permission check. Any other value records consent
-                // and does nothing more.
+                // Types 1 and 5 both go to the permission check. Type 4 opens the login page. Any
+                // other value records consent and does nothing more.
                 switch (agreementType) {
                     case 1:
                         //一键登录
@@ -300,6 +301,9 @@ public class QuickLoginActivity2 extends BaseActivity2 implements View.OnClickLi
                         break;
                     case 3:
                         app.login.membership.LoginManager.getInstance().shareQq(getActivity());
+                        break;
+                    case 4:
+                        openLoginPage();
                         break;
                     case 5:
                         checkPhoneStatePermission();
@@ -414,7 +418,7 @@ public class QuickLoginActivity2 extends BaseActivity2 implements View.OnClickLi
                 String msg = e.getCode() + "==== >>>>>>>" + e.getMessage();
                 DebugLog.info("-----一键登录onFailure：", msg);
 
-                // The SDK message is shown with a hint only when it contains Chinese punctuation.
+                // The SDK message is shown with a hint only when it contains Chinese text or punctuation.
                 // Anything else, or an exception while checking, shows the generic retry text.
                 try {
                     if (canShowError) {
@@ -469,16 +473,25 @@ public class QuickLoginActivity2 extends BaseActivity2 implements View.OnClickLi
                     @Override
                     public void onResponse(String response, int id) {
                         hideLoading();
-                        LoginResultBean baseResult = new Gson().fromJson(response, LoginResultBean.class);
+                        LoginResultBean baseResult;
+                        try {
+                            baseResult = new Gson().fromJson(response, LoginResultBean.class);
+                        } catch (JsonParseException e1) {
+                            baseResult = null;
+                        }
+                        if (baseResult == null) {
+                            showErrorMsg("登录失败");
+                            return;
+                        }
                         int errcode = baseResult.getErrcode();
                         String errmsg = baseResult.getErrmsg();
 
                         // Both conditions must hold: errcode 0 and errmsg exactly "ok". Anything
                         // else is reported as a login failure.
-                        if (0 == errcode && "ok".equals(errmsg)) {
+                        if (0 == errcode && "ok".equals(errmsg) && baseResult.getData() != null) {
                             // State 200 is an existing user. State 201 is a new registration, and
                             // other states fail.
-                            if ((baseResult.getData().getState() == 200 || baseResult.getData().getState() == 201) && !TextUtils.isEmpty(baseResult.getData().getLearnerId() + "")) {
+                            if ((baseResult.getData().getState() == 200 || baseResult.getData().getState() == 201) && baseResult.getData().getLearnerId() != 0) {
                                 //返回成功
                                 String userid = baseResult.getData().getLearnerId() + "";
                                 UserPrefs.getInstance(getActivity()).setUserUid(userid);
@@ -551,7 +564,7 @@ public class QuickLoginActivity2 extends BaseActivity2 implements View.OnClickLi
                 // phone" button, it requires consent before opening the login page.
                 if (1 == type) {
                     if (!isCheckXieYi) {
-                        showAgreementCheck(1);
+                        showAgreementCheck(4);
                         return;
                     }
                     openLoginPage();
