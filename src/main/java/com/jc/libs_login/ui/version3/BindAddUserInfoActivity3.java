@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.jc.libs_login.R;
 import com.jc.libs_login.bean.CommonLoginBean;
 import com.jc.libs_login.ui.version2.BaseActivity2;
@@ -160,8 +161,14 @@ public class BindAddUserInfoActivity3 extends BaseActivity2 implements View.OnCl
             public void onResponse(String result, int oid) {
                 hideLoading();
                 DebugLog.logInfo("", "result==" + result);
-                CommonLoginBean resultLogin = new Gson().fromJson(result, com.jc.libs_login
-                        .bean.CommonLoginBean.class);
+                CommonLoginBean resultLogin;
+                try {
+                    resultLogin = new Gson().fromJson(result, com.jc.libs_login
+                            .bean.CommonLoginBean.class);
+                } catch (JsonParseException e) {
+                    showDefaultMsg("修改失败");
+                    return;
+                }
                 // Gson yields null for an empty body. Loading is already hidden, so nothing
                 // further is shown.
                 if (resultLogin == null) return;
@@ -202,8 +209,9 @@ public class BindAddUserInfoActivity3 extends BaseActivity2 implements View.OnCl
 
             @Override
             public void onError(Call call, Exception e, int id) {
-                // A network failure only clears the loading state and shows no message.
+                // A network failure clears the loading state and shows a failure message.
                 hideLoading();
+                showDefaultMsg("修改失败");
             }
         });
     }
