@@ -143,6 +143,14 @@ public class BindPhoneActivity3 extends BaseActivity2 {
         setIntent(intent);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mCount != null) {
+            mCount.cancel();
+        }
+        super.onDestroy();
+    }
+
     /**
      * 加入账号
      */
@@ -197,6 +205,7 @@ public class BindPhoneActivity3 extends BaseActivity2 {
     private void checkPhoneRegistered() {
         if (!NetworkUtils.isNetworkAvailable(getActivity())) {
             showErrorMsg("当前暂无网络连接");
+            return;
         }
         showLoading();
         final String phone = phoneEdit.getText().toString().trim();
@@ -228,6 +237,8 @@ public class BindPhoneActivity3 extends BaseActivity2 {
 
             @Override
             public void onError(Call call, Exception e, int id) {
+                Toast.makeText(getActivity(), getActivity().getResources().getString(R.string
+                        .net_error1), Toast.LENGTH_SHORT).show();
                 hideLoading();
             }
         });
@@ -275,7 +286,7 @@ public class BindPhoneActivity3 extends BaseActivity2 {
 
             @Override
             public void onError(Call call, Exception e, int id) {
-                // Unlike the other requests here, a failed login shows a network-error toast.
+                // Like the phone check, a failed login shows a network-error toast.
                 Toast.makeText(getActivity(), getActivity().getResources().getString(R.string
                         .net_error1), Toast.LENGTH_SHORT).show();
                 hideLoading();
@@ -290,8 +301,6 @@ public class BindPhoneActivity3 extends BaseActivity2 {
             // second.
             showDefaultMsg("已发送");
             startCountdown();
-            mCount = new SendCodeTimer(60 * 1000, 1000);
-            mCount.start();
         } else {
             showDefaultMsg(newsResult.getMsg());
             showErrorMsg(newsResult.getMsg());
@@ -323,7 +332,7 @@ public class BindPhoneActivity3 extends BaseActivity2 {
                     int error = -1;
                     String errorStr = "-1";
                     // getString throws JSONException when "msg" or "error" is missing. The
-                    // response is then only logged, and no result is handled.
+                    // response is then logged and shown as it is, and no result is handled.
                     String msg = jsonObject.getString("msg");
                     // the server returns "error" either as a string or as a number
                     if (jsonObject.get("error") instanceof String) {
@@ -336,16 +345,15 @@ public class BindPhoneActivity3 extends BaseActivity2 {
                     } else {
                         result.setError("1");
                         if (TextUtils.isEmpty(msg)) {
-                            // An empty failure message becomes a fixed text plus the numeric code.
-                            // When "error" came as a string, the suffix is -1; for example, "5" as
-                            // a string yields the text followed by -1.
-                            msg = getResources().getString(R.string.code_login_fail) + error;
+                            // An empty failure message becomes a fixed text plus the server's error code.
+                            msg = getResources().getString(R.string.code_login_fail) + (error == -1 ? errorStr : String.valueOf(error));
                         }
                     }
                     result.setMsg(TextUtils.isEmpty(msg) ? "" : msg);
                     handleSendCodeResult(result);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showDefaultMsg(response);
                 }
             }
         });
