@@ -114,6 +114,7 @@ public class PWDFindActivity3 extends BaseActivity2 implements View.OnClickListe
                 @Override
                 public void onError(Call call, Exception e, int id) {
                     hideLoading();
+                    showDefaultMsg("网络异常，请稍后重试");
                 }
 
                 @Override
@@ -202,6 +203,7 @@ public class PWDFindActivity3 extends BaseActivity2 implements View.OnClickListe
             @Override
             public void onError(Call call, Exception e, int id) {
                 hideLoading();
+                showDefaultMsg("网络异常，请稍后重试");
             }
 
             @Override
@@ -325,6 +327,14 @@ public class PWDFindActivity3 extends BaseActivity2 implements View.OnClickListe
             UserPrefs userPrefs = UserPrefs.getInstance(getActivity());
             userPrefs.saveEncryptedString("editText_Phone", phoneNumber);
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (countdownTimer != null) {
+            countdownTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override
