@@ -107,6 +107,7 @@ public class PWDLoginActivity3 extends BaseActivity2 {
 
             @Override
             public void onError(Call call, Exception e, int id) {
+                showDefaultMsg(getResources().getString(R.string.net_error1));
                 hideLoading();
             }
 
