@@ -482,6 +482,7 @@ public class PhoneLoginActivity3 extends BaseActivity2 implements
                     handleSendCodeResult(newsResult);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showDefaultMsg(getResources().getString(R.string.code_regist_fail));
                 }
             }
         });
@@ -512,15 +513,14 @@ public class PhoneLoginActivity3 extends BaseActivity2 implements
 
                     JSONObject jsonObject = new JSONObject(response);
                     // getString throws when "msg" is absent, so the whole response goes to the
-                    // catch and no message is shown.
+                    // catch, which shows the code_login_fail text.
                     String msg = jsonObject.getString("msg");
                     int error = -1;
                     String err = "-1";
                     // The server may return "error" as a string or as a number, and both "0" and 0
                     // count as success. The result is reduced to "0" or "1" for
                     // handleSendCodeResult. Example: {"error":2,"msg":""} gives the
-                    // code_login_fail text followed by "2". A non-zero string error leaves error
-                    // at -1, so the text ends in "-1".
+                    // code_login_fail text followed by "2"; a string error is shown as it came.
                     if (jsonObject.get("error") instanceof String)
                         err = jsonObject.getString("error");
                     else
@@ -529,12 +529,13 @@ public class PhoneLoginActivity3 extends BaseActivity2 implements
                         newsResult.setError("0");
                     } else {
                         newsResult.setError("1");
-                        msg = TextUtils.isEmpty(msg) ? getResources().getString(R.string.code_login_fail) + error : msg;
+                        msg = TextUtils.isEmpty(msg) ? getResources().getString(R.string.code_login_fail) + (error == -1 ? err : String.valueOf(error)) : msg;
                     }
                     newsResult.setMsg(TextUtils.isEmpty(msg) ? "" : msg);
                     handleSendCodeResult(newsResult);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showDefaultMsg(getResources().getString(R.string.code_login_fail));
                 }
             }
         });
@@ -723,6 +724,13 @@ public class PhoneLoginActivity3 extends BaseActivity2 implements
         // Dismisses any dialog still showing so it does not outlive the visible page.
         if (dialog != null)
             dialog.dismiss();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mCount != null)
+            mCount.cancel();
+        super.onDestroy();
     }
 
     @Override
