@@ -57,6 +57,7 @@ public class ADFilterTool {
 		// When the pattern is empty, it is rebuilt on demand before matching.
 		if(TextUtils.isEmpty(urlPattern)){
 			refreshUrlPattern();
+			if(TextUtils.isEmpty(urlPattern))return false;
 		}
 
 		// matches() needs the whole URL to match. The surrounding .* lets a listed entry sit
