@@ -166,6 +166,7 @@ public class WebViewPublicActivity extends BaseActivity2 implements WebPageListe
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                messageHandler.sendEmptyMessageDelayed(MSG_CHECK_BIND, 1500);
                             }
                         }
                     });
@@ -243,7 +244,7 @@ public class WebViewPublicActivity extends BaseActivity2 implements WebPageListe
         returnPageView.setOnClickListener(view -> {
             //回退
             DebugLogger.info("---web_url:", "back上一页:" + mWebView.getUrl());
-            if (!TextUtils.isEmpty(webUrl) && webUrl.contains(mWebView.getUrl())) {
+            if (!TextUtils.isEmpty(webUrl) && mWebView.getUrl() != null && webUrl.contains(mWebView.getUrl())) {
                 finish();
             } else {
                 if (mWebView != null && mWebView.canGoBack()) {
@@ -277,9 +278,11 @@ public class WebViewPublicActivity extends BaseActivity2 implements WebPageListe
 
         @JavascriptInterface
         public void setTopTitleBarVisibility(int type) {//0:显示顶部栏 其他:隐藏顶部栏
-            if(callback!=null){
-                callback.clickAppFunctionCallBack(0,type);
-            }
+            WebViewPublicActivity.this.runOnUiThread(() -> {
+                if(callback!=null){
+                    callback.clickAppFunctionCallBack(0,type);
+                }
+            });
         }
 
         @JavascriptInterface
@@ -600,7 +603,7 @@ public class WebViewPublicActivity extends BaseActivity2 implements WebPageListe
         mWebView.getSettings().setDomStorageEnabled(true);
         if (Build.VERSION.SDK_INT >= 21) {
             mWebView.getSettings().setMixedContentMode(
-                    mWebView.getSettings().LOAD_NORMAL);
+                    WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
 
         if (Build.VERSION.SDK_INT >= 17) {
@@ -847,6 +850,9 @@ public class WebViewPublicActivity extends BaseActivity2 implements WebPageListe
                 if (dataString != null) {
                     results = new Uri[]{Uri.parse(dataString)};
                 }
+                if (results == null) {
+                    results = new Uri[]{cameraImageUri};
+                }
             }
         }
         try {
@@ -933,7 +939,7 @@ public class WebViewPublicActivity extends BaseActivity2 implements WebPageListe
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (!TextUtils.isEmpty(webUrl) && webUrl.contains(mWebView.getUrl())) {
+            if (!TextUtils.isEmpty(webUrl) && mWebView.getUrl() != null && webUrl.contains(mWebView.getUrl())) {
                 finish();
                 return true;
             }
@@ -1118,6 +1124,14 @@ public class WebViewPublicActivity extends BaseActivity2 implements WebPageListe
         } else {
             Toast.makeText(this, "无法保存上传的头像，请检查SD卡是否挂载",
                     Toast.LENGTH_SHORT).show();
+            if (filePathCallback != null) {
+                filePathCallback.onReceiveValue(null);
+                filePathCallback = null;
+            }
+            if (uploadMsg != null) {
+                uploadMsg.onReceiveValue(null);
+                uploadMsg = null;
+            }
         }
     }
 
