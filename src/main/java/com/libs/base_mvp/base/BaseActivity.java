@@ -227,6 +227,12 @@ public abstract class BaseActivity extends RxAppCompatActivity
         ToastUtils2.getInstance().cancelToasts();
 
         hideLoading();
+        if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
+            mLoadingDialog.dismiss();
+        }
+        if (settDialog != null && settDialog.isShowing()) {
+            settDialog.dismiss();
+        }
     }
 
 
@@ -452,14 +458,14 @@ public abstract class BaseActivity extends RxAppCompatActivity
         if (TextUtils.isEmpty(errorMsg)) {
             return;
         }
-        showErrorMsg(getResources().getString(R.string.mvp_dialog_reminder), errorMsg, "", getResources().getString(R.string.mvp_dialog_ok), listener);
+        showErrorMsg(layoutR, getResources().getString(R.string.mvp_dialog_reminder), errorMsg, "", getResources().getString(R.string.mvp_dialog_ok), listener);
     }
 
     /**
      * Shows a dialog whose buttons both only dismiss it.
      */
     public void showErrorMsg(final int layoutR, final String errorMsg) {
-        showErrorMsg(errorMsg, new DialogFragmentCallback() {
+        showErrorMsg(layoutR, "", errorMsg, "", getResources().getString(R.string.mvp_dialog_ok), new DialogFragmentCallback() {
             @Override
             public void onFragmentConfirm(DialogFragment dialogFragment, Object var) {
                 dialogFragment.dismiss();
@@ -494,6 +500,9 @@ public abstract class BaseActivity extends RxAppCompatActivity
                     // reuses the current dialog: showLoading("保存中") followed by showLoading()
                     // still shows "保存中".
                     if (mLoadingDialog == null || !TextUtils.isEmpty(msg)) {
+                        if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
+                            mLoadingDialog.dismiss();
+                        }
                         initCreateLoading(true, msg);
                     }
                 }
