@@ -266,6 +266,15 @@ public abstract class BaseFragment extends RxFragment implements TitleBarHelper.
         super.onDestroy();
         DebugLogger.info(logPrefix + simpleClassName + "执行：", "onDestroy");
         ToastUtils2.getInstance().cancelToasts();
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
+        if (alertDialog != null && alertDialog.isShowing()) {
+            alertDialog.dismiss();
+        }
+        loadingDialog = null;
+        alertDialog = null;
+        alertDialogBuilder = null;
     }
 
     @Override
@@ -446,8 +455,8 @@ public abstract class BaseFragment extends RxFragment implements TitleBarHelper.
         if (TextUtils.isEmpty(msg)) {
             return;
         }
-        // getActivity() must be non-null; a detached fragment throws here.
-        if (getActivity().isDestroyed()) {
+        // A detached fragment (no activity) or a destroyed activity shows nothing.
+        if (getActivity() == null || getActivity().isDestroyed()) {
             return;
         }
         // Posting to the UI thread lets callers on background threads use this method.
@@ -485,7 +494,7 @@ public abstract class BaseFragment extends RxFragment implements TitleBarHelper.
      * @param errorMsg
      */
     public void showErrorDialog(int layoutR, final String errorMsg) {
-        if (getActivity().isDestroyed()) {
+        if (getActivity() == null || getActivity().isDestroyed()) {
             return;
         }
         // layoutR is not passed on; the dialog always uses layout 0. Both buttons only dismiss the
@@ -553,7 +562,7 @@ public abstract class BaseFragment extends RxFragment implements TitleBarHelper.
         if (TextUtils.isEmpty(msg)) {
             return;
         }
-        if (getActivity().isDestroyed()) {
+        if (getActivity() == null || getActivity().isDestroyed()) {
             return;
         }
         ToastUtils2.getInstance().showText(getContext(), msg);
@@ -575,7 +584,7 @@ public abstract class BaseFragment extends RxFragment implements TitleBarHelper.
      * 显示加载示意图
      */
     public void showLoading() {
-        if (getActivity().isDestroyed()) {
+        if (getActivity() == null || getActivity().isDestroyed()) {
             return;
         }
         getActivity().runOnUiThread(new Runnable() {
@@ -600,7 +609,7 @@ public abstract class BaseFragment extends RxFragment implements TitleBarHelper.
      * 否则可能出现windowmanagerleak错误
      */
     public void hideLoading() {
-        if (getActivity().isDestroyed()) {
+        if (getActivity() == null || getActivity().isDestroyed()) {
             return;
         }
         getActivity().runOnUiThread(new Runnable() {
