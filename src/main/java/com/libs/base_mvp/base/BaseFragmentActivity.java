@@ -173,6 +173,9 @@ public abstract class BaseFragmentActivity extends RxFragmentActivity {
 
     @Override
     public void onDestroy() {
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
         super.onDestroy();
         ToastUtils2.getInstance().cancelToasts();
         // 取消订阅
@@ -273,8 +276,8 @@ public abstract class BaseFragmentActivity extends RxFragmentActivity {
      * @param errorMsg 显示的错误提示
      */
     public void showErrorMsg(int layoutR, final String errorMsg) {
-        // layoutR is not used. Both buttons only dismiss the dialog.
-        showErrorMsg(errorMsg, new DialogFragmentCallback() {
+        // Both buttons only dismiss the dialog.
+        showErrorMsg(layoutR, "", errorMsg, "", "确定", new DialogFragmentCallback() {
             @Override
             public void onFragmentConfirm(DialogFragment dialogFragment, Object o) {
                 dialogFragment.dismiss();
@@ -299,7 +302,7 @@ public abstract class BaseFragmentActivity extends RxFragmentActivity {
             return;
         }
         // The title is "提示" and the right button reads "确定".
-        showErrorMsg("提示", errorMsg, "", "确定", listener);
+        showErrorMsg(layoutR, "提示", errorMsg, "", "确定", listener);
     }
 
     /**
