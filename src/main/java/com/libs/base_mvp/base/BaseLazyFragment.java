@@ -38,8 +38,7 @@ public abstract class BaseLazyFragment extends BaseFragment {
          **/
         if (isVisibleToUser) {
             isPrepared = true;
-            // 回调修改fragment的可见性
-            dispatchVisibility(isViewInited, true);
+            // The visible event is sent from onViewCreated, once bindViews has run.
         }
     }
 
@@ -129,6 +128,11 @@ public abstract class BaseLazyFragment extends BaseFragment {
         isViewInited = true;
         // 判读能否懒加载
         checkLazyLoad();
+        // A page already visible when its view was made gets its visible event here, after
+        // bindViews and the first load.
+        if (isPrepared) {
+            dispatchVisibility(true, true);
+        }
     }
 
     @Override
@@ -136,6 +140,7 @@ public abstract class BaseLazyFragment extends BaseFragment {
         DebugLogger.info(logPrefix + simpleClassName + "执行：", "setUserVisibleHint " + isVisibleToUserParam);
         // 记录当前可见状态
         this.isVisibleToUser = isVisibleToUserParam;
+        super.setUserVisibleHint(isVisibleToUserParam);
 
         if (isVisibleToUserParam) {
             // checkLazyLoad itself waits until the view is created.
@@ -154,7 +159,6 @@ public abstract class BaseLazyFragment extends BaseFragment {
                 isPrepared = false;
                 dispatchVisibility(isViewInited, false);
             }
-            super.setUserVisibleHint(isVisibleToUserParam);
         }
     }
 }
