@@ -63,9 +63,10 @@ public abstract class BaseMvpLazyFragment<P extends Presenter> extends BaseFragm
                 initView(rootView);
             }
             loadData();
-            // Passes isLazyVisible, which is still false if the visible hint came before the view
-            // existed.
-            dispatchVisibility(this.isInitView, this.isLazyVisible);
+            // Only repeats a visible state already sent; a hidden state is never sent from here.
+            if (this.isLazyVisible) {
+                dispatchVisibility(this.isInitView, true);
+            }
             this.isFirstLoad = false;
 
         }
@@ -128,6 +129,7 @@ public abstract class BaseMvpLazyFragment<P extends Presenter> extends BaseFragm
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         DebugLogger.info("--》" + simpleClassName + "执行：", "setUserVisibleHint " + isVisibleToUser);
+        super.setUserVisibleHint(isVisibleToUser);
 
         this.isVisibleToUser = isVisibleToUser;
 
@@ -148,7 +150,6 @@ public abstract class BaseMvpLazyFragment<P extends Presenter> extends BaseFragm
                 isLazyVisible = false;
                 dispatchVisibility(isInitView, false);
             }
-            super.setUserVisibleHint(isVisibleToUser);
         }
     }
 
