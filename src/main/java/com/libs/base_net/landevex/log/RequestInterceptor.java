@@ -174,7 +174,11 @@ public class RequestInterceptor implements Interceptor {
             // in a JSON body also becomes a space.
             String result = buffer.readString(_charset);
             //对url进行解码，如果获取的是post请求的话
-            result = URLDecoder.decode(result, getCharsetName(_charset));
+            try {
+                result = URLDecoder.decode(result, getCharsetName(_charset));
+            } catch (IllegalArgumentException e) {
+                // Not valid URL encoding; the text is logged as read.
+            }
 
             return UrlUtils.normalize(result);
         } catch (final IOException e) {
