@@ -349,11 +349,11 @@ public abstract class BaseDialogFragment<M> extends AppCompatDialogFragment {
 
     /**
      * This requests the no-title feature each time, so it is only valid before content is set. A
-     * color of 0 or below becomes Color.TRANSPARENT.
+     * color of 0 becomes Color.TRANSPARENT.
      */
     public void setBackgroundColor2(int color) {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        if (color <= 0) {
+        if (color == 0) {
             color = Color.TRANSPARENT;
         }
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(color));
