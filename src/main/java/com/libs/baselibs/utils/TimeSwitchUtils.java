@@ -142,7 +142,7 @@ public class TimeSwitchUtils {
         }
     }
 
-    private static long parseMillis(String timeStr, SimpleDateFormat dateFormat) {
+    private static synchronized long parseMillis(String timeStr, SimpleDateFormat dateFormat) {
         try {
             return dateFormat.parse(timeStr).getTime();
         } catch (ParseException e) {
