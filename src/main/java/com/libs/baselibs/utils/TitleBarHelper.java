@@ -395,10 +395,10 @@ public class TitleBarHelper {
             // view that is GONE keeps the 120 placeholder.
             final int[] backWidth = {120};
             final int[] rightWidth = {120};
-            if (rightTitleView.getVisibility() != View.GONE) {
+            if (rightTitleView != null && rightTitleView.getVisibility() != View.GONE) {
                 rightWidth[0] = 160;//预设 rightTitleview宽度
             }
-            if (backButton.getVisibility() != View.GONE) {
+            if (backButton != null && backButton.getVisibility() != View.GONE) {
                 backWidth[0] = 120;//预设 backButton 宽度
             }
             // The task is posted so that it runs after layout. Before that, getMeasuredWidth() may
@@ -406,10 +406,10 @@ public class TitleBarHelper {
             toolbar.post(new Runnable() {
                 @Override
                 public void run() {
-                    if (rightTitleView.getVisibility() != View.GONE) {
+                    if (rightTitleView != null && rightTitleView.getVisibility() != View.GONE) {
                         rightWidth[0] = rightTitleView.getMeasuredWidth();
                     }
-                    if (backButton.getVisibility() != View.GONE) {
+                    if (backButton != null && backButton.getVisibility() != View.GONE) {
                         backWidth[0] = backButton.getMeasuredWidth();
                     }
                     // Center mode puts the wider side's width as the margin on both sides, so the
@@ -418,11 +418,11 @@ public class TitleBarHelper {
                     maxWidth[0] = Math.max(backWidth[0], rightWidth[0]);
                     if (titlePosition == Builder.BarTitlePosition.Left) {
                         titleView.setGravity(Gravity.CENTER_VERTICAL);
-                        titleView.setGravity(Gravity.LEFT);
+                        titleView.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
                         layoutParams.setMargins(backWidth[0], 0, rightWidth[0], 0);
                     } else if (titlePosition == Builder.BarTitlePosition.Right) {
                         titleView.setGravity(Gravity.CENTER_VERTICAL);
-                        titleView.setGravity(Gravity.RIGHT);
+                        titleView.setGravity(Gravity.CENTER_VERTICAL | Gravity.RIGHT);
                         layoutParams.setMargins(backWidth[0], 0, rightWidth[0], 0);
                     } else {
                         titleView.setGravity(Gravity.CENTER_VERTICAL);
