@@ -99,6 +99,7 @@ public class FontSizeView extends View {
 
         defaultLineWidth = DensityUtils.dp2px(context, 2);
         defaultCircleRadius = DensityUtils.dp2px(context, 35);
+        circleRadius = defaultCircleRadius;
         lineWidth = DensityUtils.dp2px(context,1);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.FontSizeView);
         int nums = typedArray.getIndexCount();
@@ -149,8 +150,8 @@ public class FontSizeView extends View {
         } else if (index == R.styleable.FontSizeView_lineWidth) {
             lineWidth = typedArray.getDimensionPixelSize(index, defaultLineWidth);
         } else if (index == R.styleable.FontSizeView_circleRadius) {
-            // circleRadius stays 0 unless this attribute is given. defaultCircleRadius is used
-            // only when the attribute value cannot be read as a dimension.
+            // circleRadius keeps defaultCircleRadius unless this attribute is given.
+            // defaultCircleRadius is also used when the attribute value cannot be read as a dimension.
             circleRadius = typedArray.getDimensionPixelSize(index, defaultCircleRadius);
         } else if (index == R.styleable.FontSizeView_totalCount) {
             totalCount = typedArray.getInteger(index, defaultTotalCount);
@@ -263,9 +264,12 @@ public class FontSizeView extends View {
 
     //默认位置
     public void setDefaultPosition(int position){
-        // This only stores the index and notifies. circleX is moved to it on the next
-        // onSizeChanged, not by invalidate.
+        // This stores the index and notifies. Once laid out, circleX is moved to it here;
+        // before that, onSizeChanged places it.
         this.defaultPosition = position;
+        if (!points.isEmpty()) {
+            circleX = points.get(position).x;
+        }
         //默认位置的回调
         if(null != changeListener){
             changeListener.onPositionChanged(position);
