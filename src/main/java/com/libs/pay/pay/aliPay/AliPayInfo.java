@@ -151,6 +151,8 @@ public class AliPayInfo extends PayInfo {
             orderInfo=  orderParam+ "&" + sign;
         } catch (Exception e) {
             e.printStackTrace();
+            orderInfo = null;
+            throw new IllegalStateException("支付宝订单参数构建失败", e);
         }
         return orderInfo;
     }
