@@ -78,7 +78,7 @@ public class WXPayInfo extends PayInfo {
     public void buildOrderInfo(String appId, String partnerId,
                                   String prepayId, String nonceStr, String timeStamp,
                                   String packageValue, String sign) {
-        this.buildOrderInfo(appId, partnerId, prepayId, nonceStr, timeStamp, packageValue, sign, this.extData, this.packageValue);
+        this.buildOrderInfo(appId, partnerId, prepayId, nonceStr, timeStamp, packageValue, sign, this.extData, this.signType);
     }
 
     /**
