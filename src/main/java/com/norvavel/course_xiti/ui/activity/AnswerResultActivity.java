@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -121,6 +122,9 @@ public class AnswerResultActivity extends BaseActivityXT {
         case GETEXAMRECORD_SUCCESS_CACHE:
         case GETEXAMRECORD_SUCCESS: // 获取考试记录之后的回调
           ExameAnswerBean answerBean = gson.fromJson(result, ExameAnswerBean.class);
+          if (answerBean == null) {
+            break;
+          }
           int errcode = answerBean.getErrcode();
           String errmsg = answerBean.getErrmsg();
           // A response counts as success only when errcode is 0 and errmsg is exactly "ok".
@@ -220,11 +224,19 @@ public class AnswerResultActivity extends BaseActivityXT {
       mExamId = (TextUtils.isEmpty(getIntent().getStringExtra("ExamID"))) ? AppConfig.sizeLimit : Integer.parseInt(getIntent().getStringExtra("ExamID"));
       currentPoint = (TextUtils.isEmpty(getIntent().getStringExtra("point"))) ? 0 : Integer.parseInt(getIntent().getStringExtra("point"));
     } else {
-      // In the routed path, ExamID and point must both be present and numeric, or parseInt throws.
+      // In the routed path, a missing or non-numeric ExamID or point falls back as in the extras path.
       Map<String, String> params = RouteUtils.parseQuery(pageParamsValue);
       mQuestionNameId = params.get("nameID");
-      mExamId = Integer.parseInt(params.get("ExamID"));
-      currentPoint = Integer.parseInt(params.get("point"));
+      try {
+        mExamId = Integer.parseInt(params.get("ExamID"));
+      } catch (NumberFormatException e) {
+        mExamId = AppConfig.sizeLimit;
+      }
+      try {
+        currentPoint = Integer.parseInt(params.get("point"));
+      } catch (NumberFormatException e) {
+        currentPoint = 0;
+      }
     }
     // 获取考试记录的地址
     getExamRecordUrl = "https://apidata.training.example/v2020/exam/api/GetExamRecordList?uid=" + getUid() + "&examId=" + mExamId + "&nameId=" + mQuestionNameId + "&scoreType=1&pageSize=10&page=1";
@@ -285,11 +297,11 @@ public class AnswerResultActivity extends BaseActivityXT {
         Intent intent = new Intent(AnswerResultActivity.this, WebViewPublicActivity.class);//将WebView放到一个单独的Activity去完成。
         String questionTitle = TextUtils.isEmpty(recondList.get(0).getName())? "考试" : recondList.get(0).getName();
         // If nameId is 0, the id from the Intent is used. If the first record has no questions,
-        // the exam id from the Intent is used. The title is appended without encoding.
+        // the exam id from the Intent is used. The title is URL-encoded.
         String str = ApiUrls.resultAnswerUrl + "id="
                 + ((recondList.get(0).getNameId() == 0)? mQuestionNameId : recondList.get(0).getNameId() + "" )
                 + "&exid=" + ((recondList.get(0).getQuestions() != null && recondList.get(0).getQuestions().size() != 0) ? recondList.get(0).getQuestions().get(0).getExamId() : mExamId) + "&uid=" + getUid()+
-                "&examscoreId=" + recondList.get(0).getId() + "&showType=&type=1&Applet_type=3&title=" + questionTitle ;
+                "&examscoreId=" + recondList.get(0).getId() + "&showType=&type=1&Applet_type=3&title=" + Uri.encode(questionTitle) ;
         intent.putExtra(WebViewPublicActivity.WEB_TITLE, "答题解析");
         intent.putExtra(WebViewPublicActivity.WEB_TitleBarType, 1);   // 设置标题的样式
         intent.putExtra(WebViewPublicActivity.WEB_URL, LoginManager.buildH5Url(this, str));
