@@ -253,8 +253,10 @@ public class ErrorUploadActivity extends BaseActivityXT {
                 }
                 break;
             case REQUEST_CODE_PAIZHAO:
-                startProgressDialog(ErrorUploadActivity.this, "");
-                phoneUploadManager2.cropImage(phoneUploadManager2.captureUri);
+                if (resultCode == RESULT_OK) {
+                    startProgressDialog(ErrorUploadActivity.this, "");
+                    phoneUploadManager2.cropImage(phoneUploadManager2.captureUri);
+                }
                 break;
         }
     }
@@ -389,7 +391,8 @@ public class ErrorUploadActivity extends BaseActivityXT {
 
                                 }
                             } catch (Exception e) {
-
+                                LogUtils.debug(mtag, "response parse failed==" + e.getMessage());
+                                AlertDialogFactory.createMessageDialog(ErrorUploadActivity.this, "提交失败").show();
                             }
                             // Kept outside the try so the progress dialog closes even when parsing
                             // throws. For example, Gson returns null for an empty body, which
