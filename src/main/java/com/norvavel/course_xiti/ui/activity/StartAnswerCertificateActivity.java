@@ -194,7 +194,8 @@ public class StartAnswerCertificateActivity extends BaseActivityXT {
                         connectionGet_In_Base(requestURL, GETQUESTIONS_SUCCESS, mhandler, StartAnswerCertificateActivity.this);
 
                     } catch (Exception e) {
-                        // On this failure path the progress dialog is not stopped.
+                        // On this failure path the progress dialog is stopped.
+                        stopProgressDialog();
                         showDefaultMsg("获取时间戳失败");
                     }
                     break;
@@ -230,10 +231,13 @@ public class StartAnswerCertificateActivity extends BaseActivityXT {
                                 tv_quest_number.setText("总共" + totalSum + "道题目\n" + number0 + "道单选题(" + Sum0 + "分/题)" + (number1 == 0 ? "" : "\n" + number1 + "道判断题(" + Sum1 + "分/题)") + (number2 == 0 ? "" : "\n" + number2 + "道多选题(" + Sum2 + "分/题)") + (number3 == 0 ? "" : "\n" + number3 + "道实操题(" + Sum3 + "分/题)"));
                                 tv_exam_time.setText(TextUtils.isEmpty(questionsBean.getData().getM().getLentime() + "") ? "30分钟" : questionsBean.getData().getM().getLentime() + "分钟");
                                 tv_exam_eligible.setText(TextUtils.isEmpty(questionsBean.getData().getM().getPassmark() + "") ? "90分合格（合格者即可获得电子证书）" : questionsBean.getData().getM().getPassmark() + "分合格（合格者即可获得电子证书）");
+                            } else {
+                                questionsBean = null;
                             }
                         } else {
                             //提示错误
                             showDefaultMsg("获取考题失败" + questionsBean.getErrmsg());
+                            questionsBean = null;
                         }
                     } catch (Exception e) {
                         // A reply that fails to parse is only logged, and the views keep their
