@@ -444,15 +444,14 @@ public class DownloadCourseDaoImple implements DownloadDao {
 	public synchronized void updateCourseDetail(CourseDetailInfoBeanDB courseBean) {
 		SQLiteDatabase db = null;
 		db = dbHelper.getReadableDatabase();
-		// play_count is not in this statement, so an existing course row keeps the play_count it
-		// was first inserted with.
+		// play_count is in this statement, so an existing course row takes the new play_count.
 		db.execSQL("update CourseDetailInfo set course_id =?  ,auth =? ,course_name =? ,courseimg =? ,price =? ," +
 						"promotion_price =?, like_num =?, see_num =?, click_num =?, teacher =?, " +
-						"lesson_num =?, collections =?  where course_id =? ",
+						"play_count =?, lesson_num =?, collections =?  where course_id =? ",
 				new Object[] { courseBean.getCourse_id(), courseBean.getAuth(), courseBean.getCourse_name(),
 				courseBean.getCourseimg(), courseBean.getPrice(), courseBean.getPromotion_price(),
 				courseBean.getLike_num(), courseBean.getSee_num(), courseBean.getClick_num(),courseBean.getTeacher(),
-				courseBean.getLesson_num(), courseBean.getCollections(), courseBean.getCourse_id() });
+				courseBean.getPlay_count(), courseBean.getLesson_num(), courseBean.getCollections(), courseBean.getCourse_id() });
 	}
 
 }
