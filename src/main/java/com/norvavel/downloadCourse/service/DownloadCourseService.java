@@ -154,8 +154,8 @@ public class DownloadCourseService extends Service {
                 // Switch hosts only when the network is up and this url has not already been
                 // switched for this lesson. Otherwise the failure is final.
                 if (NetworkUtils.isConnected(getApplicationContext())
-                        && (TextUtils.isEmpty(oldUrl)
-                        || getDownloadQueue() == null
+                        && !TextUtils.isEmpty(oldUrl)
+                        && (getDownloadQueue() == null
                         || !getDownloadQueue().containsKey(oldUrl)
                         || ((Long) getDownloadQueue().get(oldUrl)).longValue() != downloadInfo.getLesson_id())
                 ) {
