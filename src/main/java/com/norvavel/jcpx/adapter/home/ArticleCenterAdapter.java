@@ -38,6 +38,7 @@ public class ArticleCenterAdapter extends BaseQuickAdapter<ArticleListBean.DataB
         Glide.with(mContext)
                 .load(TextUtils.isEmpty(item.getDispimage())? R.drawable.default_course_bg:item.getDispimage())
                 .apply(RequestOptions.bitmapTransform(new RoundedCornersTransformation(mContext, DensityUtils.dp2px(mContext, 4.0F), 0, RoundedCornersTransformation.CornerType.ALL)))
+                .apply(options)
                 .into((ImageView) helper.getView(R.id.iv_article_center_img));
     }
 }
