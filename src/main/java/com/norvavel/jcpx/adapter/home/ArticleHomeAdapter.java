@@ -40,6 +40,7 @@ public class ArticleHomeAdapter extends BaseQuickAdapter<ArticleListBean.DataBea
         // 4dp.
         Glide.with(mContext)
                 .load(TextUtils.isEmpty(item.getDispimage())? R.drawable.default_course_bg:item.getDispimage())
+                .apply(options)
                 .apply(RequestOptions.bitmapTransform(new RoundedCornersTransformation(mContext, DensityUtils.dp2px(mContext, 4.0F), 0, RoundedCornersTransformation.CornerType.ALL)))
                 .into((ImageView) helper.getView(R.id.iv_item_wz_img));
     }
