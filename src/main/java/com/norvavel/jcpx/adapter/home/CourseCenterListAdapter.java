@@ -49,6 +49,7 @@ public class CourseCenterListAdapter extends BaseQuickAdapter<CategoryCourseList
         // cross-fades in.
         Glide.with(mContext)
                 .load(TextUtils.isEmpty(item.getCover())? R.drawable.default_course_bg:item.getCover())
+                .apply(options)
                 .apply(RequestOptions.bitmapTransform(new RoundedCornersTransformation(mContext, DensityUtils.dp2px(mContext, 4.0F), 0, RoundedCornersTransformation.CornerType.ALL)))
                 .transition(new DrawableTransitionOptions().crossFade()) //渐变
                 .into((ImageView) helper.getView(R.id.iv_item_course_img));
