@@ -148,6 +148,7 @@ public class CourseCommentAdapter extends BaseQuickAdapter<CourseCommentListBean
         // Visibility depends only on a non-empty grade. The checks below decide only which image
         // is set.
         helper.setGone(R.id.iv_course_comment_grade,!TextUtils.isEmpty(item.getUserGrade()));
+        helper.setImageDrawable(R.id.iv_course_comment_grade, null);
         // 体验会员及各系列金钻会员不设置等级图标
         if (!TextUtils.isEmpty(item.getUserGrade()) && !item.getUserGrade().contains("体验")
                 && !(item.getUserGrade().contains("西门子") && item.getUserGrade().contains("金钻"))
