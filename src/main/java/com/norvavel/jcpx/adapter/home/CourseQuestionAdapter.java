@@ -104,6 +104,7 @@ public class CourseQuestionAdapter extends BaseQuickAdapter<CourseQuestionListBe
                     .error(R.drawable.default_course_bg)
                     .dontAnimate();
             requestBuilder
+                    .apply(options)
                     .apply(RequestOptions.bitmapTransform(new RoundedCornersTransformation(
                             mContext,
                             DensityUtils.dp2px(mContext, 4.0F), 0,
@@ -128,6 +129,7 @@ public class CourseQuestionAdapter extends BaseQuickAdapter<CourseQuestionListBe
         // Visibility depends only on a non-empty grade string. The checks below decide only the
         // image.
         helper.setGone(R.id.iv_course_comment_grade,!TextUtils.isEmpty(item.getGradeStr()));
+        helper.setImageDrawable(R.id.iv_course_comment_grade, null);
         // 体验会员及各系列金钻会员不设置等级图标
         if (!TextUtils.isEmpty(item.getGradeStr()) && !item.getGradeStr().contains("体验")
                 && !(item.getGradeStr().contains("西门子") && item.getGradeStr().contains("金钻"))
