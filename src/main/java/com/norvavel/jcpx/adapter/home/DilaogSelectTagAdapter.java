@@ -68,11 +68,7 @@ public class DilaogSelectTagAdapter extends RecyclerView.Adapter<DilaogSelectTag
     }
 
     public void updateData(List<RVSelectItemBean> newData) {
-        // The current list is cleared before the swap. Passing that same list instance back in
-        // therefore leaves the adapter empty.
-        if (items != null) {
-            items.clear();
-        }
+        // Swaps the list reference; the caller's previous list is left as it is.
         items = newData;
         notifyDataSetChanged();
     }
