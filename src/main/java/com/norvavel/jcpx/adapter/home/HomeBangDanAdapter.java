@@ -45,11 +45,11 @@ public class HomeBangDanAdapter extends BaseQuickAdapter<HomeHotBDCourseBean.Dat
     public void convert(@NonNull BaseViewHolder helper, HomeHotBDCourseBean.DataBan item) {
         int addPos = helper.getLayoutPosition();
         // These register the slots for the adapter's child click callback. When the course list is
-        // non-empty, the per-slot listeners set below replace them on the same views.
+        // non-null, the per-slot listeners set below replace them on the same views.
         helper.addOnClickListener(R.id.lly_item_bangdan_1, R.id.lly_item_bangdan_2, R.id.lly_item_bangdan_3, R.id.lly_item_bangdan_4, R.id.lly_item_bangdan_5);
-        // With a null item or an empty course list nothing else is rebound, so a recycled row
+        // With a null item or a null course list nothing else is rebound, so a recycled row
         // keeps its previous title, style and slot visibility.
-        if (null != item && null != item.getCourseList() && item.getCourseList().size() > 0) {
+        if (null != item && null != item.getCourseList()) {
             helper.setText(R.id.tv_item_bangdan_title, TextUtils.isEmpty(item.getBangDanName()) ? "" : item.getBangDanName());
 
 
