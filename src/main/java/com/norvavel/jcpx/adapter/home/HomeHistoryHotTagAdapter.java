@@ -68,11 +68,7 @@ public class HomeHistoryHotTagAdapter extends RecyclerView.Adapter<HomeHistoryHo
     }
 
     public void updateData(List<String> list) {
-        // The old list is emptied in place, so any caller still holding it sees it cleared.
-        // Passing that same list back leaves zero tags.
-        if (null != tags) {
-            tags.clear();
-        }
+        // Swaps the list reference; the caller's previous list is left as it is.
         this.tags = list;
         notifyDataSetChanged();
     }
