@@ -67,6 +67,7 @@ public class HomeLiveAdapter extends BaseQuickAdapter<HomeLiveListBean.DataBean,
         // Every branch sets line_home_live_start again, so a recycled row never keeps the previous
         // row's setting.
         helper.setGone(R.id.line_home_live_start,true);
+        helper.setGone(R.id.tv_home_live_state_name,true);
         switch (item.getBroadStatus()){
             //直播状态：0未开始可预约、1直播中、其他看回放
             case 0:
