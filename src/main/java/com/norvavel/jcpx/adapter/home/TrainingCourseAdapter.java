@@ -36,11 +36,11 @@ public class TrainingCourseAdapter extends BaseQuickAdapter<TrainingBean.Data, B
         // cell is never left blank.
         RequestBuilder<Drawable> builder = Glide.with(mContext)
                 .load(TextUtils.isEmpty(item.getCover()) ? R.drawable.default_course_bg : item.getCover());
-        new RequestOptions()
+        builder = builder.apply(new RequestOptions()
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .placeholder(R.drawable.default_course_bg)
                 .error(R.drawable.default_course_bg)
-                .dontAnimate();
+                .dontAnimate());
         // The corner radius is 4dp converted to pixels, e.g. 12px on a 3x screen. The image
         // cross-fades in once loaded.
         builder.apply(RequestOptions.bitmapTransform(new RoundedCornersTransformation(mContext,
