@@ -33,11 +33,11 @@ public class WelfareFreeAdapter extends BaseQuickAdapter<NewcomerFreeeCourseBean
         // An empty cover falls back to the default course drawable as the load model.
         RequestBuilder<Drawable> builder = Glide.with(mContext)
                 .load(TextUtils.isEmpty(item.getCover()) ? R.drawable.default_course_bg : item.getCover());
-        new RequestOptions()
+        builder = builder.apply(new RequestOptions()
                 .placeholder(R.drawable.default_course_bg)
                 .error(R.drawable.default_course_bg)
-                .dontAnimate();
-        // The request carries only the 4dp rounded-corner transform.
+                .dontAnimate());
+        // The request also carries the 4dp rounded-corner transform.
         builder.apply(RequestOptions.bitmapTransform(new RoundedCornersTransformation(mContext,
                         DensityUtils.dp2px(mContext, 4.0F), 0, RoundedCornersTransformation.CornerType.ALL)))
                 .into((ImageView) helper.getView(R.id.iv_item_welfare_course));
