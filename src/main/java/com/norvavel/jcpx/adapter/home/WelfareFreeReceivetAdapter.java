@@ -55,10 +55,10 @@ public class WelfareFreeReceivetAdapter extends BaseQuickAdapter<NewcomerFreeeCo
 
         RequestBuilder<Drawable> builder = Glide.with(mContext)
                 .load(TextUtils.isEmpty(item.getCover()) ? R.drawable.default_course_bg : item.getCover());
-        new RequestOptions()
+        builder = builder.apply(new RequestOptions()
                 .placeholder(R.drawable.default_course_bg)
                 .error(R.drawable.default_course_bg)
-                .dontAnimate();
+                .dontAnimate());
         builder.apply(RequestOptions.bitmapTransform(new RoundedCornersTransformation(mContext,
                         DensityUtils.dp2px(mContext, 4.0F), 0, RoundedCornersTransformation.CornerType.ALL)))
                 .into(img);
