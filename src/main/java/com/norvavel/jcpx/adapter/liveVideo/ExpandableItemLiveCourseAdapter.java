@@ -91,7 +91,7 @@ public class ExpandableItemLiveCourseAdapter extends BaseMultiItemQuickAdapter<M
                 });
                 break;
             case TYPE_CHILD:
-                // This position is taken at bind time and handed to the listener unchanged.
+                // This position is taken at bind time. The listener gets the position read at click time.
                 final int position = holder.getAdapterPosition();
                 final LiveCourseListChildBean childItem = (LiveCourseListChildBean) item;
                 holder.setText(R.id.tv_item_child_title, !TextUtils.isEmpty(childItem.getChildBean().getClass_name()) ?
@@ -104,7 +104,7 @@ public class ExpandableItemLiveCourseAdapter extends BaseMultiItemQuickAdapter<M
                         if (null != getChildClickListener(ExpandableItemLiveCourseAdapter.this)) {
                             ExpandableItemLiveCourseAdapter.
                                     getChildClickListener(ExpandableItemLiveCourseAdapter.this).
-                                    onChildClick(childItem.getChildBean(), position);
+                                    onChildClick(childItem.getChildBean(), holder.getAdapterPosition());
                         }
                     }
                 });
