@@ -39,6 +39,7 @@ public class LivePreviousReviewDetailAdapter extends BaseQuickAdapter<LivePrevio
         // pixels, with a cross-fade on load.
         Glide.with(mContext)
                 .load(TextUtils.isEmpty(item.getClass_img()) ? R.drawable.default_course_bg : item.getClass_img())
+                .apply(options)
                 .apply(RequestOptions.bitmapTransform(new RoundedCornersTransformation(
                         mContext,DensityUtils.dp2px(mContext, 4.0F), 0, RoundedCornersTransformation.CornerType.ALL)))
                 .transition(new DrawableTransitionOptions().crossFade())
