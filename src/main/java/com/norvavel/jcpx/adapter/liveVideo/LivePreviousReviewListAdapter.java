@@ -45,6 +45,7 @@ public class LivePreviousReviewListAdapter extends BaseQuickAdapter<LivePrevious
         // 4dp converted to pixels, with a cross-fade when the image arrives.
         Glide.with(mContext)
                 .load(TextUtils.isEmpty(item.getClass_img()) ? R.drawable.default_course_bg : item.getClass_img())
+                .apply(options)
                 .apply(RequestOptions.bitmapTransform(new RoundedCornersTransformation(
                         mContext,DensityUtils.dp2px(mContext, 4.0F), 0, RoundedCornersTransformation.CornerType.ALL)))
                 .transition(new DrawableTransitionOptions().crossFade())
