@@ -32,9 +32,9 @@ public class StorageSelectAdapter extends BaseQuickAdapter<StorageBean, BaseView
 
         long useable=mStorageBean.getAvailableSize();
         helper.setText(R.id.storage_item_space_aviliable_tv,"可用空间：("+FileSizeFormatter.formatSize(useable, 2)+")");
-        // The zero check avoids dividing by a zero total. Zero available space also shows an empty
+        // The zero check avoids dividing by a zero total. Zero available space shows a full
         // bar.
-        if(useable==0||totalsize==0){
+        if(totalsize==0){
             helper.setProgress(R.id.default_storage_bar,0);
         }else{
             // Used share in whole percent. With total 64 and available 16, (48*100)/64 = 75.
