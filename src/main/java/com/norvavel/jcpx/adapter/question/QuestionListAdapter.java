@@ -116,14 +116,14 @@ public class QuestionListAdapter extends BaseQuickAdapter<HomeQuestionListBean.D
             helper.setGone(R.id.item_rl_question_course_bg, true);
             //课程名称  和课程背景图
             helper.setText(R.id.item_tv_question_coursename, itemBean.getCourse_name() + "");
-            // bitmapTransform 是静态方法，只有圆角变换生效
+            // 占位图、错误图、dontAnimate 与左侧圆角变换同时生效
             Glide.with(mContext)
                     .load(TextUtils.isEmpty(itemBean.getCover()) ? R.drawable.default_course_bg : itemBean.getCover())
                     .apply(new RequestOptions()
                             .placeholder(R.drawable.default_course_bg)
                             .error(R.drawable.default_course_bg)
                             .dontAnimate()
-                            .bitmapTransform(new RoundedCornersTransformation(mContext,
+                            .transform(new RoundedCornersTransformation(mContext,
                                     DensityUtils.dp2px(mContext, 4.0F), 0,
                                     RoundedCornersTransformation.CornerType.LEFT)))
 
