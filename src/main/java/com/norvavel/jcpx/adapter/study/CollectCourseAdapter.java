@@ -46,7 +46,7 @@ public class CollectCourseAdapter extends BaseQuickAdapter<CollectCourseBean.Dat
         // teacher name, which reads "null" when absent.
         helper.setText(R.id.tv_item_course_see, viewMode == 1 ? TextFormatUtils.formatPeopleCount(item.getSeenum()) + "人学习" : "讲师：" + item.getTeachername());
 
-        // bitmapTransform 是静态方法，只有圆角变换生效
+        // 缓存策略、占位图、错误图与圆角变换一并生效
         Glide.with(mContext)
                 .load(TextUtils.isEmpty(item.getImg()) ? R.drawable.default_course_bg : item.getImg())
                 .apply(new RequestOptions()
@@ -54,7 +54,7 @@ public class CollectCourseAdapter extends BaseQuickAdapter<CollectCourseBean.Dat
                         .placeholder(R.drawable.default_course_bg)
                         .error(R.drawable.default_course_bg)
                         .dontAnimate()
-                        .bitmapTransform(new RoundedCornersTransformation(mContext,
+                        .transform(new RoundedCornersTransformation(mContext,
                                 DensityUtils.dp2px(mContext, 4.0F), 0,
                                 RoundedCornersTransformation.CornerType.ALL)))
 
