@@ -55,14 +55,14 @@ public class CourseHistoryAdapter extends BaseQuickAdapter<OnlineCourseHistoryBe
 
         helper.setProgress(R.id.frag_study_progress, item.getRatio());
 
-        // bitmapTransform 是静态方法，只有圆角变换生效
+        // 占位图、错误图与圆角变换一同生效
         Glide.with(mContext)
                 .load(TextUtils.isEmpty(item.getCover()) ? R.drawable.default_course_bg : item.getCover())
                 .apply(new RequestOptions()
                         .placeholder(R.drawable.default_course_bg)
                         .error(R.drawable.default_course_bg)
                         .dontAnimate()
-                        .bitmapTransform(new RoundedCornersTransformation(mContext,
+                        .transform(new RoundedCornersTransformation(mContext,
                                 DensityUtils.dp2px(mContext, 4.0F), 0,
                                 RoundedCornersTransformation.CornerType.ALL)))
 
