@@ -35,10 +35,10 @@ public class DownloadLocalCourseAdapter extends BaseQuickAdapter<CourseInfoListB
         // empty path.
         RequestBuilder<Drawable> requestBuilder = Glide.with(mContext)
                 .load(TextUtils.isEmpty(item.getDetailBean().getCourseimg()) ? R.drawable.default_course_bg : item.getDetailBean().getCourseimg());
-        new RequestOptions()
+        requestBuilder = requestBuilder.apply(new RequestOptions()
                 .placeholder(R.drawable.default_course_bg)
                 .error(R.drawable.default_course_bg)
-                .dontAnimate();
+                .dontAnimate());
         // Rounds all four corners of the cover by 4dp, with no margin.
         requestBuilder
                 .apply(RequestOptions.bitmapTransform(new RoundedCornersTransformation(mContext, DensityUtils.dp2px(mContext, 4.0F), 0, RoundedCornersTransformation.CornerType.ALL)))
