@@ -59,10 +59,10 @@ public class MyNotesAdapter extends BaseQuickAdapter<MyStudyNoteBean.DataBean, B
         // An empty image URL falls back to the default course drawable.
         RequestBuilder<Drawable> requestBuilder = Glide.with(mContext)
                 .load(TextUtils.isEmpty(item.getImage()) ? R.drawable.default_course_bg : item.getImage());
-        new RequestOptions()
+        requestBuilder = requestBuilder.apply(new RequestOptions()
                 .placeholder(R.drawable.default_course_bg)
                 .error(R.drawable.default_course_bg)
-                .dontAnimate();
+                .dontAnimate());
         // Rounds all four corners of the cover by 4dp.
         requestBuilder
                 .apply(RequestOptions.bitmapTransform(new RoundedCornersTransformation(mContext, DensityUtils.dp2px(mContext, 4.0F), 0, RoundedCornersTransformation.CornerType.ALL)))
