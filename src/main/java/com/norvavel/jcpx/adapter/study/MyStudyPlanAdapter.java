@@ -47,10 +47,10 @@ public class MyStudyPlanAdapter extends BaseQuickAdapter<MyStudyPlanListBean.Dat
 
         RequestBuilder<Drawable> requestBuilder = Glide.with(mContext)
                 .load(TextUtils.isEmpty(item.getCover()) ? R.drawable.default_img_empty_small : item.getCover());
-        new RequestOptions()
+        requestBuilder = requestBuilder.apply(new RequestOptions()
                 .placeholder(R.drawable.default_img_empty_small)
                 .error(R.drawable.default_img_empty_small)
-                .dontAnimate();
+                .dontAnimate());
         // Only the left corners are rounded, by 5dp.
         requestBuilder
                 .apply(RequestOptions.bitmapTransform(new RoundedCornersTransformation(mContext, DensityUtils.dp2px(mContext, 5.0F), 0, RoundedCornersTransformation.CornerType.LEFT)))
