@@ -1,5 +1,6 @@
 package com.norvavel.jcpx.base;
 
+import android.app.Activity;
 import android.app.ActivityOptions;
 import android.content.Intent;
 import android.os.Build;
@@ -63,14 +64,15 @@ public abstract class BaseLazyJCFragment extends BaseLazyFragment {
         if (TextUtils.isEmpty(msg)) {
             return;
         }
-        if (getActivity().isDestroyed()) {
+        final Activity activity = getActivity();
+        if (activity == null || activity.isDestroyed()) {
             return;
         }
         // The toast uses the host activity as its context, posted to its UI thread.
-        getActivity().runOnUiThread(new Runnable() {
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                (new ToastUtils2()).showToastWithGravity(getActivity(), msg, Toast.LENGTH_SHORT,Gravity.CENTER);
+                (new ToastUtils2()).showToastWithGravity(activity, msg, Toast.LENGTH_SHORT,Gravity.CENTER);
             }
         });
     }
@@ -80,10 +82,11 @@ public abstract class BaseLazyJCFragment extends BaseLazyFragment {
         if (TextUtils.isEmpty(msg)) {
             return;
         }
-        if (getActivity().isDestroyed()) {
+        final Activity activity = getActivity();
+        if (activity == null || activity.isDestroyed()) {
             return;
         }
-        getActivity().runOnUiThread(new Runnable() {
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 new PermissionsDialogFragment.Builder()
