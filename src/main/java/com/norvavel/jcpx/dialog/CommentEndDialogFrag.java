@@ -1,6 +1,7 @@
 package com.norvavel.jcpx.dialog;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.support.annotation.Nullable;
@@ -136,6 +137,14 @@ public class CommentEndDialogFrag
 	@Override
 	public int getDialogStyle() {
 		return R.style.Center_DialogStyle;
+	}
+
+	@Override
+	public void onDismiss(DialogInterface dialog) {
+		if (timer != null) {
+			timer.cancel();
+		}
+		super.onDismiss(dialog);
 	}
 
 	/**
