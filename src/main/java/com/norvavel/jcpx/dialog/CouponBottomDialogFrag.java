@@ -145,6 +145,9 @@ public class CouponBottomDialogFrag extends BaseDialogFragment<Integer> {
 				}
 			}
 		});
+		if (couponData == null) {
+			return;
+		}
 		// Resets every select flag on the shared beans so that only selectedCouponId shows as
 		// selected. With id 0, nothing is marked.
 		for (int i = 0; i < couponData.getData().size(); i++) {
