@@ -281,6 +281,9 @@ public class ShareBottomDialogFrag extends BaseDialogFragment<Integer> implement
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (getActivity() == null) {
+                return;
+            }
             // Visibility of the invitation layout selects the mode. When visible, the captured
             // poster image is shared. Otherwise a link-only share is sent and the sheet closes.
             if (invitationLayout.getVisibility() == View.VISIBLE) {
