@@ -119,7 +119,7 @@ public class ActCourseCategoryPresenter extends BasePresenter<CategoryCourseCont
                         dataBean.setNodesDes(data1Object.getString("nodesDes"));
 
                         //Node1
-                        if(data1Object.get("nodes")==null||data1Object.get("nodes") instanceof String){
+                        if(data1Object.get("nodes")==JSONObject.NULL||data1Object.get("nodes") instanceof String){
                             // A string value for "nodes" means no children. An empty list is
                             // stored rather than null, so the view can iterate without checks.
                             dataBean.setNodes(new ArrayList<CourseCategoryBean.DataBean.NodesBeanX>());
@@ -139,7 +139,7 @@ public class ActCourseCategoryPresenter extends BasePresenter<CategoryCourseCont
                                 //Node2Des
                                 nodes1X.setNodesDes(node1Object.getString("nodesDes"));
                                 // The same rule applies at the second level.
-                                if(node1Object.get("nodes")==null||node1Object.get("nodes") instanceof String){
+                                if(node1Object.get("nodes")==JSONObject.NULL||node1Object.get("nodes") instanceof String){
                                     nodes1X.setNodes(new ArrayList<CourseCategoryBean.DataBean.NodesBeanX.NodesBean>());
                                 }else {
                                     //Node3
