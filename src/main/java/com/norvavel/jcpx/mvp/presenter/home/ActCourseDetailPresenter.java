@@ -73,7 +73,7 @@ public class ActCourseDetailPresenter extends BasePresenter<CourseContract.Model
                         // state is copied. Lessons with no local record keep the state the server
                         // sent.
                         List<LessonInfoBean> downloadList = DownloadCourseManager.getDao().queryLessons(new String[]{"course_id", "lesson_id"},
-                                new String[]{myCourseLessonListBean.getData().getChapterlist().get(i).getCourse_id() + "", myCourseLessonListBean.getData().getChapterlist().get(i).getLessonList().get(j).getLesson_id() + ""});
+                                new String[]{myCourseLessonListBean.getData().getCourse_id() + "", myCourseLessonListBean.getData().getChapterlist().get(i).getLessonList().get(j).getLesson_id() + ""});
                         if (downloadList.size() > 0) {
                             myCourseLessonListBean.getData().getChapterlist().get(i).getLessonList().get(j).setDownloadState(downloadList.get(0).getDownloadState());
                         }
@@ -83,9 +83,10 @@ public class ActCourseDetailPresenter extends BasePresenter<CourseContract.Model
                 courseLessonListZIPBean.setCourseHistoryLessonBean(courseHistoryBean);
                 courseLessonListZIPBean.setErrcode(0);
                 courseLessonListZIPBean.setErrmsg("success");
-                // The first chapter must hold at least one lesson, because its first lesson is
-                // reported as the free try lesson.
-                if (myCourseLessonListBean.getData() != null && myCourseLessonListBean.getData().getChapterlist() != null && myCourseLessonListBean.getData().getChapterlist().size() > 0)
+                // The first lesson of the first chapter, when there is one, is reported as the
+                // free try lesson.
+                if (myCourseLessonListBean.getData() != null && myCourseLessonListBean.getData().getChapterlist() != null && myCourseLessonListBean.getData().getChapterlist().size() > 0
+                        && myCourseLessonListBean.getData().getChapterlist().get(0).getLessonList().size() > 0)
                     getView().returnFirstFreeTryLesson(myCourseLessonListBean.getData().getChapterlist().get(0).getLessonList().get(0));
                 // false here makes refreshLessonListPage update the download records with the
                 // fresh auth data.
@@ -404,8 +405,10 @@ public class ActCourseDetailPresenter extends BasePresenter<CourseContract.Model
                         getView().showDefaultMsg("图片上传失败");
                 } catch (IOException e) {
                     e.printStackTrace();
+                    getView().showDefaultMsg("图片上传失败");
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    getView().showDefaultMsg("图片上传失败");
                 }
             }
         });
