@@ -269,6 +269,7 @@ public class FragHomePresenter extends BasePresenter<HomeContract.Model, HomeCon
                             view.showNewsCount(object.getInt("data"));
                         } catch (IOException | JSONException e1) {
                             e1.printStackTrace();
+                            getView().showNewsCount(0);
                         }
                     }
 
@@ -276,7 +277,7 @@ public class FragHomePresenter extends BasePresenter<HomeContract.Model, HomeCon
                     public void onError(Throwable e) {
                         super.onError(e);
                         HomeContract.View2 view = getView();
-                        // A failed request shows 0, which differs from the parse-failure path
+                        // A failed request shows 0, the same as the parse-failure path
                         // above.
                         view.showNewsCount(0);
                     }
@@ -388,7 +389,8 @@ public class FragHomePresenter extends BasePresenter<HomeContract.Model, HomeCon
 
                         return hotBean;
                     }
-                }).subscribe(new ViewDefaultObserver<HomeHotBDCourseBean>(this.getView()) {
+                }).compose(this.getView().<HomeHotBDCourseBean>bindToLife())
+                .subscribe(new ViewDefaultObserver<HomeHotBDCourseBean>(this.getView()) {
                     @Override
                     public void onSuccess(HomeHotBDCourseBean dataBeans) {
                         // Reached only when all three requests have succeeded.
