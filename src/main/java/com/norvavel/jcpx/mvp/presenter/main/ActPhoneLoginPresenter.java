@@ -49,10 +49,11 @@ public class ActPhoneLoginPresenter extends BasePresenter<LoginContract.PhoneLog
                         DebugLogger.info("---OkHttp-login 检查手机:", "==========onSuccess=" + s);
                         try {
                             // The body is read once as a string and passed on unparsed. If reading
-                            // fails, the view receives no result.
+                            // fails, the failure goes through the observer's error path.
                             getView().returnCheckRegisterResult(s.string());
                         } catch (IOException e) {
                             e.printStackTrace();
+                            onError(e);
                         }
                     }
                 });
@@ -71,8 +72,8 @@ public class ActPhoneLoginPresenter extends BasePresenter<LoginContract.PhoneLog
                             JSONObject object = new JSONObject(resultStr.string());
                             int resultErrcode;
                             String s = "-1";
-                            // getString throws if "msg" is missing. The catch below then drops the
-                            // reply, so nothing reaches the view.
+                            // getString throws if "msg" is missing. The catch below then reports a
+                            // failure to the view.
                             String resultStrMsg = object.getString("msg");
                             // "error" may come as a number or a string. A string sets
                             // resultErrcode to -1 and keeps the text in s. Success means numeric 0
@@ -89,14 +90,17 @@ public class ActPhoneLoginPresenter extends BasePresenter<LoginContract.PhoneLog
                                 msgBean.setError("1");
                                 // An empty server message is replaced by the localized failure
                                 // text plus the code. For example, error 3 gives code_login_fail
-                                // followed by "3". A non-"0" string error always appends -1.
+                                // followed by "3"; a string error is appended as it came.
                                 if (TextUtils.isEmpty(resultStrMsg))
-                                    resultStrMsg = getView().getContext().getResources().getString(R.string.code_login_fail) + resultErrcode;
+                                    resultStrMsg = getView().getContext().getResources().getString(R.string.code_login_fail) + (resultErrcode == -1 ? s : String.valueOf(resultErrcode));
                             }
                             msgBean.setMsg(TextUtils.isEmpty(resultStrMsg) ? "" : resultStrMsg);
                             dispatchSendCodeResult(ActPhoneLoginPresenter.this, msgBean);
                         } catch (IOException | JSONException e) {
                             e.printStackTrace();
+                            msgBean.setError("1");
+                            msgBean.setMsg(getView().getContext().getResources().getString(R.string.code_login_fail));
+                            dispatchSendCodeResult(ActPhoneLoginPresenter.this, msgBean);
                         }
                     }
                 });
@@ -175,6 +179,7 @@ public class ActPhoneLoginPresenter extends BasePresenter<LoginContract.PhoneLog
                                     getView().showErrorMsg(object.getString("errmsg"));
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                getView().showErrorMsg("登录失败");
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
