@@ -37,10 +37,11 @@ public class ActPwdFindPresenter extends BasePresenter<ResetPwdContract.PwdFindM
                     public void onSuccess(ResponseBody s) {
                         try {
                             // The raw body text goes to the view unparsed. An IOException while
-                            // reading leaves the view without a result.
+                            // reading goes through the observer's error path.
                             getView().returnCheckRegisterResult(s.string());
                         } catch (IOException ex) {
                             ex.printStackTrace();
+                            onError(ex);
                         }
                     }
                 });
