@@ -54,6 +54,7 @@ public class ActPwdLoginPresenter extends BasePresenter<PwdLoginContract.PwdLogi
                             getView().returnCheckRegisterResult(s.string());
                         } catch (IOException ex) {
                             ex.printStackTrace();
+                            onError(ex);
                         }
                     }
                 });
@@ -76,7 +77,7 @@ public class ActPwdLoginPresenter extends BasePresenter<PwdLoginContract.PwdLogi
                                 int resultErrcode;
                                 // errcode may be a number or a string. Success needs numeric 0 or
                                 // "0", plus errmsg exactly "ok". A missing key throws
-                                // JSONException, caught below, and the view gets no callback.
+                                // JSONException, caught below, and the view gets an error message.
                                 if (object.get("errcode") instanceof String) {
                                     resultErrcode = -1;
                                     errcode = object.getString("errcode");
@@ -100,6 +101,7 @@ public class ActPwdLoginPresenter extends BasePresenter<PwdLoginContract.PwdLogi
                                     getView().showErrorMsg(object.getString("errmsg"));
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                getView().showErrorMsg("登录失败");
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
