@@ -96,7 +96,7 @@ public class ActMyCertificatePresenter extends BasePresenter<CertificateContract
                         MyCertificateListBean bean = new MyCertificateListBean();
                         bean.setErrcode(1);
                         bean.setData(new ArrayList<>());
-                        getView().returnMyCertificate(bean);
+                        getView().returnMyCertificateDetail("");
                     }
                 });
     }
