@@ -38,11 +38,12 @@ public class ActSendPhoneCodePresenter extends BasePresenter<PhoneVerifyContract
                         // here would consume the body before the view gets it.
                         DebugLogger.info("---OkHttp-login 检查手机:", "=========="+"onSuccess="+s);
                         try {
-                            // string() consumes the body. On IOException the view receives
-                            // nothing.
+                            // string() consumes the body. On IOException the failure goes
+                            // through the observer's error path.
                             getView().returnCheckRegisterResult(s.string());
                         } catch (IOException e) {
                             e.printStackTrace();
+                            onError(e);
                         }
                     }
                 });
