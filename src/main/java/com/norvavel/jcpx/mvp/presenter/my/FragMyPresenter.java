@@ -80,6 +80,7 @@ public class FragMyPresenter extends BasePresenter<UserInfoContract.Model, UserI
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    getView().returnUploadResult(new DoSuccessBean(1, "上传失败", null));
                 }
             }
         });
