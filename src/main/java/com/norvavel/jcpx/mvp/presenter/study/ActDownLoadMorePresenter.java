@@ -70,11 +70,11 @@ public class ActDownLoadMorePresenter extends BasePresenter<ActDownLoadMoreContr
                                                 beans.getData().getChapterlist().get(i).getLessonList().get(j);
                                         // Looks up a saved record by course id and lesson id, both
                                         // passed as strings. The course id used here is the
-                                        // chapter's.
+                                        // top-level one, the same as new records are given.
                                         List<LessonInfoBean> list1
                                                 = DownloadCourseManager.getDao().queryLessons(
                                                         new String[]{"course_id", "lesson_id"},
-                                                        new String[]{beans.getData().getChapterlist().get(i).getCourse_id() + "", bean.getLesson_id() + ""});
+                                                        new String[]{beans.getData().getCourse_id() + "", bean.getLesson_id() + ""});
                                         // For a saved lesson only auth and auth expiry are
                                         // refreshed from the response; stored download state,
                                         // progress and path stay as they are. If several rows
