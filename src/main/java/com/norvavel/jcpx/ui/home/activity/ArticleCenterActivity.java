@@ -48,6 +48,7 @@ public class ArticleCenterActivity extends BaseMvpJCActivity<ActArticleCenterPre
     private RecyclerView rvArticleTiltleList;
     private ArticleCenterTitleAdapter titleAdapter;
     private View llyArticleTiltleOut;
+    private ViewPager.OnPageChangeListener pageChangeListener;
 
     @Override
     public int attachLayoutRes() {
@@ -98,7 +99,7 @@ public class ArticleCenterActivity extends BaseMvpJCActivity<ActArticleCenterPre
                 // Tapping a title closes the panel and jumps the pager to the page at the same
                 // position.
                 llyArticleAllTiltle.setVisibility(View.GONE);
-                mVpContent.setCurrentItem(position);
+                mVpContent.setCurrentItem(articleTitleBeanList.indexOf(adapter.getItem(position)));
             }
         });
         // Titles are requested as soon as data setup starts. The pager is built only when they
@@ -128,17 +129,18 @@ public class ArticleCenterActivity extends BaseMvpJCActivity<ActArticleCenterPre
      */
     private void isVisibilityArticleTitle() {
         // Toggles the full title panel. When it opens with titles loaded, any entry whose name
-        // contains "全部" is removed from articleTitleBeanList itself before display. Later reads of
-        // that list therefore no longer see those entries.
+        // contains "全部" is left out of the panel. articleTitleBeanList itself keeps every entry,
+        // so it stays in step with the pager.
         if (llyArticleAllTiltle.getVisibility() != View.VISIBLE) {
             llyArticleAllTiltle.setVisibility(View.VISIBLE);
             if (articleTitleBeanList.size() > 0) {
+                List<ArticleTitleBean> panelList = new ArrayList<>();
                 for (int j = 0; j < articleTitleBeanList.size(); j++) {
-                    if (articleTitleBeanList.get(j).getTitleName().contains("全部")) {
-                        articleTitleBeanList.remove(j);
+                    if (!articleTitleBeanList.get(j).getTitleName().contains("全部")) {
+                        panelList.add(articleTitleBeanList.get(j));
                     }
                 }
-                titleAdapter.setNewData(articleTitleBeanList);
+                titleAdapter.setNewData(panelList);
             } else {
                 // No titles yet, so ask again instead of showing an empty panel.
                 requestCategoryTitle();
@@ -183,7 +185,10 @@ public class ArticleCenterActivity extends BaseMvpJCActivity<ActArticleCenterPre
         IndicatorBinder.bindStringTabsFixed(getActivity(), mMagicIndicatorTitlelist, getSupportFragmentManager(), mVpContent, titlelist, fragments);
         // Keep every page alive so switching tabs does not recreate fragments.
         mVpContent.setOffscreenPageLimit(fragments.size());
-        mVpContent.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        if (pageChangeListener != null) {
+            mVpContent.removeOnPageChangeListener(pageChangeListener);
+        }
+        pageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
@@ -201,7 +206,8 @@ public class ArticleCenterActivity extends BaseMvpJCActivity<ActArticleCenterPre
             @Override
             public void onPageScrollStateChanged(int state) {
             }
-        });
+        };
+        mVpContent.addOnPageChangeListener(pageChangeListener);
     }
 
     /**
