@@ -121,7 +121,8 @@ public class CourseCategoryActivity extends BaseMvpJCActivity<ActCourseCategoryP
         mCourseCategoryLeftAdapter.bindToRecyclerView(rvCourseCategoryList);
 
         // The loading view is shown first and the error view replaces it after a failed or reset
-        // load. Tapping either one reloads the categories.
+        // load. Tapping the loading view reloads the categories. Tapping the error view does the
+        // same until categories have loaded, and after that it reloads the course list.
         emptyView = LayoutInflater.from(mContext).inflate(R.layout.layout_empty_error_data, rvCourseList, false);
         emptyloadingView = LayoutInflater.from(mContext).inflate(R.layout.layout_empty_loading, rvCourseList, false);
         emptyloadingView.setOnClickListener(new View.OnClickListener() {
@@ -135,7 +136,11 @@ public class CourseCategoryActivity extends BaseMvpJCActivity<ActCourseCategoryP
             @Override
             public void onClick(View v) {
                 swipeLayoutWelfare.setRefreshing(true);
-                requestCategoryListData();
+                if (mLeftCategoryBean == null || mLeftCategoryBean.getData() == null || mLeftCategoryBean.getData().size() == 0) {
+                    requestCategoryListData();
+                } else {
+                    requestCourseListData(mCategory_id, mPsort, mfree, mTag);
+                }
             }
         });
         mCourseListAdapter = new CourseCenterListAdapter();
@@ -267,7 +272,7 @@ public class CourseCategoryActivity extends BaseMvpJCActivity<ActCourseCategoryP
 
                     // The request is skipped when the parameters already match the current list,
                     // so re-selecting the same item does not reload it.
-                    if (!(mCategory_id.equals(categoryId) && (mPsort == psort) && (mfree == free) && (mTag == tag))) {
+                    if (!(mCategory_id.equals(categoryId) && (mPsort == psort) && (mfree == free) && TextUtils.equals(mTag, tag))) {
                         requestCourseListData(categoryId, psort, free, tag);
                     }
 
@@ -284,7 +289,7 @@ public class CourseCategoryActivity extends BaseMvpJCActivity<ActCourseCategoryP
                         free = 1;
                     }
                     String tag = item.getText().trim();
-                    if (!(mCategory_id.equals(categoryId) && (mPsort == psort) && (mfree == free) && (mTag == tag))) {
+                    if (!(mCategory_id.equals(categoryId) && (mPsort == psort) && (mfree == free) && TextUtils.equals(mTag, tag))) {
                         requestCourseListData(categoryId, psort, free, tag);
                     }
                 }
@@ -317,7 +322,7 @@ public class CourseCategoryActivity extends BaseMvpJCActivity<ActCourseCategoryP
                     free = 1;
                 }
                 String tag = item.getText().trim();
-                if (!(mCategory_id.equals(categoryId) && (mPsort == psort) && (mfree == free) && (mTag == tag))) {
+                if (!(mCategory_id.equals(categoryId) && (mPsort == psort) && (mfree == free) && TextUtils.equals(mTag, tag))) {
                     requestCourseListData(categoryId, psort, free, tag);
                 }
             }
