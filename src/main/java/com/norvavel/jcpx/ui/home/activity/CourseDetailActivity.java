@@ -1273,7 +1273,7 @@ public class CourseDetailActivity extends BaseMvpJCActivity<ActCourseDetailPrese
             initCourseDetailWebView();
             webCoursePresentDetail_d.setVisibility(View.VISIBLE);
             tvCoursePresentDetail_d.setVisibility(View.GONE);
-            webCoursePresentDetail_d.loadData(TextUtils.isEmpty(htmlContent) ? "" : htmlContent, "text/html;charset=UTF-8", null);
+            webCoursePresentDetail_d.loadDataWithBaseURL(null, TextUtils.isEmpty(htmlContent) ? "" : htmlContent, "text/html", "UTF-8", null);
             webCoursePresentDetail_d.getSettings().setJavaScriptEnabled(true);
 
             JsBridgeWebViewClient webViewClient = new JsBridgeWebViewClient(webCoursePresentDetail_d, getActivity());
@@ -1319,7 +1319,7 @@ public class CourseDetailActivity extends BaseMvpJCActivity<ActCourseDetailPrese
             public void onDownloadStart(String url, String userAgent,
                                         String contentDisposition, String mimetype,
                                         long contentLength) {
-                if (url != null && url.startsWith("http://")) {
+                if (url != null && (url.startsWith("http://") || url.startsWith("https://"))) {
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                 }
             }
@@ -2141,7 +2141,7 @@ public class CourseDetailActivity extends BaseMvpJCActivity<ActCourseDetailPrese
             courseSaveBean.setNetworkstatus(isMustFromLocal ? 0 : 1);
 
             courseSaveBean.setCourse_name(mTvCourseName.getText().toString());
-            courseSaveBean.setLesson_name(playPolyvLayoutManager.getVideoId());
+            courseSaveBean.setLesson_name(findLessonName(last_lesson_id));
             courseSaveBean.setAuth(isHaveAuthState);
             courseSaveBean.setPolvyVID(VideoId_now);
             courseSaveBean.setDownurl("");
@@ -2158,6 +2158,17 @@ public class CourseDetailActivity extends BaseMvpJCActivity<ActCourseDetailPrese
                 startService(intent);
             }
         }
+    }
+
+    private String findLessonName(String lessonId) {
+        if (allVideoList != null) {
+            for (LessonVideoInfo info : allVideoList) {
+                if (lessonId.equals(info.getLessonId())) {
+                    return info.getLessonName();
+                }
+            }
+        }
+        return "";
     }
 
     /**
