@@ -1543,7 +1543,7 @@ public class LocalPlayerPolyvActivity  extends BaseMvpJCActivity<ActCourseDetail
         courseSaveLogBean.setEndseetime(RxTimeTool.formatDuration(getCurrentPosition(), true));
         courseSaveLogBean.setNetworkstatus(isMustFromLocal ? 0 : 1);
         courseSaveLogBean.setCourse_name(courseNameStr);
-        courseSaveLogBean.setLesson_name(playPolyvLayoutManager.getVideoId());
+        courseSaveLogBean.setLesson_name(findLessonName(isErrorPlayer));
         courseSaveLogBean.setAuth(isHaveAuthState);
         courseSaveLogBean.setPolvyVID(VideoId_now);
         courseSaveLogBean.setDownurl("");//播放连接
@@ -1564,6 +1564,20 @@ public class LocalPlayerPolyvActivity  extends BaseMvpJCActivity<ActCourseDetail
         }
     }
 
+
+    private String findLessonName(String lessonId) {
+        if (allVideoList != null) {
+            for (LessonVideoInfo info : allVideoList) {
+                if (lessonId.equals(info.getLessonId())) {
+                    return info.getLessonName();
+                }
+            }
+        }
+        if (mdbLessonInfoBean != null && lessonId.equals(mdbLessonInfoBean.getLesson_id() + "")) {
+            return mdbLessonInfoBean.getName();
+        }
+        return "";
+    }
 
     @Override
     public void returnCourseCollect(CollectStateBean collectStateBean) {
@@ -1617,7 +1631,7 @@ public class LocalPlayerPolyvActivity  extends BaseMvpJCActivity<ActCourseDetail
             mAllCourseLessonListBean = videoList;
             allVideoList = new ArrayList<LessonVideoInfo>();
             for (int i = 0; i < videoList.size(); i++) {
-                allVideoList.add(new LessonVideoInfo(mCourseId + "", "", videoList.get(i).getLesson_id() + "", videoList.get(i).getName(), videoList.get(i).getPolvyVID(), videoList.get(i).getAuth(), videoList.get(i).getVideoType(), videoList.get(i).getPublish(), videoList.get(i).getDuration(), videoList.get(i).getM3u8MD5(), videoList.get(i).getDownloadState(), videoList.get(i).getKey()));
+                allVideoList.add(new LessonVideoInfo(mCourseId + "", "", videoList.get(i).getLesson_id() + "", videoList.get(i).getName(), videoList.get(i).getVideoType() == 0 ? videoList.get(i).getPolvyVID() : videoList.get(i).getCcVID(), videoList.get(i).getAuth(), videoList.get(i).getVideoType(), videoList.get(i).getPublish(), videoList.get(i).getDuration(), videoList.get(i).getM3u8MD5(), videoList.get(i).getDownloadState(), videoList.get(i).getKey()));
 
                 //自动播放当前课时
                 if (playerFirstStartView.getVisibility() == View.VISIBLE && getDuration() <= 0 && getCurrentPosition() <= 0 && mStartNow) {
