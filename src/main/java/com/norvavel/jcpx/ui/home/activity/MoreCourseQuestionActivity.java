@@ -207,6 +207,9 @@ public class MoreCourseQuestionActivity extends BaseMvpJCActivity<ActMoreCourseQ
     private void requestCourseQuestion(boolean ShowLoading) {
         if (TextUtils.isEmpty(mCourseIDListStr)) {
             showDefaultMsg(getResources().getString(R.string.course_id_error));
+            srlFragCommon.setRefreshing(false);
+            mCourseQuestionAdapter.setEnableLoadMore(true);
+            mCourseQuestionAdapter.setEmptyView(emptyView);
             return;
         }
         LinkedHashMap<String, Object> map = new LinkedHashMap<>();
@@ -243,6 +246,9 @@ public class MoreCourseQuestionActivity extends BaseMvpJCActivity<ActMoreCourseQ
     private void requestCourseComment(boolean ShowLoading) {
         if (TextUtils.isEmpty(mCourseIDListStr)) {
             showDefaultMsg(getResources().getString(R.string.course_id_error));
+            srlFragCommon.setRefreshing(false);
+            mCourseCommentAdapter.setEnableLoadMore(true);
+            mCourseCommentAdapter.setEmptyView(emptyView);
             return;
         }
         LinkedHashMap<String, Object> map = new LinkedHashMap<>();
