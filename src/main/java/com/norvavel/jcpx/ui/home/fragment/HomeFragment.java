@@ -393,6 +393,7 @@ public class HomeFragment extends BaseMvpLazyJCFragment<FragHomePresenter> imple
 
                         RequestOptions options2 = new RequestOptions().placeholder(R.drawable.default_course_bg).error(R.drawable.default_course_bg).dontAnimate();
                         Glide.with(appContext).load(TextUtils.isEmpty(lessons.get(0).getCourse_img()) ? R.drawable.default_course_bg : lessons.get(0).getCourse_img())
+                                .apply(options2)
                                 .apply(RequestOptions.bitmapTransform(new RoundedCornersTransformation(appContext, DensityUtils.dp2px(appContext, 4), 0, RoundedCornersTransformation.CornerType.ALL)))
                                 .into(lastCourseImage);
                         lastLessonLayout.setOnClickListener(new View.OnClickListener() {
@@ -573,7 +574,7 @@ public class HomeFragment extends BaseMvpLazyJCFragment<FragHomePresenter> imple
                     String endWithString = path.substring(path.lastIndexOf("?") + 1);
                     if (TextUtils.isEmpty(endWithString) == false && path.lastIndexOf("?") > 0) {
                         path = path + "&";
-                    } else {
+                    } else if (!path.endsWith("?")) {
                         path = path + "?";
                     }
                     path = path + "training_camp_source=2";
@@ -812,6 +813,7 @@ public class HomeFragment extends BaseMvpLazyJCFragment<FragHomePresenter> imple
                     String urlPath = (String) path;
                     RequestOptions options = new RequestOptions().placeholder(R.drawable.default_img_empty_big).error(R.drawable.default_img_empty_big).dontAnimate();
                     Glide.with(getActivity()).load(TextUtils.isEmpty(urlPath) ? R.drawable.default_img_empty_big : urlPath)
+                            .apply(options)
                             .apply(RequestOptions.bitmapTransform(new RoundedCornersTransformation(appContext, DensityUtils.dp2px(appContext, 16), 0, RoundedCornersTransformation.CornerType.ALL)))
                             .into(imageView);
                 }
@@ -1075,10 +1077,10 @@ public class HomeFragment extends BaseMvpLazyJCFragment<FragHomePresenter> imple
         if (liveBean.getErrcode() == 0) {
             if (liveBean.getData().size() > 0) {
                 List<HomeLiveListBean.DataBean> oldAdapter = liveAdapter.getData();
-                // The list is replaced outright when it is empty or its size changed. Same-size
-                // lists are merged by classId, and only changes in broadcast status or video type
-                // are applied.
-                if (oldAdapter.size() == 0 || oldAdapter.size() != liveBean.getData().size()) {
+                // The list is replaced outright when it is empty, its size changed or its classIds
+                // differ. Otherwise lists are merged by classId, and only changes in broadcast
+                // status or video type are applied.
+                if (oldAdapter.size() == 0 || oldAdapter.size() != liveBean.getData().size() || !sameClassIds(oldAdapter, liveBean.getData())) {
                     liveAdapter.setNewData(liveBean.getData());
                 } else {
                     try {
@@ -1100,6 +1102,22 @@ public class HomeFragment extends BaseMvpLazyJCFragment<FragHomePresenter> imple
                 }
             }
         }
+    }
+
+    private boolean sameClassIds(List<HomeLiveListBean.DataBean> oldList, List<HomeLiveListBean.DataBean> newList) {
+        for (HomeLiveListBean.DataBean newItem : newList) {
+            boolean found = false;
+            for (HomeLiveListBean.DataBean oldItem : oldList) {
+                if (oldItem.getClassId() == newItem.getClassId()) {
+                    found = true;
+                    break;
+                }
+            }
+            if (!found) {
+                return false;
+            }
+        }
+        return true;
     }
 
     @Override
@@ -1207,6 +1225,7 @@ public class HomeFragment extends BaseMvpLazyJCFragment<FragHomePresenter> imple
                 // The payload for event type 1 must be an Integer count. Zero or less hides the
                 // badge but keeps its space.
                 int msgNum = (int) variable.getMessage();
+                msgNumText.setText("" + msgNum);
                 msgNumText.setVisibility(msgNum > 0 ? View.VISIBLE : View.INVISIBLE);
                 break;
             // Event type 4 reloads only the two welfare lists.
