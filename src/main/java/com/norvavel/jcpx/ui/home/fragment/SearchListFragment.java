@@ -581,26 +581,31 @@ public class SearchListFragment extends BaseMvpLazyJCFragment<FragSearchListPres
 
         switch (searchType) {
             case 0:
+                allAdapter.setNewData(null);
                 allAdapter.setHeaderView(emptyView);
                 allAdapter.setFooterView(footerView);
                 emptyContentText.setText("未找到'" + keyword + "'相关的内容");
                 break;
             case 1:
+                courseAdapter.setNewData(null);
                 courseAdapter.setHeaderView(emptyView);
                 courseAdapter.setFooterView(footerView);
                 emptyContentText.setText("未找到'" + keyword + "'相关的课程");
                 break;
             case 2:
+                liveAdapter.setNewData(null);
                 liveAdapter.setHeaderView(emptyView);
                 liveAdapter.setFooterView(footerView);
                 emptyContentText.setText("未找到'" + keyword + "'相关的直播");
                 break;
             case 5:
+                articleAdapter.setNewData(null);
                 articleAdapter.setHeaderView(emptyView);
                 articleAdapter.setFooterView(footerView);
                 emptyContentText.setText("未找到'" + keyword + "'相关的文章");
                 break;
             case 9:
+                lessonAdapter.setNewData(null);
                 lessonAdapter.setHeaderView(emptyView);
                 lessonAdapter.setFooterView(footerView);
                 emptyContentText.setText("未找到'" + keyword + "'相关的课程");
