@@ -250,7 +250,7 @@ public class LiveCourseDetailActivity extends BaseMvpJCActivity<ActLiveCourseDet
         webCoursePresentDetail_d.setDownloadListener(new DownloadListener() {
             @Override
             public void onDownloadStart(String url, String s1, String s2, String s3, long l) {
-                if (url != null && url.startsWith("http://")) {
+                if (url != null && (url.startsWith("http://") || url.startsWith("https://"))) {
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                 }
             }
@@ -1187,7 +1187,7 @@ public class LiveCourseDetailActivity extends BaseMvpJCActivity<ActLiveCourseDet
             initCourseDetailWebView();
             webCoursePresentDetail_d.setVisibility(View.VISIBLE);
             tvCoursePresentDetail_d.setVisibility(View.GONE);
-            webCoursePresentDetail_d.loadData(TextUtils.isEmpty(myS) ? "" : myS, "text/html;charset=UTF-8", null);
+            webCoursePresentDetail_d.loadDataWithBaseURL(null, TextUtils.isEmpty(myS) ? "" : myS, "text/html", "UTF-8", null);
             webCoursePresentDetail_d.getSettings().setJavaScriptEnabled(true);
             JsBridgeWebViewClient mJsBridgeWebViewClient = new JsBridgeWebViewClient(webCoursePresentDetail_d, getActivity());
             mJsBridgeWebViewClient.setJsBridge(true, "imagelistner");
