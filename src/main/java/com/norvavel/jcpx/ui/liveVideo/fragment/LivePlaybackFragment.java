@@ -389,17 +389,16 @@ public class LivePlaybackFragment extends BaseMvpLazyJCFragment<FragLiveVideoPre
         // Selecting an item does not reload the list. categoryId is rebuilt from the flags here,
         // and the list is reloaded only by the OK button.
         this.categoryId = 0;//点击之后默认值先重置，再从选中内容取
-        String selectK = selectItemBean.getContent();
         for (int j = 0; j < filterItems.size(); j++) {
-            // Matching uses contains, so every item whose text contains the tapped text toggles.
+            // Only the tapped item toggles; every other item is cleared.
             // Tapping a selected item clears it, which leaves categoryId at 0.
-            if (filterItems.get(j).getContent().contains(selectK)) {
+            if (j == selectPosition) {
                 filterItems.get(j).setSelect(!filterItems.get(j).isSelect());
             } else {
                 filterItems.get(j).setSelect(false);
             }
         }
-        // If several items end up selected, the last one in list order sets categoryId.
+        // At most one item is selected; its id becomes categoryId.
         for (int k = 0; k < filterItems.size(); k++) {
             if (filterItems.get(k).isSelect()) {
                 this.categoryId = filterItems.get(k).getId();
