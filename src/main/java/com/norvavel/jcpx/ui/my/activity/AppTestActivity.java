@@ -195,11 +195,16 @@ public class AppTestActivity extends BaseJCActivity {
                 int lessonidINT = 0;
                 int classidINT = 0;
 
-                if (!TextUtils.isEmpty(lessonid)) {
-                    lessonidINT = Integer.parseInt(lessonid);
-                }
-                if (!TextUtils.isEmpty(classid)) {
-                    classidINT = Integer.parseInt(classid);
+                try {
+                    if (!TextUtils.isEmpty(lessonid)) {
+                        lessonidINT = Integer.parseInt(lessonid);
+                    }
+                    if (!TextUtils.isEmpty(classid)) {
+                        classidINT = Integer.parseInt(classid);
+                    }
+                } catch (NumberFormatException e) {
+                    showDefaultMsg("ID格式错误");
+                    return;
                 }
 
                 // This event is posted before the live screen opens, whichever branch follows.
