@@ -1,6 +1,7 @@
 package com.norvavel.jcpx.ui.my.activity;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
@@ -70,8 +71,8 @@ public class CertificateCenterActivity extends BaseMvpJCActivity<ActCertificateC
                 Intent intent = new Intent(getActivity(), WebViewPublicActivity.class);
                 intent.putExtra(WebViewPublicActivity.WEB_TITLE, childrenDTO.getName());
                 // Example: id 7, examid 12, name "A" gives roomInfoUrl +
-                // "id=7&exid=12&Applet_type=3&examtype=0&title=A". The name is appended as it is.
-                String course = ApiUrls.roomInfoUrl + "id=" + childrenDTO.getId() + "&exid="+childrenDTO.getExamid()+"&Applet_type=3&examtype=0&title="+childrenDTO.getName();
+                // "id=7&exid=12&Applet_type=3&examtype=0&title=A". The name is URL-encoded.
+                String course = ApiUrls.roomInfoUrl + "id=" + childrenDTO.getId() + "&exid="+childrenDTO.getExamid()+"&Applet_type=3&examtype=0&title="+Uri.encode(childrenDTO.getName());
                 intent.putExtra(WebViewPublicActivity.WEB_URL, LoginManager.buildH5Url(getActivity(), course));
                 intent.putExtra(WebViewPublicActivity.WEB_TitleBarType, 1);
                 startActivity(intent);
