@@ -236,8 +236,8 @@ public class MyFeedbackActivity extends BaseMvpJCActivity<FragFeedbackPresenter>
      */
     @Override
     public void returnFeedback(ResponseBody responseBody) {
-        // An "error" field of "0" means success. A JSON or read failure is only printed, so the
-        // screen stays open with no message.
+        // An "error" field of "0" means success. A JSON or read failure shows the failure
+        // message and the screen stays open.
         try {
             JSONObject reponseJsonObject = new JSONObject(responseBody.string());
             String status = reponseJsonObject.getString("error");
@@ -249,8 +249,10 @@ public class MyFeedbackActivity extends BaseMvpJCActivity<FragFeedbackPresenter>
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            showErrorMsg("反馈失败,稍后重试");
         } catch (IOException e) {
             e.printStackTrace();
+            showErrorMsg("反馈失败,稍后重试");
         }
     }
 
