@@ -626,7 +626,7 @@ public class MySettingActivity extends BaseMvpJCActivity<ActSettingPresenter> im
                                 DownloadCourseManager.getInstance();
                                 List<LessonInfoBean> listData = DownloadCourseManager.getDao().queryAllLessons();
                                 //删除文件夹内视频
-                                if (listData.size() > 0) {//表示没有被删掉
+                                if (listData.size() == 0) {//表示已被删掉
 
                                     // An empty "Default_storage" path skips the file delete, so
                                     // nothing is removed under a bare "/jcFiles".
