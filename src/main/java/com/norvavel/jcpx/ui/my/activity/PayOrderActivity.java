@@ -265,10 +265,10 @@ public class PayOrderActivity extends BaseMvpJCActivity<ActPayOrderPresenter> im
                 .load(
                         TextUtils.isEmpty(mCourseIMGURL) ? R.drawable.default_course_bg : mCourseIMGURL
                 );
-        new RequestOptions()
+        builder.apply(new RequestOptions()
                 .placeholder(R.drawable.default_course_bg)
                 .error(R.drawable.default_course_bg)
-                .dontAnimate();
+                .dontAnimate());
         builder
                 .apply(
                         RequestOptions.bitmapTransform(
@@ -516,10 +516,10 @@ public class PayOrderActivity extends BaseMvpJCActivity<ActPayOrderPresenter> im
         StringBuffer sb = new StringBuffer();
         for (int i = 0; i < lessonIDList.size(); i++) {
             if (lessonIDList.get(i).getLesson_id() != 0) {
-                sb.append(lessonIDList.get(i).getLesson_id());
-                if (lessonIDList.size() > 1 && i < (lessonIDList.size() - 1)) {
+                if (sb.length() > 0) {
                     sb.append(",");
                 }
+                sb.append(lessonIDList.get(i).getLesson_id());
             }
         }
         return sb.toString();
@@ -650,11 +650,8 @@ public class PayOrderActivity extends BaseMvpJCActivity<ActPayOrderPresenter> im
     @Override
     public void onPause() {
         super.onPause();
-        // WeChat types reset the flag so the next resume polls again; with Alipay the flag stays
-        // as the status check left it.
-        if (selectPayType == PayType.WEIXIN_PAY || selectPayType == PayType.WEIXIN_PAY_JC) {
-            payFinishState = false;
-        }
+        // payFinishState stays as the last status check left it: an unconfirmed payment is polled
+        // again on resume, a confirmed one is not.
     }
 
 
@@ -739,6 +736,9 @@ public class PayOrderActivity extends BaseMvpJCActivity<ActPayOrderPresenter> im
         }
 
         mPresenter.GetCouponUseAble(new LinkedHashMap<String, Object>());
+        if (couponInfoLit == null || couponInfoLit.getData() == null) {
+            return;
+        }
 
         UserPrefs mUserPrefs = UserPrefs.getInstance(getActivity());
         int mVipType = mUserPrefs.readInt("user_vip_type", 0);
