@@ -95,8 +95,19 @@ public class SendPhoneCodeActivity extends BaseMvpJCActivity<ActSendPhoneCodePre
     @Override
     public void startCountdown() {
         // 60 s in total, with a tick each second. Each call replaces mCount with a new timer.
+        if (mCount != null) {
+            mCount.cancel();
+        }
         mCount = new SendCodeCountdownTimer(60 * 1000, 1000);
         mCount.start();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mCount != null) {
+            mCount.cancel();
+        }
+        super.onDestroy();
     }
 
     //修改手机号码的验证码处理
