@@ -334,11 +334,12 @@ public class UserInfoActivity extends BaseMvpJCActivity<ActUserInfoPresenter> im
 
     private void showSingleSexDialog() {
         final String[] items = getResources().getStringArray(R.array.array_userinf_sex);
+        final int[] picked = {sexSelect};
         AlertDialog.Builder alertBuilder = new AlertDialog.Builder(getActivity());
         alertBuilder.setTitle("请选择性别");
         alertBuilder.setSingleChoiceItems(items, sexSelect, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
-                sexSelect = which;
+                picked[0] = which;
             }
         });
 
@@ -351,6 +352,7 @@ public class UserInfoActivity extends BaseMvpJCActivity<ActUserInfoPresenter> im
         alertBuilder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
+                sexSelect = picked[0];
                 etSex.setText(items[sexSelect]);
             }
         });
