@@ -580,7 +580,7 @@ public class MyFragment extends BaseMvpLazyJCFragment<FragMyPresenter>
         if (emodel.getErrcode() == 0) {
             LinkedHashMap<String, Object> paramUserInfo = new LinkedHashMap<>();
             paramUserInfo.put("uid", getUid());
-            presenter.clearUserRedisCache(paramUserInfo);
+            presenter.loadUserInfoAll(paramUserInfo);
         }
     }
 
