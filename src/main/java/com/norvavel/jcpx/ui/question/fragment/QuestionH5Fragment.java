@@ -142,12 +142,12 @@ public class QuestionH5Fragment extends BaseLazyJCFragment implements WebPageLis
     private void initWebSettings( View view) {
         portraitParent = view.findViewById(R.id.lly_Video_Port_Parent);
         landscapeParent = view.findViewById(R.id.fl_Video_Land_Parent);
-        //支持android跨域
+        //禁止file URL跨域访问
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 Method m = webView.getSettings().getClass().getMethod("setAllowUniversalAccessFromFileURLs", boolean.class);
                 if (m != null) {
-                    m.invoke(webView.getSettings(), true);
+                    m.invoke(webView.getSettings(), false);
                 }
             }
         } catch (Exception e) {
@@ -579,7 +579,7 @@ public class QuestionH5Fragment extends BaseLazyJCFragment implements WebPageLis
             if (filePathCallback == null) return;
             Uri[] results = null;
             if (resultCode == Activity.RESULT_OK) {
-                if (intent == null) {
+                if (intent == null || (intent.getData() == null && intent.getClipData() == null)) {
                     //返回空结果,直接用cameraImageUri
                     results = new Uri[]{cameraImageUri};
                 } else {
@@ -665,6 +665,14 @@ public class QuestionH5Fragment extends BaseLazyJCFragment implements WebPageLis
             startActivityForResult(chooserIntent, REQUEST_FILE_CHOOSER);
         } else {
             Toast.makeText(getActivity(), "无法保存上传的头像，请检查SD卡是否挂载", Toast.LENGTH_SHORT).show();
+            if (filePathCallback != null) {
+                filePathCallback.onReceiveValue(null);
+                filePathCallback = null;
+            }
+            if (uploadMessage != null) {
+                uploadMessage.onReceiveValue(null);
+                uploadMessage = null;
+            }
         }
     }
 
