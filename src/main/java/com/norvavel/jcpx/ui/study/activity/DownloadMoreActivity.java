@@ -387,7 +387,7 @@ public class DownloadMoreActivity extends BaseMvpJCActivity<ActDownLoadMorePrese
                         // After an error the lesson list is fetched again 2 s later, so rows
                         // reflect the manager's stored state. The empty Observable only completes
                         // the chain.
-                        Observable.just(1).delay(2, TimeUnit.SECONDS).flatMap(s -> reloadLessons(s))
+                        Observable.just(1).delay(2, TimeUnit.SECONDS, AndroidSchedulers.mainThread()).flatMap(s -> reloadLessons(s))
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe();
@@ -508,6 +508,7 @@ public class DownloadMoreActivity extends BaseMvpJCActivity<ActDownLoadMorePrese
             public void subscribe(ObservableEmitter<Integer> subscriber) throws Exception {
                 DownloadCourseManager.getInstance().saveCourseDetail(LessonBeanMapper.toCourseDetailInfoDb(courseDetailBean));
                 subscriber.onNext(1);
+                subscriber.onComplete();
             }
         }).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new Observer<Integer>() {
             @Override
@@ -714,6 +715,7 @@ public class DownloadMoreActivity extends BaseMvpJCActivity<ActDownLoadMorePrese
         super.onDestroy();
         if (uiTimerHandler != null) {
             uiTimerHandler.removeCallbacksAndMessages(null);
+            uiTimerHandler = null;
         }
     }
 
