@@ -406,6 +406,7 @@ public class DownloadSuccessCourseActivity extends BaseMvpJCActivity<ActDownload
         tvDownloadCancel.setVisibility(View.VISIBLE);
         llyBottomSelect.setVisibility(View.VISIBLE);
         lly_sd_ram.setVisibility(View.GONE);
+        isCheckSelectAll = false;
 
         tvDownloadAll.setVisibility(View.GONE);
         tvSeeDownloadAll.setVisibility(View.GONE);
@@ -478,7 +479,7 @@ public class DownloadSuccessCourseActivity extends BaseMvpJCActivity<ActDownload
                         // delayed observable.
                         adapterNotifyItemChanged(4, infoBean, adapter, position);
                         // 延时 2 秒后重新加载列表
-                        Observable.just(1).delay(2, TimeUnit.SECONDS).flatMap(new Function<Integer, ObservableSource<?>>() {
+                        Observable.just(1).delay(2, TimeUnit.SECONDS, AndroidSchedulers.mainThread()).flatMap(new Function<Integer, ObservableSource<?>>() {
                             private ObservableSource<?> reloadCourseList(Integer integer) throws Exception {
                                 requestCourseListData();
                                 return Observable.empty();
@@ -576,14 +577,20 @@ public class DownloadSuccessCourseActivity extends BaseMvpJCActivity<ActDownload
     }
 
     /**
-     * Writes the state to both the clicked bean and the row at the same index in
-     * mCourseLessonList. This relies on the adapter's positions matching that list's order. Every
-     * call in this class passes 4.
+     * Writes the state to both the clicked bean and the row in mCourseLessonList with the same
+     * course id and lesson id. Every call in this class passes 4.
      */
     private void adapterNotifyItemChanged(int downloadState, downloadIngLessonBean infoBean, BaseQuickAdapter adapter, int position) {
         infoBean.getDbLessonInfoBean().setDownloadState(downloadState);
-        mCourseLessonList.get(position).getDbLessonInfoBean().setDownloadState(downloadState);
-        adapter.notifyItemChanged(position);
+        LessonInfoBean lesson = infoBean.getDbLessonInfoBean();
+        for (int i = 0; i < mCourseLessonList.size(); i++) {
+            LessonInfoBean row = mCourseLessonList.get(i).getDbLessonInfoBean();
+            if (row.getCourse_id() == lesson.getCourse_id() && row.getLesson_id() == lesson.getLesson_id()) {
+                row.setDownloadState(downloadState);
+                adapter.notifyItemChanged(i);
+                break;
+            }
+        }
     }
 
     /****************************list item点击相关END************************/
@@ -741,18 +748,19 @@ public class DownloadSuccessCourseActivity extends BaseMvpJCActivity<ActDownload
             @Override
             public void onNext(Integer aLong) {
                 if (1 == aLong) {
+                    final List<downloadIngLessonBean> deleteList = new ArrayList<>(mCourseLessonList);
                     Observable.create(new ObservableOnSubscribe<Integer>() {
                         @Override
                         public void subscribe(ObservableEmitter<Integer> e) throws Exception {
                             //--需要删除的数据保存在mCourseLesonList中，开始删除
-                            for (int i = 0; i < mCourseLessonList.size(); i++) {
-                                if (mCourseLessonList.get(i).isSelect()) {
-                                    boolean isDele = DownloadCourseManager.getInstance().deleteFile(mCourseLessonList.get(i).getDbLessonInfoBean());
+                            for (int i = 0; i < deleteList.size(); i++) {
+                                if (deleteList.get(i).isSelect()) {
+                                    boolean isDele = DownloadCourseManager.getInstance().deleteFile(deleteList.get(i).getDbLessonInfoBean());
                                     DebugLogger.info("----delect:", "" + isDele);
                                 }
                                 // Cleared for every row, selected or not, so a failed delete still
                                 // leaves nothing selected.
-                                mCourseLessonList.get(i).setSelect(false);
+                                deleteList.get(i).setSelect(false);
                             }
                             e.onNext(1);//删除完成
                         }
@@ -842,8 +850,10 @@ public class DownloadSuccessCourseActivity extends BaseMvpJCActivity<ActDownload
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (uiTimerHandler != null)
+        if (uiTimerHandler != null) {
             uiTimerHandler.removeCallbacksAndMessages(null);
+            uiTimerHandler = null;
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
