@@ -81,6 +81,12 @@ public class StudyPlanActivity extends BaseMvpJCActivity<ActStudyPlanPresenter> 
         });
         // Attaches the adapter to this RecyclerView and ties it to that list.
         mStudyPlanAdapter.bindToRecyclerView(rvFragCommonList);
+        mStudyPlanAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
+            @Override
+            public void onLoadMoreRequested() {
+                requestStudyPlanData();
+            }
+        }, rvFragCommonList);
         emptyView = LayoutInflater.from(mContext).inflate(R.layout.layout_empty_error_data, srlFragCommon, false);
         emptyloadingView = LayoutInflater.from(mContext).inflate(R.layout.layout_empty_loading, srlFragCommon, false);
         // The loading view shows until the first response. Later results use emptyView, which is
