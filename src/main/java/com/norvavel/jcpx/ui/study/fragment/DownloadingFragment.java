@@ -81,7 +81,8 @@ public class DownloadingFragment extends BaseLazyJCFragment implements View.OnCl
      */
     private boolean insufficientSpace = false;
     /**
-     * Direction of the next select-all press. Only the select-all button flips it.
+     * Direction of the next select-all press. Only the select-all button flips it, and clearing
+     * every selection resets it.
      */
     private boolean allSelected = false;
     private View loadingEmptyView;
@@ -499,8 +500,8 @@ public class DownloadingFragment extends BaseLazyJCFragment implements View.OnCl
     }
 
     /**
-     * Download callback that updates the row at this position. For the state update to land on the
-     * right row, position must still index the same lesson in lessonList when the callback fires.
+     * Download callback that updates the row for this lesson. The row is found by course id and
+     * lesson id when the callback fires.
      */
     private void startDownload(downloadIngLessonBean lessonItem, BaseQuickAdapter baseQuickAdapter, View view, int position) {
         DownloadCourseManager.getInstance().beginDownload(getActivity().getApplicationContext(), lessonItem.getDbLessonInfoBean(), null,  UserPrefs.getInstance(appContext).readString("Default_storage"), new DownloadStateListener() {
@@ -527,7 +528,7 @@ public class DownloadingFragment extends BaseLazyJCFragment implements View.OnCl
                         showMsg(errorMsg+getResources().getString(R.string.download_content_10));
                         setLessonState(4, lessonItem, baseQuickAdapter, position);
                         Observable.just(1)
-                                .delay(2, TimeUnit.SECONDS)
+                                .delay(2, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
                                 .flatMap(integer -> {
                                     loadDownloadingLessons();
                                     return Observable.empty();
@@ -622,13 +623,20 @@ public class DownloadingFragment extends BaseLazyJCFragment implements View.OnCl
     }
 
     /**
-     * Writes the state both to the tapped item and to the lessonList entry at this position. These
-     * are the same object only while the list has not been reloaded.
+     * Writes the state both to the tapped item and to the lessonList entry with the same course id
+     * and lesson id. These are the same object only while the list has not been reloaded.
      */
     private void setLessonState(int downloadState, downloadIngLessonBean lessonItem, BaseQuickAdapter baseQuickAdapter, int position) {
         lessonItem.getDbLessonInfoBean().setDownloadState(downloadState);
-        lessonList.get(position).getDbLessonInfoBean().setDownloadState(downloadState);
-        baseQuickAdapter.notifyItemChanged(position);
+        LessonInfoBean lesson = lessonItem.getDbLessonInfoBean();
+        for (int i = 0; i < lessonList.size(); i++) {
+            LessonInfoBean row = lessonList.get(i).getDbLessonInfoBean();
+            if (row.getCourse_id() == lesson.getCourse_id() && row.getLesson_id() == lesson.getLesson_id()) {
+                row.setDownloadState(downloadState);
+                baseQuickAdapter.notifyItemChanged(i);
+                break;
+            }
+        }
     }
 
     private void showNormalMode() {
@@ -645,6 +653,7 @@ public class DownloadingFragment extends BaseLazyJCFragment implements View.OnCl
         seeDownloadAllText.setVisibility(View.GONE);
         // Leaving edit mode clears every selection. The adapter is redrawn only when it holds
         // rows.
+        allSelected = false;
         for (int i = 0; i < lessonList.size(); i++) {
             lessonList.get(i).setSelect(false);
         }
@@ -667,6 +676,7 @@ public class DownloadingFragment extends BaseLazyJCFragment implements View.OnCl
         seeDownloadAllText.setVisibility(View.GONE);
         // Entering edit mode also clears every selection, so each edit session starts with nothing
         // selected.
+        allSelected = false;
         for (int i = 0; i < lessonList.size(); i++) {
             lessonList.get(i).setSelect(false);
         }
@@ -949,16 +959,17 @@ public class DownloadingFragment extends BaseLazyJCFragment implements View.OnCl
     }
 
     private void removeSelectedLessons(boolean isSelectAll) {
+        List<downloadIngLessonBean> rows = new ArrayList<>(lessonList);
         Observable.create(new ObservableOnSubscribe<Integer>() {
             @Override
             public void subscribe(ObservableEmitter<Integer> e) throws Exception {
                 // Runs on the io scheduler. Selected rows have their files deleted, and every
                 // row's selection flag is cleared.
-                for (int i = 0; i < lessonList.size(); i++) {
-                    if (lessonList.get(i).isSelect()) {
-                        DownloadCourseManager.getInstance().deleteFile(lessonList.get(i).getDbLessonInfoBean());
+                for (int i = 0; i < rows.size(); i++) {
+                    if (rows.get(i).isSelect()) {
+                        DownloadCourseManager.getInstance().deleteFile(rows.get(i).getDbLessonInfoBean());
                     }
-                    lessonList.get(i).setSelect(false);
+                    rows.get(i).setSelect(false);
                 }
                 e.onNext(1);
             }
@@ -1002,6 +1013,7 @@ public class DownloadingFragment extends BaseLazyJCFragment implements View.OnCl
         // destroyed.
         if (refreshHandler != null) {
             refreshHandler.removeCallbacksAndMessages(null);
+            refreshHandler = null;
         }
     }
 
