@@ -39,8 +39,8 @@ public class ProtocolJcUtils {
 
 
     /**
-     * These Topics take the URL values present at class initialisation. Later reassignment of
-     * UrlConstants fields in updateProtocolUrls does not change the String already passed here.
+     * These Topics take the URL values present at class initialisation. updateProtocolUrls
+     * rebuilds userAgreement and privacyPolicy when it reassigns their UrlConstants fields.
      */
     private static Topic userAgreement = new Topic(1, "《用户条款》", UrlConstants.serviceUrl);
     private static Topic privacyPolicy = new Topic(2, "《隐私政策》", UrlConstants.privacyPolicyUrl);
@@ -271,12 +271,14 @@ public class ProtocolJcUtils {
 
         if (!TextUtils.isEmpty(data.getData().getTcpUrl()) && data.getData().getTcpUrl().startsWith("http")) {
             ServerUrls.serviceUrl = UrlConstants.serviceUrl = data.getData().getTcpUrl();
+            userAgreement = new Topic(1, "《用户条款》", UrlConstants.serviceUrl);
         }
         if (!TextUtils.isEmpty(data.getData().getAppDownloadPageUrl()) && data.getData().getAppDownloadPageUrl().startsWith("http")) {
             ServerUrls.appDownloadUrl = UrlConstants.downloadUrl = data.getData().getAppDownloadPageUrl();
         }
         if (!TextUtils.isEmpty(data.getData().getPrivacyUrl()) && data.getData().getPrivacyUrl().startsWith("http")) {
             ServerUrls.privacyUrl = UrlConstants.privacyPolicyUrl = data.getData().getPrivacyUrl();
+            privacyPolicy = new Topic(2, "《隐私政策》", UrlConstants.privacyPolicyUrl);
 
             // 只有带参数的隐私链接才更新参数
             if (data.getData().getPrivacyUrl().contains("?")) {
