@@ -21,7 +21,7 @@ public class ToastHelper {
     public static TextView toastText;
     private static int lastImgId;
 
-    private static ToastHelper instance;
+    private static volatile ToastHelper instance;
     public static Toast toast2;
 
     /**

@@ -61,7 +61,7 @@ public class AvatarUploader {
     private Fragment fragment = null;
     private List<String> permissions = new ArrayList<>();
     private List<String> permissionTips = new ArrayList<>();
-    public static AvatarUploader instance;
+    public static volatile AvatarUploader instance;
 
     /**
      * Casts without checking, so passing an Activity that is not a BaseActivity throws

@@ -17,7 +17,7 @@ public class ActivityManager2 {
     private ActivityManager2() {
     }
 
-    private static ActivityManager2 instance;
+    private static volatile ActivityManager2 instance;
 
     public static ActivityManager2 getInstance() {
         if (instance == null) {

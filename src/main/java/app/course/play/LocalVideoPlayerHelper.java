@@ -42,7 +42,7 @@ import com.zhy.http.okhttp.builder.GetBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 public class LocalVideoPlayerHelper {
-    public static LocalVideoPlayerHelper instance = null;
+    public static volatile LocalVideoPlayerHelper instance = null;
     private Context appContext;
     private DecryptTask downloadTask;
     private VideoAuthListener listener;

@@ -92,7 +92,7 @@ public class LoginManager {
         mContext.startActivityForResult(intent, REQUEST_BIND);
     }
 
-    private static LoginManager instance;
+    private static volatile LoginManager instance;
 
     public static void reserveHook(Activity mContext) {
     }

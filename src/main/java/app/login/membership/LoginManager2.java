@@ -44,7 +44,7 @@ public class LoginManager2 {
     private String encodedUserData;
     private String openId;// 授权用户后，返回的openid
 
-    private static LoginManager2 instance;
+    private static volatile LoginManager2 instance;
 
     public static LoginManager2 getInstance() {
         if (instance == null) {

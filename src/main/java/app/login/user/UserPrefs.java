@@ -18,7 +18,7 @@ import app.util2.DebugLogger;
  */
 public class UserPrefs extends BaseSharedPreferences {
 
-    private static UserPrefs instance;
+    private static volatile UserPrefs instance;
     private static CryptoHelper cryptoHelper;
 
     /**
