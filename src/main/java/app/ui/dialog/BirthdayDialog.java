@@ -120,9 +120,9 @@ public class BirthdayDialog extends Dialog {
             }
             Intent intent = new Intent(getStoredContext(), WebViewPublicActivity.class);
             String url = adurl;
-            if (TextUtils.isEmpty(url.substring(url.lastIndexOf("?") + 1)) || url.lastIndexOf("?") <= 0) {
+            if (url.lastIndexOf("?") <= 0) {
                 url += "?";//后面为空
-            } else {
+            } else if (!url.endsWith("?")) {
                 url += "&";
             }
             url = url + "training_camp_source=1";
