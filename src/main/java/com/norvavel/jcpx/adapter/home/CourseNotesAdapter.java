@@ -64,8 +64,10 @@ public class CourseNotesAdapter extends BaseQuickAdapter<CourseNotesBean.DataBea
                 .placeholder(R.drawable.default_course_bg)
                 .error(R.drawable.default_course_bg)
                 .dontAnimate();
-        // Only the rounded-corner transform (4dp on all corners) is applied to the cover image.
+        // The placeholder/error options and the rounded-corner transform (4dp on all corners) are
+        // applied to the cover image.
         requestBuilder
+                .apply(options)
                 .apply(RequestOptions.bitmapTransform(new RoundedCornersTransformation(
                 mContext,
                 DensityUtils.dp2px(mContext,4.0F), 0,

@@ -100,6 +100,7 @@ public class ExpandableCourseCategoryAdapter extends BaseMultiItemQuickAdapter<M
                 // A null cover is passed to Glide as an empty string.
                 RequestBuilder<Drawable> requestBuilder = Glide.with(mContext)
                         .load(TextUtils.isEmpty(childItem.getChildBean().getCover()) ? "" : childItem.getChildBean().getCover())
+                        .apply(requestOptions)
                         .apply(RequestOptions.bitmapTransform(new RoundedCornersTransformation(mContext, DensityUtils.dp2px(mContext, 4.0F), 0, RoundedCornersTransformation.CornerType.ALL)))
                         .transition(new DrawableTransitionOptions().crossFade());
 

@@ -95,7 +95,7 @@ public FragArticleCenterPresenter createPresenter() {
             .error(R.drawable.default_img_empty_big)     // 加载错误之后的错误图
             .dontAnimate();      //指定Glide不使用任何动画
           // All four corners are rounded with a 10 dp radius, converted to pixels for the screen.
-          requestBuilder.apply(RequestOptions.bitmapTransform(new RoundedCornersTransformation(appContext,
+          requestBuilder.apply(requestOptions).apply(RequestOptions.bitmapTransform(new RoundedCornersTransformation(appContext,
             DensityUtils.dp2px(appContext, 10.0F),
             0,
             RoundedCornersTransformation.CornerType.ALL))).into(imageView);

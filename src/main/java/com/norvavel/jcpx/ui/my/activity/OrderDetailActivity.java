@@ -125,7 +125,7 @@ public class OrderDetailActivity extends BaseJCActivity {
                 .apply(new RequestOptions().placeholder(R.drawable.default_course_bg)
                         .error(R.drawable.default_course_bg)
                         .dontAnimate()
-                        .bitmapTransform(new RoundedCornersTransformation(mContext,
+                        .transform(new RoundedCornersTransformation(mContext,
                                 DensityUtils.dp2px(mContext,4), 0, RoundedCornersTransformation.CornerType.ALL))
                 ).into(mIvPayorderCourseBg);
     }
