@@ -91,7 +91,7 @@ public abstract class BaseMvpLazyJCFragment<P extends Presenter> extends BaseMvp
         if (TextUtils.isEmpty(msg)) {
             return;
         }
-        if (getActivity().isDestroyed()) {
+        if (getActivity() == null || getActivity().isDestroyed()) {
             return;
         }
         getActivity().runOnUiThread(new Runnable() {
@@ -177,7 +177,7 @@ public abstract class BaseMvpLazyJCFragment<P extends Presenter> extends BaseMvp
 
 
     /**
-     * Same guards as the activity: an empty message or a destroyed activity returns early. The
+     * Same guards as the activity: an empty message or a missing or destroyed activity returns early. The
      * toast is posted to the UI thread.
      */
     @Override
@@ -185,7 +185,7 @@ public abstract class BaseMvpLazyJCFragment<P extends Presenter> extends BaseMvp
         if (TextUtils.isEmpty(msg)) {
             return;
         }
-        if (getActivity().isDestroyed()) {
+        if (getActivity() == null || getActivity().isDestroyed()) {
             return;
         }
 
