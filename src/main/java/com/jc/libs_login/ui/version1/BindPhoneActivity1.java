@@ -247,6 +247,7 @@ public class BindPhoneActivity1 extends BaseActivity1 {
         if (!CommonUtils.isNetworkConnected(getSelf())) {
 
                 showDefaultMsg("当前暂无网络连接");
+                return;
         }
         startProgressDialog(getSelf(), "");
 
@@ -267,7 +268,7 @@ public class BindPhoneActivity1 extends BaseActivity1 {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         stopProgressDialog();
-
+                        showDefaultMsg(getResources().getString(R.string.net_error1));
                     }
 
                     @Override
@@ -309,7 +310,7 @@ public class BindPhoneActivity1 extends BaseActivity1 {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         stopProgressDialog();
-
+                        showDefaultMsg(getResources().getString(R.string.net_error1));
                     }
 
                     @Override
@@ -411,6 +412,7 @@ public class BindPhoneActivity1 extends BaseActivity1 {
                         String  msg = getContentFromResponse(response);
                         if ("1".equals(msg)) {
                             showDefaultMsg("验证码已发送到您手机，请注意查收");
+                            if (mCount != null) mCount.cancel();
                             mCount = new CodeCountDownTimer(60 * 1000, 1000);
                             mCount.start();
                         } else if ("-4".equals(msg)) {
@@ -685,6 +687,14 @@ public class BindPhoneActivity1 extends BaseActivity1 {
     public static final String KEY_USER_INFO = "key_user_info";
     public static final String KEY_checkBind = "key_check_yanzheng_url";
     public static final String KEY_regCode = "key_regCode";
+
+    @Override
+    protected void onDestroy() {
+        if (mCount != null) {
+            mCount.cancel();
+        }
+        super.onDestroy();
+    }
 
 
 }
