@@ -318,6 +318,9 @@ public class WebViewX5JCActivity extends BaseJCActivity implements WebPageListen
                 if (dataString != null) {
                     results = new Uri[]{Uri.parse(dataString)};
                 }
+                if (results == null) {
+                    results = new Uri[]{imageUri};
+                }
             }
         }
         try {
@@ -437,6 +440,14 @@ public class WebViewX5JCActivity extends BaseJCActivity implements WebPageListen
         } else {
             Toast.makeText(WebViewX5JCActivity.this, "无法保存上传的头像，请检查SD卡是否挂载",
                     Toast.LENGTH_SHORT).show();
+            if (mUploadCallbackAboveL != null) {
+                mUploadCallbackAboveL.onReceiveValue(null);
+                mUploadCallbackAboveL = null;
+            }
+            if (mUploadMessage != null) {
+                mUploadMessage.onReceiveValue(null);
+                mUploadMessage = null;
+            }
             return;
         }
     }
@@ -525,7 +536,7 @@ public class WebViewX5JCActivity extends BaseJCActivity implements WebPageListen
             public void onClick(View v) {
                 DebugLogger.debug("---web-url:", "back上一页:" + mWebView.getUrl());
                 if (!TextUtils.isEmpty(url_web)) {
-                    if (url_web.contains(mWebView.getUrl())) {
+                    if (mWebView.getUrl() != null && url_web.contains(mWebView.getUrl())) {
                         finish();
                     } else if (mWebView != null && mWebView.canGoBack()) {
                         mWebView.goBack();
@@ -832,7 +843,7 @@ public class WebViewX5JCActivity extends BaseJCActivity implements WebPageListen
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (!TextUtils.isEmpty(url_web)) {
-                if (url_web.contains(mWebView.getUrl())) {
+                if (mWebView.getUrl() != null && url_web.contains(mWebView.getUrl())) {
                     finish();
                 } else if (getResources().getConfiguration().orientation != Configuration.ORIENTATION_PORTRAIT) {
                     isPressChangePortrait = true;
