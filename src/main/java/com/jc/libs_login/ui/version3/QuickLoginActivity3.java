@@ -102,7 +102,7 @@ public class QuickLoginActivity3 extends BaseActivity2 implements View.OnClickLi
 
     /**
      * 协议提醒框
-     * promptState 1=一键登录，2=微信登录，3=QQ登录
+     * promptState 1=一键登录，2=微信登录，3=QQ登录，4=其他手机号登录
      */
     private void showAgreementPrompt(int promptState) {
         showDefaultMsg(getActivity().getResources().getString(R.string.login_agree_pact));
@@ -117,6 +117,8 @@ public class QuickLoginActivity3 extends BaseActivity2 implements View.OnClickLi
                 agreeCheckBox.setChecked(isCheckXieYi);
                 if (1 == promptState || 5 == promptState) {
                     oneKeyLogin();
+                } else if (4 == promptState) {
+                    gotoOtherPhoneLogin(QuickLoginActivity3.this);
                 }
             }
 
@@ -236,7 +238,7 @@ public class QuickLoginActivity3 extends BaseActivity2 implements View.OnClickLi
                     public void onTypeSelected(int type) {
                         if (1 == type) {//触发其他登录方式
                             if (!isCheckXieYi) {//协议选择
-                                promptAgreement(QuickLoginActivity3.this, 1);
+                                promptAgreement(QuickLoginActivity3.this, 4);
                                 return;
                             }
                             gotoOtherPhoneLogin(QuickLoginActivity3.this);//跳转到其他登录方式
