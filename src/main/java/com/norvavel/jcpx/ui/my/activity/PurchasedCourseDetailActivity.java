@@ -158,6 +158,9 @@ public class PurchasedCourseDetailActivity extends BaseMvpJCActivity<ActPurchase
         // request is sent in either case.
         if (TextUtils.isEmpty(mCourseIDListStr)) {
             showDefaultMsg(getResources().getString(R.string.course_id_error));
+            srlFragCommon.setRefreshing(false);
+            mCourseAdapter.setEnableLoadMore(true);
+            mCourseAdapter.setEmptyView(emptyView);
             return;
         }
         LinkedHashMap<String, Object> params = new LinkedHashMap<>();
