@@ -118,18 +118,21 @@ public class AnswerLoadingCertificateActivity extends BaseActivityXT implements 
                         showLoading();
                         LinkedHashMap<String, Object> parameter = new LinkedHashMap<>();
                         if (TextUtils.isEmpty(LoginAppConfig.lastPageJumpTarget)) {
+                            hideLoading();
                             showDefaultMsg("用户id为空，" + errorMsgShow);
                             return;
                         } else {
                             parameter.put("uid", "" + LoginAppConfig.lastPageJumpTarget);
                         }
                         if (AppConfig.sizeLimit == 0) {
+                            hideLoading();
                             showDefaultMsg("考场id为空，" + errorMsgShow);
                             return;
                         } else {
                             parameter.put("exam_id", "" + AppConfig.sizeLimit);
                         }
                         if (0 == restTime) {
+                            hideLoading();
                             showDefaultMsg("考试时间异常为0，" + errorMsgShow);
                             return;
                         } else {
@@ -137,6 +140,7 @@ public class AnswerLoadingCertificateActivity extends BaseActivityXT implements 
                         }
 
                         if (TextUtils.isEmpty(nameID)) {
+                            hideLoading();
                             showDefaultMsg("考卷id为空，" + errorMsgShow);
                             return;
                         } else {
@@ -161,6 +165,10 @@ public class AnswerLoadingCertificateActivity extends BaseActivityXT implements 
                                 hideLoading();
                                 LogUtils.debug("AnswerLoadingCertificateActivity", "onResponseonResponse=" + response);
                                 submitResultBean submitResultBean = gson.fromJson(response.toString(), submitResultBean.class);
+                                if (submitResultBean == null) {
+                                    showDefaultMsg("提交失败");
+                                    return;
+                                }
                                 int errcode = submitResultBean.getErrcode();
                                 String errmsg = submitResultBean.getErrmsg();
                                 if (errcode == 0 && "ok".equals(errmsg)) {
@@ -185,6 +193,7 @@ public class AnswerLoadingCertificateActivity extends BaseActivityXT implements 
 
 
                     } catch (Exception e) {
+                        hideLoading();
                         showDefaultMsg("获取时间戳失败" + e);
 
                     }
@@ -395,9 +404,9 @@ public class AnswerLoadingCertificateActivity extends BaseActivityXT implements 
                     img = img.replace("[img]", "<img src=\"http://images.courseportal.example//exam/").replace("[/img]", "\" />");
                 }
                 String questionImgHtml = CommonUtils.formatHtml(img);
-                questionWebview.loadData(questionImgHtml, "text/html;charset=UTF-8", null);
+                questionWebview.loadDataWithBaseURL(null, questionImgHtml, "text/html", "UTF-8", null);
             } else {
-                questionWebview.loadData((currentPosition + 1) + ". " + questionList.get(currentPosition).getQuestion(), "text/html;charset=UTF-8", null);
+                questionWebview.loadDataWithBaseURL(null, (currentPosition + 1) + ". " + questionList.get(currentPosition).getQuestion(), "text/html", "UTF-8", null);
             }
             //试题位置
             tv_position.setText((currentPosition + 1) + "/" + questionList.size());
@@ -620,10 +629,12 @@ public class AnswerLoadingCertificateActivity extends BaseActivityXT implements 
             answerBean2List.add(answerBean2);
         }
         if (questions_bean.getData() == null || questions_bean.getData().getQuestions() == null) {
+            hideLoading();
             showDefaultMsg("考题数据异常为空，" + errorMsgShow);
             return;
         }
         if (questions_bean.getData().getQuestions().size() == 0 || answerBean2List.size() == 0) {
+            hideLoading();
             showDefaultMsg("考题数据异常，" + errorMsgShow);
             return;
         }
