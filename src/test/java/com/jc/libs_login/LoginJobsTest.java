@@ -351,6 +351,23 @@ public class LoginJobsTest {
     }
 
     @Test
+    public void versionTwoSmsLoginWithAShortNumberShowsTheServersRefusal() throws Exception {
+        LoginAppConfig.loginVersion = com.jc.libs_login.base.LoginVersion.version2;
+        try {
+            LoginManager.getInstance().startPhoneLogin(app());
+            Activity v2 = Robolectric.buildActivity(com.jc.libs_login.ui.version2.PhoneLoginActivity2.class, shadowOf(app()).getNextStartedActivity()).setup().get();
+            ((TextView) v2.findViewById(com.jc.libs_login.R.id.edt_input_loginphone)).setText("12345");
+            ((TextView) v2.findViewById(com.jc.libs_login.R.id.edt_login_code)).setText("123456");
+            ((CheckBox) v2.findViewById(com.jc.libs_login.R.id.check_xieyi_text)).setChecked(true);
+            v2.findViewById(com.jc.libs_login.R.id.btn_phone_code_login).performClick();
+            // an unregistered number goes on to registration, which the server refuses
+            AppTestSupport.waitFor("the refusal", () -> "手机号格式不正确".equals(AppTestSupport.toast()));
+        } finally {
+            LoginAppConfig.loginVersion = com.jc.libs_login.base.LoginVersion.version1;
+        }
+    }
+
+    @Test
     public void phoneValidatorTakesElevenDigitMobilesOnly() {
         assertTrue(CommonUtils.isValidMobile("13800000001"));
         assertTrue(CommonUtils.isValidMobile("19912345678"));

@@ -97,6 +97,13 @@ public final class AppTestSupport {
         return null;
     }
 
+    /** The text of the latest toast (the app's own toast view shows it in tv_prompt). */
+    public static String toast() {
+        android.widget.Toast t = org.robolectric.shadows.ShadowToast.getLatestToast();
+        android.widget.TextView v = t == null || t.getView() == null ? null : t.getView().findViewById(com.norvavel.jcpx.R.id.tv_prompt);
+        return v == null ? org.robolectric.shadows.ShadowToast.getTextOfLatestToast() : v.getText().toString();
+    }
+
     /** The latest dialog still showing that holds a view with this id, or null (a loading dialog shown after it is passed over). */
     public static android.app.Dialog dialog(int viewId) {
         java.util.List<android.app.Dialog> shown = org.robolectric.shadows.ShadowDialog.getShownDialogs();

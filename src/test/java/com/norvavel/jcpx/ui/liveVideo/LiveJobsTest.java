@@ -48,7 +48,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -343,12 +342,6 @@ public class LiveJobsTest {
         return pay.isShown() ? pay : a.findViewById(R.id.tv_course_pay_vip).isShown() ? a.findViewById(R.id.tv_course_pay_vip) : null;
     }
 
-    /** The text of the latest toast (the app's own toast view shows it in tv_prompt). */
-    private static String toast() {
-        android.widget.Toast t = ShadowToast.getLatestToast();
-        TextView v = t == null || t.getView() == null ? null : t.getView().findViewById(R.id.tv_prompt);
-        return v == null ? ShadowToast.getTextOfLatestToast() : v.getText().toString();
-    }
 
     @Test
     public void liveDetailFromItsRowSignsUpCollectsSharesPlaysAndEntersTheReplay() throws Exception {
@@ -358,7 +351,7 @@ public class LiveJobsTest {
         assertEquals("伺服调试现场直播", ((TextView) a.findViewById(R.id.tv_item_course_name)).getText().toString());
         AppTestSupport.waitFor("the sign-up bar", () -> signUp(a) != null);
         signUp(a).performClick();
-        AppTestSupport.waitFor("the sign-up", () -> "报名成功".equals(toast()));
+        AppTestSupport.waitFor("the sign-up", () -> "报名成功".equals(AppTestSupport.toast()));
         AppTestSupport.waitFor("the bar to go", () -> !a.findViewById(R.id.fl_bottom_vip_pay).isShown());
         a.findViewById(R.id.iv_detail_sc).performClick();
         AppTestSupport.waitFor("the collect", () -> a.getCollectState() == 1);
@@ -386,7 +379,7 @@ public class LiveJobsTest {
         AppTestSupport.waitFor("the comment box", () -> AppTestSupport.inDialog(R.id.edt_input_comment) != null);
         ((EditText) AppTestSupport.inDialog(R.id.edt_input_comment)).setText("接线讲得细");
         AppTestSupport.inDialog(R.id.btn_submit_comment).performClick();
-        AppTestSupport.waitFor("the comment", () -> "评论成功".equals(toast()));
+        AppTestSupport.waitFor("the comment", () -> "评论成功".equals(AppTestSupport.toast()));
         AppTestSupport.runClock("a while more", () -> video.getCurrentPosition() > 6000);
         assertEquals("still the same lesson", "vid20631", video.getCurrentVid());
         // at the lesson's end the rating "有收获" is posted as a comment, then the next lesson plays
