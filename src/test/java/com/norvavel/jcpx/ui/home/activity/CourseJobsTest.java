@@ -113,6 +113,17 @@ public class CourseJobsTest {
         runClock("the lesson to play", video::isPlaying);
         assertEquals(1, UserPrefs.getInstance(a).readInt("setting_flow2", 0));
         assertEquals("vid10212", video.getCurrentVid());
+        // the first lesson ends; the user backs out of the end dialog: no next lesson starts on its own
+        lessonRow(lessons, "伺服系统组成").performClick();
+        runClock("the first lesson", () -> "vid10211".equals(video.getCurrentVid()) && video.isPlaying());
+        a.addLessonEndComment();
+        AppTestSupport.waitFor("the end dialog", () -> a.getSupportFragmentManager().findFragmentByTag("CommentEndDialogFrag") != null);
+        ((android.support.v4.app.DialogFragment) a.getSupportFragmentManager().findFragmentByTag("CommentEndDialogFrag")).getDialog().cancel();
+        for (int i = 0; i < 80; i++) { // past the dialog's 5 s countdown, and a next lesson's start
+            org.robolectric.shadows.ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+        assertEquals("vid10211", video.getCurrentVid());
     }
 
     /** From a course's detail, DownloadMoreActivity downloads one lesson to the end. */
