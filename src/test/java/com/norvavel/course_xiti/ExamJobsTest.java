@@ -44,6 +44,7 @@ import app.config2.ApiUrls;
 import app.login.user.UserPrefs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -98,6 +99,13 @@ public class ExamJobsTest {
         assertEquals("总共4道题目\n2道单选题(20分/题)\n1道判断题(20分/题)\n1道多选题(40分/题)", a.tv_quest_number.getText().toString());
         assertEquals("30分钟", a.tv_exam_time.getText().toString());
         assertEquals("60分合格（合格者即可获得电子证书）", a.tv_exam_eligible.getText().toString());
+        // a paper that does not exist, opened while the last one is still cached: start loads again
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        StartAnswerCertificateActivity.newIntent(host, "10001", "不存在的考场", "4", "99", 31, 1);
+        StartAnswerCertificateActivity missing = Robolectric.buildActivity(StartAnswerCertificateActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        AppTestSupport.waitFor("the refusal", () -> String.valueOf(AppTestSupport.toast()).contains("考卷不存在"));
+        missing.onViewClicked(missing.findViewById(R.id.tv_start));
+        assertNull(shadowOf(missing).getNextStartedActivity());
     }
 
     @Test
