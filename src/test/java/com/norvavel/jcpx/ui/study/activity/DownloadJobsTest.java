@@ -169,6 +169,14 @@ public class DownloadJobsTest {
         assertEquals("正在下载，已完成0%", text(row(downloading, R.id.tv_item_down_course_name, "PLC是什么"), R.id.tv_item_down_state));
         centre.findViewById(R.id.tv_down_pause_all).performClick();
         AppTestSupport.waitFor("the pause", () -> "已暂停，已完成0%".equals(text(row(downloading, R.id.tv_item_down_course_name, "PLC是什么"), R.id.tv_item_down_state)));
+        // select all, leave edit mode, come back: select all selects the row again
+        View tab = centre.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof com.norvavel.jcpx.ui.study.fragment.DownloadingFragment).findFirst().get().getView();
+        for (int id : new int[]{R.id.tv_down_more_delete, R.id.tv_down_select_all, R.id.tv_download_cancel, R.id.tv_down_more_delete, R.id.tv_down_select_all}) {
+            tab.findViewById(id).performClick();
+        }
+        assertEquals("1", text(tab, R.id.tv_sd_select_count));
+        tab.findViewById(R.id.tv_download_cancel).performClick();
         centre.findViewById(R.id.tv_down_start_all).performClick();
         download(started(DownloadCourseService.class), 101, 10111);
         // the progress events reach the tab: the finished lesson leaves it
