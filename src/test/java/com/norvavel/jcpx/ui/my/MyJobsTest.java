@@ -284,6 +284,11 @@ public class MyJobsTest {
         assertTrue(server.markOrderPaid(orderNo));
         payCtl.pause().resume();
         AppTestSupport.waitFor("the success dialog", () -> pay.getSupportFragmentManager().findFragmentByTag("payDialogFrag") != null);
+        // paid: leaving and coming back asks nothing more, and back leaves at once
+        ((DialogFragment) pay.getSupportFragmentManager().findFragmentByTag("payDialogFrag")).dismiss();
+        payCtl.pause().resume();
+        pay.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        assertTrue(pay.isFinishing());
     }
 
     /** A VIP bought from the web page (PayVipHelper.goPayVip) with Alipay: the status is checked on return. */
