@@ -181,7 +181,9 @@ public class PayVipHelper {
             }
             return;
         }
-        if (dataBean.getCategory_id().contains("0")) {
+        String[] categoryArr = TextFormatUtils.splitListString(dataBean.getCategory_id());
+        if (dataBean.getCategory_id().equals("0")
+                || (null != categoryArr && Arrays.asList(categoryArr).contains("0"))) {
             //优惠券无限制
             if (null != couponCheckListener) {
                 couponCheckListener.onResult(true, mNotUseMsg);
@@ -403,6 +405,7 @@ public class PayVipHelper {
                 this.vipInfo.setCouponGradeTypeId(jsonObject.getInt("couponGradeType"));
             } catch (JSONException e) {
                 e.printStackTrace();
+                this.vipInfo = null;
             }
             DebugLogger.info("---goPayVip--:", "支付=" + this.vipInfo);
         }
