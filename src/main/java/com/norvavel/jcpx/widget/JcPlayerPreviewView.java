@@ -341,6 +341,7 @@ public class JcPlayerPreviewView extends RelativeLayout {
                 }
             }
         } else {
+            previewBackgroundUrl = null;
             Glide.with(context).load(R.drawable.default_course_bg).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL)
                     .placeholder(R.drawable.default_course_bg)
                     .error(R.drawable.default_course_bg)).into(previewImage);
