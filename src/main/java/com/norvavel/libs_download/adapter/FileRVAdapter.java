@@ -56,11 +56,13 @@ public class FileRVAdapter extends RecyclerView.Adapter<FileRVAdapter.TagViewHol
 
         viewHolder.filenameButton.setText(downFileInfoBean.getFilename() + "——下载状态：" + DownState.getDownStateContent(downFileInfoBean.getState()));
         viewHolder.progressBar.setMax(100);
-        viewHolder.progressBar.setProgress((int) downFileInfoBean.getReadLength());
+        viewHolder.progressBar.setProgress(downFileInfoBean.getCountLength() != 0 ? (int) (downFileInfoBean.getReadLength() * 100 / downFileInfoBean.getCountLength()) : 0);
         // Skipped while the total is zero so the division cannot fail. Integer division truncates:
         // read 512 of 2048 shows "25%==512 count:2048".
         if (downFileInfoBean.getCountLength() != 0) {
             viewHolder.progressText.setText(downFileInfoBean.getReadLength() * 100 / downFileInfoBean.getCountLength() + "%==" + downFileInfoBean.getReadLength() + " count:" + downFileInfoBean.getCountLength());
+        } else {
+            viewHolder.progressText.setText("");
         }
         // Start is offered only in Waiting_Download or ERROR. INVISIBLE keeps the button's layout
         // space, so the row does not reflow.
@@ -126,7 +128,7 @@ public class FileRVAdapter extends RecyclerView.Adapter<FileRVAdapter.TagViewHol
         } else {
             final DownFileInfoBean downFileInfoBean = fileList.get(position);
             viewHolder.progressBar.setMax(100);
-            viewHolder.progressBar.setProgress((int) downFileInfoBean.getReadLength());
+            viewHolder.progressBar.setProgress(downFileInfoBean.getCountLength() != 0 ? (int) (downFileInfoBean.getReadLength() * 100 / downFileInfoBean.getCountLength()) : 0);
             if (fileList.get(position).getCountLength() != 0) {
                 viewHolder.progressText.setText(downFileInfoBean.getReadLength() * 100 / downFileInfoBean.getCountLength() + "%==" + downFileInfoBean.getReadLength() + " count:" + downFileInfoBean.getCountLength());
             }
@@ -199,8 +201,8 @@ public class FileRVAdapter extends RecyclerView.Adapter<FileRVAdapter.TagViewHol
 
     public void setData(List<DownFileInfoBean> list) {
         // The previous list object is emptied in place, so every other holder of that reference
-        // sees it cleared. Passing in the list already held leaves the adapter empty.
-        if (this.fileList != null) {
+        // sees it cleared. Passing in the list already held keeps its entries.
+        if (this.fileList != null && this.fileList != list) {
             this.fileList.clear();
         }
         this.fileList = list;
