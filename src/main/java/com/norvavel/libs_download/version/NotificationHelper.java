@@ -47,6 +47,7 @@ public class  NotificationHelper {
      */
     public NotificationHelper(Context context, int iconResId) {
         this.context = context;
+        this.iconResId = iconResId;
 
         // 创建 通知栏渠道. NotificationChannel
 
