@@ -229,11 +229,9 @@ public class DownloadDbManager {
                     detailInfo.setCourse_name(courses.get(i).getCourseName());
                     detailInfo.setCourseimg(courses.get(i).getCourseImg());
 
-                    // There is no empty fallback for price and promotion_price. A null value
-                    // throws NullPointerException and "" throws NumberFormatException; either one
-                    // ends the course loop.
-                    detailInfo.setPrice(Float.parseFloat(courses.get(i).getPrice()));
-                    detailInfo.setPromotion_price(Float.parseFloat(courses.get(i).getPromotionPrice()));
+                    // An empty price or promotion_price maps to 0.
+                    detailInfo.setPrice(TextUtils.isEmpty(courses.get(i).getPrice()) == true ? 0 : Float.parseFloat(courses.get(i).getPrice()));
+                    detailInfo.setPromotion_price(TextUtils.isEmpty(courses.get(i).getPromotionPrice()) == true ? 0 : Float.parseFloat(courses.get(i).getPromotionPrice()));
                     detailInfo.setLike_num(TextUtils.isEmpty(courses.get(i).getNumOfLikes()) == true ? 0 : Integer.parseInt(courses.get(i).getNumOfLikes()));
                     detailInfo.setSee_num(TextUtils.isEmpty(courses.get(i).getNumOfSee()) == true ? 0 : Integer.parseInt(courses.get(i).getNumOfSee()));
                     detailInfo.setClick_num(TextUtils.isEmpty(courses.get(i).getNumOfClick()) == true ? 0 : Integer.parseInt(courses.get(i).getNumOfClick()));
@@ -277,8 +275,8 @@ public class DownloadDbManager {
                     lesson.setM3u8(lessons.get(j).getM3u8());
                     lesson.setM3u8key(lessons.get(j).getM3u8Key());
                     lesson.setM3u8MD5(lessons.get(j).getM3u8Md5());
-                    // m3u8fileSize has no empty fallback here, unlike auth on the next line.
-                    lesson.setM3u8fileSize(Long.parseLong(lessons.get(j).getM3u8FileSize()));
+                    // An empty m3u8fileSize maps to 0, like auth on the next line.
+                    lesson.setM3u8fileSize(TextUtils.isEmpty(lessons.get(j).getM3u8FileSize()) == true ? 0 : Long.parseLong(lessons.get(j).getM3u8FileSize()));
                     lesson.setAuth(TextUtils.isEmpty(lessons.get(j).getAuth()) == true ? 0 : Integer.parseInt(lessons.get(j).getAuth()));
                     lesson.setVideoduration("");
                     // Duration is unknown for migrated lessons, so it is -1 and videoduration is
