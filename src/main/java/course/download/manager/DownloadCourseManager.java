@@ -362,8 +362,7 @@ public class DownloadCourseManager {
              FileChannel channelOut = downloadFile.getChannel();) {
             // The mapping size is exactly total minus progress, so the body must fit in the
             // remaining length. In this method every exception from opening, mapping or writing is
-            // caught and dropped, so only a failure to create the directory reaches the caller as
-            // an IOException.
+            // passed on to the caller as an IOException.
             MappedByteBuffer mappedBuffer = channelOut.map(FileChannel.MapMode.READ_WRITE, fileInfo.getFileProgressLength(), allLength - fileInfo.getFileProgressLength() + 1024 * 0);
             byte[] buffer = new byte[1024];
             int len;
@@ -373,7 +372,7 @@ public class DownloadCourseManager {
             channelOut.close();
             downloadFile.close();
         } catch (Exception e) {
-            //写入异常不向外抛出
+            throw new IOException("写入缓存文件时发生异常，请重新下载" + e.getMessage(), e);
         } finally {
             body.byteStream().close();
         }
@@ -410,7 +409,7 @@ public class DownloadCourseManager {
             channelOut.close();
             downloadFile.close();
         } catch (Exception e) {
-            // Unlike the 1024 variant, write errors are rethrown as IOException with the cause
+            // As in the 1024 variant, write errors are rethrown as IOException with the cause
             // attached, so the caller can retry or report them.
             throw new IOException("写入缓存文件时发生异常，请重新下载" + e.getMessage(), e);
         } finally {
@@ -557,7 +556,7 @@ public class DownloadCourseManager {
         DebugLog.info("--downloadCourse-pause:", "暂停全部下载");
         // Lessons already paused, errored or finished keep their state. Every other lesson is
         // saved as paused.
-        for (LessonInfoBean fileInfo : lessonSet) {//进行中
+        for (LessonInfoBean fileInfo : new HashSet<>(lessonSet)) {//进行中
             if (fileInfo == null) {
                 continue;
             }
@@ -634,7 +633,7 @@ public class DownloadCourseManager {
         lessonInfo.setDownloadState(1);
         getDao().updateLesson(lessonInfo);//更新状态
         DownloadApi retrofitService;
-        // A lesson already in lessonSet reuses the Retrofit service built on its first start,
+        // A lesson already in lessonSet reuses the Retrofit service built when it last started,
         // together with that service's client and interceptor. Otherwise a new client is built and
         // cached on the bean.
         if (lessonSet.contains(lessonInfo)) {
@@ -688,6 +687,15 @@ public class DownloadCourseManager {
                 .subscribe(httpDownloadSubscriber);
     }
 
+    private static boolean isReceiverRegistered(BroadcastReceiver receiver, String action) {
+        for (Map.Entry<String, BroadcastReceiver> entry : receiverMap.entrySet()) {
+            if (entry.getValue() == receiver && TextUtils.equals(action, actionTagMap.get(entry.getKey()))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     @SuppressLint("WrongConstant")
     @RequiresApi(api = Build.VERSION_CODES.FROYO)
     public void beginDownload(Context mContext, LessonInfoBean lessonInfo, String actionTag,
@@ -699,7 +707,9 @@ public class DownloadCourseManager {
             sendBackCallData(lessonInfo, actionTag, backListener, "context空指针异常");
             return;
         }
-        registerReceiver(mContext, mReciver, actionTag);
+        if (!isReceiverRegistered(mReciver, actionTag)) {
+            registerReceiver(mContext, mReciver, actionTag);
+        }
         Observable<List<LessonInfoBean>> observable = Observable.create(new ObservableOnSubscribe<List<LessonInfoBean>>() {
             @Override
             public void subscribe(ObservableEmitter<List<LessonInfoBean>> emitter) throws Exception {
@@ -780,7 +790,7 @@ public class DownloadCourseManager {
     @SuppressLint("CheckResult")
     public void stopAll() {
         DebugLog.info("--downloadCourse-stop:", "----停止全部下载");
-        for (LessonInfoBean fileInfo : lessonSet) {
+        for (LessonInfoBean fileInfo : new HashSet<>(lessonSet)) {
             stopDownload(fileInfo);
         }
         List<LessonInfoBean> downloadingFileInfoList = getDao().queryAllLessons();
@@ -804,6 +814,9 @@ public class DownloadCourseManager {
             downloadObserver.syncState(fileInfo);
             downloadObserver.cancelSubscription();//同步状态后执行停止
             downloaderMap.remove(fileInfo.getDownurl());
+            if (null != lessonSet) {
+                lessonSet.remove(fileInfo);
+            }
         }
         if (null != downloadStateMap && downloadStateMap.containsKey(fileInfo.getDownurl())) {
             downloadStateMap.remove(fileInfo.getDownurl());
@@ -900,14 +913,20 @@ public class DownloadCourseManager {
         if (fileInfo.getDownloadState() != 11) {
             fileInfo.setDownloadState(11);
         }
-        // Unlike stopAndUpdateFileState, this keeps the lesson's downloadStateMap entry with its
-        // last recorded value, so it keeps counting until a new state is recorded.
+        // Unlike stopAndUpdateFileState, this keeps the lesson's downloadStateMap entry, recorded
+        // as waiting (11), so it no longer counts as running and can be restarted later.
+        if (null != downloadStateMap) {
+            downloadStateMap.put(fileInfo.getDownurl(), 11);
+        }
         getDao().updateLesson(fileInfo);
         if (null != downloaderMap && downloaderMap.containsKey(fileInfo.getDownurl())) {
             DownloadObserver downloadObserver = downloaderMap.get(fileInfo.getDownurl());
             downloadObserver.syncState(fileInfo);//同步状态后执行停止
             downloadObserver.cancelSubscription();
             downloaderMap.remove(fileInfo.getDownurl());
+            if (null != lessonSet) {
+                lessonSet.remove(fileInfo);
+            }
         }
         if (null != progressListenerMap) {
             DownloadCallback<LessonInfoBean> httpListenernew = progressListenerMap.get(fileInfo.getDownurl());
