@@ -29,7 +29,7 @@ public class CacheInterceptor implements Interceptor {
         DebugLogger.info("----up:", "==拦截器==使用缓存");
         Response rewriteCacheResponse = chain.proceed(request);
         DebugLogger.info("----up:", "==拦截器==使用缓存--无网络");
-        rewriteCacheResponse.newBuilder()
+        rewriteCacheResponse = rewriteCacheResponse.newBuilder()
                 .header("Cache-Control", "public, only-if-cached, max-stale=" + maxStaleSeconds)
                 .removeHeader("nyn")
                 .build();
@@ -43,7 +43,7 @@ public class CacheInterceptor implements Interceptor {
         DebugLogger.info("----up:", "==拦截器==有网络");
         Response  originalResponse = chain.proceed(request);
         int age = 0;
-        originalResponse.newBuilder()
+        originalResponse = originalResponse.newBuilder()
                 .header("Cache-Control", "public, max-age=" + age) //age=0则每次都请求
                 .removeHeader("Retrofit")
                 .build();
