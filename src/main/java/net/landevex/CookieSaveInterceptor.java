@@ -24,10 +24,10 @@ public class CookieSaveInterceptor implements Interceptor {
         //作用就是过滤重复值
         HashSet<String> cookieSet = new HashSet<>();
         for (String h : headers) {
-            // Each Set-Cookie header is split on ";", so attributes become separate entries. Only
-            // exact duplicates merge: "a=1; Path=/" and "b=2; Path=/" give "a=1", " Path=/" and
+            // Only the name=value pair before the first ";" of each Set-Cookie header is kept. Only
+            // exact duplicates merge: "a=1; Path=/" and "b=2; Path=/" give "a=1" and
             // "b=2".
-            String[] sa = h.split(";");
+            String[] sa = {h.split(";")[0].trim()};
             for (String element : sa) {
                 if (!TextUtils.isEmpty(element))
                     cookieSet.add(element);
