@@ -40,16 +40,22 @@ public class RetryWithDelay implements Function<Observable<Throwable>, Observabl
     @Override
     public ObservableSource<?> apply(Observable<Throwable> throwableObservable) throws Exception {
         DebugLogger.info("---okhttp-net:", "网络重连-变量");
-        // Zipping with range(1, maxRetries) caps resubscriptions at maxRetries. Once the range is
-        // used up, the zip completes. A maxRetries of 0 gives an empty range, and a negative one
-        // makes range throw.
+        // Zipping with range(1, maxRetries + 1) caps resubscriptions at maxRetries. The error
+        // that arrives after the last retry is passed on, so the stream ends with that error.
+        // A maxRetries of 0 passes the first error on at once.
         return Observable.zip(
                         throwableObservable,
-                        Observable.range(1, maxRetries),
+                        Observable.range(1, maxRetries + 1),
                         new BiFunction<Throwable, Integer, Throwable>() {
                             @Override
                             public Throwable apply(Throwable throwable, Integer i) throws Exception {
                                 DebugLogger.info("----okhttp", "apply-" + i);
+                                if (i > maxRetries) {
+                                    if (throwable instanceof Exception) {
+                                        throw (Exception) throwable;
+                                    }
+                                    throw (Error) throwable;
+                                }
                                 return throwable;
                             }
                         })
