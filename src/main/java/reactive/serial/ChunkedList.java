@@ -54,9 +54,9 @@ public class ChunkedList<T> {
                 if (o == null) {
                     break;
                 }
-                // stops scanning the current chunk only; the next chunk is still scanned
+                // stops scanning the whole list; no later chunk is scanned
                 if (predicate.test((T) o)) {
-                    break;
+                    return;
                 }
             }
             arr = (Object[]) arr[size];
