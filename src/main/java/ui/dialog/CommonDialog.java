@@ -325,6 +325,15 @@ public class CommonDialog {
             }
         });
 
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface d) {
+                if (CommonDialog.getListener(CommonDialog.this) != null) {
+                    CommonDialog.getListener(CommonDialog.this).onDismiss(CommonDialog.getDialog(CommonDialog.this), d);
+                }
+            }
+        });
+
         ((AlertDialog) dialog).setView(view);
     }
 	
