@@ -459,6 +459,7 @@ public class WebViewX5JCActivity extends BaseJCActivity implements WebPageListen
         CookieSyncManager.createInstance(getActivity());
         CookieManager cookieManager = CookieManager.getInstance();
         cookieManager.removeAllCookie();
+        com.tencent.smtt.sdk.CookieManager.getInstance().removeAllCookie();
     }
 
     public void clearWebViewCacheAndCookie() {
@@ -600,6 +601,12 @@ public class WebViewX5JCActivity extends BaseJCActivity implements WebPageListen
             } else if (mUploadMessage != null) {
                 if (result != null) {
                     String path = FileUtils.getPathFromUri(getApplicationContext(), result);
+                    if (TextUtils.isEmpty(path)) {
+                        showDefaultMsg("文件地址获取失败，请选择其他文件");
+                        mUploadMessage.onReceiveValue(null);
+                        mUploadMessage = null;
+                        return;
+                    }
                     imageUri = FileUtils.getUriForFile(getActivity(), ".provider", new File(path));
                 }
                 String path = FileUtils.getPathFromUri(getApplicationContext(), imageUri);
