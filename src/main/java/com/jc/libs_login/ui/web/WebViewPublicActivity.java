@@ -926,6 +926,12 @@ public class WebViewPublicActivity extends BaseActivity2 implements WebPageListe
         } else if (uploadMsg != null) {
             if (result != null) {
                 String path = FileUtils.getPathFromUri(getApplicationContext(), result);
+                if (TextUtils.isEmpty(path)) {
+                    showDefaultMsg("文件地址获取失败，请选择其他文件");
+                    uploadMsg.onReceiveValue(null);
+                    uploadMsg = null;
+                    return;
+                }
                 Uri uri = FileUtils.getUriForFile(getActivity(), new File(path));
                 uploadMsg.onReceiveValue(uri);
             } else {
