@@ -226,7 +226,7 @@ public class DownloadManager {
      */
     public void pauseAllDownloads() {
         //暂停运行中的
-        for (DownFileInfoBean downInfo : downloadingBeans) {
+        for (DownFileInfoBean downInfo : new HashSet<>(downloadingBeans)) {
             if (downInfo == null) continue;
             if (downInfo.getState() != 2 &&
                     downInfo.getState() != 4 &&
@@ -359,7 +359,7 @@ public class DownloadManager {
 
     public void stopAllDownloads() {
         //停止正在下载的任务
-        for (DownFileInfoBean downInfo : downloadingBeans) {
+        for (DownFileInfoBean downInfo : new HashSet<>(downloadingBeans)) {
             stopDownload(downInfo);
         }
         if (taskMap != null) {
@@ -402,6 +402,7 @@ public class DownloadManager {
             task.syncState(info);
             task.dispose();
             taskMap.remove(info.getUrl());
+            downloadingBeans.remove(info);
         }
 
         getFileDao().insert(info);
