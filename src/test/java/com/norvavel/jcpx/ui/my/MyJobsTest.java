@@ -242,6 +242,23 @@ public class MyJobsTest {
         AppTestSupport.waitFor("the delete to be confirmed", () -> toastText().contains("订单取消成功"));
     }
 
+    /** Opens the cashier's coupon choice and taps the coupon of that name. */
+    private static void chooseCoupon(PayOrderActivity pay, String name) throws Exception {
+        pay.findViewById(R.id.rly_order_coupon).performClick();
+        View[] row = new View[1];
+        AppTestSupport.waitFor("the coupon choice", () -> {
+            DialogFragment d = (DialogFragment) pay.getSupportFragmentManager().findFragmentByTag("couponListDialog");
+            RecyclerView list = d == null || d.getDialog() == null ? null : d.getDialog().findViewById(R.id.rv_dialog_coupon_list);
+            for (int i = 0; list != null && i < list.getChildCount(); i++) {
+                if (name.equals(((TextView) list.getChildAt(i).findViewById(R.id.tv_item_coupon_name)).getText().toString())) {
+                    row[0] = list.getChildAt(i);
+                }
+            }
+            return row[0] != null;
+        });
+        row[0].performClick();
+    }
+
     /** Pays user 10002's unpaid order from the order list with a coupon, through the web cashier. */
     @Test
     public void payAnOrderWithACouponThroughTheCashier() throws Exception {
@@ -257,14 +274,10 @@ public class MyJobsTest {
         TextView coupon = pay.findViewById(R.id.tv_order_coupon);
         AppTestSupport.waitFor("the coupons", () -> coupon.getText().toString().endsWith("张可用"));
 
-        pay.findViewById(R.id.rly_order_coupon).performClick();
-        RecyclerView[] list = new RecyclerView[1];
-        AppTestSupport.waitFor("the coupon choice", () -> {
-            DialogFragment d = (DialogFragment) pay.getSupportFragmentManager().findFragmentByTag("couponListDialog");
-            list[0] = d == null || d.getDialog() == null ? null : d.getDialog().findViewById(R.id.rv_dialog_coupon_list);
-            return list[0] != null && list[0].getChildCount() > 0;
-        });
-        list[0].getChildAt(0).performClick();
+        // a coupon for the further-study VIP (category 280) is refused for this gold VIP order
+        chooseCoupon(pay, "升学会员券");
+        AppTestSupport.waitFor("the refusal", () -> pay.getString(R.string.pay_order_warn0).equals(toastText()));
+        chooseCoupon(pay, "会员立减券");
         AppTestSupport.waitFor("the total less the coupon", () ->
                 "348.0".equals(((TextView) pay.findViewById(R.id.tv_order_total_price)).getText().toString()));
 
