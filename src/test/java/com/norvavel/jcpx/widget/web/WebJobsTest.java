@@ -328,6 +328,11 @@ public class WebJobsTest {
         assertEquals("黄金会员", pay.getStringExtra(PayOrderActivity.KEY_mOrderDescription));
         assertEquals("grade 27 is a 281 coupon order", 281, pay.getIntExtra(PayOrderActivity.KEY_Order_Coupon_Type, 0));
 
+        // a product without its prices opens no payment page
+        bridge(web).goPayVip("{\"payType\":2,\"vipType\":0,\"dataValue\":\"{\\\"id\\\":27,\\\"name\\\":\\\"黄金会员\\\"}\"}");
+        assertNull(shadowOf(app()).getNextStartedActivity());
+        AppTestSupport.waitFor("the data error", () -> "获取的数据异常".equals(latestToastText()));
+
         bridge(web).goPayVip("{\"payType\":3,\"vipType\":0,\"dataValue\":\"{}\"}");
         assertNull(shadowOf(app()).getNextStartedActivity());
         AppTestSupport.waitFor("wrong pay type", () -> "调用安卓接口成功:调用支付类型有误".equals(latestToastText()));
