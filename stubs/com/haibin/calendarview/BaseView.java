@@ -1,8 +1,7 @@
 // Stand-in for the haibin CalendarView library (com.haibin.calendarview.BaseView): the paints,
-// cell size and text baseline the month/week views draw with. The one-letter field and hook names
-// are the ones the project's subclasses (widget.calendarview.SingleMonthView/SingleWeekView) use:
-// c current-month text, d other-month text, i scheme, j selected background, k scheme text,
-// l selected text, m today's text, q item height, r item width, s text baseline, h() preview hook.
+// cell size and text baseline the month/week views draw with, under the library's names, and the
+// onPreviewHook() the project's subclasses (widget.calendarview.SingleMonthView/SingleWeekView)
+// override to size their marks once the cell size is known.
 package com.haibin.calendarview;
 
 import android.content.Context;
@@ -14,16 +13,16 @@ import android.view.ViewConfiguration;
 
 public abstract class BaseView extends View {
 
-    protected Paint c = new Paint();
-    protected Paint d = new Paint();
-    protected Paint i = new Paint();
-    protected Paint j = new Paint();
-    protected Paint k = new Paint();
-    protected Paint l = new Paint();
-    protected Paint m = new Paint();
-    protected int q;
-    protected int r;
-    protected float s;
+    protected Paint mCurMonthTextPaint = new Paint();
+    protected Paint mOtherMonthTextPaint = new Paint();
+    protected Paint mSchemePaint = new Paint();
+    protected Paint mSelectedPaint = new Paint();
+    protected Paint mSchemeTextPaint = new Paint();
+    protected Paint mSelectTextPaint = new Paint();
+    protected Paint mCurDayTextPaint = new Paint();
+    protected int mItemHeight;
+    protected int mItemWidth;
+    protected float mTextBaseLine;
 
     CalendarView owner;
     private float downX, downY;
@@ -33,17 +32,17 @@ public abstract class BaseView extends View {
         super(context);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         float textSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 15, getResources().getDisplayMetrics());
-        textPaint(c, 0xFF333333, textSize);
-        textPaint(d, 0xFFB0B0B0, textSize);
-        textPaint(k, 0xFF333333, textSize);
-        textPaint(l, 0xFFFFFFFF, textSize);
-        textPaint(m, 0xFF3C98F5, textSize);
-        i.setAntiAlias(true);
-        i.setStyle(Paint.Style.FILL);
-        i.setColor(0xFF40DB25);
-        j.setAntiAlias(true);
-        j.setStyle(Paint.Style.FILL);
-        j.setColor(0xFF3C98F5);
+        textPaint(mCurMonthTextPaint, 0xFF333333, textSize);
+        textPaint(mOtherMonthTextPaint, 0xFFB0B0B0, textSize);
+        textPaint(mSchemeTextPaint, 0xFF333333, textSize);
+        textPaint(mSelectTextPaint, 0xFFFFFFFF, textSize);
+        textPaint(mCurDayTextPaint, 0xFF3C98F5, textSize);
+        mSchemePaint.setAntiAlias(true);
+        mSchemePaint.setStyle(Paint.Style.FILL);
+        mSchemePaint.setColor(0xFF40DB25);
+        mSelectedPaint.setAntiAlias(true);
+        mSelectedPaint.setStyle(Paint.Style.FILL);
+        mSelectedPaint.setColor(0xFF3C98F5);
     }
 
     private static void textPaint(Paint p, int color, float size) {
@@ -54,21 +53,21 @@ public abstract class BaseView extends View {
     }
 
     /** Preview hook, called once the cell size is known and before the cells are drawn. */
-    public void h() {
+    public void onPreviewHook() {
     }
 
-    /** Sets r, q and s from the view's size for {@code rows} rows of seven cells. */
+    /** Sets mItemWidth, mItemHeight and mTextBaseLine from the view's size for {@code rows} rows of seven cells. */
     void measureCells(int rows) {
-        r = (getWidth() - getPaddingLeft() - getPaddingRight()) / 7;
-        q = rows > 0 ? getHeight() / rows : getHeight();
-        Paint.FontMetrics fm = c.getFontMetrics();
-        s = q / 2f - fm.descent + (fm.bottom - fm.top) / 2;
-        h();
+        mItemWidth = (getWidth() - getPaddingLeft() - getPaddingRight()) / 7;
+        mItemHeight = rows > 0 ? getHeight() / rows : getHeight();
+        Paint.FontMetrics fm = mCurMonthTextPaint.getFontMetrics();
+        mTextBaseLine = mItemHeight / 2f - fm.descent + (fm.bottom - fm.top) / 2;
+        onPreviewHook();
     }
 
     /** Prepares the scheme paint for a marked day (its own colour when set). */
     void schemeColor(Calendar cal) {
-        i.setColor(cal.getSchemeColor() != 0 ? cal.getSchemeColor() : 0xFF40DB25);
+        mSchemePaint.setColor(cal.getSchemeColor() != 0 ? cal.getSchemeColor() : 0xFF40DB25);
     }
 
     /** The day under the touch point, or null. */

@@ -1,6 +1,6 @@
 // Stand-in for the haibin CalendarView library (com.haibin.calendarview.MonthView): one month page
-// of 6 x 7 days, drawn through the subclass's hooks under the names the project overrides:
-// w = onDrawScheme, x = onDrawSelected, y = onDrawText (h = preview hook, in BaseView).
+// of 6 x 7 days, drawn through the subclass's hooks onDrawScheme, onDrawSelected and onDrawText
+// (onPreviewHook in BaseView).
 // Subclasses are created by CalendarView.setMonthView(Class) through their (Context) constructor.
 package com.haibin.calendarview;
 
@@ -26,13 +26,13 @@ public abstract class MonthView extends BaseView {
     }
 
     /** Draws the mark of a scheme day. */
-    public abstract void w(Canvas canvas, Calendar calendar, int x, int y);
+    public abstract void onDrawScheme(Canvas canvas, Calendar calendar, int x, int y);
 
     /** Draws the selected day's background; true lets the scheme be drawn as well. */
-    public abstract boolean x(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme);
+    public abstract boolean onDrawSelected(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme);
 
     /** Draws the day's text. */
-    public abstract void y(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme, boolean isSelected);
+    public abstract void onDrawText(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme, boolean isSelected);
 
     private Calendar cell(int index) {
         Calendar cal = CalendarUtil.fromDayNumber(CalendarUtil.monthGridStart(year, month) + index);
@@ -48,30 +48,30 @@ public abstract class MonthView extends BaseView {
         measureCells(ROWS);
         for (int index = 0; index < ROWS * 7; index++) {
             Calendar cal = cell(index);
-            int cx = getPaddingLeft() + (index % 7) * r;
-            int cy = (index / 7) * q;
+            int cx = getPaddingLeft() + (index % 7) * mItemWidth;
+            int cy = (index / 7) * mItemHeight;
             boolean hasScheme = cal.hasScheme();
             boolean isSelected = owner.isSelected(cal);
             if (hasScheme) {
-                boolean drawScheme = !isSelected || x(canvas, cal, cx, cy, true);
+                boolean drawScheme = !isSelected || onDrawSelected(canvas, cal, cx, cy, true);
                 if (drawScheme) {
                     schemeColor(cal);
-                    w(canvas, cal, cx, cy);
+                    onDrawScheme(canvas, cal, cx, cy);
                 }
             } else if (isSelected) {
-                x(canvas, cal, cx, cy, false);
+                onDrawSelected(canvas, cal, cx, cy, false);
             }
-            y(canvas, cal, cx, cy, hasScheme, isSelected);
+            onDrawText(canvas, cal, cx, cy, hasScheme, isSelected);
         }
     }
 
     @Override
     Calendar dayAt(float px, float py) {
-        if (r <= 0 || q <= 0 || px < getPaddingLeft()) {
+        if (mItemWidth <= 0 || mItemHeight <= 0 || px < getPaddingLeft()) {
             return null;
         }
-        int col = (int) ((px - getPaddingLeft()) / r);
-        int row = (int) (py / q);
+        int col = (int) ((px - getPaddingLeft()) / mItemWidth);
+        int row = (int) (py / mItemHeight);
         if (col > 6 || row >= ROWS) {
             return null;
         }

@@ -1,6 +1,6 @@
 // Stand-in for the haibin CalendarView library (com.haibin.calendarview.WeekView): one week page of
-// seven days (Sunday first), drawn through the subclass's hooks under the names the project
-// overrides: w = onDrawScheme, x = onDrawSelected, y = onDrawText (h = preview hook, in BaseView).
+// seven days (Sunday first), drawn through the subclass's hooks onDrawScheme, onDrawSelected and
+// onDrawText (onPreviewHook in BaseView).
 // Subclasses are created by CalendarView.setWeekView(Class) through their (Context) constructor.
 package com.haibin.calendarview;
 
@@ -22,13 +22,13 @@ public abstract class WeekView extends BaseView {
     }
 
     /** Draws the mark of a scheme day. */
-    public abstract void w(Canvas canvas, Calendar calendar, int x);
+    public abstract void onDrawScheme(Canvas canvas, Calendar calendar, int x);
 
     /** Draws the selected day's background; true lets the scheme be drawn as well. */
-    public abstract boolean x(Canvas canvas, Calendar calendar, int x, boolean hasScheme);
+    public abstract boolean onDrawSelected(Canvas canvas, Calendar calendar, int x, boolean hasScheme);
 
     /** Draws the day's text. */
-    public abstract void y(Canvas canvas, Calendar calendar, int x, boolean hasScheme, boolean isSelected);
+    public abstract void onDrawText(Canvas canvas, Calendar calendar, int x, boolean hasScheme, boolean isSelected);
 
     private Calendar cell(int index) {
         Calendar cal = CalendarUtil.fromDayNumber(CalendarUtil.weekStart(weekIndex) + index);
@@ -46,28 +46,28 @@ public abstract class WeekView extends BaseView {
         measureCells(1);
         for (int index = 0; index < 7; index++) {
             Calendar cal = cell(index);
-            int cx = getPaddingLeft() + index * r;
+            int cx = getPaddingLeft() + index * mItemWidth;
             boolean hasScheme = cal.hasScheme();
             boolean isSelected = owner.isSelected(cal);
             if (hasScheme) {
-                boolean drawScheme = !isSelected || x(canvas, cal, cx, true);
+                boolean drawScheme = !isSelected || onDrawSelected(canvas, cal, cx, true);
                 if (drawScheme) {
                     schemeColor(cal);
-                    w(canvas, cal, cx);
+                    onDrawScheme(canvas, cal, cx);
                 }
             } else if (isSelected) {
-                x(canvas, cal, cx, false);
+                onDrawSelected(canvas, cal, cx, false);
             }
-            y(canvas, cal, cx, hasScheme, isSelected);
+            onDrawText(canvas, cal, cx, hasScheme, isSelected);
         }
     }
 
     @Override
     Calendar dayAt(float px, float py) {
-        if (r <= 0 || px < getPaddingLeft()) {
+        if (mItemWidth <= 0 || px < getPaddingLeft()) {
             return null;
         }
-        int col = (int) ((px - getPaddingLeft()) / r);
+        int col = (int) ((px - getPaddingLeft()) / mItemWidth);
         return col > 6 ? null : cell(col);
     }
 }

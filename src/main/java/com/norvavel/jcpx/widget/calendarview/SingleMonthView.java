@@ -50,10 +50,10 @@ public class SingleMonthView extends MonthView {
      * 根据格子宽高计算背景圆半径
      */
     @Override
-    public void h() {
+    public void onPreviewHook() {
         // Division happens before doubling, so the result is rounded down to an even number: min
         // 100 gives 100 / 8 = 12, then 24, not 25. radius stays 0 until this runs.
-        radius = Math.min(r, q) / 8 * 2;
+        radius = Math.min(mItemWidth, mItemHeight) / 8 * 2;
 
     }
 
@@ -66,13 +66,13 @@ public class SingleMonthView extends MonthView {
      * @param y      日历 Card y起点坐标
      */
     @Override
-    public void w(Canvas canvas, Calendar calendar, int x, int y) {
+    public void onDrawScheme(Canvas canvas, Calendar calendar, int x, int y) {
         DebugLogger.info("--month:","123");
-        // The background circle in x() is centred on y + q / 2. Adding radius + dotOffset puts the
+        // The background circle in onDrawSelected() is centred on y + mItemHeight / 2. Adding radius + dotOffset puts the
         // dot centre dotOffset below that circle's lower edge.
-        int cy = y +q / 2 + radius + dotOffset;
+        int cy = y +mItemHeight / 2 + radius + dotOffset;
 
-        canvas.drawCircle(x + r / 2, cy, dotRadius, dotPaint);
+        canvas.drawCircle(x + mItemWidth / 2, cy, dotRadius, dotPaint);
     }
 
     /**
@@ -86,8 +86,8 @@ public class SingleMonthView extends MonthView {
      * @return 总是返回 true
      */
     @Override
-    public boolean x(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme) {
-        canvas.drawCircle(x + r / 2, y + q / 2, radius, j);
+    public boolean onDrawSelected(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme) {
+        canvas.drawCircle(x + mItemWidth / 2, y + mItemHeight / 2, radius, mSelectedPaint);
 
         return true;
     }
@@ -103,11 +103,11 @@ public class SingleMonthView extends MonthView {
      * @param isSelected 是否选中
      */
     @Override
-    public void y(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme, boolean isSelected) {
-        // The baseline sits 1dp above s + y. All three branches share this baseline and centre,
+    public void onDrawText(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme, boolean isSelected) {
+        // The baseline sits 1dp above mTextBaseLine + y. All three branches share this baseline and centre,
         // and differ only in paint.
-        float baselineY = s + y - dpToPx(getContext(), 1);
-        int cx = x + r / 2;
+        float baselineY = mTextBaseLine + y - dpToPx(getContext(), 1);
+        int cx = x + mItemWidth / 2;
 
         // Selection wins over hasScheme. In every branch the current day shows 今 instead of its
         // number.
@@ -115,16 +115,16 @@ public class SingleMonthView extends MonthView {
             canvas.drawText(calendar.isCurrentDay() ? "今" : String.valueOf(calendar.getDay()),
                     cx,
                     baselineY,
-                    l);
+                    mSelectTextPaint);
         } else if (hasScheme) {
-            // For unselected days, the current day always takes m. Other current-month days take k
-            // here and c in the plain branch, and all remaining days take d.
+            // For unselected days, the current day always takes mCurDayTextPaint. Other current-month days take mSchemeTextPaint
+            // here and mCurMonthTextPaint in the plain branch, and all remaining days take mOtherMonthTextPaint.
             canvas.drawText(calendar.isCurrentDay() ? "今" : String.valueOf(calendar.getDay()), cx, baselineY,
-                    calendar.isCurrentDay() ? m : calendar.isCurrentMonth() ? k : d);
+                    calendar.isCurrentDay() ? mCurDayTextPaint : calendar.isCurrentMonth() ? mSchemeTextPaint : mOtherMonthTextPaint);
 
         } else {
             canvas.drawText(calendar.isCurrentDay() ? "今" : String.valueOf(calendar.getDay()), cx, baselineY,
-                    calendar.isCurrentDay() ? m : calendar.isCurrentMonth() ? c : d);
+                    calendar.isCurrentDay() ? mCurDayTextPaint : calendar.isCurrentMonth() ? mCurMonthTextPaint : mOtherMonthTextPaint);
         }
     }
 }

@@ -50,10 +50,10 @@ public class SingleWeekView extends WeekView
      * 根据格子宽高计算背景圆半径
      */
     @Override
-    public void h() {
+    public void onPreviewHook() {
         // Integer division first, then doubling: min 90 gives 90 / 8 = 11, then 22. radius is 0
         // until this runs.
-        radius = Math.min(r, q) / 8 * 2;
+        radius = Math.min(mItemWidth, mItemHeight) / 8 * 2;
     }
 
     /**
@@ -64,13 +64,13 @@ public class SingleWeekView extends WeekView
      * @param x      日历 Card x起点坐标
      */
     @Override
-    public void w(Canvas canvas, Calendar calendar, int x) {
+    public void onDrawScheme(Canvas canvas, Calendar calendar, int x) {
         DebugLogger.info("--month:","123--week");
-        // The week row has no y origin, so the dot is measured from 0. It matches x(), which
-        // centres the background circle at q / 2.
-        int cy = q / 2 + radius + dotOffset;
+        // The week row has no y origin, so the dot is measured from 0. It matches onDrawSelected(), which
+        // centres the background circle at mItemHeight / 2.
+        int cy = mItemHeight / 2 + radius + dotOffset;
 
-        canvas.drawCircle(x + r / 2, cy, dotRadius, dotPaint);
+        canvas.drawCircle(x + mItemWidth / 2, cy, dotRadius, dotPaint);
     }
 
     /**
@@ -83,8 +83,8 @@ public class SingleWeekView extends WeekView
      * @return 总是返回 true
      */
     @Override
-    public boolean x(Canvas canvas, Calendar calendar, int x, boolean hasScheme) {
-        canvas.drawCircle(x + r / 2, q / 2, radius, j);
+    public boolean onDrawSelected(Canvas canvas, Calendar calendar, int x, boolean hasScheme) {
+        canvas.drawCircle(x + mItemWidth / 2, mItemHeight / 2, radius, mSelectedPaint);
         return true;
 
     }
@@ -99,28 +99,28 @@ public class SingleWeekView extends WeekView
      * @param isSelected 是否选中
      */
     @Override
-    public void y(Canvas canvas, Calendar calendar, int x, boolean hasScheme, boolean isSelected) {
-        // Unlike the month view, no row offset is added; the baseline is just s minus 1dp.
-        float baselineY = s - dpToPx(getContext(), 1);
-        int cx = x + r / 2;
+    public void onDrawText(Canvas canvas, Calendar calendar, int x, boolean hasScheme, boolean isSelected) {
+        // Unlike the month view, no row offset is added; the baseline is just mTextBaseLine minus 1dp.
+        float baselineY = mTextBaseLine - dpToPx(getContext(), 1);
+        int cx = x + mItemWidth / 2;
 
-        // A selected day always uses l whatever hasScheme is. The current day shows 今 in every
+        // A selected day always uses mSelectTextPaint whatever hasScheme is. The current day shows 今 in every
         // branch.
         if (isSelected)
         {
             canvas.drawText(calendar.isCurrentDay() ? "今" : String.valueOf(calendar.getDay()),
                     cx,
                     baselineY,
-                    l);
+                    mSelectTextPaint);
         } else if (hasScheme) {
-            // For unselected days, the current day takes m. Other current-month days take k here
-            // and c below, and the rest take d.
+            // For unselected days, the current day takes mCurDayTextPaint. Other current-month days take mSchemeTextPaint here
+            // and mCurMonthTextPaint below, and the rest take mOtherMonthTextPaint.
             canvas.drawText(calendar.isCurrentDay() ? "今" : String.valueOf(calendar.getDay()), cx, baselineY,
-                    calendar.isCurrentDay() ? m : calendar.isCurrentMonth() ? k : d);
+                    calendar.isCurrentDay() ? mCurDayTextPaint : calendar.isCurrentMonth() ? mSchemeTextPaint : mOtherMonthTextPaint);
 
         } else {
             canvas.drawText(calendar.isCurrentDay() ? "今" : String.valueOf(calendar.getDay()), cx, baselineY,
-                    calendar.isCurrentDay() ? m : calendar.isCurrentMonth() ? c : d);
+                    calendar.isCurrentDay() ? mCurDayTextPaint : calendar.isCurrentMonth() ? mCurMonthTextPaint : mOtherMonthTextPaint);
         }
     }
 
