@@ -1,8 +1,7 @@
 // Stand-in for the haibin CalendarView library (com.haibin.calendarview.CalendarLayout): a vertical
 // layout holding a CalendarView and the content below it. Expanded it shows the month pages, shrunk
-// the week row. Names as the project calls them: r() = isExpand, j() = expand, B() = shrink,
-// k_2 = CalendarScrollView (the content says through a() whether a vertical drag may fold the
-// calendar; a drag up then shrinks it, a drag down expands it).
+// the week row. The content below implements CalendarScrollView and says through isScrollToTop()
+// whether a vertical drag may fold the calendar; a drag up then shrinks it, a drag down expands it.
 package com.haibin.calendarview;
 
 import android.content.Context;
@@ -15,10 +14,10 @@ import android.widget.LinearLayout;
 
 public class CalendarLayout extends LinearLayout {
 
-    /** CalendarScrollView: implemented by the content under the calendar. */
-    public interface k_2 {
-        /** isScrollToTop: true when a vertical drag may fold or unfold the calendar. */
-        boolean a();
+    /** Implemented by the content under the calendar. */
+    public interface CalendarScrollView {
+        /** True when a vertical drag may fold or unfold the calendar. */
+        boolean isScrollToTop();
     }
 
     private final int touchSlop;
@@ -43,19 +42,19 @@ public class CalendarLayout extends LinearLayout {
         return null;
     }
 
-    private k_2 content() {
+    private CalendarScrollView content() {
         return findContent(this);
     }
 
-    /** The content under the calendar: the first view (at any depth) that implements k_2. */
-    private static k_2 findContent(ViewGroup group) {
+    /** The content under the calendar: the first view (at any depth) that implements CalendarScrollView. */
+    private static CalendarScrollView findContent(ViewGroup group) {
         for (int n = 0; n < group.getChildCount(); n++) {
             View child = group.getChildAt(n);
-            if (child instanceof k_2) {
-                return (k_2) child;
+            if (child instanceof CalendarScrollView) {
+                return (CalendarScrollView) child;
             }
             if (child instanceof ViewGroup && !(child instanceof CalendarView)) {
-                k_2 found = findContent((ViewGroup) child);
+                CalendarScrollView found = findContent((ViewGroup) child);
                 if (found != null) {
                     return found;
                 }
@@ -64,14 +63,14 @@ public class CalendarLayout extends LinearLayout {
         return null;
     }
 
-    /** isExpand */
-    public boolean r() {
+    /** True while the month pages show. */
+    public boolean isExpand() {
         CalendarView cv = calendarView();
         return cv == null || cv.isMonthShown();
     }
 
-    /** expand: shows the month pages. */
-    public boolean j() {
+    /** Shows the month pages. */
+    public boolean expand() {
         CalendarView cv = calendarView();
         if (cv == null) {
             return false;
@@ -80,8 +79,8 @@ public class CalendarLayout extends LinearLayout {
         return true;
     }
 
-    /** shrink: shows only the week of the selected day. */
-    public boolean B() {
+    /** Shows only the week of the selected day. */
+    public boolean shrink() {
         CalendarView cv = calendarView();
         if (cv == null) {
             return false;
@@ -97,8 +96,8 @@ public class CalendarLayout extends LinearLayout {
                 downY = ev.getY();
                 break;
             case MotionEvent.ACTION_MOVE:
-                k_2 content = content();
-                if (content != null && content.a() && Math.abs(ev.getY() - downY) > touchSlop) {
+                CalendarScrollView content = content();
+                if (content != null && content.isScrollToTop() && Math.abs(ev.getY() - downY) > touchSlop) {
                     return true;
                 }
                 break;
@@ -117,9 +116,9 @@ public class CalendarLayout extends LinearLayout {
             case MotionEvent.ACTION_UP:
                 float dy = ev.getY() - downY;
                 if (dy < -touchSlop) {
-                    B();
+                    shrink();
                 } else if (dy > touchSlop) {
-                    j();
+                    expand();
                 }
                 return true;
             case MotionEvent.ACTION_MOVE:

@@ -1,8 +1,8 @@
 // Stand-in for the haibin CalendarView library (com.haibin.calendarview.CalendarView): a week-day
 // bar over a month pager (6 x 7 days) and a week pager (one row), Sunday first, years 1971-2100.
 // The pages are the MonthView/WeekView subclasses handed to setMonthView/setWeekView. Marks the
-// scheme days handed to h(Map) (= setSchemeDate, keyed by Calendar.toString()), reports day
-// selection, month change and month/week switch to the registered listeners; z() = scrollToCurrent.
+// scheme days handed to setSchemeDate(Map) (keyed by Calendar.toString()), reports day selection,
+// month change and month/week switch to the registered listeners; scrollToCurrent() selects today.
 // The week row shows in place of the month pages while the enclosing CalendarLayout is shrunk.
 package com.haibin.calendarview;
 
@@ -143,8 +143,8 @@ public class CalendarView extends LinearLayout {
         return selected;
     }
 
-    /** setSchemeDate: marks the given days (replacing the former marks) and redraws. */
-    public void h(Map<String, Calendar> schemeDates) {
+    /** Marks the given days (replacing the former marks) and redraws. */
+    public void setSchemeDate(Map<String, Calendar> schemeDates) {
         schemes.clear();
         if (schemeDates != null) {
             for (Calendar cal : schemeDates.values()) {
@@ -156,8 +156,8 @@ public class CalendarView extends LinearLayout {
         redrawPages();
     }
 
-    /** scrollToCurrent: selects today and shows its month and week. */
-    public void z() {
+    /** Selects today and shows its month and week. */
+    public void scrollToCurrent() {
         select(today, false);
     }
 

@@ -1,6 +1,5 @@
 // Stand-in for the haibin CalendarView library (com.haibin.calendarview.YearView): one small month
 // of the year list (calendar.yearview.YearAdapter), a title over a 6 x 7 day grid, Sunday first.
-// Names as the project calls them: c(year, month) = init, e(width, height) = measureSize.
 // Subclasses draw the title and the days (DefaultYearView is the plain one).
 package com.haibin.calendarview;
 
@@ -43,15 +42,15 @@ public abstract class YearView extends View {
         this.delegate = delegate;
     }
 
-    /** init: the month this view shows. */
-    public void c(int year, int month) {
+    /** The month this view shows. */
+    public void init(int year, int month) {
         this.year = year;
         this.month = month;
         invalidate();
     }
 
-    /** measureSize: the size the list gives each month (0 = the view's own size). */
-    public void e(int width, int height) {
+    /** The size the list gives each month (0 = the view's own size). */
+    public void measureSize(int width, int height) {
         measuredW = width;
         measuredH = height;
         requestLayout();

@@ -57,8 +57,8 @@ public final class YearAdapter extends BaseCalendarAdapter<Month> {
         YearViewHolder yearViewHolder = (YearViewHolder) holder;
         final YearView yearView = yearViewHolder.yearView;
 
-        yearView.c(month.getYear(), month.getMonth());
-        yearView.e(width, height);
+        yearView.init(month.getYear(), month.getMonth());
+        yearView.measureSize(width, height);
     }
 
     public final void setSize(int w, int h) {

@@ -8,10 +8,10 @@ import android.widget.LinearLayout;
 import com.haibin.calendarview.CalendarLayout;
 
 /**
- * Whatever a() returns comes only from setScrollToTop. It starts false, and nothing in this class
+ * Whatever isScrollToTop() returns comes only from setScrollToTop. It starts false, and nothing in this class
  * changes it on its own.
  */
-public class CalendarLinearLayout extends LinearLayout implements CalendarLayout.k_2 {
+public class CalendarLinearLayout extends LinearLayout implements CalendarLayout.CalendarScrollView {
     public CalendarLinearLayout(Context context) {
         super(context);
     }
@@ -19,7 +19,7 @@ public class CalendarLinearLayout extends LinearLayout implements CalendarLayout
     private boolean scrollToTop=false;
 
     @Override
-    public boolean a() {
+    public boolean isScrollToTop() {
         return scrollToTop;
     }
 

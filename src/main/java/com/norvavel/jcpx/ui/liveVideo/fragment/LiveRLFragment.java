@@ -171,7 +171,7 @@ public class LiveRLFragment extends BaseMvpLazyJCFragment<FragLiveVideoPresenter
                     map.put(getSchemeCalendar(year, month, day, 0xFF40db25, "blue_tag").toString(), getSchemeCalendar(year, month, day, 0xFF40db25, "blue_tag"));
                 }
             }
-            calendarView.h(map);
+            calendarView.setSchemeDate(map);
         } else {
             // Resetting month to 0 makes the next onCalendarSelect request the month state again,
             // even for the same month.
@@ -246,7 +246,7 @@ public class LiveRLFragment extends BaseMvpLazyJCFragment<FragLiveVideoPresenter
             monthText.setText(calendarView.getCurMonth() + "");
             monthText.setVisibility(View.VISIBLE);
             monthBottomLayout.setVisibility(View.VISIBLE);
-            calendarView.z();
+            calendarView.scrollToCurrent();
             // Starts false; the touch listener on monthBottomLayout switches it while the strip is
             // pressed.
             recyclerLinearLayout.setScrollToTop(false);
@@ -472,10 +472,10 @@ public class LiveRLFragment extends BaseMvpLazyJCFragment<FragLiveVideoPresenter
         monthBottomLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (!calendarLayout.r()) {
-                    calendarLayout.j();
+                if (!calendarLayout.isExpand()) {
+                    calendarLayout.expand();
                 } else {
-                    calendarLayout.B();
+                    calendarLayout.shrink();
                 }
             }
         });
