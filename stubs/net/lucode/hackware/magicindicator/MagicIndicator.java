@@ -1,5 +1,5 @@
 // Stand-in for MagicIndicator: the frame that holds a navigator (tab strip) and passes the pager's
-// events on to it. The code calls onPageSelected as c(int) and onPageScrollStateChanged as a(int).
+// events on to it.
 package net.lucode.hackware.magicindicator;
 
 import android.content.Context;
@@ -26,14 +26,14 @@ public class MagicIndicator extends FrameLayout {
     }
 
     /** The page at position became the current one. */
-    public void c(int position) {
+    public void onPageSelected(int position) {
         if (mNavigator != null) {
             mNavigator.onPageSelected(position);
         }
     }
 
     /** The pager's scroll state changed (ViewPager.SCROLL_STATE_*). */
-    public void a(int state) {
+    public void onPageScrollStateChanged(int state) {
         if (mNavigator != null) {
             mNavigator.onPageScrollStateChanged(state);
         }

@@ -1011,8 +1011,8 @@ public class HomeFragment extends BaseMvpLazyJCFragment<FragHomePresenter> imple
                             // indicator onto the tab.
                             sxCourseAdapter.setNewData(bannerAdLists.get(index));
                             magicIndicator.onPageScrolled(index, 0, 0);
-                            magicIndicator.c(index);
-                            magicIndicator.a(0);
+                            magicIndicator.onPageSelected(index);
+                            magicIndicator.onPageScrollStateChanged(0);
                         }
                     });
                     return simplePagerTitleView;
