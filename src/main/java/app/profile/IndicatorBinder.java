@@ -329,7 +329,7 @@ public class IndicatorBinder {
                 });
                 // Selection shows as a jump from 16dp to 18dp. onLeave and onEnter are empty, so
                 // the size does not change gradually during a swipe.
-                scaleTransitionPagerTitleView.setOnPagerTitleChangeListener(new SimplePagerTitleView.a_2() {
+                scaleTransitionPagerTitleView.setOnPagerTitleChangeListener(new SimplePagerTitleView.OnPagerTitleChangeListener() {
                     @Override
                     public void onSelected(int index, int totalCount) {
                         scaleTransitionPagerTitleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
@@ -581,7 +581,7 @@ public class IndicatorBinder {
                 });
                 // On selection the title grows from 14dp to 18dp and turns bold. The swipe
                 // callbacks are empty, so both changes happen at once rather than gradually.
-                scaleTransitionPagerTitleView.setOnPagerTitleChangeListener(new SimplePagerTitleView.a_2() {
+                scaleTransitionPagerTitleView.setOnPagerTitleChangeListener(new SimplePagerTitleView.OnPagerTitleChangeListener() {
                     @Override
                     public void onSelected(int index, int totalCount) {
                         scaleTransitionPagerTitleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
@@ -654,7 +654,7 @@ public class IndicatorBinder {
                         viewPager.setCurrentItem(index);
                     }
                 });
-                scaleTransitionPagerTitleView.setOnPagerTitleChangeListener(new SimplePagerTitleView.a_2() {
+                scaleTransitionPagerTitleView.setOnPagerTitleChangeListener(new SimplePagerTitleView.OnPagerTitleChangeListener() {
                     @Override
                     public void onSelected(int index, int totalCount) {
                         scaleTransitionPagerTitleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);

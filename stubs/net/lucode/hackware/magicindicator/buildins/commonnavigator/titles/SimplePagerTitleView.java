@@ -1,5 +1,5 @@
 // Stand-in for MagicIndicator's SimplePagerTitleView: a text tab in its normal or selected colour.
-// The code also listens to its selection changes through the nested interface a_2.
+// The code also listens to its selection changes through the nested interface OnPagerTitleChangeListener.
 package net.lucode.hackware.magicindicator.buildins.commonnavigator.titles;
 
 import android.content.Context;
@@ -12,7 +12,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTit
 public class SimplePagerTitleView extends android.support.v7.widget.AppCompatTextView implements IPagerTitleView {
     protected int mSelectedColor;
     protected int mNormalColor;
-    private a_2 mListener;
+    private OnPagerTitleChangeListener mListener;
 
     public SimplePagerTitleView(Context context) {
         super(context, null);
@@ -62,12 +62,12 @@ public class SimplePagerTitleView extends android.support.v7.widget.AppCompatTex
         setTextColor(normalColor);
     }
 
-    public void setOnPagerTitleChangeListener(a_2 listener) {
+    public void setOnPagerTitleChangeListener(OnPagerTitleChangeListener listener) {
         mListener = listener;
     }
 
     /** Selection and swipe progress of this title. */
-    public interface a_2 {
+    public interface OnPagerTitleChangeListener {
         void onSelected(int index, int totalCount);
 
         void onDeselected(int index, int totalCount);
