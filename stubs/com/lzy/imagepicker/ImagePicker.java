@@ -1,8 +1,5 @@
 // Stand-in for lzy imagepicker's ImagePicker: the shared settings of the image picker
-// (ImageGridActivity reads them). The code calls its setters by short names, kept here:
-// n = getInstance, K = multi mode, J = image loader, Q = show camera, D = crop, N = save the
-// rectangle, O = selection limit, R = crop style, H / G = crop box width / height,
-// L / M = output width / height in pixels.
+// (ImageGridActivity reads them), set through the library's setters.
 package com.lzy.imagepicker;
 
 import com.lzy.imagepicker.loader.ImageLoader;
@@ -33,7 +30,7 @@ public class ImagePicker {
     private ImagePicker() {
     }
 
-    public static ImagePicker n() {
+    public static ImagePicker getInstance() {
         if (instance == null) {
             synchronized (ImagePicker.class) {
                 if (instance == null) {
@@ -44,47 +41,47 @@ public class ImagePicker {
         return instance;
     }
 
-    public void K(boolean multiMode) {
+    public void setMultiMode(boolean multiMode) {
         this.multiMode = multiMode;
     }
 
-    public void J(ImageLoader imageLoader) {
+    public void setImageLoader(ImageLoader imageLoader) {
         this.imageLoader = imageLoader;
     }
 
-    public void Q(boolean showCamera) {
+    public void setShowCamera(boolean showCamera) {
         this.showCamera = showCamera;
     }
 
-    public void D(boolean crop) {
+    public void setCrop(boolean crop) {
         this.crop = crop;
     }
 
-    public void N(boolean saveRectangle) {
+    public void setSaveRectangle(boolean saveRectangle) {
         this.saveRectangle = saveRectangle;
     }
 
-    public void O(int selectLimit) {
+    public void setSelectLimit(int selectLimit) {
         this.selectLimit = selectLimit;
     }
 
-    public void R(CropImageView.Style style) {
+    public void setStyle(CropImageView.Style style) {
         this.style = style;
     }
 
-    public void H(int focusWidth) {
+    public void setFocusWidth(int focusWidth) {
         this.focusWidth = focusWidth;
     }
 
-    public void G(int focusHeight) {
+    public void setFocusHeight(int focusHeight) {
         this.focusHeight = focusHeight;
     }
 
-    public void L(int outPutX) {
+    public void setOutPutX(int outPutX) {
         this.outPutX = outPutX;
     }
 
-    public void M(int outPutY) {
+    public void setOutPutY(int outPutY) {
         this.outPutY = outPutY;
     }
 }

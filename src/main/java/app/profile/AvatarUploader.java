@@ -149,18 +149,18 @@ public class AvatarUploader {
      * activity. That host must forward them to onActivityResult. Mode 2 only closes the sheet.
      */
     private void openImagePicker(int mode) {
-        com.lzy.imagepicker.ImagePicker imagePicker = com.lzy.imagepicker.ImagePicker.n();
-        imagePicker.K(false);//单选
-        imagePicker.J(new PickerImageLoader());//图片加载
-        imagePicker.Q(true);//显示拍照
-        imagePicker.D(true);//裁剪
-        imagePicker.N(false);//是否按矩形区域保存
-        imagePicker.O(1);//选中数量限制
-        imagePicker.R(CropImageView.Style.CIRCLE);//裁剪框的形状
-        imagePicker.H(600);//裁剪框的大小 Width
-        imagePicker.G(600);//裁剪框的大小 height
-        imagePicker.L(700);//保存文件的宽度。单位像素
-        imagePicker.M(700);//保存文件的高度。单位像素
+        com.lzy.imagepicker.ImagePicker imagePicker = com.lzy.imagepicker.ImagePicker.getInstance();
+        imagePicker.setMultiMode(false);//单选
+        imagePicker.setImageLoader(new PickerImageLoader());//图片加载
+        imagePicker.setShowCamera(true);//显示拍照
+        imagePicker.setCrop(true);//裁剪
+        imagePicker.setSaveRectangle(false);//是否按矩形区域保存
+        imagePicker.setSelectLimit(1);//选中数量限制
+        imagePicker.setStyle(CropImageView.Style.CIRCLE);//裁剪框的形状
+        imagePicker.setFocusWidth(600);//裁剪框的大小 Width
+        imagePicker.setFocusHeight(600);//裁剪框的大小 height
+        imagePicker.setOutPutX(700);//保存文件的宽度。单位像素
+        imagePicker.setOutPutY(700);//保存文件的高度。单位像素
 
         switch (mode) {
             case 0: {

@@ -44,7 +44,7 @@ public class ImageGridActivity extends Activity {
             cameraFile = path == null ? null : new File(path);
             return;
         }
-        ImagePicker picker = ImagePicker.n();
+        ImagePicker picker = ImagePicker.getInstance();
         boolean take = getIntent().getBooleanExtra(ImagePicker.EXTRA_TAKE, false);
         Intent camera = picker.showCamera || take ? cameraIntent() : null;
         Intent request;
@@ -128,7 +128,7 @@ public class ImageGridActivity extends Activity {
 
     /** The chosen images as files in the cache: at most the selection limit, cropped if set. */
     private ArrayList<ImageItem> collect(Intent data) {
-        ImagePicker picker = ImagePicker.n();
+        ImagePicker picker = ImagePicker.getInstance();
         int limit = picker.multiMode ? Math.max(1, picker.selectLimit) : 1;
         List<File> files = new ArrayList<>();
         List<Uri> uris = new ArrayList<>();
