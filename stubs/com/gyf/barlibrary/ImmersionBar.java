@@ -1,6 +1,5 @@
-// Stand-in for the gyf ImmersionBar library (com.gyf.barlibrary.ImmersionBar, also imported as
-// lib.immersion.bar.ImmersionBar and obfuscated as o.i.a.g_2): sets the status and navigation bar
-// colours and the system-UI flags of an Activity's Window. Only what a chain sets is applied at init().
+// Stand-in for the gyf ImmersionBar library (com.gyf.barlibrary.ImmersionBar): sets the status and
+// navigation bar colours and the system-UI flags of an Activity's Window. Only what a chain sets is applied at init().
 package com.gyf.barlibrary;
 
 import android.app.Activity;
