@@ -162,7 +162,7 @@ public class StartPathTest {
         return n;
     }
 
-    // ---- 3a first launch ----
+    // ---- first launch ----
 
     @Test
     public void firstStartAsksConsentThenOpensMainWithItsTabs() throws Exception {
@@ -214,7 +214,7 @@ public class StartPathTest {
         assertNull(dialogWith("声明"));
     }
 
-    // ---- 3b version check and policy ----
+    // ---- version check and policy ----
 
     @Test
     public void olderInstallIsOfferedTheUpdateAndTheServerPolicyHidesATab() throws Exception {
@@ -231,7 +231,7 @@ public class StartPathTest {
         }
     }
 
-    // ---- 3c ads ----
+    // ---- ads ----
 
     @Test
     public void splashAdShowsFromTheSecondLaunch() throws Exception {
@@ -273,7 +273,7 @@ public class StartPathTest {
         AppTestSupport.waitFor("the replies", () -> System.currentTimeMillis() > end);
     }
 
-    // ---- 3d onboarding ----
+    // ---- onboarding ----
 
     @Test
     public void guideAfterFirstRegistrationSubmitsThreeAnswers() throws Exception {
@@ -316,7 +316,7 @@ public class StartPathTest {
         assertFalse(LoginManager.getInstance().isFirstRegister(app(), "10002"));
     }
 
-    // ---- 3e external entries ----
+    // ---- external entries ----
 
     private static Intent deepLink(String query) {
         return new Intent(Intent.ACTION_VIEW, Uri.parse("jcapp://open?" + query));
@@ -349,7 +349,7 @@ public class StartPathTest {
         assertTrue(bus.isFinishing());
     }
 
-    // ---- 3f logged-in checks ----
+    // ---- logged-in checks ----
 
     @Test
     public void loginOnAnotherDeviceIsToldWhenMainComesBack() throws Exception {
@@ -428,7 +428,7 @@ public class StartPathTest {
         assertEquals(1, center.getIntExtra(DownloadCenterActivity.KEY_Select_Frag, 0));
     }
 
-    // ---- 3e videos downloaded by the older player ----
+    // ---- videos downloaded by the older player ----
 
     /** A start in a new process: the SDK setup of the last one, and its player folders, are gone. */
     private static void launchNewProcess() throws Exception {

@@ -52,7 +52,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 20 jobs 7 (APK self-update) and 8 (download folder). */
+/** APK self-update and the download folder. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateStorageJobsTest {
 
@@ -114,7 +114,7 @@ public class UpdateStorageJobsTest {
         assertTrue(install.getData().getPath().endsWith("/jcDownloadFiles/app-release.apk"));
     }
 
-    // ---- job 7: APK self-update ----
+    // ---- APK self-update ----
 
     @Test
     public void aboutPageUpdateDownloadsTheStandInsPackageAndOffersTheInstall() throws Exception {
@@ -149,7 +149,7 @@ public class UpdateStorageJobsTest {
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 
-    // ---- job 8: download folder ----
+    // ---- download folder ----
 
     @Test
     public void settingsListPhoneAndSdCardWithSizesAndTheCardChosenIsSavedAsDefaultStorage() throws Exception {
