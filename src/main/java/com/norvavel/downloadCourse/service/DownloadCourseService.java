@@ -46,41 +46,6 @@ public class DownloadCourseService extends Service {
         return downloadQueue;
     }
 
-    public static void notifyCallback(DownloadCourseService service, LessonInfoBean lessonInfoBean) {
-        service.broadcastState(lessonInfoBean);
-    }
-
-    public static String getMainHost(DownloadCourseService service) {
-        return service.mainHost;
-    }
-
-    public static String getFtpHost(DownloadCourseService service) {
-        return service.ftpHost;
-    }
-
-    public static String getBackupFtpHost(DownloadCourseService service) {
-        return service.backupFtpHost;
-    }
-
-    public static String getDlHost(DownloadCourseService service) {
-        return service.dlHost;
-    }
-
-    public static String getFtp4Host(DownloadCourseService service) {
-        return service.ftp4Host;
-    }
-
-    /**
-     * The flag numbers match the download states that handleState writes onto the bean.
-     */
-    public static void dispatchState(DownloadCourseService service, int flags, LessonInfoBean lessonInfoBean) {
-        service.handleState(flags, lessonInfoBean);
-    }
-
-    public static com.norvavel.downloadCourse.db.DownloadCourseDaoImple getDaoImple(DownloadCourseService service) {
-        return service.daoImple;
-    }
-
     /**
      * 回调
      */
@@ -95,7 +60,7 @@ public class DownloadCourseService extends Service {
              */
             @Override
             public void onProgress(long read, long count, LessonInfoBean lessonInfoBean) {
-                notifyCallback(DownloadCourseService.this, lessonInfoBean);
+                broadcastState(lessonInfoBean);
             }
 
             /**
@@ -103,11 +68,11 @@ public class DownloadCourseService extends Service {
              */
             @Override
             public void onNext(LessonInfoBean downloadInfo) {
-                if (null != getDaoImple(DownloadCourseService.this)) {
-                    getDaoImple(DownloadCourseService.this).insertLesson(downloadInfo);
+                if (null != daoImple) {
+                    daoImple.insertLesson(downloadInfo);
                 }
                 DebugLog.info("--downloadCourse-state:", downloadInfo.getDownloadState() + "--onNext：" + downloadInfo.toString());
-                notifyCallback(DownloadCourseService.this, downloadInfo);
+                broadcastState(downloadInfo);
             }
 
             /**
@@ -116,10 +81,10 @@ public class DownloadCourseService extends Service {
             @Override
             public void onComplete(LessonInfoBean lessonInfoBean) {
                 DebugLog.info("--downloadCourse-state:", "--onComplete：" + lessonInfoBean.getDownloadState());
-                if (null != getDaoImple(DownloadCourseService.this)) {
-                    getDaoImple(DownloadCourseService.this).insertLesson(lessonInfoBean);
+                if (null != daoImple) {
+                    daoImple.insertLesson(lessonInfoBean);
                 }
-                notifyCallback(DownloadCourseService.this, lessonInfoBean);
+                broadcastState(lessonInfoBean);
             }
 
             /**
@@ -130,11 +95,11 @@ public class DownloadCourseService extends Service {
              */
             @Override
             public void onError(Throwable throwable, LessonInfoBean lessonInfoBean) {
-                if (null != getDaoImple(DownloadCourseService.this)) {
-                    getDaoImple(DownloadCourseService.this).insertLesson(lessonInfoBean);
+                if (null != daoImple) {
+                    daoImple.insertLesson(lessonInfoBean);
                 }
                 DebugLog.error("---downloadCourse-error:", lessonInfoBean.getDownloadState() + "\n--异常原因：" + throwable);
-                notifyCallback(DownloadCourseService.this, lessonInfoBean);
+                broadcastState(lessonInfoBean);
             }
 
             /**
@@ -163,16 +128,16 @@ public class DownloadCourseService extends Service {
                     // Rotation order is main, then ftp, then backup ftp, then dl, then back to
                     // main; ftp4 goes to dl. The first matching host wins. Hosts include the "://"
                     // prefix and port, so the scheme and path are kept.
-                    if (oldUrl.contains(DownloadCourseService.this.mainHost)) {
-                        newUrl = oldUrl.replace(DownloadCourseService.this.mainHost, DownloadCourseService.this.ftpHost);
-                    } else if (oldUrl.contains(getFtpHost(DownloadCourseService.this))) {
-                        newUrl = oldUrl.replace(getFtpHost(DownloadCourseService.this), getBackupFtpHost(DownloadCourseService.this));
-                    } else if (oldUrl.contains(getBackupFtpHost(DownloadCourseService.this))) {
-                        newUrl = oldUrl.replace(getBackupFtpHost(DownloadCourseService.this), getDlHost(DownloadCourseService.this));
-                    } else if (oldUrl.contains(getFtp4Host(DownloadCourseService.this))) {
-                        newUrl = oldUrl.replace(getFtp4Host(DownloadCourseService.this), getDlHost(DownloadCourseService.this));
-                    } else if (oldUrl.contains(getDlHost(DownloadCourseService.this))) {
-                        newUrl = oldUrl.replace(getDlHost(DownloadCourseService.this), getMainHost(DownloadCourseService.this));
+                    if (oldUrl.contains(mainHost)) {
+                        newUrl = oldUrl.replace(mainHost, ftpHost);
+                    } else if (oldUrl.contains(ftpHost)) {
+                        newUrl = oldUrl.replace(ftpHost, backupFtpHost);
+                    } else if (oldUrl.contains(backupFtpHost)) {
+                        newUrl = oldUrl.replace(backupFtpHost, dlHost);
+                    } else if (oldUrl.contains(ftp4Host)) {
+                        newUrl = oldUrl.replace(ftp4Host, dlHost);
+                    } else if (oldUrl.contains(dlHost)) {
+                        newUrl = oldUrl.replace(dlHost, mainHost);
                     } else {
                         // A url on none of the known hosts is retried unchanged. Because it is
                         // recorded below, its next connect error stops the download.
@@ -195,17 +160,17 @@ public class DownloadCourseService extends Service {
                     // Drop the lesson from the manager first, because handleState(1) inserts it
                     // again and resumes it with a fresh callback.
                     DownloadCourseManager.getInstance().removeFromMaps(bean);
-                    dispatchState(DownloadCourseService.this, 1, bean);
+                    handleState(1, bean);
                     // A retried download is neither saved nor reported here. Its new attempt
                     // reports its own progress.
                     return;
                 }
                 // No retry is possible, so store the failed state and report it.
-                if (null != getDaoImple(DownloadCourseService.this)) {
-                    getDaoImple(DownloadCourseService.this).insertLesson(downloadInfo);
+                if (null != daoImple) {
+                    daoImple.insertLesson(downloadInfo);
                 }
                 DebugLog.error("---downloadCourse-error:", "=======》》最后停止下载的url：" + oldUrl + "===队列url=>>>" + (Long) getDownloadQueue().get(oldUrl));
-                notifyCallback(DownloadCourseService.this, downloadInfo);
+                broadcastState(downloadInfo);
             }
         };
     }
