@@ -27,10 +27,6 @@ public class ProgressWebView extends WebView {
         setWebChromeClient(new ProgressChromeClient());
     }
 
-    public static ProgressBar getProgressBar(ProgressWebView progressWebView) {
-        return progressWebView.progressBar;
-    }
-
     /**
      * Never returns null; a missing title gives "".
      */
@@ -60,11 +56,11 @@ public class ProgressWebView extends WebView {
             // The bar hides at 100 and shows again for any lower value, which covers a new page
             // load.
             if (newProgress == 100) {
-                getProgressBar(ProgressWebView.this).setVisibility(GONE);
+                progressBar.setVisibility(GONE);
             } else {
-                if (getProgressBar(ProgressWebView.this).getVisibility() == GONE)
-                    getProgressBar(ProgressWebView.this).setVisibility(VISIBLE);
-                getProgressBar(ProgressWebView.this).setProgress(newProgress);
+                if (progressBar.getVisibility() == GONE)
+                    progressBar.setVisibility(VISIBLE);
+                progressBar.setProgress(newProgress);
             }
             super.onProgressChanged(view, newProgress);
         }
