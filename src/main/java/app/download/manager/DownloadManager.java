@@ -310,7 +310,7 @@ public class DownloadManager {
                     @Override
                     public DownFileInfoBean apply(ResponseBody responseBody) {
                         try {
-                            writeResponseBody(DownloadManager.this, responseBody, new File(info.getSavePath()), info);
+                            writeToFile(responseBody, new File(info.getSavePath()), info);
                         } catch (IOException e) {
                             throw new HttpTimeException(e.getMessage());
                         }
@@ -319,10 +319,6 @@ public class DownloadManager {
                 })
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(task1);
-    }
-
-    public static void writeResponseBody(DownloadManager mInstance, ResponseBody source, File file, DownFileInfoBean info) throws IOException {
-        mInstance.writeToFile(source, file, info);
     }
 
     private void writeToFile(ResponseBody responseBody, File file, DownFileInfoBean info) throws IOException {
