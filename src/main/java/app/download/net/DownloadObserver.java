@@ -10,6 +10,7 @@ import course.download.manager.DownloadCourseManager;
 
 import com.norvavel.downloadCourse.bean.LessonInfoBean;
 import com.norvavel.downloadCourse.db.DownloadCourseDaoImple;
+import com.norvavel.libs_download.bean.DownState;
 
 import io.reactivex.Observable;
 import io.reactivex.Observer;
@@ -60,7 +61,7 @@ public class DownloadObserver<T> implements Observer<T>, ProgressListener {
             // state 4, and so is an empty body (0 == 0).
             if (surplusCountLength == thisRequestReadLength && lessonInfo.getFileProgressLength() == 0){
                 ConnectException connectException = new ConnectException("404，找不到下载文件,下载地址异常");
-                lessonInfo.setDownloadState(4);
+                lessonInfo.setDownloadState(DownState.ERROR);
                 lessonInfo.setErrorMsg(connectException.getMessage());
                 DownloadCourseManager.getInstance().checkDownloadState(lessonInfo);
                 DebugLog.info("---listener-onError：",
@@ -92,11 +93,11 @@ public class DownloadObserver<T> implements Observer<T>, ProgressListener {
                     && done
                     && (lessonInfo.getFileTotalLength() - lessonInfo.getFileProgressLength()) <1000
                     ){
-                lessonInfo.setDownloadState(5);
-            }else if(lessonInfo.getDownloadState() != 2
-                    && lessonInfo.getDownloadState() != 3
-                    && lessonInfo.getDownloadState() != 5 ){
-                lessonInfo.setDownloadState(1);
+                lessonInfo.setDownloadState(DownState.FINISH);
+            }else if(lessonInfo.getDownloadState() != DownState.PAUSE
+                    && lessonInfo.getDownloadState() != DownState.STOP
+                    && lessonInfo.getDownloadState() != DownState.FINISH ){
+                lessonInfo.setDownloadState(DownState.DOWN);
             }
             // Guards against division by zero.
             if (lessonInfo.getFileTotalLength() != 0) {
@@ -145,11 +146,11 @@ public class DownloadObserver<T> implements Observer<T>, ProgressListener {
         // With a total of 0 or -1, this comparison always counts as finished.
         if (lessonInfo.getFileProgressLength() >= lessonInfo.getFileTotalLength()){
             DebugLog.info("---listener-onComplete：",lessonInfo.getName() +"---下载结束-已经完成:"+lessonInfo.getDownloadState());
-            lessonInfo.setDownloadState(5);
+            lessonInfo.setDownloadState(DownState.FINISH);
             DownloadCourseManager.getInstance().finishDownload(lessonInfo);
         }else {
             DebugLog.info("---listener-onComplete：",lessonInfo.getName() +"---网络异常=="+lessonInfo.getDownloadState());
-            lessonInfo.setDownloadState(4);
+            lessonInfo.setDownloadState(DownState.ERROR);
             lessonInfo.setErrorMsg("下载异常，请检查网络后重新下载");
         }
         DebugLog.info("---listener-onComplete：",lessonInfo.getName()+ "---end=="+lessonInfo.getDownloadState());
@@ -168,7 +169,7 @@ public class DownloadObserver<T> implements Observer<T>, ProgressListener {
         // onError. Anything else counts as finished.
         if ((e instanceof ConnectException|| e instanceof SocketTimeoutException|| e instanceof TimeoutException
                 || e instanceof HttpException|| e instanceof retrofit2.adapter.rxjava2.HttpException)){
-            lessonInfo.setDownloadState(4);
+            lessonInfo.setDownloadState(DownState.ERROR);
             ConnectException connectException = new ConnectException("502，"+e.getMessage());
             lessonInfo.setErrorMsg(connectException.getMessage());
             DownloadCourseManager.getInstance().checkDownloadState(lessonInfo);
@@ -179,7 +180,7 @@ public class DownloadObserver<T> implements Observer<T>, ProgressListener {
         }else if((lessonInfo.getFileProgressLength() <= 0
                 || lessonInfo.getFileTotalLength() <= 0
                 || (lessonInfo.getFileProgressLength() < lessonInfo.getFileTotalLength()))){
-            lessonInfo.setDownloadState(4);
+            lessonInfo.setDownloadState(DownState.ERROR);
             lessonInfo.setErrorMsg("500，"+e.getMessage());
             DownloadCourseManager.getInstance().checkDownloadState(lessonInfo);
             if(callbackRef != null && callbackRef.get() != null){
@@ -187,7 +188,7 @@ public class DownloadObserver<T> implements Observer<T>, ProgressListener {
                 callbackRef.get().onError(e,lessonInfo);
             }
         }else{
-            lessonInfo.setDownloadState(5);
+            lessonInfo.setDownloadState(DownState.FINISH);
             DownloadCourseManager.getInstance().finishDownload(lessonInfo);
             if(callbackRef != null && callbackRef.get() != null) {
                 DebugLog.info("---listener-onError：","---onComplete-:progress:"+lessonInfo.getFileProgressLength()+",total="+lessonInfo.getFileTotalLength());

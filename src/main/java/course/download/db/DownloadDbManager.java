@@ -11,6 +11,7 @@ import android.util.Log;
 import com.norvavel.downloadCourse.bean.CourseDetailInfoBeanDB;
 import com.norvavel.downloadCourse.bean.LessonInfoBean;
 import com.norvavel.downloadCourse.db.DownloadCourseDaoImple;
+import com.norvavel.libs_download.bean.DownState;
 import course.download.manager.DownloadCourseManager;
 import course.download.manager.DownloadType;
 import app.download.core.DebugLog;
@@ -258,7 +259,7 @@ public class DownloadDbManager {
                     // whatever its old dstatus was. Length and progress are copied as they are.
                     lesson.setDownloadFileType(DownloadType.MIGRATED);
                     lesson.setFileSavePath(lessons.get(j).getFileSavePath());
-                    lesson.setDownloadState(5);
+                    lesson.setDownloadState(DownState.FINISH);
                     lesson.setFileTotalLength(lessons.get(j).getFileLength());
                     lesson.setFileProgressLength(lessons.get(j).getProgress());
                     // course_id and videoid must be numeric text. Long.parseLong throws on null or

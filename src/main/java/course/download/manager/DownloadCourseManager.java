@@ -15,6 +15,7 @@ import com.norvavel.downloadCourse.bean.CourseInfoListBean;
 import com.norvavel.downloadCourse.bean.LessonInfoBean;
 import com.norvavel.downloadCourse.db.DownloadCourseDaoImple;
 import com.norvavel.downloadCourse.service.DownloadCourseService;
+import com.norvavel.libs_download.bean.DownState;
 
 import app.download.constant.DownloadKeys;
 import app.download.core.ConfigSource;
@@ -209,13 +210,13 @@ public class DownloadCourseManager {
             Map.Entry entry;
             while (it.hasNext()) {
                 entry = (Map.Entry) it.next();//所有正在下载的文件
-                if ((int) entry.getValue() == 1) {//1：下载中
+                if ((int) entry.getValue() == DownState.DOWN) {//1：下载中
                     localDownCount++;
                 }
             }
         }
         DebugLog.info("---downloadCourse-size:", "---downloadIngSize:" + localDownCount);
-        if (lessonInfoBean.getDownloadState() == 5) {//5：下载完成
+        if (lessonInfoBean.getDownloadState() == DownState.FINISH) {//5：下载完成
             getDao().updateLesson(lessonInfoBean);//更新最新数据库
             // A finished lesson whose file still exists is only reported again. If the file is
             // gone, its row is deleted and it is downloaded again from scratch.
@@ -225,9 +226,9 @@ public class DownloadCourseManager {
             } else {//已完成但本地文件不存在，重新下载
                 DebugLog.info("---downloadCourse-manager:", "---DownCourseState.Finish:" + lessonInfoBean.getName() + "=state=" + lessonInfoBean.getDownloadState());
                 if (localDownCount >= DownloadKeys.MAX_DOWNLOAD_TASKS) {//下载数已满，进入等待
-                    lessonInfoBean.setDownloadState(11);
+                    lessonInfoBean.setDownloadState(DownState.Waiting_Download);
                 } else {
-                    lessonInfoBean.setDownloadState(0);
+                    lessonInfoBean.setDownloadState(DownState.Download_Before_Default);
                 }
                 lessonInfoBean.setFileProgressLength(0L);
                 deleteFromDb("" + lessonInfoBean.getCourse_id(), "" + lessonInfoBean.getLesson_id());
@@ -236,10 +237,10 @@ public class DownloadCourseManager {
                 return;
             }
         }
-        if (lessonInfoBean.getDownloadState() == 4) {//4：下载错误
+        if (lessonInfoBean.getDownloadState() == DownState.ERROR) {//4：下载错误
             if (localDownCount >= DownloadKeys.MAX_DOWNLOAD_TASKS) {//下载数已满，进入等待
                 DebugLog.info("---downloadCourse-manager:", "---DownCourseState.ERROR1:" + lessonInfoBean.getName() + "=state=" + lessonInfoBean.getDownloadState());
-                lessonInfoBean.setDownloadState(11);
+                lessonInfoBean.setDownloadState(DownState.Waiting_Download);
                 queueDownload(mContext, lessonInfoBean, mBroadcastActionTag, parentFilesDirPath, backListener);
                 sendBackCallData(lessonInfoBean, mBroadcastActionTag, backListener, "下载异常，本地文件丢失，重新下载");
             } else {
@@ -247,55 +248,55 @@ public class DownloadCourseManager {
                 // The state is set to 0 so that queueDownload starts it. It is then set back to 4
                 // before the callback, so listeners see the error state while the retry is already
                 // queued.
-                lessonInfoBean.setDownloadState(0);
+                lessonInfoBean.setDownloadState(DownState.Download_Before_Default);
                 deleteFromDb("" + lessonInfoBean.getCourse_id(), "" + lessonInfoBean.getLesson_id());
                 queueDownload(mContext, lessonInfoBean, mBroadcastActionTag, parentFilesDirPath, backListener);
-                lessonInfoBean.setDownloadState(4);
+                lessonInfoBean.setDownloadState(DownState.ERROR);
                 sendBackCallData(lessonInfoBean, mBroadcastActionTag, backListener, "下载异常，本地文件丢失，重新下载");
             }
             return;
         }
-        if (lessonInfoBean.getDownloadState() == 11) {//11：等待下载
+        if (lessonInfoBean.getDownloadState() == DownState.Waiting_Download) {//11：等待下载
             if (localDownCount >= DownloadKeys.MAX_DOWNLOAD_TASKS) {
                 DebugLog.info("---downloadCourse-manager:", "---DownCourseState.Create_Waiting_DOWN1:" + lessonInfoBean.getName() + "=state=" + lessonInfoBean.getDownloadState());
                 // Even when all slots are full, a waiting lesson is handed to the service, but
                 // marked as stopped (3).
-                lessonInfoBean.setDownloadState(3);
+                lessonInfoBean.setDownloadState(DownState.STOP);
             } else {
                 DebugLog.info("---downloadCourse-manager:", "---DownCourseState.Create_Waiting_DOWN2:" + lessonInfoBean.getName() + "=state=" + lessonInfoBean.getDownloadState());
-                lessonInfoBean.setDownloadState(1);
+                lessonInfoBean.setDownloadState(DownState.DOWN);
             }
             startDownloadService(mContext, lessonInfoBean, mBroadcastActionTag);
             sendBackCallData(lessonInfoBean, mBroadcastActionTag, backListener, null);
             return;
         }
-        if (lessonInfoBean.getDownloadState() == 2
-                || lessonInfoBean.getDownloadState() == 3) {//暂停或停止下载
+        if (lessonInfoBean.getDownloadState() == DownState.PAUSE
+                || lessonInfoBean.getDownloadState() == DownState.STOP) {//暂停或停止下载
             if (localDownCount >= DownloadKeys.MAX_DOWNLOAD_TASKS) {//同时下载文件满了，进入等待
                 DebugLog.info("---downloadCourse-manager:", "---DownCourseState.PAUSE1:" + lessonInfoBean.getName() + "=state=" + lessonInfoBean.getDownloadState());
-                lessonInfoBean.setDownloadState(11);
+                lessonInfoBean.setDownloadState(DownState.Waiting_Download);
             } else {
                 DebugLog.info("---downloadCourse-manager:", "---DownCourseState.PAUSE2:" + lessonInfoBean.getName() + "=state=" + lessonInfoBean.getDownloadState());
-                lessonInfoBean.setDownloadState(1);
+                lessonInfoBean.setDownloadState(DownState.DOWN);
             }
             startDownloadService(mContext, lessonInfoBean, mBroadcastActionTag);
             sendBackCallData(lessonInfoBean, mBroadcastActionTag, backListener, null);
             return;
         }
         // Calling this on a running lesson pauses it through the service.
-        if (lessonInfoBean.getDownloadState() == 1) {//下载中，改为暂停状态交给服务
+        if (lessonInfoBean.getDownloadState() == DownState.DOWN) {//下载中，改为暂停状态交给服务
             DebugLog.info("---downloadCourse-manager:", "---DownCourseState.DOWN:" + lessonInfoBean.getName() + "=state=" + lessonInfoBean.getDownloadState());
-            lessonInfoBean.setDownloadState(2);
+            lessonInfoBean.setDownloadState(DownState.PAUSE);
             startDownloadService(mContext, lessonInfoBean, mBroadcastActionTag);
             sendBackCallData(lessonInfoBean, mBroadcastActionTag, backListener, null);
             return;
         } else {//Create或其它直接创建
             if (localDownCount >= DownloadKeys.MAX_DOWNLOAD_TASKS) {//下载数已满，进入等待
                 DebugLog.info("---downloadCourse-manager:", "---DownCourseState.Other1:" + lessonInfoBean.getName() + "=state=" + lessonInfoBean.getDownloadState());
-                lessonInfoBean.setDownloadState(11);
+                lessonInfoBean.setDownloadState(DownState.Waiting_Download);
                 queueDownload(mContext, lessonInfoBean, mBroadcastActionTag, parentFilesDirPath, backListener);
             } else {
-                lessonInfoBean.setDownloadState(1);
+                lessonInfoBean.setDownloadState(DownState.DOWN);
                 startDownloadService(mContext, lessonInfoBean, mBroadcastActionTag);
             }
             DebugLog.info("---downloadCourse-manager:", "---DownCourseState.Other2:" + lessonInfoBean.getName() + "=state=" + lessonInfoBean.getDownloadState());
@@ -448,23 +449,23 @@ public class DownloadCourseManager {
                 Iterator it = downloadStateMap.entrySet().iterator();
                 while (it.hasNext()) {
                     entry = (Map.Entry) it.next();//所有正在下载的文件
-                    if ((int) entry.getValue() == 1) {
+                    if ((int) entry.getValue() == DownState.DOWN) {
                         localDownCount++;
                     }
                 }
                 if (localDownCount >= DownloadKeys.MAX_DOWNLOAD_TASKS) {//同时下载文件满了，进入等待
-                    fileInfo.setDownloadState(11);
-                    downloadStateMap.put(fileInfo.getDownurl(), 11);
+                    fileInfo.setDownloadState(DownState.Waiting_Download);
+                    downloadStateMap.put(fileInfo.getDownurl(), DownState.Waiting_Download);
                 } else {//没有满直接下载
-                    fileInfo.setDownloadState(0);
-                    downloadStateMap.put(fileInfo.getDownurl(), 1);
+                    fileInfo.setDownloadState(DownState.Download_Before_Default);
+                    downloadStateMap.put(fileInfo.getDownurl(), DownState.DOWN);
                 }
             } else {
-                fileInfo.setDownloadState(0);
-                downloadStateMap.put(fileInfo.getDownurl(), 1);
+                fileInfo.setDownloadState(DownState.Download_Before_Default);
+                downloadStateMap.put(fileInfo.getDownurl(), DownState.DOWN);
             }
         } else {
-            fileInfo.setDownloadState(0);
+            fileInfo.setDownloadState(DownState.Download_Before_Default);
         }
         DebugLog.info("---downloadCourse-ser:", "创建下载--downloadFileStateMap==null：" + (downloadStateMap == null));
         startDownloadService(mContext, fileInfo, actionTag);
@@ -524,8 +525,8 @@ public class DownloadCourseManager {
             return;
         }
         DebugLog.info("--download-==state:", fileInfo.getDownloadState() + "--manager-sendBackCallData-thread:" + Thread.currentThread().getName());
-        if (fileInfo.getDownloadState() != 2) {
-            fileInfo.setDownloadState(2);
+        if (fileInfo.getDownloadState() != DownState.PAUSE) {
+            fileInfo.setDownloadState(DownState.PAUSE);
         }
         // The entry is removed from downloadStateMap before waiting tasks are searched, so the
         // paused lesson frees its slot.
@@ -538,7 +539,7 @@ public class DownloadCourseManager {
             Map.Entry entry;
             while (it.hasNext()) {
                 entry = (Map.Entry) it.next();//所有正在下载的文件
-                if ((int) entry.getValue() == 11) {//等待中下载任务，开启一个
+                if ((int) entry.getValue() == DownState.Waiting_Download) {//等待中下载任务，开启一个
                     String urlKey = (String) entry.getKey();
                     startNextWaiting(urlKey);
                     return;
@@ -560,8 +561,8 @@ public class DownloadCourseManager {
             if (fileInfo == null) {
                 continue;
             }
-            if (fileInfo.getDownloadState() != 2 && fileInfo.getDownloadState() != 4 && fileInfo.getDownloadState() != 5) {
-                fileInfo.setDownloadState(2);
+            if (fileInfo.getDownloadState() != DownState.PAUSE && fileInfo.getDownloadState() != DownState.ERROR && fileInfo.getDownloadState() != DownState.FINISH) {
+                fileInfo.setDownloadState(DownState.PAUSE);
             }
             stopAndUpdateFileState(fileInfo);
         }
@@ -569,8 +570,8 @@ public class DownloadCourseManager {
         for (int i = 0; i < downloadingFileInfoList.size(); i++) {
             // Every unfinished database row is saved as paused, including rows that were not
             // active in this session.
-            if (downloadingFileInfoList.get(i).getDownloadState() != 5) {//不包括完成的
-                downloadingFileInfoList.get(i).setDownloadState(2);
+            if (downloadingFileInfoList.get(i).getDownloadState() != DownState.FINISH) {//不包括完成的
+                downloadingFileInfoList.get(i).setDownloadState(DownState.PAUSE);
                 stopAndUpdateFileState(downloadingFileInfoList.get(i));
             }
         }
@@ -591,9 +592,9 @@ public class DownloadCourseManager {
         for (int i = 0; i < downloadingFileInfoList.size(); i++) {
             // Finished, waiting and running rows are skipped. The rest go through prepareDownload
             // with no action tag and no listener, so no broadcast is sent for them.
-            if (downloadingFileInfoList.get(i).getDownloadState() != 5
-                    && downloadingFileInfoList.get(i).getDownloadState() != 11
-                    && downloadingFileInfoList.get(i).getDownloadState() != 1) {//跳过已完成、等待中和下载中的
+            if (downloadingFileInfoList.get(i).getDownloadState() != DownState.FINISH
+                    && downloadingFileInfoList.get(i).getDownloadState() != DownState.Waiting_Download
+                    && downloadingFileInfoList.get(i).getDownloadState() != DownState.DOWN) {//跳过已完成、等待中和下载中的
                 DebugLog.info("--downloadCourse-pause:", "文件-暂停全部下载--:" + downloadingFileInfoList.get(i).getName());
                 prepareDownload(context, downloadingFileInfoList.get(i), null, parentFilesDirPath, null,receiver);
             }
@@ -607,7 +608,7 @@ public class DownloadCourseManager {
      * @param httpProgress 实体回调接口
      */
     public void startDownload(LessonInfoBean lessonInfo, DownloadCallback<LessonInfoBean> httpProgress) {
-        if (lessonInfo.getDownloadState() == 5) {
+        if (lessonInfo.getDownloadState() == DownState.FINISH) {
             httpProgress.onError(new Exception("下载完成"), lessonInfo);
             return;
         }
@@ -618,7 +619,7 @@ public class DownloadCourseManager {
         }
         // An errored lesson still gets onError, but the download goes on: its database row is
         // removed and a fresh request starts below.
-        if (lessonInfo.getDownloadState() == 4) {//错误状态先删除数据库记录
+        if (lessonInfo.getDownloadState() == DownState.ERROR) {//错误状态先删除数据库记录
             httpProgress.onError(new Exception("下载错误"), lessonInfo);
             deleteFromDb("" + lessonInfo.getCourse_id(), "" + lessonInfo.getLesson_id());
         }
@@ -629,8 +630,8 @@ public class DownloadCourseManager {
 
         // The lesson is marked as running (1) in memory and in the database before the request is
         // made, so it counts toward MAX_DOWNLOAD_TASKS immediately.
-        downloadStateMap.put(lessonInfo.getDownurl(), 1);
-        lessonInfo.setDownloadState(1);
+        downloadStateMap.put(lessonInfo.getDownurl(), DownState.DOWN);
+        lessonInfo.setDownloadState(DownState.DOWN);
         getDao().updateLesson(lessonInfo);//更新状态
         DownloadApi retrofitService;
         // A lesson already in lessonSet reuses the Retrofit service built when it last started,
@@ -703,7 +704,7 @@ public class DownloadCourseManager {
                               DownloadStateListener backListener,
                               BroadcastReceiver mReciver) {
         if (mContext == null) {
-            lessonInfo.setDownloadState(4);
+            lessonInfo.setDownloadState(DownState.ERROR);
             sendBackCallData(lessonInfo, actionTag, backListener, "context空指针异常");
             return;
         }
@@ -740,7 +741,7 @@ public class DownloadCourseManager {
 
                     @Override
                     public void onError(Throwable e) {
-                        lessonInfo.setDownloadState(4);
+                        lessonInfo.setDownloadState(DownState.ERROR);
                         sendBackCallData(lessonInfo, actionTag, backListener, e.getMessage());
                     }
 
@@ -780,7 +781,7 @@ public class DownloadCourseManager {
         }
         LessonInfoBean mFile = downLoadFile;
         DebugLog.error("---downloadCourse-==:", "--队列开始启动下一个下载--：" + mFile.getName() + "==state=" + mFile.getDownloadState());
-        mFile.setDownloadState(11);//置为等待状态后重新开始
+        mFile.setDownloadState(DownState.Waiting_Download);//置为等待状态后重新开始
         beginDownload(DownloadCourseManager.getAppContext(), mFile, parentTag, dirFilesPath, listener, receiver);
     }
 
@@ -795,8 +796,8 @@ public class DownloadCourseManager {
         }
         List<LessonInfoBean> downloadingFileInfoList = getDao().queryAllLessons();
         for (int i = 0; i < downloadingFileInfoList.size(); i++) {
-            if (downloadingFileInfoList.get(i).getDownloadState() != 5) {//不包括完成的
-                downloadingFileInfoList.get(i).setDownloadState(3);
+            if (downloadingFileInfoList.get(i).getDownloadState() != DownState.FINISH) {//不包括完成的
+                downloadingFileInfoList.get(i).setDownloadState(DownState.STOP);
                 stopDownload(downloadingFileInfoList.get(i));
             }
         }
@@ -846,10 +847,10 @@ public class DownloadCourseManager {
         }
         // A lesson that is already stopped, errored or finished keeps its state. Any other lesson
         // becomes stopped (3).
-        if (fileInfo.getDownloadState() != 3//原先停止不动
-                && fileInfo.getDownloadState() != 4
-                && fileInfo.getDownloadState() != 5) {
-            fileInfo.setDownloadState(3);
+        if (fileInfo.getDownloadState() != DownState.STOP//原先停止不动
+                && fileInfo.getDownloadState() != DownState.ERROR
+                && fileInfo.getDownloadState() != DownState.FINISH) {
+            fileInfo.setDownloadState(DownState.STOP);
         }
         stopAndUpdateFileState(fileInfo);
     }
@@ -910,13 +911,13 @@ public class DownloadCourseManager {
         if (fileInfo == null) {
             return;
         }
-        if (fileInfo.getDownloadState() != 11) {
-            fileInfo.setDownloadState(11);
+        if (fileInfo.getDownloadState() != DownState.Waiting_Download) {
+            fileInfo.setDownloadState(DownState.Waiting_Download);
         }
         // Unlike stopAndUpdateFileState, this keeps the lesson's downloadStateMap entry, recorded
         // as waiting (11), so it no longer counts as running and can be restarted later.
         if (null != downloadStateMap) {
-            downloadStateMap.put(fileInfo.getDownurl(), 11);
+            downloadStateMap.put(fileInfo.getDownurl(), DownState.Waiting_Download);
         }
         getDao().updateLesson(fileInfo);
         if (null != downloaderMap && downloaderMap.containsKey(fileInfo.getDownurl())) {
@@ -1038,7 +1039,7 @@ public class DownloadCourseManager {
         if (StorageUtils.filePathExists(fileInfo.getFileSavePath())) {
             deleteFileSuccess = StorageUtils.deleteFileByPath(fileInfo.getFileSavePath());
         }
-        fileInfo.setDownloadState(4);
+        fileInfo.setDownloadState(DownState.ERROR);
         deleteDownload(fileInfo);
         return deleteFileSuccess;
     }
@@ -1067,15 +1068,15 @@ public class DownloadCourseManager {
         // reached the total. For example, 10,000 of 10,000 gives 5. Here state 5 is only set on
         // the bean and is not written to the database.
         if (fileInfo.getFileProgressLength() > 0 && fileInfo.getFileTotalLength() > 0 && fileInfo.getFileProgressLength() >= fileInfo.getFileTotalLength()) {
-            fileInfo.setDownloadState(5);
+            fileInfo.setDownloadState(DownState.FINISH);
         } else {
             // A lesson in state 0 stays in state 0. Any other unfinished lesson becomes an error
             // (4) and frees its slot for one waiting task.
-            if (fileInfo.getDownloadState() == 0) {
-                fileInfo.setDownloadState(0);
+            if (fileInfo.getDownloadState() == DownState.Download_Before_Default) {
+                fileInfo.setDownloadState(DownState.Download_Before_Default);
                 stopAndUpdateFileState(fileInfo);
             } else {//未完成，进行错误处理
-                fileInfo.setDownloadState(4);
+                fileInfo.setDownloadState(DownState.ERROR);
                 stopAndUpdateFileState(fileInfo);
                 //启动一个等待中的下载
                 if (null != downloadStateMap) {
@@ -1087,7 +1088,7 @@ public class DownloadCourseManager {
                         entry = (Map.Entry) it.next();//所有正在下载的文件
                         state = (int) entry.getValue();
                         urlKey = (String) entry.getKey();
-                        if (state == 11) {//等待中下载任务，开启一个
+                        if (state == DownState.Waiting_Download) {//等待中下载任务，开启一个
                             startNextWaiting(urlKey);
                             return;
                         }
@@ -1108,7 +1109,7 @@ public class DownloadCourseManager {
         }
         // With a total of 0, any progress counts as complete. For example, 0 of 0 gives state 5.
         if (fileInfo.getFileProgressLength() >= fileInfo.getFileTotalLength()) {
-            fileInfo.setDownloadState(5);
+            fileInfo.setDownloadState(DownState.FINISH);
         }
         stopAndUpdateFileState(fileInfo);
         DebugLog.error("---downloadCourse-:", "-finishDown-" + fileInfo.getName() + "==state==" + fileInfo.getDownloadState());
@@ -1121,7 +1122,7 @@ public class DownloadCourseManager {
                 entry = (Map.Entry) it.next();//所有正在下载的文件
                 state = (int) entry.getValue();
                 urlKey = (String) entry.getKey();
-                if (state == 11) {//等待中下载任务，开启一个
+                if (state == DownState.Waiting_Download) {//等待中下载任务，开启一个
                     startNextWaiting(urlKey);
                     return;
                 }

@@ -9,6 +9,7 @@ import android.database.sqlite.SQLiteDatabase;
 import com.norvavel.downloadCourse.bean.CourseDetailInfoBeanDB;
 import com.norvavel.downloadCourse.bean.CourseInfoListBean;
 import com.norvavel.downloadCourse.bean.LessonInfoBean;
+import com.norvavel.libs_download.bean.DownState;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -78,11 +79,11 @@ public class DownloadCourseDaoImple implements DownloadDao {
 		// total 1000 give 5.
 		dInfo.setPolvyVID(cursor.getString(cursor.getColumnIndex("polvyVID")));
 		// 已下载长度达到总长度时视为下载完成(状态 5)
-		if (dInfo.getDownloadState() != 5 &&
+		if (dInfo.getDownloadState() != DownState.FINISH &&
 				dInfo.getFileProgressLength() >= dInfo.getFileTotalLength() &&
 				dInfo.getFileProgressLength() > 0 &&
 				dInfo.getFileTotalLength() > 0)
-			dInfo.setDownloadState(5);
+			dInfo.setDownloadState(DownState.FINISH);
 		else
 			dInfo.setDownloadState(cursor.getInt(cursor.getColumnIndex("downloadState")));
 		return dInfo;
@@ -395,7 +396,7 @@ public class DownloadCourseDaoImple implements DownloadDao {
 			// a positive total counts as finished even if its stored downloadState is not 5.
 			for (int j = 0; j < lessonList.size(); j++) {
 				sum++;
-				if (lessonList.get(j).getDownloadState() == 5)
+				if (lessonList.get(j).getDownloadState() == DownState.FINISH)
 					finishSum++;
 			}
 			course.setDownloadSum(sum);

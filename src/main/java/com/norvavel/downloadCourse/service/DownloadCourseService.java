@@ -10,6 +10,7 @@ import android.text.TextUtils;
 
 import com.norvavel.downloadCourse.bean.LessonInfoBean;
 import com.norvavel.downloadCourse.db.DownloadCourseDaoImple;
+import com.norvavel.libs_download.bean.DownState;
 
 import java.util.LinkedHashMap;
 
@@ -151,7 +152,7 @@ public class DownloadCourseService extends Service {
                     // the new url.
                     LessonInfoBean bean = downloadInfo;
                     bean.setDownurl(newUrl);
-                    bean.setDownloadState(1);
+                    bean.setDownloadState(DownState.DOWN);
                     bean.setFileProgressLength(0L);
 
                     DebugLog.error("---downloadCourse-error:", "--》重新下载--新url：" + newUrl);
@@ -160,7 +161,7 @@ public class DownloadCourseService extends Service {
                     // Drop the lesson from the manager first, because handleState(1) inserts it
                     // again and resumes it with a fresh callback.
                     DownloadCourseManager.getInstance().removeFromMaps(bean);
-                    handleState(1, bean);
+                    handleState(DownState.DOWN, bean);
                     // A retried download is neither saved nor reported here. Its new attempt
                     // reports its own progress.
                     return;
@@ -218,36 +219,36 @@ public class DownloadCourseService extends Service {
         // starts a new download. Start and resume do not broadcast here; their callback reports
         // progress.
         if (lessonInfoBean == null) return;
-        if (flags == 1) {
+        if (flags == DownState.DOWN) {
             DebugLog.info("---downloadCourse-service:", "--继续下载--" + lessonInfoBean.getDownurl() + "---DOWN-thread:" + Thread.currentThread().getName());
             // The lesson must be in the manager before it is resumed.
             DownloadCourseManager.getInstance().insertLesson(lessonInfoBean);
             DownloadCourseManager.getInstance().resumeDownload(lessonInfoBean, createCallback());
-        } else if (flags == 2) {
+        } else if (flags == DownState.PAUSE) {
             DebugLog.info("---downloadCourse-service:", "--暂停下载--" + lessonInfoBean.getName() + "---PAUSE:" + Thread.currentThread().getName());
             // The state is set before the manager call, so the broadcast carries the new state.
-            lessonInfoBean.setDownloadState(2);
+            lessonInfoBean.setDownloadState(DownState.PAUSE);
             DownloadCourseManager.getInstance().onDownloadPaused(lessonInfoBean);
             broadcastState(lessonInfoBean);
-        } else if (flags == 3) {
+        } else if (flags == DownState.STOP) {
             DebugLog.info("---downloadCourse-service:", "--暂停下载--" + lessonInfoBean.getName() + "---STOP:" + Thread.currentThread().getName());
 
-            lessonInfoBean.setDownloadState(3);
+            lessonInfoBean.setDownloadState(DownState.STOP);
             DownloadCourseManager.getInstance().stopDownload(lessonInfoBean);
             broadcastState(lessonInfoBean);
-        } else if (flags == 5) {
+        } else if (flags == DownState.FINISH) {
             DebugLog.info("---downloadCourse-service:", "--完成下载--" + lessonInfoBean.getName() + "---FINISH:" + Thread.currentThread().getName());
-            lessonInfoBean.setDownloadState(5);
+            lessonInfoBean.setDownloadState(DownState.FINISH);
             DownloadCourseManager.getInstance().finishDownload(lessonInfoBean);
             broadcastState(lessonInfoBean);
-        } else if (flags == 4) {
+        } else if (flags == DownState.ERROR) {
             DebugLog.info("---downloadCourse-service:", "--错误下载--" + lessonInfoBean.getName() + "---ERROR:" + Thread.currentThread().getName());
-            lessonInfoBean.setDownloadState(4);
+            lessonInfoBean.setDownloadState(DownState.ERROR);
             DownloadCourseManager.getInstance().checkDownloadState(lessonInfoBean);
             broadcastState(lessonInfoBean);
-        } else if (flags == 11) {
+        } else if (flags == DownState.Waiting_Download) {
             DebugLog.info("---downloadCourse-service:", "--等待下载--" + lessonInfoBean.getName() + "---thread:" + Thread.currentThread().getName());
-            lessonInfoBean.setDownloadState(11);
+            lessonInfoBean.setDownloadState(DownState.Waiting_Download);
             DownloadCourseManager.getInstance().insertLesson(lessonInfoBean);
             DownloadCourseManager.getInstance().waitDownload(lessonInfoBean);
             broadcastState(lessonInfoBean);
