@@ -10,6 +10,7 @@ import app.download.util.Logger;
 
 import com.norvavel.libs_download.bean.DownFileInfoBean;
 import com.norvavel.libs_download.db.DownloadFileDaoImple;
+import com.norvavel.libs_download.bean.DownState;
 
 import io.reactivex.Observable;
 import io.reactivex.Observer;
@@ -62,7 +63,7 @@ public class DownloadObserver<T> implements Observer<T>, ProgressListener {
         if (thisRequestReadLength == surplusCountLength && fileInfo.getReadLength() == 0) {
             //404错误处理
             ConnectException throwable = new ConnectException("404，找不到下载文件,下载地址异常");
-            fileInfo.setState(4);
+            fileInfo.setState(DownState.ERROR);
             fileInfo.setErrorMsg(throwable.getMessage());
             //暂停下载
             DownloadManager.getInstance().pauseDownload(fileInfo);
@@ -87,10 +88,10 @@ public class DownloadObserver<T> implements Observer<T>, ProgressListener {
                 && done && fileInfo.getCountLength() - fileInfo.getReadLength() < 1000) {
             // Finished only on the end-of-stream read, with positive totals and fewer than 1000
             // bytes short by the stored lengths.
-            fileInfo.setState(5);
-        } else if (fileInfo.getState() != 2 && fileInfo.getState() != 3 && fileInfo.getState() != 5) {
+            fileInfo.setState(DownState.FINISH);
+        } else if (fileInfo.getState() != DownState.PAUSE && fileInfo.getState() != DownState.STOP && fileInfo.getState() != DownState.FINISH) {
             //正在下载
-            fileInfo.setState(1);
+            fileInfo.setState(DownState.DOWN);
         }
         //输出进度百分比
         if (fileInfo.getCountLength() != 0) {
@@ -138,11 +139,11 @@ public class DownloadObserver<T> implements Observer<T>, ProgressListener {
         if (fileInfo.getReadLength() >= fileInfo.getCountLength()) {
             //设置下载完成
             Logger.logInfo("---listener-onComplete：", fileInfo.getFilename() + "---下载结束-已经完成:" + fileInfo.getState());
-            fileInfo.setState(5);
+            fileInfo.setState(DownState.FINISH);
             DownloadManager.getInstance().completeDownload(fileInfo);
         } else {
             Logger.logInfo("---listener-onComplete：", fileInfo.getFilename() + "---网络异常==" + fileInfo.getState());
-            fileInfo.setState(4);
+            fileInfo.setState(DownState.ERROR);
             fileInfo.setErrorMsg("下载异常，请检查网络后重新下载");
         }
         Logger.logInfo("---listener-onComplete：", fileInfo.getFilename() + "---end==" + fileInfo.getState());
@@ -165,7 +166,7 @@ public class DownloadObserver<T> implements Observer<T>, ProgressListener {
                 || e instanceof HttpException
                 || e instanceof retrofit2.adapter.rxjava2.HttpException) {
             //连接错误
-            fileInfo.setState(4);
+            fileInfo.setState(DownState.ERROR);
             e = new ConnectException("502，" + e.getMessage());
             fileInfo.setErrorMsg(e.getMessage());
             //暂停下载
@@ -179,7 +180,7 @@ public class DownloadObserver<T> implements Observer<T>, ProgressListener {
             //下载异常
             if (fileInfo.getReadLength() <= 0 || fileInfo.getCountLength() <= 0 || fileInfo.getReadLength() < fileInfo.getCountLength()) {
                 //下载异常， 文件不完整
-                fileInfo.setState(4);
+                fileInfo.setState(DownState.ERROR);
                 // Other errors while bytes are missing or lengths unknown keep
                 // state 4, prefixed "500，".
                 fileInfo.setErrorMsg("500，" + e.getMessage());
@@ -190,7 +191,7 @@ public class DownloadObserver<T> implements Observer<T>, ProgressListener {
                 }
             } else {
                 //完成
-                fileInfo.setState(5);
+                fileInfo.setState(DownState.FINISH);
                 // An error after the full length was read is treated as a
                 // finished download.
                 DownloadManager.getInstance().completeDownload(fileInfo);

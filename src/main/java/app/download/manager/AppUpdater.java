@@ -14,6 +14,7 @@ import android.widget.Toast;
 
 import com.norvavel.libs_download.R;
 import com.norvavel.libs_download.bean.DownFileInfoBean;
+import com.norvavel.libs_download.bean.DownState;
 import com.norvavel.libs_download.bean.FileType;
 import com.norvavel.libs_download.version.UpdateAppBean;
 import com.tbruyelle.rxpermissions2.RxPermissions;
@@ -55,7 +56,7 @@ public class AppUpdater {
         if (downFileInfoBean.getCountLength() != 0) {
             progress = (int) (downFileInfoBean.getReadLength() * 100 / downFileInfoBean.getCountLength());
         }
-        if (state == 4) {
+        if (state == DownState.ERROR) {
             progress = -1;
         }
         if (progress > 100) {

@@ -15,6 +15,7 @@ import com.norvavel.libs_download.bean.FileType;
 import com.norvavel.libs_download.db.DownloadFileDaoImple;
 import com.norvavel.libs_download.service.DownloadService;
 import com.norvavel.libs_download.service.VersionDownloadService;
+import com.norvavel.libs_download.bean.DownState;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -65,7 +66,7 @@ public class DownloadHelper {
                                         final int fileState, DownloadFileDaoImple dbSqlDownLoad, final String action, final String parentFilesDirPath, final String otherInformation, final StatusListener listener,
                                         BroadcastReceiver receiver) {
         if (activity == null) {
-            listener.notifyStatus(4);
+            listener.notifyStatus(DownState.ERROR);
             return;
         }
         if (dbSqlDownLoad == null) {
@@ -94,7 +95,7 @@ public class DownloadHelper {
                         if (listDBFiles.size() > 0) {    //数据库中存在数据，说明文件已下载过
                             DownFileInfoBean downFileInfoBean = listDBFiles.get(0);
                             downFileInfoBean.setPosition(position);
-                            if (downFileInfoBean.getState() == 5) {   //下载过的
+                            if (downFileInfoBean.getState() == DownState.FINISH) {   //下载过的
                                 dao.insert(downFileInfoBean);
                                 if (!FileUtils.fileExistsByPath(downFileInfoBean.getSavePath())) {  //本地文件已被删除
                                     //重新下载
@@ -104,29 +105,29 @@ public class DownloadHelper {
                                 } else {
                                     listener.notifyStatus(downFileInfoBean.getState(), downFileInfoBean.getSavePath(), downFileInfoBean.getFilename(), downFileInfoBean.getUrl());
                                 }
-                            } else if (downFileInfoBean.getState() == 4) {//下载异常
+                            } else if (downFileInfoBean.getState() == DownState.ERROR) {//下载异常
                                 //重新下载
-                                downFileInfoBean.setState(0);
+                                downFileInfoBean.setState(DownState.Download_Before_Default);
                                 dao.updateSavePath("FileName", fileName);
                                 DownloadHelper.startDownloadWithPaths(activity, fileHttpUrlStr, position, fileName,
                                         action, parentFilesDirPath, otherInformation, listener);
-                                listener.notifyStatus(4, downFileInfoBean.getSavePath(), downFileInfoBean.getFilename(), downFileInfoBean.getUrl());
-                            } else if (downFileInfoBean.getState() == 11) {
-                                downFileInfoBean.setState(1);
+                                listener.notifyStatus(DownState.ERROR, downFileInfoBean.getSavePath(), downFileInfoBean.getFilename(), downFileInfoBean.getUrl());
+                            } else if (downFileInfoBean.getState() == DownState.Waiting_Download) {
+                                downFileInfoBean.setState(DownState.DOWN);
                                 DownloadHelper.resumeDownload(activity, downFileInfoBean, action);
                                 listener.notifyStatus(downFileInfoBean.getState(), downFileInfoBean.getSavePath(), downFileInfoBean.getFilename(), downFileInfoBean.getUrl());
-                            } else if (downFileInfoBean.getState() == 3 || downFileInfoBean.getState() == 2) {
-                                downFileInfoBean.setState(1);
+                            } else if (downFileInfoBean.getState() == DownState.STOP || downFileInfoBean.getState() == DownState.PAUSE) {
+                                downFileInfoBean.setState(DownState.DOWN);
                                 DownloadHelper.resumeDownload(activity, downFileInfoBean, action);
                                 listener.notifyStatus(downFileInfoBean.getState(), downFileInfoBean.getSavePath(), downFileInfoBean.getFilename(), downFileInfoBean.getUrl());
-                            } else if (downFileInfoBean.getState() == 1) {
-                                downFileInfoBean.setState(2);
+                            } else if (downFileInfoBean.getState() == DownState.DOWN) {
+                                downFileInfoBean.setState(DownState.PAUSE);
                                 DownloadHelper.resumeDownload(activity, downFileInfoBean, action);
                                 listener.notifyStatus(downFileInfoBean.getState(), downFileInfoBean.getSavePath(), downFileInfoBean.getFilename(), downFileInfoBean.getUrl());
                             } else {
-                                downFileInfoBean.setState(1);
+                                downFileInfoBean.setState(DownState.DOWN);
                                 DownloadHelper.resumeDownload(activity, downFileInfoBean, action);
-                                listener.notifyStatus(1, downFileInfoBean.getSavePath(), downFileInfoBean.getFilename(), downFileInfoBean.getUrl());
+                                listener.notifyStatus(DownState.DOWN, downFileInfoBean.getSavePath(), downFileInfoBean.getFilename(), downFileInfoBean.getUrl());
                             }
                         } else {  //数据库中未存在相关数据，文件未下载
                             DownloadHelper.startDownloadWithPaths(activity, fileHttpUrlStr, position, fileName,
@@ -136,7 +137,7 @@ public class DownloadHelper {
 
                     @Override
                     public void onError(Throwable e) {//数据库表读取出错
-                        listener.notifyStatus(4, "", fileName, "");
+                        listener.notifyStatus(DownState.ERROR, "", fileName, "");
                     }
 
                     @Override
@@ -213,7 +214,7 @@ public class DownloadHelper {
         downFileInfoBean.setFilename(fileName);
         downFileInfoBean.setFiletype(FileType.FILE);
         downFileInfoBean.setSavePath(file.getAbsolutePath());
-        downFileInfoBean.setState(0);
+        downFileInfoBean.setState(DownState.Download_Before_Default);
         downFileInfoBean.setErrorMsg(TextUtils.isEmpty(otherInformation) ? "" : otherInformation);
         startDownloadService(activity, downFileInfoBean, action);
         backListener.notifyStatus(downFileInfoBean.getState(), fileName);

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.norvavel.libs_download.bean.DownFileInfoBean;
 import com.norvavel.libs_download.db.DownloadFileDaoImple;
 import com.norvavel.libs_download.exception.HttpTimeException;
+import com.norvavel.libs_download.bean.DownState;
 
 import app.download.constant2.DownloadConstants;
 import app.download.http.DownloadInterceptor;
@@ -145,7 +146,7 @@ public class DownloadManager {
         if (FileUtils.fileExistsByPath(info.getSavePath())) {
             isDelete = FileUtils.deleteFileByPath(info.getSavePath());
         }
-        info.setState(4);//状态标为异常（删除相当于取消） 然后 走取消，clear列表 和缓存中的 process listener状态等
+        info.setState(DownState.ERROR);//状态标为异常（删除相当于取消） 然后 走取消，clear列表 和缓存中的 process listener状态等
         cancelDownload(info);
         return isDelete;
     }
@@ -155,9 +156,9 @@ public class DownloadManager {
             return;
         }
         if (info.getReadLength() > 0 && info.getCountLength() > 0 && info.getReadLength() >= info.getCountLength()) {
-            info.setState(5);
+            info.setState(DownState.FINISH);
         } else {
-            info.setState(4);
+            info.setState(DownState.ERROR);
         }
         notifyDownloadUpdate(info);
     }
@@ -167,7 +168,7 @@ public class DownloadManager {
             return;
         }
         if (info.getReadLength() >= info.getCountLength()) {
-            info.setState(5);
+            info.setState(DownState.FINISH);
         }
         notifyDownloadUpdate(info);
     }
@@ -214,8 +215,8 @@ public class DownloadManager {
         if (info == null) {
             return;
         }
-        if (info.getState() != 2) {
-            info.setState(2);
+        if (info.getState() != DownState.PAUSE) {
+            info.setState(DownState.PAUSE);
         }
         notifyDownloadUpdate(info);
     }
@@ -228,10 +229,10 @@ public class DownloadManager {
         //暂停运行中的
         for (DownFileInfoBean downInfo : new HashSet<>(downloadingBeans)) {
             if (downInfo == null) continue;
-            if (downInfo.getState() != 2 &&
-                    downInfo.getState() != 4 &&
-                    downInfo.getState() != 5) {
-                downInfo.setState(2);
+            if (downInfo.getState() != DownState.PAUSE &&
+                    downInfo.getState() != DownState.ERROR &&
+                    downInfo.getState() != DownState.FINISH) {
+                downInfo.setState(DownState.PAUSE);
             }
             notifyDownloadUpdate(downInfo);
         }
@@ -240,10 +241,10 @@ public class DownloadManager {
         List<DownFileInfoBean> fileInfo = getFileDao().findAll();
         for (int i = 0; i < fileInfo.size(); i++) {
             DownFileInfoBean info = fileInfo.get(i);
-            if (info.getState() == 5) {
+            if (info.getState() == DownState.FINISH) {
                 continue;
             }
-            info.setState(2);
+            info.setState(DownState.PAUSE);
             notifyDownloadUpdate(info);
         }
         clearCaches();
@@ -255,10 +256,10 @@ public class DownloadManager {
      * 下载最核心方法
      */
     public void doDownload(final DownFileInfoBean info, DownloadCallback<DownFileInfoBean> listener) {
-    if (info.getState() == 5) {
+    if (info.getState() == DownState.FINISH) {
             listener.onFailed(new Exception("下载完成"), info);
             return;
-        } else if (info.getState() == 4) {
+        } else if (info.getState() == DownState.ERROR) {
             listener.onFailed(new Exception("下载错误"), info);
             getFileDao().updateSavePath("FileName", info.getFilename());
             return;
@@ -270,7 +271,7 @@ public class DownloadManager {
 
         //判断当前下载任务是否已经存在，如果根本不存在则 相当于做了个初始化
         DownloadService2 service;
-        info.setState(1);
+        info.setState(DownState.DOWN);
 
         getFileDao().insert(info);
 
@@ -367,8 +368,8 @@ public class DownloadManager {
         //停止非运行中的
         List<DownFileInfoBean> fileInfo = getFileDao().findAll();
         for (int i = 0; i < fileInfo.size(); i++) {
-            if (fileInfo.get(i).getState() == 5) continue;
-            fileInfo.get(i).setState(3);  //标识状态
+            if (fileInfo.get(i).getState() == DownState.FINISH) continue;
+            fileInfo.get(i).setState(DownState.STOP);  //标识状态
             stopDownload(fileInfo.get(i));
         }
 
@@ -380,10 +381,10 @@ public class DownloadManager {
         if (info == null) {
             return;
         }
-        if (info.getState() != 3 &&
-                info.getState() != 4 &&
-                info.getState() != 5) {
-            info.setState(3);
+        if (info.getState() != DownState.STOP &&
+                info.getState() != DownState.ERROR &&
+                info.getState() != DownState.FINISH) {
+            info.setState(DownState.STOP);
         }
         notifyDownloadUpdate(info);  //标识为 停止
     }

@@ -12,6 +12,7 @@ import android.text.TextUtils;
 
 import com.norvavel.libs_download.bean.DownFileInfoBean;
 import com.norvavel.libs_download.db.DownloadFileDaoImple;
+import com.norvavel.libs_download.bean.DownState;
 
 import java.io.File;
 import java.io.IOException;
@@ -124,7 +125,7 @@ public class ApkUtils {
         DownloadFileDaoImple dao = new DownloadFileDaoImple(context);
         List<DownFileInfoBean> inDb = dao.findByUrlAndPath("FileName", apkDownloadUrl.substring(apkDownloadUrl.lastIndexOf("/") + 1, apkDownloadUrl.length()));
 
-        if (inDb.size() > 0 && FileUtils.fileExistsByPath(inDb.get(0).getSavePath()) && inDb.get(0).getState() == 5) {
+        if (inDb.size() > 0 && FileUtils.fileExistsByPath(inDb.get(0).getSavePath()) && inDb.get(0).getState() == DownState.FINISH) {
             return inDb.get(0).getSavePath();
         } else {
             return "";

@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.norvavel.libs_download.bean.DownFileInfoBean;
+import com.norvavel.libs_download.bean.DownState;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,8 +40,8 @@ public class DownloadFileDaoImple implements DownloadFileDao {
         downfileinfo.setCountLength(cursor.getInt(cursor.getColumnIndex("CountLength")));
         downfileinfo.setReadLength(cursor.getInt(cursor.getColumnIndex("ReadLength")));
         downfileinfo.setDEFAULT_TIMEOUT(cursor.getInt(cursor.getColumnIndex("DefaultTimeOut")));
-        if (downfileinfo.getState() != 5 && downfileinfo.getReadLength() >= downfileinfo.getCountLength() && downfileinfo.getReadLength() > 0 && downfileinfo.getCountLength() > 0) { //下载进度大于总进度
-            downfileinfo.setState(5);
+        if (downfileinfo.getState() != DownState.FINISH && downfileinfo.getReadLength() >= downfileinfo.getCountLength() && downfileinfo.getReadLength() > 0 && downfileinfo.getCountLength() > 0) { //下载进度大于总进度
+            downfileinfo.setState(DownState.FINISH);
         } else {
             downfileinfo.setState(cursor.getInt(cursor.getColumnIndex("state")));
         }

@@ -17,6 +17,7 @@ import com.norvavel.libs_download.R;
 import com.norvavel.libs_download.adapter.FileRVAdapter;
 import com.norvavel.libs_download.bean.DownFileInfoBean;
 import com.norvavel.libs_download.db.DownloadFileDaoImple;
+import com.norvavel.libs_download.bean.DownState;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -77,7 +78,7 @@ public class DownloadFileDemoActivity extends AppCompatActivity {
                 downFileInfoBean.setFilename(fileName);
                 downFileInfoBean.setFiletype(6);
                 downFileInfoBean.setSavePath(localFile.getAbsolutePath());
-                downFileInfoBean.setState(11); // 设置默认无状态
+                downFileInfoBean.setState(DownState.Waiting_Download); // 设置默认无状态
                 mFileList.add(downFileInfoBean);
             }
         }
@@ -118,7 +119,7 @@ public class DownloadFileDemoActivity extends AppCompatActivity {
             return;
         }
         int position = fileInfo.getPosition();
-        if (null == mAdapter || null == mAdapter.getItem(position) || 5 == mAdapter.getItem(position).getState()) {
+        if (null == mAdapter || null == mAdapter.getItem(position) || DownState.FINISH == mAdapter.getItem(position).getState()) {
             Logger.logInfo("-----downloda:", "<<<<<<<==下载完成==不再刷新适配器>>>>>>" + fileInfo.getFilename());
             return;
         }
@@ -132,7 +133,7 @@ public class DownloadFileDemoActivity extends AppCompatActivity {
         Logger.logInfo("-----downlod——ACTION_DOWN:", (100 * fileInfo.getReadLength()) / fileInfo.getCountLength() + "%==");
 
         if (fileInfo.getReadLength() >= fileInfo.getCountLength()) {
-            fileInfo.setState(5);
+            fileInfo.setState(DownState.FINISH);
             Message msg = uiHandler.obtainMessage();
             msg.what = position;
             msg.arg1 = fileInfo.getState();
@@ -143,16 +144,16 @@ public class DownloadFileDemoActivity extends AppCompatActivity {
             return;
         }
 
-        if (11 == fileInfo.getState()) {
+        if (DownState.Waiting_Download == fileInfo.getState()) {
             //开始下载
             Logger.logInfo("-----downloda:ACTION_START", "====开始前=====" + mAdapter.getItem(position).getState() + "===" + fileInfo.getState());
-        } else if (1 == fileInfo.getState()) {
+        } else if (DownState.DOWN == fileInfo.getState()) {
             // 暂停后继续下载或者开始下载
             if (null == mAdapter || null == mAdapter.getItem(position)) {
                 return;
             }
 
-            if (mAdapter.getItem(position).getState() == 11 || mAdapter.getItem(position).getState() == 4) {
+            if (mAdapter.getItem(position).getState() == DownState.Waiting_Download || mAdapter.getItem(position).getState() == DownState.ERROR) {
                 // 开始下载 停止下载
                 Logger.logInfo("-----downlod:ACTION_DOWN-", "+++=========开始下载=======+++" + fileInfo.getFilename());
                 Message msgup = uiHandler.obtainMessage();

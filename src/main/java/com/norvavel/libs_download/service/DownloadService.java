@@ -10,6 +10,7 @@ import android.text.TextUtils;
 
 import com.norvavel.libs_download.bean.DownFileInfoBean;
 import com.norvavel.libs_download.db.DownloadFileDaoImple;
+import com.norvavel.libs_download.bean.DownState;
 
 import app.download.listener2.DownloadCallback;
 import app.download.manager.DownloadManager;
@@ -104,19 +105,19 @@ public class DownloadService extends Service {
             actionTag = intent.getStringExtra("KEY_ACTION_TAG_fileInfo");
             if (downFileInfoBean != null) {
                 // the state of the bean or the intent flags select the action
-                if (downFileInfoBean.getState() == 1||intent.getFlags()==1) { // 继续下载
+                if (downFileInfoBean.getState() == DownState.DOWN||intent.getFlags()==DownState.DOWN) { // 继续下载
                     Logger.logInfo("---downloadCourse:", "继续下载---thread:" + Thread.currentThread().getName());
                     DownloadManager.getInstance().saveToDatabase(downFileInfoBean);
                     DownloadManager.getInstance().startDownload(downFileInfoBean, createCallback());
-                }else if (downFileInfoBean.getState() == 2||intent.getFlags()==2) {
-                    downFileInfoBean.setState(2);
+                }else if (downFileInfoBean.getState() == DownState.PAUSE||intent.getFlags()==DownState.PAUSE) {
+                    downFileInfoBean.setState(DownState.PAUSE);
                     DownloadManager.getInstance().pauseDownload(downFileInfoBean);
                     if (downloadDao != null) {
                         downloadDao.insert(downFileInfoBean);
                     }
                     sendFileInfo(downFileInfoBean);
-                }else if (downFileInfoBean.getState() == 3||intent.getFlags()==3){
-                    downFileInfoBean.setState(3);
+                }else if (downFileInfoBean.getState() == DownState.STOP||intent.getFlags()==DownState.STOP){
+                    downFileInfoBean.setState(DownState.STOP);
 
                     DownloadManager.getInstance().stopDownload(downFileInfoBean);
 
@@ -124,16 +125,16 @@ public class DownloadService extends Service {
                         downloadDao.insert(downFileInfoBean);
                     }
                     sendFileInfo(downFileInfoBean);
-                }else if (downFileInfoBean.getState() == 5||intent.getFlags()==5){
-                    downFileInfoBean.setState(5);
+                }else if (downFileInfoBean.getState() == DownState.FINISH||intent.getFlags()==DownState.FINISH){
+                    downFileInfoBean.setState(DownState.FINISH);
 
                     DownloadManager.getInstance().completeDownload(downFileInfoBean);
                     if (downloadDao != null) {
                         downloadDao.insert(downFileInfoBean);
                     }
                     sendFileInfo(downFileInfoBean);
-                }else if (downFileInfoBean.getState() == 4||intent.getFlags()==4){
-                    downFileInfoBean.setState(4);
+                }else if (downFileInfoBean.getState() == DownState.ERROR||intent.getFlags()==DownState.ERROR){
+                    downFileInfoBean.setState(DownState.ERROR);
 
                     DownloadManager.getInstance().waitDownload(downFileInfoBean);
 

@@ -13,6 +13,7 @@ import com.norvavel.libs_download.bean.DownFileInfoBean;
 import com.norvavel.libs_download.bean.FileType;
 import com.norvavel.libs_download.db.DownloadFileDaoImple;
 import com.norvavel.libs_download.version.NotificationHelper;
+import com.norvavel.libs_download.bean.DownState;
 
 import java.io.File;
 
@@ -47,7 +48,7 @@ public class VersionDownloadService extends Service {
                     downloadDao.insert(downInfo);
                 }
                 sendFileInfo(downInfo);
-                if (downInfo.getState() == 5 && !installing) {
+                if (downInfo.getState() == DownState.FINISH && !installing) {
                     installing = true;
                     ApkUtils.installApk(VersionDownloadService.this, new File(downInfo.getSavePath()));
                 }
@@ -161,7 +162,7 @@ public class VersionDownloadService extends Service {
                 downFileInfoBean.setFilename(fileName);
                 downFileInfoBean.setFiletype(FileType.FILE);
                 downFileInfoBean.setSavePath(path);
-                downFileInfoBean.setState(0);
+                downFileInfoBean.setState(DownState.Download_Before_Default);
                 downFileInfoBean.setErrorMsg("");
                 DownloadManager.getInstance().saveToDatabase(downFileInfoBean);
                 DownloadManager.getInstance().startDownload(downFileInfoBean, createCallback());
