@@ -132,15 +132,15 @@ public class NetworkUtils {
      * available network.
      */
     public static int getNetworkType(Context context) {
-        int tp = -1;
+        int tp = NETWORK_NONE;
         NetworkInfo info = getActiveNetworkInfo(context);
         if(info != null && info.isAvailable()) {
             if(info.getType() == 1) {
-                tp = 1;
+                tp = NETWORK_WIFI;
             } else {
                 // Any type other than wifi (1) or mobile (0) is reported as unknown.
                 if(info.getType() != 0) {
-                    return 5;
+                    return NETWORK_UNKNOWN;
                 }
                 byte mobileType = -1;
                 switch(info.getSubtype()) {
@@ -149,9 +149,8 @@ public class NetworkUtils {
                     case 4:
                     case 7:
                     case 11:
-                    // 16 is SUBTYPE_GSM.
-                    case 16:
-                        mobileType = 2;
+                    case SUBTYPE_GSM:
+                        mobileType = NETWORK_2G;
                         break;
                     case 3:
                     case 5:
@@ -162,23 +161,21 @@ public class NetworkUtils {
                     case 12:
                     case 14:
                     case 15:
-                    // 17 is SUBTYPE_TD_SCDMA.
-                    case 17:
-                        mobileType = 3;
+                    case SUBTYPE_TD_SCDMA:
+                        mobileType = NETWORK_3G;
                         break;
                     case 13:
-                    // 18 is SUBTYPE_IWLAN.
-                    case 18:
-                        mobileType = 4;
+                    case SUBTYPE_IWLAN:
+                        mobileType = NETWORK_4G;
                         break;
                     default:
                         // Unlisted subtypes fall back to name matching. Three names count as 3G
                         // and everything else is unknown.
                         String subtypeName = info.getSubtypeName();
                         if(!subtypeName.equalsIgnoreCase("TD-SCDMA") && !subtypeName.equalsIgnoreCase("WCDMA") && !subtypeName.equalsIgnoreCase("CDMA2000")) {
-                            mobileType = 5;
+                            mobileType = NETWORK_UNKNOWN;
                         } else {
-                            mobileType = 3;
+                            mobileType = NETWORK_3G;
                         }
                 }
 
@@ -194,23 +191,23 @@ public class NetworkUtils {
         String strTypeName;
         // -1 maps to "NETWORK_NO", while 5 and any unlisted value map to "NETWORK_UNKNOWN".
         switch(getNetworkType(context)) {
-            case 1:
+            case NETWORK_WIFI:
                 strTypeName = "NETWORK_WIFI";
                 break;
-            case 2:
+            case NETWORK_2G:
                 strTypeName = "NETWORK_2G";
                 break;
-            case 3:
+            case NETWORK_3G:
                 strTypeName = "NETWORK_3G";
                 break;
-            case 4:
+            case NETWORK_4G:
                 strTypeName = "NETWORK_4G";
                 break;
-            case 5:
+            case NETWORK_UNKNOWN:
             default:
                 strTypeName = "NETWORK_UNKNOWN";
                 break;
-            case -1:
+            case NETWORK_NONE:
                 strTypeName = "NETWORK_NO";
         }
 
