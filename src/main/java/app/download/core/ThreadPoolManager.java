@@ -16,7 +16,7 @@ public class ThreadPoolManager {
     private final ThreadPoolExecutor executor;
 
     private ThreadPoolManager() {
-        this.executor = new ThreadPoolExecutor(100, 100, 0L, TimeUnit.MILLISECONDS, new LinkedBlockingQueue());
+        this.executor = new ThreadPoolExecutor(CORE_POOL_SIZE, MAX_POOL_SIZE, 0L, TimeUnit.MILLISECONDS, new LinkedBlockingQueue());
     }
 
     public static ThreadPoolManager getInstance() {
