@@ -18,6 +18,7 @@ import com.norvavel.libs_download.adapter.FileRVAdapter;
 import com.norvavel.libs_download.bean.DownFileInfoBean;
 import com.norvavel.libs_download.db.DownloadFileDaoImple;
 import com.norvavel.libs_download.bean.DownState;
+import com.norvavel.libs_download.bean.FileType;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -76,7 +77,7 @@ public class DownloadFileDemoActivity extends AppCompatActivity {
                 //设置本地下载路径
                 File localFile = new File(getExternalFilesDir("/jcDownloadFiles2"), fileName);
                 downFileInfoBean.setFilename(fileName);
-                downFileInfoBean.setFiletype(6);
+                downFileInfoBean.setFiletype(FileType.FILE);
                 downFileInfoBean.setSavePath(localFile.getAbsolutePath());
                 downFileInfoBean.setState(DownState.Waiting_Download); // 设置默认无状态
                 mFileList.add(downFileInfoBean);
