@@ -68,6 +68,6 @@ public class DownloadKeys {
     public static int MAX_DOWNLOAD_TASKS = 2;
     public static int MAX_RETRY_COUNT = 5;
 
-    public static int downloadCounter = 0;
+    public static int downloadSendType = 0;
 
 }

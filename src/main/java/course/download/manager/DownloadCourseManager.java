@@ -136,7 +136,7 @@ public class DownloadCourseManager {
             downloadStateMap.put(fileInfo.getDownurl(), fileInfo.getDownloadState());//放在状态变化时统一回调
             // Send type 1 goes through EventBus, and type 2 sends a broadcast only when an action tag
             // is given. Any other value sends nothing beyond the listener.
-            int sendType = DownloadKeys.downloadCounter;
+            int sendType = DownloadKeys.downloadSendType;
             if (sendType != 1) {
                 try {
                     if (sendType == 2 && !TextUtils.isEmpty(mBroadcastActionTag)) {//2：发送广播
@@ -1209,7 +1209,7 @@ public class DownloadCourseManager {
             DownloadConfig downloadConfig3 = (DownloadConfig) config;
             DownloadKeys.TIMEOUT_SECONDS = ((DownloadConfig) config).getTimeout();
             DownloadKeys.MAX_DOWNLOAD_TASKS = downloadConfig3.getMaxDownloadNum();
-            DownloadKeys.downloadCounter = downloadConfig3.getDownloadSendType();
+            DownloadKeys.downloadSendType = downloadConfig3.getDownloadSendType();
         }
     }
 

@@ -181,11 +181,11 @@ public class DownloadCourseService extends Service {
      * @param lessonInfoBean  类型
      */
     private void broadcastState(LessonInfoBean lessonInfoBean) {
-        // Sending depends on DownloadKeys.downloadCounter: 1 posts to EventBus, 2 broadcasts to
+        // Sending depends on DownloadKeys.downloadSendType: 1 posts to EventBus, 2 broadcasts to
         // actionTag, and any other value sends nothing.
         DebugLog.info("--download==state:", lessonInfoBean.getDownloadState() + "--sendBackCallData-thread:" + Thread.currentThread().getName());
         try {
-            switch (DownloadKeys.downloadCounter) {
+            switch (DownloadKeys.downloadSendType) {
                 case 1://EventBus回调推送
                     EventBus.getDefault().post(lessonInfoBean);
                     break;
