@@ -25,15 +25,15 @@ public class DownloadConfig implements ConfigSource {
         return this.maxDownloadNum;
     }
 
-    public void setTimeout(int timeout2) {
-        this.timeout = timeout2;
+    public void setTimeout(int timeout) {
+        this.timeout = timeout;
     }
 
-    public void setDownloadSendType(int downloadSendType2) {
-        this.downloadSendType = downloadSendType2;
+    public void setDownloadSendType(int downloadSendType) {
+        this.downloadSendType = downloadSendType;
     }
 
-    public void setMaxDownloadNum(int maxDownloadNumCount) {
-        this.maxDownloadNum = maxDownloadNumCount;
+    public void setMaxDownloadNum(int maxDownloadNum) {
+        this.maxDownloadNum = maxDownloadNum;
     }
 }

@@ -1206,10 +1206,10 @@ public class DownloadCourseManager {
         // Timeout, maximum parallel downloads and send type are copied into static DownloadKeys
         // fields only for a DownloadConfig. Other sources keep the existing values.
         if (config instanceof DownloadConfig) {//读取超时时间、最大下载个数和回调方式
-            DownloadConfig downloadConfig3 = (DownloadConfig) config;
+            DownloadConfig downloadConfig = (DownloadConfig) config;
             DownloadKeys.TIMEOUT_SECONDS = ((DownloadConfig) config).getTimeout();
-            DownloadKeys.MAX_DOWNLOAD_TASKS = downloadConfig3.getMaxDownloadNum();
-            DownloadKeys.downloadSendType = downloadConfig3.getDownloadSendType();
+            DownloadKeys.MAX_DOWNLOAD_TASKS = downloadConfig.getMaxDownloadNum();
+            DownloadKeys.downloadSendType = downloadConfig.getDownloadSendType();
         }
     }
 
