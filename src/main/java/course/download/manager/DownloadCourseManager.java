@@ -1207,7 +1207,7 @@ public class DownloadCourseManager {
         // fields only for a DownloadConfig. Other sources keep the existing values.
         if (config instanceof DownloadConfig) {//读取超时时间、最大下载个数和回调方式
             DownloadConfig downloadConfig = (DownloadConfig) config;
-            DownloadKeys.TIMEOUT_SECONDS = ((DownloadConfig) config).getTimeout();
+            DownloadKeys.TIMEOUT_SECONDS = downloadConfig.getTimeout();
             DownloadKeys.MAX_DOWNLOAD_TASKS = downloadConfig.getMaxDownloadNum();
             DownloadKeys.downloadSendType = downloadConfig.getDownloadSendType();
         }

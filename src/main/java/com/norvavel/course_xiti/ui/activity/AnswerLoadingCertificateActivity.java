@@ -152,7 +152,7 @@ public class AnswerLoadingCertificateActivity extends BaseActivityXT implements 
 
                         DebugLogger.info("---xt", parameter.toString() + "提交答案：answerListJson==" + answerListJson);
                         PostFormBuilder builder =
-                                (PostFormBuilder) OkHttpUtils.post().url("https://apidata.courseportal.example/v2020/exam/api/SubmitQuestions?");
+                                OkHttpUtils.post().url("https://apidata.courseportal.example/v2020/exam/api/SubmitQuestions?");
                         builder.params(ParamEncoder.encode(parameter)).build().execute(new StringCallback() {
                             @Override
                             public void onError(Call call, Exception e, int id) {
