@@ -105,8 +105,7 @@ public class UploadImgAdapter extends RecyclerView.Adapter<UploadImgAdapter.View
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // 获取item布局文件
         View rowView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_upload_img, parent, false);
-        ViewHolder holder = new ViewHolder(rowView);
-        return holder;
+        return new ViewHolder(rowView);
     }
 
 

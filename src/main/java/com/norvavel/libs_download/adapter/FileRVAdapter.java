@@ -147,8 +147,7 @@ public class FileRVAdapter extends RecyclerView.Adapter<FileRVAdapter.TagViewHol
     @NonNull
     public TagViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_file_download, parent, false);
-        TagViewHolder holder = new TagViewHolder(view);
-        return holder;
+        return new TagViewHolder(view);
     }
 
     public class TagViewHolder extends RecyclerView.ViewHolder {
