@@ -15,21 +15,21 @@ public interface DownloadFileDao {
 
     //根据下载地址获取
     List<DownFileInfoBean> findByUrl(String url);
-    List<DownFileInfoBean> findByUrlAndPath(String url, String s);
+    List<DownFileInfoBean> findByColumn(String column, String value);
 
     //根据下载地址判断是否存在
-    boolean isDownloadExists(String url, String savePath);
+    boolean isDownloadExists(String url, String fileName);
 
-    void insert(DownFileInfoBean file);
+    void updateByUrl(DownFileInfoBean file);
 
-    void update(DownFileInfoBean file);
+    void insertOrUpdate(DownFileInfoBean file);
 
-    void updateSavePath(String fileSavePath, String path);
+    void deleteByColumn(String column, String value);
 
     /**
-     * Stores byte counts for the record matching both url and path.
+     * Stores the read length and state for the record matching both url and path.
      */
-    void updateProgress(String url, String path, int countLength, int readLength);
+    void updateProgress(String url, String savePath, int readLength, int state);
 
     void deleteAll();
 

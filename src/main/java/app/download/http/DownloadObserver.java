@@ -99,7 +99,7 @@ public class DownloadObserver<T> implements Observer<T>, ProgressListener {
             Logger.logInfo("---listener-update：", (100 * thisRequestReadLength) / fileInfo.getCountLength() + "%==");
         }
         // Progress is saved on every read chunk, before the callback is told.
-        dao.insert(fileInfo);
+        dao.updateByUrl(fileInfo);
         Logger.logInfo("---listener-update--db：", "--Progress-state:" + fileInfo.getState() + "--read:" + fileInfo.getReadLength() + "_total:" + fileInfo.getCountLength());
         // The anonymous Consumer needs a final copy of the adjusted length.
         final long finalThisRequestReadLength = thisRequestReadLength;
@@ -207,7 +207,7 @@ public class DownloadObserver<T> implements Observer<T>, ProgressListener {
     public void onNext(T value) {
         Logger.logInfo("-----apk下载完成：", "进度--onNext:" + fileInfo.getState());
         // fileInfo is saved before the value is handed on.
-        dao.insert(fileInfo);
+        dao.updateByUrl(fileInfo);
         if (listener != null && listener.get() != null) {
             listener.get().onNext(value);
         }

@@ -79,7 +79,7 @@ public class DownloadHelper {
         Observable.create(new ObservableOnSubscribe<List<DownFileInfoBean>>() { //根据文件名查询本地数据库是否存在数据
             @Override
             public void subscribe(ObservableEmitter<List<DownFileInfoBean>> e) throws Exception {
-                e.onNext(dao.findByUrlAndPath("FileName", fileName));
+                e.onNext(dao.findByColumn("FileName", fileName));
             }
         })
                 .observeOn(AndroidSchedulers.mainThread())
@@ -96,10 +96,10 @@ public class DownloadHelper {
                             DownFileInfoBean downFileInfoBean = listDBFiles.get(0);
                             downFileInfoBean.setPosition(position);
                             if (downFileInfoBean.getState() == DownState.FINISH) {   //下载过的
-                                dao.insert(downFileInfoBean);
+                                dao.updateByUrl(downFileInfoBean);
                                 if (!FileUtils.fileExistsByPath(downFileInfoBean.getSavePath())) {  //本地文件已被删除
                                     //重新下载
-                                    dao.updateSavePath("FileName", fileName);
+                                    dao.deleteByColumn("FileName", fileName);
                                     DownloadHelper.startDownloadWithPaths(activity, fileHttpUrlStr, position, fileName,
                                             action, parentFilesDirPath, otherInformation, listener);
                                 } else {
@@ -108,7 +108,7 @@ public class DownloadHelper {
                             } else if (downFileInfoBean.getState() == DownState.ERROR) {//下载异常
                                 //重新下载
                                 downFileInfoBean.setState(DownState.Download_Before_Default);
-                                dao.updateSavePath("FileName", fileName);
+                                dao.deleteByColumn("FileName", fileName);
                                 DownloadHelper.startDownloadWithPaths(activity, fileHttpUrlStr, position, fileName,
                                         action, parentFilesDirPath, otherInformation, listener);
                                 listener.notifyStatus(DownState.ERROR, downFileInfoBean.getSavePath(), downFileInfoBean.getFilename(), downFileInfoBean.getUrl());

@@ -205,7 +205,7 @@ public class DownloadManager {
      */
     public void saveToDatabase(DownFileInfoBean fileBean) {
         Logger.logInfo("---downloadCourse--file:", "插入一条数据库文件信息：" + fileBean.getFilename());
-        getFileDao().update(fileBean);
+        getFileDao().insertOrUpdate(fileBean);
     }
 
    /**
@@ -261,7 +261,7 @@ public class DownloadManager {
             return;
         } else if (info.getState() == DownState.ERROR) {
             listener.onFailed(new Exception("下载错误"), info);
-            getFileDao().updateSavePath("FileName", info.getFilename());
+            getFileDao().deleteByColumn("FileName", info.getFilename());
             return;
         }
 
@@ -273,7 +273,7 @@ public class DownloadManager {
         DownloadService2 service;
         info.setState(DownState.DOWN);
 
-        getFileDao().insert(info);
+        getFileDao().updateByUrl(info);
 
         if (downloadingBeans.contains(info)) {//执行判断，如果当前的url已经正在下载中，则不再重新执行下载重用原来的Retrofit
             service = info.getService();
@@ -402,7 +402,7 @@ public class DownloadManager {
             downloadingBeans.remove(info);
         }
 
-        getFileDao().insert(info);
+        getFileDao().updateByUrl(info);
 
         if (listenerMap != null) {
             DownloadCallback<DownFileInfoBean> listener = listenerMap.get(info.getUrl());

@@ -123,7 +123,7 @@ public class ApkUtils {
     public static String getDownloadedApkPath(Context context, String apkDownloadUrl) {
 
         DownloadFileDaoImple dao = new DownloadFileDaoImple(context);
-        List<DownFileInfoBean> inDb = dao.findByUrlAndPath("FileName", apkDownloadUrl.substring(apkDownloadUrl.lastIndexOf("/") + 1, apkDownloadUrl.length()));
+        List<DownFileInfoBean> inDb = dao.findByColumn("FileName", apkDownloadUrl.substring(apkDownloadUrl.lastIndexOf("/") + 1, apkDownloadUrl.length()));
 
         if (inDb.size() > 0 && FileUtils.fileExistsByPath(inDb.get(0).getSavePath()) && inDb.get(0).getState() == DownState.FINISH) {
             return inDb.get(0).getSavePath();

@@ -49,19 +49,19 @@ public class DownloadFileDaoImple implements DownloadFileDao {
     }
 
     @Override
-    public boolean isDownloadExists(String seqId, String sectionId) {
+    public boolean isDownloadExists(String url, String fileName) {
         SQLiteDatabase db = dbHelper.getReadableDatabase();
-        Cursor cursor = db.query("downloadfile_info", null, "URL = ? and FileName = ?", new String[]{seqId, sectionId}, null, null, null);
+        Cursor cursor = db.query("downloadfile_info", null, "URL = ? and FileName = ?", new String[]{url, fileName}, null, null, null);
         boolean next = cursor.moveToNext();
         cursor.close();
         return next;
     }
 
     @Override
-    public List<DownFileInfoBean> findByUrlAndPath(String key, String value) {
+    public List<DownFileInfoBean> findByColumn(String column, String value) {
         SQLiteDatabase db = dbHelper.getReadableDatabase();
         List<DownFileInfoBean> list = new ArrayList<>();
-        Cursor cursor = db.query("downloadfile_info", null, key + " = ?", new String[]{value}, null, null, null);
+        Cursor cursor = db.query("downloadfile_info", null, column + " = ?", new String[]{value}, null, null, null);
         while (cursor.moveToNext()) {
             list.add(cursorToBean(cursor));
         }
@@ -70,10 +70,10 @@ public class DownloadFileDaoImple implements DownloadFileDao {
     }
 
     @Override
-    public List<DownFileInfoBean> findByUrl(String url_s) {
+    public List<DownFileInfoBean> findByUrl(String url) {
         SQLiteDatabase db = dbHelper.getReadableDatabase();
         List<DownFileInfoBean> list = new ArrayList<>();
-        Cursor cursor = db.query("downloadfile_info", null, "URL = ?", new String[]{url_s}, null, null, null);
+        Cursor cursor = db.query("downloadfile_info", null, "URL = ?", new String[]{url}, null, null, null);
         while (cursor.moveToNext()) {
             list.add(cursorToBean(cursor));
         }
@@ -83,15 +83,15 @@ public class DownloadFileDaoImple implements DownloadFileDao {
 
 
     @Override
-    public void updateSavePath(String url, String savepath) {
+    public void deleteByColumn(String column, String value) {
         SQLiteDatabase db = dbHelper.getReadableDatabase();
-        db.delete("downloadfile_info", url + " = ?", new String[]{savepath});
+        db.delete("downloadfile_info", column + " = ?", new String[]{value});
     }
 
     @Override
-    public synchronized void deleteByUrl(String savepath) {
+    public synchronized void deleteByUrl(String url) {
         SQLiteDatabase db = dbHelper.getReadableDatabase();
-        db.delete("downloadfile_info", "URL = ?", new String[]{savepath});
+        db.delete("downloadfile_info", "URL = ?", new String[]{url});
     }
 
     @Override
@@ -107,7 +107,7 @@ public class DownloadFileDaoImple implements DownloadFileDao {
     }
 
     @Override
-    public synchronized void insert(DownFileInfoBean info) {
+    public synchronized void updateByUrl(DownFileInfoBean info) {
         SQLiteDatabase db = dbHelper.getReadableDatabase();
         if (info != null) {
             db.execSQL("update downloadfile_info set FileName =?  ,SavePath =? ,BaseUrl =? ,CountLength =? ,ReadLength =? ,state =?, DefaultTimeOut =? where URL =? ",
@@ -129,12 +129,12 @@ public class DownloadFileDaoImple implements DownloadFileDao {
     }
 
     @Override
-    public synchronized void update(DownFileInfoBean finfo) {
+    public synchronized void insertOrUpdate(DownFileInfoBean finfo) {
         Logger.logInfo("---downloadCourse--file:", "DB---插入一条数据库文件信息：" + finfo.getFilename());
-        List<DownFileInfoBean> dbList = findByUrlAndPath("FileName", finfo.getFilename());
+        List<DownFileInfoBean> dbList = findByColumn("FileName", finfo.getFilename());
         if (dbList.size() > 0) {
             // 数据库存在这个文件信息 直接更新
-            insert(finfo);
+            updateByUrl(finfo);
         } else {
             SQLiteDatabase db = dbHelper.getReadableDatabase();
             ContentValues values = new ContentValues();

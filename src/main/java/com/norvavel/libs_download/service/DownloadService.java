@@ -29,7 +29,7 @@ public class DownloadService extends Service {
             @Override
             public void onNext(DownFileInfoBean downInfo) {
                 if (downloadDao != null) {
-                    downloadDao.insert(downInfo);
+                    downloadDao.updateByUrl(downInfo);
                 }
                 sendFileInfo(downInfo);
 
@@ -41,7 +41,7 @@ public class DownloadService extends Service {
                 Logger.logInfo("--downloadCourse-state:", "--onComplete：");
 
                 if (downloadDao != null) {
-                    downloadDao.insert(downInfo);
+                    downloadDao.updateByUrl(downInfo);
                 }
 
                 sendFileInfo(downInfo);
@@ -56,7 +56,7 @@ public class DownloadService extends Service {
             @Override
             public void onFailed(Throwable e, DownFileInfoBean downInfo) {
                 if (downloadDao != null) {
-                    downloadDao.insert(downInfo);
+                    downloadDao.updateByUrl(downInfo);
                 }
                 sendFileInfo(downInfo);
                 Logger.logInfo("--downloadCourse-state:", "--onError：" + e);
@@ -113,7 +113,7 @@ public class DownloadService extends Service {
                     downFileInfoBean.setState(DownState.PAUSE);
                     DownloadManager.getInstance().pauseDownload(downFileInfoBean);
                     if (downloadDao != null) {
-                        downloadDao.insert(downFileInfoBean);
+                        downloadDao.updateByUrl(downFileInfoBean);
                     }
                     sendFileInfo(downFileInfoBean);
                 }else if (downFileInfoBean.getState() == DownState.STOP||intent.getFlags()==DownState.STOP){
@@ -122,7 +122,7 @@ public class DownloadService extends Service {
                     DownloadManager.getInstance().stopDownload(downFileInfoBean);
 
                     if (downloadDao != null) {
-                        downloadDao.insert(downFileInfoBean);
+                        downloadDao.updateByUrl(downFileInfoBean);
                     }
                     sendFileInfo(downFileInfoBean);
                 }else if (downFileInfoBean.getState() == DownState.FINISH||intent.getFlags()==DownState.FINISH){
@@ -130,7 +130,7 @@ public class DownloadService extends Service {
 
                     DownloadManager.getInstance().completeDownload(downFileInfoBean);
                     if (downloadDao != null) {
-                        downloadDao.insert(downFileInfoBean);
+                        downloadDao.updateByUrl(downFileInfoBean);
                     }
                     sendFileInfo(downFileInfoBean);
                 }else if (downFileInfoBean.getState() == DownState.ERROR||intent.getFlags()==DownState.ERROR){
@@ -139,7 +139,7 @@ public class DownloadService extends Service {
                     DownloadManager.getInstance().waitDownload(downFileInfoBean);
 
                     if (downloadDao != null) {
-                        downloadDao.insert(downFileInfoBean);
+                        downloadDao.updateByUrl(downFileInfoBean);
                     }
                     sendFileInfo(downFileInfoBean);
                 } else { // 普通开始下载

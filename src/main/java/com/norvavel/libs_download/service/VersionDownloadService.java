@@ -45,7 +45,7 @@ public class VersionDownloadService extends Service {
                 Logger.logInfo("-----apk下载完成：", "开始安装--onNext:" + downInfo.getState());
                 Logger.logInfo("-----apk下载完成：", "开始安装 保存于：" + downInfo.getSavePath());
                 if (downloadDao != null) {
-                    downloadDao.insert(downInfo);
+                    downloadDao.updateByUrl(downInfo);
                 }
                 sendFileInfo(downInfo);
                 if (downInfo.getState() == DownState.FINISH && !installing) {
@@ -63,7 +63,7 @@ public class VersionDownloadService extends Service {
                 }
                 stopSelf();
                 if (downloadDao != null) {
-                    downloadDao.insert(downInfo);
+                    downloadDao.updateByUrl(downInfo);
                 }
                 sendFileInfo(downInfo);
 
@@ -92,7 +92,7 @@ public class VersionDownloadService extends Service {
             @Override
             public void onFailed(Throwable e, DownFileInfoBean downInfo) {
                 if (downloadDao != null) {
-                    downloadDao.insert(downInfo);
+                    downloadDao.updateByUrl(downInfo);
                 }
                 sendFileInfo(downInfo);
                 Toast.makeText(VersionDownloadService.this, e.getMessage(), Toast.LENGTH_SHORT).show();
