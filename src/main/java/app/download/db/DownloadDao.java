@@ -6,7 +6,7 @@ import com.norvavel.downloadCourse.bean.LessonInfoBean;
 import java.util.List;
 
 public interface DownloadDao {
-    boolean isLessonExists(String lessonId, String courseId);
+    boolean isLessonExists(String lessonUrl, String lessonName);
 
     List<LessonInfoBean> queryLessons(String[] key, String[] value);
 
@@ -24,7 +24,7 @@ public interface DownloadDao {
 
     void saveCourseDetail(CourseDetailInfoBeanDB courseDetailInfoBeanDB);
 
-    List<LessonInfoBean> queryLessonsWhere(String whereKey, String[] whereValue);
+    List<LessonInfoBean> queryLessonsWhere(String sql, String[] selectionArgs);
 
     void updateLessonFields(String[] useKey, String[] useValue, String[] whereKey, String[] whereValue);
 }
