@@ -280,7 +280,7 @@ public class AppUpdater {
         this.notificationIcon = notificationIcon;
 
         if (!openCheckNextUpdate) {
-            SpUtils.get(mContext).putBoolean2(nextUpdateKey + SpUtils.get(mContext).getVersionCode(mContext) + SpUtils.get(mContext).getTodayDate(), false);
+            SpUtils.get(mContext).putBoolean(nextUpdateKey + SpUtils.get(mContext).getVersionCode(mContext) + SpUtils.get(mContext).getTodayDate(), false);
         }
         if (DeviceUtils.isSysTypeOs()) {
             sysTypeOS = 1;

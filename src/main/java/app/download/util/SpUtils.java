@@ -80,7 +80,7 @@ public final class SpUtils {
     }
 
 
-    public void putFloat2(@NonNull final String key, final float value) {
+    public void putFloat(@NonNull final String key, final float value) {
         putFloatWithCommit(key, value, false);
     }
 
@@ -92,7 +92,7 @@ public final class SpUtils {
         }
     }
 
-    public void putInt2(@NonNull final String key, final int value) {
+    public void putInt(@NonNull final String key, final int value) {
         putIntWithCommit(key, value, false);
     }
 
@@ -104,7 +104,7 @@ public final class SpUtils {
         }
     }
 
-    public void putLong2(@NonNull final String key, final long value) {
+    public void putLong(@NonNull final String key, final long value) {
         putLongWithCommit(key, value, false);
     }
 
@@ -116,7 +116,7 @@ public final class SpUtils {
         }
     }
 
-    public void putString2(@NonNull final String key, final String value) {
+    public void putString(@NonNull final String key, final String value) {
         putStringWithCommit(key, value, false);
     }
 
@@ -128,7 +128,7 @@ public final class SpUtils {
         }
     }
 
-    public void putStringSet2(@NonNull final String key, final Set<String> value) {
+    public void putStringSet(@NonNull final String key, final Set<String> value) {
         putStringSetWithCommit(key, value, false);
     }
 
@@ -140,7 +140,7 @@ public final class SpUtils {
         }
     }
 
-    public void putBoolean2(@NonNull final String key, final boolean value) {
+    public void putBoolean(@NonNull final String key, final boolean value) {
         putBooleanWithCommit(key, value, false);
     }
 
@@ -152,7 +152,7 @@ public final class SpUtils {
         }
     }
 
-    public void remove2(@NonNull final String key) {
+    public void remove(@NonNull final String key) {
         removeWithCommit(key, false);
     }
 
@@ -164,7 +164,7 @@ public final class SpUtils {
         }
     }
 
-    public void clear2() {
+    public void clear() {
         clearWithCommit(false);
     }
 

@@ -209,7 +209,7 @@ public class UpdateDialog {
                                 alertDialog.dismiss();
                                 // The flag key combines nextUpdateKey, the version code and
                                 // today's date, so each version and day gets a separate entry.
-                                SpUtils.get(context).putBoolean2(AppUpdater.nextUpdateKey + SpUtils.get(context).getVersionCode(context) + SpUtils.get(context).getTodayDate(), true);
+                                SpUtils.get(context).putBoolean(AppUpdater.nextUpdateKey + SpUtils.get(context).getVersionCode(context) + SpUtils.get(context).getTodayDate(), true);
                                 if (mUpdateCallback != null) {
                                     mUpdateCallback.onCancel(url);
                                 }

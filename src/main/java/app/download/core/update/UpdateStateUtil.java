@@ -12,6 +12,6 @@ public class UpdateStateUtil {
     public static final String KEY_UPDATE_STATE = "KEY_UpdateState";
 
     public static void setUpdateState(Context context, boolean updating) {
-        SpUtils.get(context).putBoolean2(KEY_UPDATE_STATE, updating);
+        SpUtils.get(context).putBoolean(KEY_UPDATE_STATE, updating);
     }
 }
