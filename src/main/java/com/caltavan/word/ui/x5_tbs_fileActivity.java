@@ -26,20 +26,20 @@ public class x5_tbs_fileActivity  extends AppCompatActivity implements TbsReader
      * Returns the text after the last '.', e.g. "a/report.docx" gives "docx". Null, empty or
      * dotless input gives "", and so does a trailing dot.
      */
-    private String getFileType(String paramString) {
-        if (TextUtils.isEmpty(paramString)) {
+    private String getFileType(String path) {
+        if (TextUtils.isEmpty(path)) {
             Log.d("print", "paramString---->null");
             return "";
         }
-        Log.d("print", "paramString:" + paramString);
-        int i = paramString.lastIndexOf('.');
-        if (i <= -1) {
+        Log.d("print", "paramString:" + path);
+        int dotIndex = path.lastIndexOf('.');
+        if (dotIndex <= -1) {
             Log.d("print", "i <= -1");
             return "";
         }
-        String str = paramString.substring(i + 1);
-        Log.d("print", "paramString.substring(i + 1)------>" + str);
-        return str;
+        String fileType = path.substring(dotIndex + 1);
+        Log.d("print", "paramString.substring(i + 1)------>" + fileType);
+        return fileType;
     }
 
     /**
@@ -57,20 +57,20 @@ public class x5_tbs_fileActivity  extends AppCompatActivity implements TbsReader
         }
         // -1 is MATCH_PARENT, so the reader fills the container in both directions.
         mRelativeLayout.addView(this.mTbsReaderView, new RelativeLayout.LayoutParams(-1, -1));
-        Bundle localBundle = new Bundle();
-        localBundle.putString("filePath", mFileBean.getPath());
+        Bundle bundle = new Bundle();
+        bundle.putString("filePath", mFileBean.getPath());
         // The reader gets tbsReaderTemp as its temp directory, which the block above tries to
         // create.
-        localBundle.putString("tempPath", this.tbsReaderTemp);
-        String str = getFileType(mFileBean.getPath());
-        boolean bool = this.mTbsReaderView.preOpen(str, false);
-        Log.d("print", "查看文档---" + bool);
-        if (bool)
-            this.mTbsReaderView.openFile(localBundle);
+        bundle.putString("tempPath", this.tbsReaderTemp);
+        String fileType = getFileType(mFileBean.getPath());
+        boolean canOpen = this.mTbsReaderView.preOpen(fileType, false);
+        Log.d("print", "查看文档---" + canOpen);
+        if (canOpen)
+            this.mTbsReaderView.openFile(bundle);
     }
 
 
-    public void onCallBackAction(Integer paramInteger, Object paramObject1, Object paramObject2) {
+    public void onCallBackAction(Integer actionType, Object args, Object result) {
         Log.i("触摸监听：", " ");
     }
 
@@ -96,7 +96,7 @@ public class x5_tbs_fileActivity  extends AppCompatActivity implements TbsReader
         }
     }
 
-    public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
-        return super.onKeyDown(paramInt, paramKeyEvent);
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        return super.onKeyDown(keyCode, event);
     }
 }
