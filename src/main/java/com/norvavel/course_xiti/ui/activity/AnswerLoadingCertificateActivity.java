@@ -71,7 +71,7 @@ public class AnswerLoadingCertificateActivity extends BaseActivityXT implements 
     private long restTime;//实际已经考的时间
     private Gson gson;
     private CertificateQuestionsBean questions_bean;
-    private Dialog mCameraDialog;
+    private Dialog answerSheetDialog;
     private int currentposition;
     private ArrayList<AnswerListBean> answerList;
     private Dialog showResultDialog;
@@ -105,7 +105,7 @@ public class AnswerLoadingCertificateActivity extends BaseActivityXT implements 
                     tvCommontTitle.setText("剩余时间" + CommonUtils.formatTime(examTime));
 
                     if (examTime <= 0) {
-                        showStopService(true);
+                        showSubmitDialog(true);
 
                     } else {
                         //更新时间
@@ -358,7 +358,7 @@ public class AnswerLoadingCertificateActivity extends BaseActivityXT implements 
         switch (view.getId()) {
             case R.id.ll_left:
             case R.id.ll_right:
-                showStopService(false);
+                showSubmitDialog(false);
                 break;
 
             case R.id.tv_next_item:
@@ -423,8 +423,8 @@ public class AnswerLoadingCertificateActivity extends BaseActivityXT implements 
                     break;
             }
 
-            if (mCameraDialog != null && mCameraDialog.isShowing()) {
-                mCameraDialog.dismiss();
+            if (answerSheetDialog != null && answerSheetDialog.isShowing()) {
+                answerSheetDialog.dismiss();
             }
 
             if (currentPosition == 0) {
@@ -453,7 +453,7 @@ public class AnswerLoadingCertificateActivity extends BaseActivityXT implements 
 
             currentposition = questionList.size() - 1;
             showQuestionInPosition(questionList.size() - 1);
-            showStopService(false);
+            showSubmitDialog(false);
         }
     }
 
@@ -478,9 +478,9 @@ public class AnswerLoadingCertificateActivity extends BaseActivityXT implements 
                 }
             }
         }
-        if (mCameraDialog == null) {
-            mCameraDialog = new Dialog(this, R.style.my_dialog);
-            Window window = mCameraDialog.getWindow();
+        if (answerSheetDialog == null) {
+            answerSheetDialog = new Dialog(this, R.style.my_dialog);
+            Window window = answerSheetDialog.getWindow();
             window.setGravity(Gravity.BOTTOM); // 此处可以设置dialog显示的位置
             window.setWindowAnimations(R.style.dialogstyle); // 添加动画
             WindowManager.LayoutParams wl = window.getAttributes();
@@ -495,15 +495,15 @@ public class AnswerLoadingCertificateActivity extends BaseActivityXT implements 
             window.setAttributes(wl);
         }
         RelativeLayout relativeLayout = (RelativeLayout) LayoutInflater.from(AnswerLoadingCertificateActivity.this).inflate(R.layout.below_dialog, null);
-        mCameraDialog.setContentView(relativeLayout);
-        mCameraDialog.setCanceledOnTouchOutside(true);
+        answerSheetDialog.setContentView(relativeLayout);
+        answerSheetDialog.setCanceledOnTouchOutside(true);
 
         RecyclerView ry_answer_list = relativeLayout.findViewById(R.id.ry_answer_list);
         ImageView iv_close = relativeLayout.findViewById(R.id.iv_close);
         iv_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mCameraDialog.dismiss();
+                answerSheetDialog.dismiss();
             }
         });
         ry_answer_list.setLayoutManager(new GridLayoutManager(this, 5, GridLayoutManager.VERTICAL, false));
@@ -519,11 +519,11 @@ public class AnswerLoadingCertificateActivity extends BaseActivityXT implements 
                 showQuestionInPosition(position);
             }
         });
-        mCameraDialog.show();
+        answerSheetDialog.show();
     }
 
 
-    private void showStopService(boolean isTimeEnd) {
+    private void showSubmitDialog(boolean isTimeEnd) {
         View inflate = LayoutInflater.from(this).inflate(R.layout.dialog_layout_dialog_show, null);
         TextView tv_answer_nunmber = (TextView) inflate.findViewById(R.id.tv_answer_nunmber);
         TextView tv_left_tips = (TextView) inflate.findViewById(R.id.tv_left_tips);
@@ -656,7 +656,7 @@ public class AnswerLoadingCertificateActivity extends BaseActivityXT implements 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            showStopService(false);
+            showSubmitDialog(false);
             return true;
         }
 
@@ -674,8 +674,8 @@ public class AnswerLoadingCertificateActivity extends BaseActivityXT implements 
         if (taskHandler != null) {
             taskHandler.removeCallbacksAndMessages(null);
         }
-        if (mCameraDialog != null) {
-            mCameraDialog.dismiss();
+        if (answerSheetDialog != null) {
+            answerSheetDialog.dismiss();
         }
         if (questionWebview != null) {
             questionWebview.loadDataWithBaseURL(null, "", "text/html", "utf-8", null);
