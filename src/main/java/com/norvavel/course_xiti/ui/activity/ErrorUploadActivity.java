@@ -63,7 +63,7 @@ public class ErrorUploadActivity extends BaseActivityXT {
 
     private String questionsId;
 
-    private AvatarPicker phoneUploadManager2;
+    private AvatarPicker avatarPicker;
     private String mtag = "-----ErrorUploadActivity:";
     private UploadImgAdapter uploadImgAdapter;
     private ArrayList<String> mImageUrlList;
@@ -115,7 +115,7 @@ public class ErrorUploadActivity extends BaseActivityXT {
             return;
         }
 
-        phoneUploadManager2.showAvatarDialog(this);
+        avatarPicker.showAvatarDialog(this);
 
     }
 
@@ -167,7 +167,7 @@ public class ErrorUploadActivity extends BaseActivityXT {
         uploadImgAdapter = new UploadImgAdapter(mImageUrlList, ErrorUploadActivity.this);
         ryView.setAdapter(uploadImgAdapter);
 
-        phoneUploadManager2 = new AvatarPicker(null, this, new app.ui.callback.StringCallback() {
+        avatarPicker = new AvatarPicker(null, this, new app.ui.callback.StringCallback() {
             @Override
             public void onCancel() {
                 // Closes the progress dialog opened in onActivityResult when picking is abandoned.
@@ -243,19 +243,19 @@ public class ErrorUploadActivity extends BaseActivityXT {
             case REQUEST_CODE_GETIMAGE_BYSDCARD:
                 if (data != null) {
                     startProgressDialog(ErrorUploadActivity.this, "");
-                    phoneUploadManager2.handleCropResult(data);
+                    avatarPicker.handleCropResult(data);
                 }
                 break;
             case REQUEST_CODE_GETIMAGE_BYCROP:
                 if (data != null) {
                     LogUtils.debug(mtag, "到了这里小老弟" + data.getData());
-                    phoneUploadManager2.cropImage(data.getData());
+                    avatarPicker.cropImage(data.getData());
                 }
                 break;
             case REQUEST_CODE_PAIZHAO:
                 if (resultCode == RESULT_OK) {
                     startProgressDialog(ErrorUploadActivity.this, "");
-                    phoneUploadManager2.cropImage(phoneUploadManager2.captureUri);
+                    avatarPicker.cropImage(avatarPicker.captureUri);
                 }
                 break;
         }
@@ -282,7 +282,7 @@ public class ErrorUploadActivity extends BaseActivityXT {
             // Only the first entry is examined, for any request code. Only a CAMERA grant opens
             // the camera, and a denial changes nothing on screen.
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                phoneUploadManager2.takePhoto();
+                avatarPicker.takePhoto();
             }
 
         }
@@ -304,7 +304,7 @@ public class ErrorUploadActivity extends BaseActivityXT {
                 }else {
                     // Closed in onError or after the response has been handled.
                     startProgressDialog(ErrorUploadActivity.this, "");
-                    String strings = "";
+                    String imgUrls = "";
                     // join the uploaded image urls, skipping the trailing "add" placeholder
                     if (mImageUrlList != null && mImageUrlList.size() > 1) {
 
@@ -314,10 +314,10 @@ public class ErrorUploadActivity extends BaseActivityXT {
                             if (TextUtils.isEmpty(mImageUrlList.get(i))) {
                                 continue;
                             }
-                            if (TextUtils.isEmpty(strings)) {
-                                strings = mImageUrlList.get(i);
+                            if (TextUtils.isEmpty(imgUrls)) {
+                                imgUrls = mImageUrlList.get(i);
                             } else {
-                                strings += (";" + mImageUrlList.get(i));
+                                imgUrls += (";" + mImageUrlList.get(i));
                             }
                         }
                     }
@@ -333,8 +333,8 @@ public class ErrorUploadActivity extends BaseActivityXT {
                     paramsM.put("source", "1");
                     paramsM.put("comment", etContent.getText().toString().trim() + "");
                     // img is sent only when at least one image URL was joined.
-                    if (!TextUtils.isEmpty(strings)){
-                        paramsM.put("img", strings + "");
+                    if (!TextUtils.isEmpty(imgUrls)){
+                        paramsM.put("img", imgUrls + "");
                     }
 
                     PostFormBuilder requestBuilder = OkHttpUtils.post().url("https://apidata.example/comment/list.aspx?");
@@ -350,10 +350,10 @@ public class ErrorUploadActivity extends BaseActivityXT {
                         public void onResponse(String response, int id) {
                             LogUtils.debug(mtag, "response==" + response);
                             try {
-                                GetMd5CodeBean coursePackageBean = new Gson().fromJson(response, GetMd5CodeBean.class);
+                                GetMd5CodeBean resultBean = new Gson().fromJson(response, GetMd5CodeBean.class);
                                 // Success needs errcode 0 and errmsg exactly "ok". Anything else
                                 // shows the failure dialog with the server's errmsg.
-                                if (coursePackageBean.getErrcode()==0&&"ok".equals(coursePackageBean.getErrmsg())) {
+                                if (resultBean.getErrcode()==0&&"ok".equals(resultBean.getErrmsg())) {
 
                                     // On success only the cancel callback finishes the page.
                                     // Confirming just closes the dialog.
@@ -375,7 +375,7 @@ public class ErrorUploadActivity extends BaseActivityXT {
                                     // Both buttons only close the dialog, so the text and images
                                     // remain for another try.
                                     CommonSystemDialogFragment.newInstance("提示",
-                                            "提交失败,"+coursePackageBean.getErrmsg(), "", "确定")
+                                            "提交失败,"+resultBean.getErrmsg(), "", "确定")
                                             .setButtonListener(new DialogFragmentCallback() {
                                                 @Override
                                                 public void onFragmentConfirm(DialogFragment fragment, Object data) {
