@@ -249,7 +249,7 @@ public class DownloadFileDemoActivity extends AppCompatActivity {
     public class DownloadReceiver extends BroadcastReceiver {
 
         @Override
-        public void onReceive(Context arg0, final Intent intent) {
+        public void onReceive(Context context, final Intent intent) {
             Logger.logInfo("---servi_rec_action：", intent.getAction() + "");
             String action = intent.getAction();
             if (DownloadHelper.getDownloadAction().equals(action)) {

@@ -120,13 +120,13 @@ public class  NotificationHelper {
     }
 
     // 判断通知栏是否打开，
-    public static void showNotificationPermissionDialog(Context context, String str) {
+    public static void showNotificationPermissionDialog(Context context, String title) {
         // The context must be able to host a dialog, such as an Activity. Nothing is shown when
-        // notifications are already enabled, and an empty str gives the default message.
+        // notifications are already enabled, and an empty title gives the default message.
         boolean isEnabled = NotificationManagerCompat.from(context).areNotificationsEnabled();
         if (!isEnabled) {
             new AlertDialog.Builder(context, R.style.Theme_AppCompat_Light_Dialog_Alert)
-                    .setTitle(TextUtils.isEmpty(str) ? "为了给您提供更好的使用体验，请打开通知权限后，再重试" : str)
+                    .setTitle(TextUtils.isEmpty(title) ? "为了给您提供更好的使用体验，请打开通知权限后，再重试" : title)
                     .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
