@@ -31,8 +31,8 @@ public class CourseLessonListZIPBean<T,G> {
         return errmsg;
     }
 
-    public void setCourseHistoryLessonBean(G courseFreeLessonBean) {
-        CourseLessonHistoryListBean = courseFreeLessonBean;
+    public void setCourseHistoryLessonBean(G courseHistoryLessonBean) {
+        CourseLessonHistoryListBean = courseHistoryLessonBean;
     }
 
     public void setCourseLessonListBean(T CourseLessonListBean) {

@@ -298,13 +298,13 @@ public class AnswerResultActivity extends BaseActivityXT {
         String questionTitle = TextUtils.isEmpty(recondList.get(0).getName())? "考试" : recondList.get(0).getName();
         // If nameId is 0, the id from the Intent is used. If the first record has no questions,
         // the exam id from the Intent is used. The title is URL-encoded.
-        String str = ApiUrls.resultAnswerUrl + "id="
+        String answerUrl = ApiUrls.resultAnswerUrl + "id="
                 + ((recondList.get(0).getNameId() == 0)? mQuestionNameId : recondList.get(0).getNameId() + "" )
                 + "&exid=" + ((recondList.get(0).getQuestions() != null && recondList.get(0).getQuestions().size() != 0) ? recondList.get(0).getQuestions().get(0).getExamId() : mExamId) + "&uid=" + getUid()+
                 "&examscoreId=" + recondList.get(0).getId() + "&showType=&type=1&Applet_type=3&title=" + Uri.encode(questionTitle) ;
         intent.putExtra(WebViewPublicActivity.WEB_TITLE, "答题解析");
         intent.putExtra(WebViewPublicActivity.WEB_TitleBarType, 1);   // 设置标题的样式
-        intent.putExtra(WebViewPublicActivity.WEB_URL, LoginManager.buildH5Url(this, str));
+        intent.putExtra(WebViewPublicActivity.WEB_URL, LoginManager.buildH5Url(this, answerUrl));
         startActivity(intent);
       } catch (Exception e) {
         stopProgressDialog();
