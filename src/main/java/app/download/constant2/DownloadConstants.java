@@ -16,11 +16,11 @@ public class DownloadConstants {
     public static final String DOWNLOAD_FILES_DIR2 = "/jcDownloadFiles2";
 
     /**
-     * Not final, so these limits can be changed at runtime.
+     * Not final, so these can be changed at runtime.
      */
-    public static int MAX_THREAD_COUNT = 32;
+    public static int CPU_TYPE = 32;
 
-    public static int MAX_TASK_COUNT = 6;
+    public static int CONNECT_TIMEOUT_SECONDS = 6;
 
 
     /**

@@ -67,9 +67,9 @@ public class AppUpdater {
 
     private String getApkUrl(UpdateAppBean updateAppBean) {
         String apkUrl = updateAppBean.getData().getApkurl();
-        if (DownloadConstants.MAX_THREAD_COUNT == 64) {
+        if (DownloadConstants.CPU_TYPE == 64) {
             apkUrl = updateAppBean.getData().getApkurl_64();
-        } else if (DownloadConstants.MAX_THREAD_COUNT == 32) {
+        } else if (DownloadConstants.CPU_TYPE == 32) {
             apkUrl = updateAppBean.getData().getApkurl();
         }
         if (TextUtils.isEmpty(apkUrl)) apkUrl = updateAppBean.getData().getApkurl();

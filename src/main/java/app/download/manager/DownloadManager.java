@@ -196,7 +196,7 @@ public class DownloadManager {
         if (context == null) {
             throw new RuntimeException("下载更新模块初始化失败，context=null");
         }
-        DownloadConstants.MAX_THREAD_COUNT = cpuType;
+        DownloadConstants.CPU_TYPE = cpuType;
         appContext = context.getApplicationContext();
     }
 
@@ -281,7 +281,7 @@ public class DownloadManager {
 
             DownloadInterceptor interceptor = new DownloadInterceptor(task1);
             OkHttpClient.Builder builder = new OkHttpClient.Builder();
-            builder.connectTimeout(DownloadConstants.MAX_TASK_COUNT, TimeUnit.SECONDS);
+            builder.connectTimeout(DownloadConstants.CONNECT_TIMEOUT_SECONDS, TimeUnit.SECONDS);
             builder.addInterceptor(new app.net2.BackendRedirectInterceptor());//app.backend 设置时转到该后端
             builder.addInterceptor(interceptor);
             Retrofit retrofit = new Retrofit.Builder()
