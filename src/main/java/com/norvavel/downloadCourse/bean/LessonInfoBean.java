@@ -2,6 +2,8 @@ package com.norvavel.downloadCourse.bean;
 
 import java.io.Serializable;
 
+import com.norvavel.libs_download.bean.DownState;
+
 import app.download.net.DownloadApi;
 import course.download.manager.DownloadType;
 
@@ -55,7 +57,7 @@ public class LessonInfoBean implements Serializable{
 	 * */
 	private int downloadFileType = DownloadType.DEFAULT;
     //下载所处的状态
-	private int downloadState = 0;
+	private int downloadState = DownState.Download_Before_Default;
 	
 	public int getAuth() {
 		return auth;
