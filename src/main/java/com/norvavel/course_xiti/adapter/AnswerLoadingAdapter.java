@@ -79,8 +79,7 @@ public class AnswerLoadingAdapter extends RecyclerView.Adapter<AnswerLoadingAdap
     @Override
     public AnswerLoadingAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View rowView= LayoutInflater.from(parent.getContext()).inflate(R.layout.recycleview_answerlist,parent,false);
-        ViewHolder holder=new ViewHolder(rowView);
-        return holder;
+        return new ViewHolder(rowView);
     }
     /**
      * item监听接口
