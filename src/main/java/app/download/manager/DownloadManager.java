@@ -108,9 +108,9 @@ public class DownloadManager {
      */
     public void startDownload(DownFileInfoBean downInfo, DownloadCallback<DownFileInfoBean> listener) {
 
-        DownloadCallback<DownFileInfoBean> listener1 = listenerMap.get(downInfo.getUrl());
-        if (listener1 != null) {//如listener重复，取已存在的listener
-            doDownload(downInfo, listener1);
+        DownloadCallback<DownFileInfoBean> cachedListener = listenerMap.get(downInfo.getUrl());
+        if (cachedListener != null) {//如listener重复，取已存在的listener
+            doDownload(downInfo, cachedListener);
         } else {
             doDownload(downInfo, listener);
         }
@@ -265,9 +265,9 @@ public class DownloadManager {
             return;
         }
 
-        DownloadObserver task1 = new DownloadObserver<>(info, listener);
+        DownloadObserver task = new DownloadObserver<>(info, listener);
         listenerMap.put(info.getUrl(), listener);
-        taskMap.put(info.getUrl(), task1);
+        taskMap.put(info.getUrl(), task);
 
         //判断当前下载任务是否已经存在，如果根本不存在则 相当于做了个初始化
         DownloadService2 service;
@@ -279,7 +279,7 @@ public class DownloadManager {
             service = info.getService();
         } else {
 
-            DownloadInterceptor interceptor = new DownloadInterceptor(task1);
+            DownloadInterceptor interceptor = new DownloadInterceptor(task);
             OkHttpClient.Builder builder = new OkHttpClient.Builder();
             builder.connectTimeout(DownloadConstants.CONNECT_TIMEOUT_SECONDS, TimeUnit.SECONDS);
             builder.addInterceptor(new app.net2.BackendRedirectInterceptor());//app.backend 设置时转到该后端
@@ -319,7 +319,7 @@ public class DownloadManager {
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(task1);
+                .subscribe(task);
     }
 
     private void writeToFile(ResponseBody responseBody, File file, DownFileInfoBean info) throws IOException {
