@@ -49,8 +49,8 @@ public class RetryWithDelay implements
                         Observable.range(1, maxRetryCount + 1),
                         new BiFunction<Throwable, Integer, RetryAttempt>() {
                             @Override
-                            public RetryAttempt apply(Throwable throwable, Integer i) {
-                                return new RetryAttempt(throwable, i);
+                            public RetryAttempt apply(Throwable throwable, Integer attemptNumber) {
+                                return new RetryAttempt(throwable, attemptNumber);
                             }
                         })
                 // 包装exception 并实现自定义的delay
@@ -88,8 +88,8 @@ public class RetryWithDelay implements
         private int attemptNumber;//尝试次数
         private Throwable error;//抛出错误
 
-        public RetryAttempt(Throwable throwable, int i) {
-            attemptNumber = i;
+        public RetryAttempt(Throwable throwable, int attemptNumber) {
+            this.attemptNumber = attemptNumber;
             error = throwable;
         }
 
