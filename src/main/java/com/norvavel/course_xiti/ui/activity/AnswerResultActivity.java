@@ -164,10 +164,10 @@ public class AnswerResultActivity extends BaseActivityXT {
             shareFriendsImgPathList.add(shareFriendsImgPath);
             showDefaultMsg("开始分享");
             Intent intent = new Intent();
-            String appID = AppUtils2.getAppPackageName(mContext);
+            String packageName = AppUtils2.getAppPackageName(mContext);
             // The action is the app package name plus ".ModuleBusActivity", so it resolves inside
             // this app.
-            intent.setAction(appID + ".ModuleBusActivity");
+            intent.setAction(packageName + ".ModuleBusActivity");
             intent.putExtra("BusType", 1);
             intent.putExtra("ShareType", 2);
             intent.putExtra("ImageData", shareFriendsImgPath);
@@ -526,7 +526,7 @@ public class AnswerResultActivity extends BaseActivityXT {
     // When storage access is missing, the user first sees the hints for the missing permissions.
     // "下一步" goes on to the system request, and "取消" only hides the loading view.
     if (permissionOK) {
-      shareFriendsCreateIMG2(userName);
+      requestPermissionsThenShare(userName);
     } else {
       final StringBuffer permissionMsg = new StringBuffer();
       for (int i = 0; i < permissionList.length; i++) {
@@ -542,7 +542,7 @@ public class AnswerResultActivity extends BaseActivityXT {
         @Override
         public void onClick(DialogInterface dialog, int whichButton) {
           dialog.dismiss();
-          shareFriendsCreateIMG2(finalUserName);
+          requestPermissionsThenShare(finalUserName);
 
         }
       });
@@ -559,7 +559,7 @@ public class AnswerResultActivity extends BaseActivityXT {
   }
 
 
-  private void shareFriendsCreateIMG2(final String userName) {
+  private void requestPermissionsThenShare(final String userName) {
     if (permissionList == null) {
       // 适配6.0读写手机存储权限
       initPermissionList();
