@@ -52,8 +52,8 @@ public class PaySuccessDialogFrag extends BaseDialogFragment<Integer> {
                 // The dialog is dismissed before the callback runs. The listener receives the
                 // integer 1 as its data.
                 dialog.dismiss();
-                if (getListener(PaySuccessDialogFrag.this) != null) {
-                    getListener(PaySuccessDialogFrag.this).onFragmentCancel(getDialogFragment(PaySuccessDialogFrag.this), 1);
+                if (listener7 != null) {
+                    listener7.onFragmentCancel(dialogFragment, 1);
                 }
             }
         });
@@ -67,13 +67,5 @@ public class PaySuccessDialogFrag extends BaseDialogFragment<Integer> {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-    }
-
-    public static DialogFragmentCallback getListener(PaySuccessDialogFrag findTeacherVideoDialogFrag) {
-        return findTeacherVideoDialogFrag.listener7;
-    }
-
-    public static DialogFragment getDialogFragment(PaySuccessDialogFrag findTeacherVideoDialogFrag) {
-        return findTeacherVideoDialogFrag.dialogFragment;
     }
 }
