@@ -138,8 +138,8 @@ public class PermissionsDialogFragment extends BaseDialogFragment<Integer> {
         left_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (getListener(PermissionsDialogFragment.this) != null) {
-                    getListener(PermissionsDialogFragment.this).onFragmentConfirm(getDialogFragment(PermissionsDialogFragment.this), null);
+                if (listener8 != null) {
+                    listener8.onFragmentConfirm(dialogFragment, null);
                 }
             }
         });
@@ -147,40 +147,12 @@ public class PermissionsDialogFragment extends BaseDialogFragment<Integer> {
         right_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (getListener(PermissionsDialogFragment.this) != null) {
-                    getListener(PermissionsDialogFragment.this).onFragmentCancel(getDialogFragment(PermissionsDialogFragment.this), null);
+                if (listener8 != null) {
+                    listener8.onFragmentCancel(dialogFragment, null);
                 }
             }
         });
 
-    }
-
-    public static DialogFragmentCallback getListener(PermissionsDialogFragment permissionsDialogFragment) {
-        return permissionsDialogFragment.listener8;
-    }
-
-    public static DialogFragment getDialogFragment(PermissionsDialogFragment permissionsDialogFragment) {
-        return permissionsDialogFragment.dialogFragment;
-    }
-
-    /**
-     * These let the Builder fill the same bundle the fragment reads. The right button key has no
-     * accessor; the nested Builder reads it directly.
-     */
-    public static String getFirstTitleKey() {
-        return FIRST_TITLE_KEY;
-    }
-
-    public static String getSecondTitleKey() {
-        return SECOND_TITLE_KEY;
-    }
-
-    public static String getLeftBtnKey() {
-        return LEFT_BTN_KEY;
-    }
-
-    public static String getCancelableKey() {
-        return CANCELABLE_KEY;
     }
 
     /**
@@ -230,11 +202,11 @@ public class PermissionsDialogFragment extends BaseDialogFragment<Integer> {
 
         public PermissionsDialogFragment build() {
             Bundle arguments = new Bundle();
-            arguments.putString(PermissionsDialogFragment.getFirstTitleKey(), title);
-            arguments.putString(PermissionsDialogFragment.getSecondTitleKey(), contentMsg);
-            arguments.putString(PermissionsDialogFragment.getLeftBtnKey(), leftBtnTxt);
+            arguments.putString(PermissionsDialogFragment.FIRST_TITLE_KEY, title);
+            arguments.putString(PermissionsDialogFragment.SECOND_TITLE_KEY, contentMsg);
+            arguments.putString(PermissionsDialogFragment.LEFT_BTN_KEY, leftBtnTxt);
             arguments.putString(PermissionsDialogFragment.RIGHT_BTN_KEY, rightBtnTxt);
-            arguments.putBoolean(PermissionsDialogFragment.getCancelableKey(), cancelable);
+            arguments.putBoolean(PermissionsDialogFragment.CANCELABLE_KEY, cancelable);
             PermissionsDialogFragment fragment = BaseDialogFragment.createFragment(PermissionsDialogFragment.class, arguments);
             // The listener is set on the instance, not in the bundle, so a fragment rebuilt from
             // its arguments alone has no listener.
