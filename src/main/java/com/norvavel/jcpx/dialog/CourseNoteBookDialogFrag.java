@@ -121,7 +121,7 @@ public class CourseNoteBookDialogFrag extends BaseDialogFragment<Integer> {
 
     @Override
     public void bindViews(final Dialog dialog, View rootView) {
-        // Kept so the static accessors can hand this fragment to the callback. It stays null until
+        // Kept so the click handlers can hand this fragment to the callback. It stays null until
         // views are bound.
         dialogFragment = this;
         setFullWidthWrapHeight();
@@ -189,17 +189,17 @@ public class CourseNoteBookDialogFrag extends BaseDialogFragment<Integer> {
                 ConstraintLayout.LayoutParams edtParas = new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.WRAP_CONTENT);
                 // When the flag is true the box grows to the expanded height. The flag is flipped
                 // only after the new height is applied.
-                if (isExpanded(CourseNoteBookDialogFrag.this)){
+                if (expanded){
                     iv_note_open_close.setBackgroundResource(R.drawable.ic_unfold_less);
-                    edtParas.height=getExpandedHeight(CourseNoteBookDialogFrag.this);
+                    edtParas.height=expandedHeight;
                     mEdt_input_comment_note.setLayoutParams(edtParas);
 
                 }else{
                     iv_note_open_close.setBackgroundResource(R.drawable.ic_unfold_more);
-                    edtParas.height=getCollapsedHeight(CourseNoteBookDialogFrag.this);
+                    edtParas.height=collapsedHeight;
                     mEdt_input_comment_note.setLayoutParams(edtParas);
                 }
-                setExpanded(CourseNoteBookDialogFrag.this,!isExpanded(CourseNoteBookDialogFrag.this));
+                expanded = !expanded;
             }
         });
 
@@ -208,7 +208,7 @@ public class CourseNoteBookDialogFrag extends BaseDialogFragment<Integer> {
             public void onClick(View v) {
                 // Save is reported through onFragmentCancel with the note bundle, and the dialog
                 // is not dismissed here. videoTime is not part of the result.
-                if (getListener(CourseNoteBookDialogFrag.this) != null) {
+                if (listener6 != null) {
                     Bundle bundle = new Bundle();
                     bundle.putString(IMG_PATCH_KEY, imagePath);
                     bundle.putString(COURSE_ID_KEY,courseId);
@@ -217,7 +217,7 @@ public class CourseNoteBookDialogFrag extends BaseDialogFragment<Integer> {
                     bundle.putString(VIDEO_ID_KEY, videoId);
                     bundle.putInt(SCREEN_TIME_KEY, screenTime);
 
-                    getListener(CourseNoteBookDialogFrag.this).onFragmentCancel(getDialogFragment(CourseNoteBookDialogFrag.this), bundle);
+                    listener6.onFragmentCancel(dialogFragment, bundle);
                 }
             }
         });
@@ -232,30 +232,5 @@ public class CourseNoteBookDialogFrag extends BaseDialogFragment<Integer> {
             }
         });
 
-    }
-
-    /**
-     * These static accessors take the instance explicitly and read its private fields.
-     */
-    public static boolean isExpanded(CourseNoteBookDialogFrag courseNoteBookDialogFrag) {
-        return courseNoteBookDialogFrag.expanded;
-    }
-    public static boolean setExpanded(CourseNoteBookDialogFrag courseNoteBookDialogFrag,boolean expanded) {
-        return courseNoteBookDialogFrag.expanded = expanded;
-    }
-    public static int getExpandedHeight(CourseNoteBookDialogFrag courseNoteBookDialogFrag) {
-        return courseNoteBookDialogFrag.expandedHeight;
-    }
-
-    public static int getCollapsedHeight(CourseNoteBookDialogFrag courseNoteBookDialogFrag) {
-        return courseNoteBookDialogFrag.collapsedHeight;
-    }
-
-    public static DialogFragmentCallback getListener(CourseNoteBookDialogFrag courseNoteBookDialogFrag) {
-        return courseNoteBookDialogFrag.listener6;
-    }
-
-    public static DialogFragment getDialogFragment(CourseNoteBookDialogFrag courseNoteBookDialogFrag) {
-        return courseNoteBookDialogFrag.dialogFragment;
     }
 }
