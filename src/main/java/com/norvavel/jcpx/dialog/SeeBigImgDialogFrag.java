@@ -88,7 +88,7 @@ public class SeeBigImgDialogFrag extends BaseDialogFragment<Integer>{
         toobarBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getDialogFragment(SeeBigImgDialogFrag.this).dismiss();
+                dialogFragment.dismiss();
             }
         });
 
@@ -126,10 +126,6 @@ public class SeeBigImgDialogFrag extends BaseDialogFragment<Integer>{
                     .into(imageView);
 
         }
-    }
-
-    public static DialogFragment getDialogFragment(SeeBigImgDialogFrag seeBigImgDialogFrag) {
-        return seeBigImgDialogFrag.dialogFragment;
     }
 
 }
