@@ -31,31 +31,12 @@ public class GuideFragment extends BaseLazyJCFragment {
     private String title;
 
     /**
-     * Static accessors give the click listener below access to this fragment's fields.
-     */
-    public static List getBeans(GuideFragment guideFragment) {
-        return guideFragment.beans;
-    }
-
-    /**
      * 引导页类型
      */
     private int layoutType;
 
 
     private GuideHobbyAdapter adapter;
-
-    public static GuideHobbyAdapter getAdapter(GuideFragment guideFragment) {
-        return guideFragment.adapter;
-    }
-
-    public static OnHobbySelectListener getListener(GuideFragment guideFragment) {
-        return guideFragment.listener;
-    }
-
-    public static int getLayoutType(GuideFragment guideFragment) {
-        return guideFragment.layoutType;
-    }
 
     private List<RVSelectItemBean> beans;
 
@@ -103,14 +84,14 @@ public class GuideFragment extends BaseLazyJCFragment {
                 // Single-select toggle. Tapping the selected item clears every selection, and
                 // tapping another item selects only that one. For example, with B selected in
                 // [A,B,C], tapping B leaves none selected, and tapping C leaves only C selected.
-                for (int i1 = 0; i1 < getBeans(GuideFragment.this).size(); i1++) {
-                    ((RVSelectItemBean) getBeans(GuideFragment.this).get(i1)).setSelect(i1 == i && !rvSelectItemBean.isSelect());
+                for (int i1 = 0; i1 < beans.size(); i1++) {
+                    beans.get(i1).setSelect(i1 == i && !rvSelectItemBean.isSelect());
                 }
-                getAdapter(GuideFragment.this).notifyDataSetChanged();
+                adapter.notifyDataSetChanged();
                 // The listener gets the item after the toggle, so its isSelect() already holds the
                 // new state.
-                if (getListener(GuideFragment.this) != null) {
-                    getListener(GuideFragment.this).onHobbySelect(rvSelectItemBean, getLayoutType(GuideFragment.this), i);
+                if (listener != null) {
+                    listener.onHobbySelect(rvSelectItemBean, layoutType, i);
                 }
             }
         });
