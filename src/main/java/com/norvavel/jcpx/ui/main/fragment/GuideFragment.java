@@ -76,22 +76,22 @@ public class GuideFragment extends BaseLazyJCFragment {
         adapter = new GuideHobbyAdapter(layoutType);
         adapter.setNewData(beans);
         rvContent.setAdapter(adapter);
-        // Position i indexes both the adapter's data and beans, so the two lists must line up.
+        // The position indexes both the adapter's data and beans, so the two lists must line up.
         adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void onItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
-                RVSelectItemBean rvSelectItemBean = (RVSelectItemBean) baseQuickAdapter.getData().get(i);
+            public void onItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
+                RVSelectItemBean rvSelectItemBean = (RVSelectItemBean) baseQuickAdapter.getData().get(position);
                 // Single-select toggle. Tapping the selected item clears every selection, and
                 // tapping another item selects only that one. For example, with B selected in
                 // [A,B,C], tapping B leaves none selected, and tapping C leaves only C selected.
-                for (int i1 = 0; i1 < beans.size(); i1++) {
-                    beans.get(i1).setSelect(i1 == i && !rvSelectItemBean.isSelect());
+                for (int i = 0; i < beans.size(); i++) {
+                    beans.get(i).setSelect(i == position && !rvSelectItemBean.isSelect());
                 }
                 adapter.notifyDataSetChanged();
                 // The listener gets the item after the toggle, so its isSelect() already holds the
                 // new state.
                 if (listener != null) {
-                    listener.onHobbySelect(rvSelectItemBean, layoutType, i);
+                    listener.onHobbySelect(rvSelectItemBean, layoutType, position);
                 }
             }
         });
