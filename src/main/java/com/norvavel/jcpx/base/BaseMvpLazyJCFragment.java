@@ -38,13 +38,6 @@ public abstract class BaseMvpLazyJCFragment<P extends Presenter> extends BaseMvp
     private android.app.AlertDialog setupDialog;
 
     /**
-     * Static accessor used by the dialog's click listeners to dismiss the cached dialog.
-     */
-    public static android.app.AlertDialog getSetupDialog(BaseMvpLazyJCFragment baseMvpLazyJCFragment) {
-        return baseMvpLazyJCFragment.setupDialog;
-    }
-
-    /**
      * Shares the static uid cache with BaseMvpJCActivity and logs the calling class name on every
      * call.
      */
@@ -122,7 +115,7 @@ public abstract class BaseMvpLazyJCFragment<P extends Presenter> extends BaseMvp
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
-                    BaseMvpLazyJCFragment.getSetupDialog(BaseMvpLazyJCFragment.this).dismiss();
+                    setupDialog.dismiss();
                     Intent intent = new Intent();
                     intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
                     Uri uri = Uri.fromParts("package", getActivity().getPackageName(), null);
@@ -136,7 +129,7 @@ public abstract class BaseMvpLazyJCFragment<P extends Presenter> extends BaseMvp
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
-                    BaseMvpLazyJCFragment.getSetupDialog(BaseMvpLazyJCFragment.this).dismiss();
+                    setupDialog.dismiss();
                 }
             });
             setupDialog = setupDialogBuilder.create();
