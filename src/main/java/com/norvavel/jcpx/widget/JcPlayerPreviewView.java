@@ -125,23 +125,23 @@ public class JcPlayerPreviewView extends RelativeLayout {
         backButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (getListener(JcPlayerPreviewView.this) != null)
-                    getListener(JcPlayerPreviewView.this).onBackClick();
+                if (listener != null)
+                    listener.onBackClick();
             }
         });
         shareLayout.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (getListener(JcPlayerPreviewView.this) != null) {
-                    getListener(JcPlayerPreviewView.this).onShareClick();
+                if (listener != null) {
+                    listener.onShareClick();
                 }
             }
         });
         collectLayout.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (getListener(JcPlayerPreviewView.this) != null) {
-                    getListener(JcPlayerPreviewView.this).onCollectClick();
+                if (listener != null) {
+                    listener.onCollectClick();
                 }
             }
         });
@@ -154,25 +154,25 @@ public class JcPlayerPreviewView extends RelativeLayout {
         liveLayout.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (getListener(JcPlayerPreviewView.this) != null) {
+                if (listener != null) {
                     // Passes the state last given to setLiveStatus, or 0 if it was never called.
-                    getListener(JcPlayerPreviewView.this).onCenterClick(getLiveState(JcPlayerPreviewView.this));
+                    listener.onCenterClick(liveState);
                 }
             }
         });
         outloginGoText.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (getListener(JcPlayerPreviewView.this) != null) {
-                    getListener(JcPlayerPreviewView.this).onLoginClick();
+                if (listener != null) {
+                    listener.onLoginClick();
                 }
             }
         });
         govipJumpText.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (getListener(JcPlayerPreviewView.this) != null) {
-                    getListener(JcPlayerPreviewView.this).onBuyVipClick();
+                if (listener != null) {
+                    listener.onBuyVipClick();
                 }
             }
         });
@@ -278,14 +278,6 @@ public class JcPlayerPreviewView extends RelativeLayout {
             lastSeeText.setVisibility(VISIBLE);
             lastSeeText.setText(title);
         }
-    }
-
-    public static PlaybackController getListener(JcPlayerPreviewView jcPlayerPreviewView) {
-        return jcPlayerPreviewView.listener;
-    }
-
-    public static int getLiveState(JcPlayerPreviewView jcPlayerPreviewView) {
-        return jcPlayerPreviewView.liveState;
     }
 
     /**

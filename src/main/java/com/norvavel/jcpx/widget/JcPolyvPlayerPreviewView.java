@@ -120,7 +120,7 @@ public class JcPolyvPlayerPreviewView extends RelativeLayout {
             @Override
             public void onClick(View v) {
                 if(JcPolyvPlayerPreviewView.this.callback!=null){
-                    JcPolyvPlayerPreviewView.this.callback.onStartClick(getState(JcPolyvPlayerPreviewView.this));
+                    JcPolyvPlayerPreviewView.this.callback.onStartClick(state);
                 }
             }
         });
@@ -166,18 +166,6 @@ public class JcPolyvPlayerPreviewView extends RelativeLayout {
     public void playVideo(final String vid) {
         this.vid = vid;
         startPlayback();
-    }
-
-    public static PreviewCallback getCallback(JcPolyvPlayerPreviewView jcPolyvPlayerPreviewView){
-        return jcPolyvPlayerPreviewView.callback;
-    }
-
-    public static ImageView getStartImage(JcPolyvPlayerPreviewView jcPolyvPlayerPreviewView){
-        return jcPolyvPlayerPreviewView.startImage;
-    }
-
-    public static int getState(JcPolyvPlayerPreviewView jcPolyvPlayerPreviewView){
-        return jcPolyvPlayerPreviewView.state;
     }
 
     // Always consume touch events.
