@@ -56,14 +56,6 @@ public class CourseLogSaveService extends Service {
     private NotificationManager notificationManager;
     private Notification notification;
 
-    public static Context contextOf(CourseLogSaveService dialogService) {
-        return dialogService.context;
-    }
-
-    public static void hideNotification(CourseLogSaveService dialogService) {
-        dialogService.cancelNotification();
-    }
-
     /**
      * notificationManager is only set on Android O and later, so this does nothing on older
      * versions.
@@ -232,14 +224,14 @@ public class CourseLogSaveService extends Service {
                     @Override
                     public void accept(DoSuccessBean doSuccessBean) throws Exception {
                         DebugLogger.info("----sendhistory:", "成功");
-                        contextOf(CourseLogSaveService.this).stopService(intent);
-                        hideNotification(CourseLogSaveService.this);
+                        context.stopService(intent);
+                        cancelNotification();
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         Log.i("----sendhistory:", "失败：" + throwable.getMessage());
-                        hideNotification(CourseLogSaveService.this);
+                        cancelNotification();
                     }
                 });
     }

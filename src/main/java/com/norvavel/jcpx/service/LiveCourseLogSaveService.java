@@ -55,14 +55,6 @@ public class LiveCourseLogSaveService extends Service {
     private NotificationManager notificationManager;
     private Notification notification;
 
-    public static Context contextOf(LiveCourseLogSaveService dialogService) {
-        return dialogService.context;
-    }
-
-    public static void hideNotification(LiveCourseLogSaveService dialogService) {
-        dialogService.cancelNotification();
-    }
-
     /**
      * Does nothing below O, where notificationManager is never set.
      */
@@ -224,14 +216,14 @@ public class LiveCourseLogSaveService extends Service {
                     @Override
                     public void accept(DoSuccessBean doSuccessBean) throws Exception {
                         DebugLogger.info("----sendhistory:", "成功");
-                        contextOf(LiveCourseLogSaveService.this).stopService(intent);
-                        hideNotification(LiveCourseLogSaveService.this);
+                        context.stopService(intent);
+                        cancelNotification();
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         Log.i("----sendhistory:", "失败：" + throwable.getMessage());
-                        hideNotification(LiveCourseLogSaveService.this);
+                        cancelNotification();
                     }
                 });
     }
