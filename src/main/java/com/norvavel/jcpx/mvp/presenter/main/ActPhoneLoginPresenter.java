@@ -95,12 +95,12 @@ public class ActPhoneLoginPresenter extends BasePresenter<LoginContract.PhoneLog
                                     resultStrMsg = getView().getContext().getResources().getString(R.string.code_login_fail) + (resultErrcode == -1 ? s : String.valueOf(resultErrcode));
                             }
                             msgBean.setMsg(TextUtils.isEmpty(resultStrMsg) ? "" : resultStrMsg);
-                            dispatchSendCodeResult(ActPhoneLoginPresenter.this, msgBean);
+                            showSendCodeResult(msgBean);
                         } catch (IOException | JSONException e) {
                             e.printStackTrace();
                             msgBean.setError("1");
                             msgBean.setMsg(getView().getContext().getResources().getString(R.string.code_login_fail));
-                            dispatchSendCodeResult(ActPhoneLoginPresenter.this, msgBean);
+                            showSendCodeResult(msgBean);
                         }
                     }
                 });
@@ -118,7 +118,7 @@ public class ActPhoneLoginPresenter extends BasePresenter<LoginContract.PhoneLog
                             // Same fallback: an empty msg becomes code_regist_fail followed by the
                             // error value.
                             newsResult.setMsg(TextUtils.isEmpty(newsResult.getMsg()) ? getView().getContext().getResources().getString(R.string.code_regist_fail) + newsResult.getError() : newsResult.getMsg());
-                            dispatchSendCodeResult(ActPhoneLoginPresenter.this, newsResult);
+                            showSendCodeResult(newsResult);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -187,14 +187,6 @@ public class ActPhoneLoginPresenter extends BasePresenter<LoginContract.PhoneLog
 
                     }
                 });
-    }
-
-    /**
-     * Static entry point used from the anonymous observers to reach the private
-     * showSendCodeResult.
-     */
-    public static void dispatchSendCodeResult(ActPhoneLoginPresenter mPresenter, SendPhoneCodeBean result) {
-        mPresenter.showSendCodeResult(result);
     }
 
     private void showSendCodeResult(SendPhoneCodeBean newsResult) {

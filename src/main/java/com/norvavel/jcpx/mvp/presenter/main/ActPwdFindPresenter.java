@@ -54,7 +54,7 @@ public class ActPwdFindPresenter extends BasePresenter<ResetPwdContract.PwdFindM
                 .subscribe(new ViewDefaultObserver<SendPhoneCodeBean>(getView()) {
                     @Override
                     public void onSuccess(SendPhoneCodeBean newsResult) {
-                        dispatchSendCodeResult(ActPwdFindPresenter.this, newsResult);
+                        showSendCodeResult(newsResult);
                     }
                 });
     }
@@ -71,10 +71,6 @@ public class ActPwdFindPresenter extends BasePresenter<ResetPwdContract.PwdFindM
                         getView().returnResetPwdResult(body);
                     }
                 });
-    }
-
-    public static void dispatchSendCodeResult(ActPwdFindPresenter mPresenter, SendPhoneCodeBean result) {
-        mPresenter.showSendCodeResult(result);
     }
 
     private void showSendCodeResult(SendPhoneCodeBean result) {
