@@ -9,10 +9,10 @@ import ui.dialog.DialogFragmentCallback;
  * runnable.
  */
 public class PermissionDialogCallback implements DialogFragmentCallback {
-    public final PermissionDialogRunnable fragment;
+    public final PermissionDialogRunnable runnable;
 
-    public PermissionDialogCallback(PermissionDialogRunnable fragment) {
-        this.fragment = fragment;
+    public PermissionDialogCallback(PermissionDialogRunnable runnable) {
+        this.runnable = runnable;
     }
 
     @Override
@@ -24,6 +24,6 @@ public class PermissionDialogCallback implements DialogFragmentCallback {
     public void onFragmentCancel(DialogFragment dialogFragment, Object o) {
         dialogFragment.dismiss();
         // Only the cancel path goes on to the permission request; confirm just closes the dialog.
-        LiveRLFragment.requestAlarmAfterDialog(fragment.fragment, fragment.bean, fragment.adapter, fragment.position, fragment.view);//请求权限
+        LiveRLFragment.requestAlarmAfterDialog(runnable.fragment, runnable.bean, runnable.adapter, runnable.position, runnable.view);//请求权限
     }
 }
