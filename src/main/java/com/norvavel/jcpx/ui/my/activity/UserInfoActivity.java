@@ -148,37 +148,37 @@ public class UserInfoActivity extends BaseMvpJCActivity<ActUserInfoPresenter> im
         final Calendar ca = Calendar.getInstance();
         datePickerDialog = new DatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
             @Override
-            public void onDateSet(DatePicker datePicker, int i, int i1, int i2) {
+            public void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth) {
                 StringBuffer sb = new StringBuffer();
                 // DatePicker months are zero-based, so 1 is added before formatting.
-                i1 += 1;
+                month += 1;
                 // A two-digit month (10 to 12) gets no padding. Single-digit months and days are
                 // zero-padded. For example, year 2001, month index 2 and day 5 give "2001-03-05".
-                if ((i1 + "").trim().length() > 1) {
-                    if (i2 < 10) {
+                if ((month + "").trim().length() > 1) {
+                    if (dayOfMonth < 10) {
 
-                        sb.append(i + "");
-                        sb.append("-" + i1);
-                        sb.append("-0" + i2);
+                        sb.append(year + "");
+                        sb.append("-" + month);
+                        sb.append("-0" + dayOfMonth);
                         sb.toString();
 
                     } else {
 
-                        sb.append(i + "");
-                        sb.append("-" + i1);
-                        sb.append("-" + i2);
+                        sb.append(year + "");
+                        sb.append("-" + month);
+                        sb.append("-" + dayOfMonth);
                         sb.toString();
                     }
                 } else {
-                    if (i2 < 10) {
-                        sb.append(i + "");
-                        sb.append("-0" + i1);
-                        sb.append("-0" + i2);
+                    if (dayOfMonth < 10) {
+                        sb.append(year + "");
+                        sb.append("-0" + month);
+                        sb.append("-0" + dayOfMonth);
                         sb.toString();
                     } else {
-                        sb.append(i + "");
-                        sb.append("-0" + i1);
-                        sb.append("-" + i2);
+                        sb.append(year + "");
+                        sb.append("-0" + month);
+                        sb.append("-" + dayOfMonth);
                         sb.toString();
                     }
                 }
