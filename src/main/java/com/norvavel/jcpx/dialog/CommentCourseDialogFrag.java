@@ -36,7 +36,7 @@ public class CommentCourseDialogFrag
 	public static final String contentKey = "KEY_Comment_Content";
 	public List<RVSelectItemBean> tagItems;
 
-	private DialogFragmentCallback listener2;
+	private DialogFragmentCallback callback;
 	private DialogFragment dialogFragment;
 
 	/**
@@ -106,7 +106,7 @@ public class CommentCourseDialogFrag
 				if (tagItems.get(tagItems.size() - 1).isSelect()) {
 					selectTag.append(tagItems.get(tagItems.size() - 1).getContent());
 				}
-				if (listener2 != null) {
+				if (callback != null) {
 					Bundle b = new Bundle();
 					b.putString(contentKey, contentView.getText().toString());
 					// With no tag selected the string is empty and "" is sent. That also keeps
@@ -117,7 +117,7 @@ public class CommentCourseDialogFrag
 									.lastIndexOf(",")));
 					// The submit result goes out through onFragmentCancel. The dialog is not
 					// dismissed here, so the listener decides whether to close it.
-					listener2.onFragmentCancel(dialogFragment, b);
+					callback.onFragmentCancel(dialogFragment, b);
 				}
 			}
 		});
@@ -130,7 +130,7 @@ public class CommentCourseDialogFrag
 	}
 
 	public CommentCourseDialogFrag setListener(DialogFragmentCallback listener) {
-		this.listener2 = listener;
+		this.callback = listener;
 		return this;
 	}
 

@@ -22,7 +22,7 @@ public class CommentEndDialogFrag
 		extends BaseDialogFragment<Integer> implements View.OnClickListener {
 	public static final String typeKey = "KEY_Comment_Type";
 	public static final String contentKey = "KEY_Comment_Content";
-	private EndActionListener listener3;
+	private EndActionListener endActionListener;
 	private DialogFragment dialogFragment;
 	private TextView timeView;
 	private AutoCloseTimer timer;
@@ -32,7 +32,7 @@ public class CommentEndDialogFrag
 	}
 
 	public CommentEndDialogFrag setListener(EndActionListener listener) {
-		this.listener3 = listener;
+		this.endActionListener = listener;
 		return this;
 	}
 
@@ -62,8 +62,8 @@ public class CommentEndDialogFrag
 				if (timer != null) {
 					timer.cancel();
 				}
-				if (listener3 != null) {
-					listener3.onClose(dialogFragment);
+				if (endActionListener != null) {
+					endActionListener.onClose(dialogFragment);
 				}
 			}
 		});
@@ -75,8 +75,8 @@ public class CommentEndDialogFrag
 				if (timer != null) {
 					timer.cancel();
 				}
-				if (listener3 != null) {
-					listener3.onWatchAgain(dialogFragment);
+				if (endActionListener != null) {
+					endActionListener.onWatchAgain(dialogFragment);
 				}
 			}
 		});
@@ -86,8 +86,8 @@ public class CommentEndDialogFrag
 				if (timer != null) {
 					timer.cancel();
 				}
-				if (listener3 != null) {
-					listener3.onWatchNext(dialogFragment);
+				if (endActionListener != null) {
+					endActionListener.onWatchNext(dialogFragment);
 				}
 			}
 		});
@@ -123,8 +123,8 @@ public class CommentEndDialogFrag
 		if (timer != null) {
 			timer.cancel();
 		}
-		if (listener3 != null && dialogFragment != null) {
-			listener3.onStateSelected(dialogFragment, status, type);
+		if (endActionListener != null && dialogFragment != null) {
+			endActionListener.onStateSelected(dialogFragment, status, type);
 		}
 	}
 
@@ -184,8 +184,8 @@ public class CommentEndDialogFrag
 
 		@Override
 		public void onFinish() {
-			if (listener3 != null) {
-				listener3.onCountdownEnd(dialogFragment);
+			if (endActionListener != null) {
+				endActionListener.onCountdownEnd(dialogFragment);
 			}
 		}
 

@@ -21,7 +21,7 @@ import com.libs.baselibs.dialog.BaseDialogFragment;
 public class CommentTeacherDialogFrag
 		extends BaseDialogFragment<Integer> {
 
-	private TeacherCommentListener listener4;
+	private TeacherCommentListener teacherCommentListener;
 	private DialogFragment dialogFragment;
 	public static final String contentKey = "KEY_Comment_Content";
 
@@ -64,10 +64,10 @@ public class CommentTeacherDialogFrag
 					Toast.makeText(getActivity(), "评论内容不能为空！", Toast.LENGTH_SHORT).show();
 					return;
 				}
-				if (listener4 != null) {
+				if (teacherCommentListener != null) {
 					// The type is always 0 here, and the dialog stays open until the listener
 					// dismisses it.
-					listener4.onSubmit(dialogFragment, 0, contentView.getText().toString());
+					teacherCommentListener.onSubmit(dialogFragment, 0, contentView.getText().toString());
 				}
 			}
 		});
@@ -79,7 +79,7 @@ public class CommentTeacherDialogFrag
 	}
 
 	public CommentTeacherDialogFrag setListener(TeacherCommentListener listener) {
-		this.listener4 = listener;
+		this.teacherCommentListener = listener;
 		return this;
 	}
 

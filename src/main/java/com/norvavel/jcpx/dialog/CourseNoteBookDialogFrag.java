@@ -42,7 +42,7 @@ public class CourseNoteBookDialogFrag extends BaseDialogFragment<Integer> {
     public static final String SCREEN_TIME_KEY = "KEY_NOTE_Screen_Time";
     public static final String DIALOG_TYPE_KEY = "KEY_dialog_type";
 
-    private DialogFragmentCallback listener6;
+    private DialogFragmentCallback callback;
     private DialogFragment dialogFragment;
     public String imagePath="";
     public String courseId="";
@@ -65,7 +65,7 @@ public class CourseNoteBookDialogFrag extends BaseDialogFragment<Integer> {
     private int collapsedHeight = 0;
 
     public CourseNoteBookDialogFrag setListener(DialogFragmentCallback listener) {
-        this.listener6 = listener;
+        this.callback = listener;
         return this;
     }
 
@@ -208,7 +208,7 @@ public class CourseNoteBookDialogFrag extends BaseDialogFragment<Integer> {
             public void onClick(View v) {
                 // Save is reported through onFragmentCancel with the note bundle, and the dialog
                 // is not dismissed here. videoTime is not part of the result.
-                if (listener6 != null) {
+                if (callback != null) {
                     Bundle bundle = new Bundle();
                     bundle.putString(IMG_PATCH_KEY, imagePath);
                     bundle.putString(COURSE_ID_KEY,courseId);
@@ -217,7 +217,7 @@ public class CourseNoteBookDialogFrag extends BaseDialogFragment<Integer> {
                     bundle.putString(VIDEO_ID_KEY, videoId);
                     bundle.putInt(SCREEN_TIME_KEY, screenTime);
 
-                    listener6.onFragmentCancel(dialogFragment, bundle);
+                    callback.onFragmentCancel(dialogFragment, bundle);
                 }
             }
         });

@@ -18,7 +18,7 @@ import ui.dialog.DialogFragmentCallback;
  */
 public class PaySuccessDialogFrag extends BaseDialogFragment<Integer> {
 
-    private DialogFragmentCallback listener7;
+    private DialogFragmentCallback callback;
     private DialogFragment dialogFragment;
 
     public static PaySuccessDialogFrag newInstance(){
@@ -26,7 +26,7 @@ public class PaySuccessDialogFrag extends BaseDialogFragment<Integer> {
     }
 
     public PaySuccessDialogFrag setListener(DialogFragmentCallback listener) {
-        this.listener7 = listener;
+        this.callback = listener;
         return this;
     }
 
@@ -52,8 +52,8 @@ public class PaySuccessDialogFrag extends BaseDialogFragment<Integer> {
                 // The dialog is dismissed before the callback runs. The listener receives the
                 // integer 1 as its data.
                 dialog.dismiss();
-                if (listener7 != null) {
-                    listener7.onFragmentCancel(dialogFragment, 1);
+                if (callback != null) {
+                    callback.onFragmentCancel(dialogFragment, 1);
                 }
             }
         });

@@ -33,7 +33,7 @@ public class PermissionsDialogFragment extends BaseDialogFragment<Integer> {
     private String rightBtnStr = "";
     private boolean cancelable = true;
 
-    private DialogFragmentCallback listener8;
+    private DialogFragmentCallback callback;
     private DialogFragment dialogFragment;
 
     /**
@@ -61,7 +61,7 @@ public class PermissionsDialogFragment extends BaseDialogFragment<Integer> {
     }
 
     public PermissionsDialogFragment setListener(DialogFragmentCallback listener) {
-        this.listener8 = listener;
+        this.callback = listener;
         return this;
     }
 
@@ -138,8 +138,8 @@ public class PermissionsDialogFragment extends BaseDialogFragment<Integer> {
         left_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (listener8 != null) {
-                    listener8.onFragmentConfirm(dialogFragment, null);
+                if (callback != null) {
+                    callback.onFragmentConfirm(dialogFragment, null);
                 }
             }
         });
@@ -147,8 +147,8 @@ public class PermissionsDialogFragment extends BaseDialogFragment<Integer> {
         right_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (listener8 != null) {
-                    listener8.onFragmentCancel(dialogFragment, null);
+                if (callback != null) {
+                    callback.onFragmentCancel(dialogFragment, null);
                 }
             }
         });

@@ -68,8 +68,8 @@ public class ShareBottomDialogFrag extends BaseDialogFragment<Integer> implement
     private String shareContent = "";
     private String courseImgUrl = "";
     private String iconImgUrl = "";
-    private DialogFragmentCallback listener11;
-    private DialogFragment dialog2;
+    private DialogFragmentCallback callback;
+    private DialogFragment dialogFragment;
     private LinearLayout invitationLayout;
     private TextView usernameView;
     private TextView titleView;
@@ -104,7 +104,7 @@ public class ShareBottomDialogFrag extends BaseDialogFragment<Integer> implement
      * Returns this so it can be chained after newInstance.
      */
     public ShareBottomDialogFrag setListener(DialogFragmentCallback listener) {
-        listener11 = listener;
+        callback = listener;
         return this;
     }
 
@@ -115,7 +115,7 @@ public class ShareBottomDialogFrag extends BaseDialogFragment<Integer> implement
 
     @Override
     public void bindViews(final Dialog dialog, View view) {
-        dialog2 = this;
+        dialogFragment = this;
         setFullWidthWrapHeight();
         setGravity(Gravity.BOTTOM);
 
@@ -123,7 +123,7 @@ public class ShareBottomDialogFrag extends BaseDialogFragment<Integer> implement
         // closes with a message.
         shareUrl = TextUtils.isEmpty(shareUrl) ? ServerUrls.appDownloadUrl : shareUrl;
         if (TextUtils.isEmpty(shareUrl)) {
-            dialog2.dismiss();
+            dialogFragment.dismiss();
             ToastUtils2.getInstance().showToast(getActivity(), "分享链接失效，请重新打开APP重试！");
         }
 
@@ -201,9 +201,9 @@ public class ShareBottomDialogFrag extends BaseDialogFragment<Integer> implement
                 break;
             // Cancel reports a null result to the listener before closing.
             case R.id.tv_share_bottom_cancle:
-                if (listener11 != null)
-                    listener11.onFragmentConfirm(dialog2, null);
-                dialog2.dismiss();
+                if (callback != null)
+                    callback.onFragmentConfirm(dialogFragment, null);
+                dialogFragment.dismiss();
                 break;
             case R.id.tv_share_dialog_wechart_pyq:
                 postShareTypeDelayed(2, invitationLayout);
@@ -216,7 +216,7 @@ public class ShareBottomDialogFrag extends BaseDialogFragment<Integer> implement
                 // URL.
                 ClipboardUtils.copyToClipboard(getActivity(), shareUrl);
                 ToastUtils2.getInstance().showToast(getActivity(), getActivity().getString(R.string.jc_copy_successful));
-                dialog2.dismiss();
+                dialogFragment.dismiss();
                 break;
             case R.id.tv_create_haibao:
                 if (invitationLayout != null) {
@@ -309,7 +309,7 @@ public class ShareBottomDialogFrag extends BaseDialogFragment<Integer> implement
                 }
             } else {
                 shareToPlatform((int) msg.arg1, null, "");
-                dialog2.dismiss();
+                dialogFragment.dismiss();
             }
         }
     };
@@ -385,21 +385,21 @@ public class ShareBottomDialogFrag extends BaseDialogFragment<Integer> implement
                 StatService.onEvent(appContext,
                         "share", "分享事件", 1, params);
                 FileUtils.deleteFile(imagePath);
-                dialog2.dismiss();
+                dialogFragment.dismiss();
             }
 
             @Override
             public void onError(final Platform platform, int arg1, Throwable arg2) {
                 arg2.printStackTrace();
                 FileUtils.deleteFile(imagePath);
-                dialog2.dismiss();
+                dialogFragment.dismiss();
             }
 
             @Override
             public void onCancel(Platform arg0, int arg1) {
                 try {
                     FileUtils.deleteFile(imagePath);
-                    dialog2.dismiss();
+                    dialogFragment.dismiss();
                 } catch (Throwable e) {
                     DebugLogger.info("--QQQ", " ShareTypeManager  onCancel===> " + e);
                 }
@@ -413,7 +413,7 @@ public class ShareBottomDialogFrag extends BaseDialogFragment<Integer> implement
         }
         // Closes the sheet as soon as the share is started, without waiting for the platform
         // callback.
-        dialog2.dismiss();
+        dialogFragment.dismiss();
     }
 
     @Override
