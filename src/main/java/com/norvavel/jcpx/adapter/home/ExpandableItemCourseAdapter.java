@@ -11,6 +11,7 @@ import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.norvavel.jcpx.R;
 import com.norvavel.libs_bean.home.CourseListChildBean;
 import com.norvavel.libs_bean.home.CourseListParentBean;
+import com.norvavel.libs_download.bean.DownState;
 
 import java.util.List;
 
@@ -85,7 +86,7 @@ public class ExpandableItemCourseAdapter extends BaseMultiItemQuickAdapter<Multi
                 helper.setText(R.id.tv_item_child_time, childItem.getChildBean().getVideoduration()+"");
                 // The download icon is visible only when getDownloadState() is 5. setVisible hides
                 // it as INVISIBLE, so the icon keeps its space.
-                helper.setVisible(R.id.iv_item_child_download, childItem.getChildBean().getDownloadState() == 5);
+                helper.setVisible(R.id.iv_item_child_download, childItem.getChildBean().getDownloadState() == DownState.FINISH);
 
                 helper.getView(R.id.cl_item_clild_bg).setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -9,6 +9,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.norvavel.downloadCourse.bean.LessonInfoBean;
 import com.norvavel.jcpx.R;
 import com.norvavel.jcpx.bean.downloadIngLessonBean;
+import com.norvavel.libs_download.bean.DownState;
 
 import java.util.Locale;
 
@@ -77,36 +78,36 @@ public class DownloadCourseAdapter extends BaseQuickAdapter<downloadIngLessonBea
         }
         //1=正在下载/2=已暂停/3=停止下载/4=下载异常/5=下载完成/11=等待中
         switch (dbLessonInfoBean.getDownloadState()) {
-            case 0:
+            case DownState.Download_Before_Default:
                 helper.setBackgroundRes(R.id.iv_item_down_player, R.drawable.ic_detail_player_g);
                 break;
 
-            case 1:
+            case DownState.DOWN:
                 currentState = "正在下载，已完成" + progress + "%";
                 helper.setBackgroundRes(R.id.iv_item_down_player, R.drawable.ic_btn_down_ing);
                 break;
 
-            case 2:
+            case DownState.PAUSE:
                 currentState = "已暂停，已完成" + progress + "%";
                 helper.setBackgroundRes(R.id.iv_item_down_player, R.drawable.ic_detail_player_g);
                 break;
 
-            case 3:
+            case DownState.STOP:
                 currentState = "停止下载，已完成" + progress + "%";
                 helper.setBackgroundRes(R.id.iv_item_down_player, R.drawable.ic_detail_player_g);
                 break;
 
-            case 4:
+            case DownState.ERROR:
                 currentState = "下载异常，已完成" + progress + "%";
                 helper.setBackgroundRes(R.id.iv_item_down_player, R.drawable.ic_detail_player_g);
                 helper.setVisible(R.id.tv_item_down_erro, true);
                 break;
 
-            case 5:
+            case DownState.FINISH:
                 helper.setBackgroundRes(R.id.iv_item_down_player, R.drawable.ic_btn_down_ed);
                 break;
 
-            case 11:
+            case DownState.Waiting_Download:
                 currentState = "等待中，已完成" + progress + "%";
                 helper.setBackgroundRes(R.id.iv_item_down_player, R.drawable.ic_btn_down_ing);
                 break;
@@ -122,7 +123,7 @@ public class DownloadCourseAdapter extends BaseQuickAdapter<downloadIngLessonBea
         String currentState = "";
         // Empty when there is no duration. Otherwise it holds the duration, the size to 2 decimals
         // and, only in state 1, the speed.
-        String currentTime = TextUtils.isEmpty(item.getDbLessonInfoBean().getVideoduration()) ? "" : (item.getDbLessonInfoBean().getVideoduration() + "   " + FileSizeFormatter.formatSize(item.getDbLessonInfoBean().getM3u8fileSize(), 2) + (item.getDbLessonInfoBean().getDownloadState() == 1 ? "  " + formatSpeed(item.getDbLessonInfoBean().getNetReadProgress(), 15)
+        String currentTime = TextUtils.isEmpty(item.getDbLessonInfoBean().getVideoduration()) ? "" : (item.getDbLessonInfoBean().getVideoduration() + "   " + FileSizeFormatter.formatSize(item.getDbLessonInfoBean().getM3u8fileSize(), 2) + (item.getDbLessonInfoBean().getDownloadState() == DownState.DOWN ? "  " + formatSpeed(item.getDbLessonInfoBean().getNetReadProgress(), 15)
                 : ""));
         helper.setText(R.id.tv_item_down_time, currentTime);
 
@@ -144,7 +145,7 @@ public class DownloadCourseAdapter extends BaseQuickAdapter<downloadIngLessonBea
         }
         // Only state 4 shows the error line, labelled when a message exists. Other states hide it
         // so a reused row does not keep an old error.
-        if (item.getDbLessonInfoBean().getDownloadState() == 4) {
+        if (item.getDbLessonInfoBean().getDownloadState() == DownState.ERROR) {
             helper.setVisible(R.id.tv_item_down_erro, true);
             String errorMsg = item.getDbLessonInfoBean().getErrorMsg();
             helper.setText(R.id.tv_item_down_erro, TextUtils.isEmpty(errorMsg) ? "" : "错误信息：" + errorMsg);
@@ -155,7 +156,7 @@ public class DownloadCourseAdapter extends BaseQuickAdapter<downloadIngLessonBea
         // that follows isSelect. All other rows get the player drawable.
         if (visibility && editable) {
             int ImageState = R.drawable.ic_detail_player_s;
-            if (item.getPublish() != 1 || item.getDbLessonInfoBean().getDownloadState() == 5) {
+            if (item.getPublish() != 1 || item.getDbLessonInfoBean().getDownloadState() == DownState.FINISH) {
                 if (item.isSelect()) {
                     ImageState = R.drawable.ic_checkbox_circle_fill;
                 } else {
@@ -165,11 +166,11 @@ public class DownloadCourseAdapter extends BaseQuickAdapter<downloadIngLessonBea
             helper.setBackgroundRes(R.id.iv_item_down_state, ImageState);
             // setGone's flag means "visible": in edit mode, state 0 rows show the state icon and
             // every other state shows the player icon.
-            helper.setGone(R.id.iv_item_down_player, (item.getDbLessonInfoBean().getDownloadState() == 0 ? false : true));
-            helper.setGone(R.id.iv_item_down_state, (item.getDbLessonInfoBean().getDownloadState() == 0 ? true : false));
+            helper.setGone(R.id.iv_item_down_player, (item.getDbLessonInfoBean().getDownloadState() == DownState.Download_Before_Default ? false : true));
+            helper.setGone(R.id.iv_item_down_state, (item.getDbLessonInfoBean().getDownloadState() == DownState.Download_Before_Default ? true : false));
         } else if (visibility) {
             int ImageState = R.drawable.ic_detail_player_s;
-            if (item.getPublish() != 1 || item.getDbLessonInfoBean().getDownloadState() == 5) {
+            if (item.getPublish() != 1 || item.getDbLessonInfoBean().getDownloadState() == DownState.FINISH) {
                 if (item.isSelect()) {
                     ImageState = R.drawable.ic_checkbox_circle_fill;
                 } else {

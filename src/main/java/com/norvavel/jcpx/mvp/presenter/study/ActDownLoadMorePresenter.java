@@ -8,6 +8,7 @@ import com.norvavel.jcpx.bean.downloadIngLessonBean;
 import com.norvavel.jcpx.mvp.model.study.ActDownLoadMoreModel;
 import com.norvavel.libs_bean.home.MyCourseDetailBean;
 import com.norvavel.libs_bean.home.MyCourseLessonListBean;
+import com.norvavel.libs_download.bean.DownState;
 import com.libs.base_mvp.mvp.BasePresenter;
 
 import io.reactivex.Observable;
@@ -94,7 +95,7 @@ public class ActDownLoadMorePresenter extends BasePresenter<ActDownLoadMoreContr
                                             bean1.setDbId(0);
                                             bean1.setDownloadFileType(DownloadType.M3U8);
                                             bean1.setFileSavePath("");
-                                            bean1.setDownloadState(0);
+                                            bean1.setDownloadState(DownState.Download_Before_Default);
                                             bean1.setFileTotalLength(bean.getM3u8fileSize());
                                             bean1.setFileProgressLength(0L);
                                             bean1.setCourse_id(beans.getData().getCourse_id());

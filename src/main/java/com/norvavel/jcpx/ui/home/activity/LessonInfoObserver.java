@@ -2,6 +2,7 @@ package com.norvavel.jcpx.ui.home.activity;
 
 import com.norvavel.downloadCourse.bean.LessonInfoBean;
 import com.norvavel.jcpx.R;
+import com.norvavel.libs_download.bean.DownState;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
@@ -33,13 +34,13 @@ public class LessonInfoObserver implements Observer<LessonInfoBean> {
     public void onNext(LessonInfoBean dbLessonInfo) {
         // State 5 with the file really on disk: the course page asks the user, the local player
         // plays the file at once.
-        if (dbLessonInfo != null && dbLessonInfo.getDownloadState() == 5 && StorageUtils.filePathExists(dbLessonInfo.getFileSavePath())) { //已下载且缓存文件存在
+        if (dbLessonInfo != null && dbLessonInfo.getDownloadState() == DownState.FINISH && StorageUtils.filePathExists(dbLessonInfo.getFileSavePath())) { //已下载且缓存文件存在
             if (callback.askBeforeLocal()) { //弹框提示用户选择播放方式
                 callback.host().showErrorMsg("", callback.host().getResources().getString(R.string.download_content_18), callback.host().getResources().getString(R.string.download_content_19), callback.host().getResources().getString(R.string.download_content_20), new LocalPlayChoiceListener(this, dbLessonInfo));
             } else { //本地播放
                 callback.playLocal(dbLessonInfo, true, mLessonNetAuth);
             }
-        } else if (dbLessonInfo != null && dbLessonInfo.getDownloadState() == 5 && !StorageUtils.filePathExists(dbLessonInfo.getFileSavePath())) { //课件已下载但本地文件不存在，转为在线播放方式
+        } else if (dbLessonInfo != null && dbLessonInfo.getDownloadState() == DownState.FINISH && !StorageUtils.filePathExists(dbLessonInfo.getFileSavePath())) { //课件已下载但本地文件不存在，转为在线播放方式
             callback.host().showDefaultMsg(callback.host().getResources().getString(R.string.download_content_16));
             // Drop the stale record so this lesson is no longer treated as downloaded.
             DownloadCourseManager.getInstance().deleteFromDb(dbLessonInfo.getCourse_id() + "", dbLessonInfo.getLesson_id() + ""); //删除数据库记录

@@ -35,6 +35,7 @@ import com.norvavel.jcpx.utils.ProtocolJcUtils;
 import com.norvavel.libs_bean.home.BannerAdBean;
 import com.norvavel.libs_bean.my.DoSuccessBean;
 import com.norvavel.libs_download.version.UpdateAppBean;
+import com.norvavel.libs_download.bean.DownState;
 import com.libs.baselibs.adapter.PublicFragmentAdapter;
 import com.libs.baselibs.utils.TimeSwitchUtils;
 import com.libs.baselibs.utils.rxtools.RxTimeTool;
@@ -590,7 +591,7 @@ public class MainJCActivity extends BaseMvpJCActivity<ActivityMainPresenter> imp
                 for (int i = 0; i < lessonList.size(); i++) {
                     // Download states 1, 2 and 3 count as unfinished. Only one list is emitted and
                     // onComplete is never called.
-                    if (lessonList.get(i).getDownloadState() == 1 || lessonList.get(i).getDownloadState() == 2 || lessonList.get(i).getDownloadState() == 3) {
+                    if (lessonList.get(i).getDownloadState() == DownState.DOWN || lessonList.get(i).getDownloadState() == DownState.PAUSE || lessonList.get(i).getDownloadState() == DownState.STOP) {
                         downloadingList.add(new downloadIngLessonBean(false, lessonList.get(i)));
                     }
                 }

@@ -28,6 +28,7 @@ import com.norvavel.jcpx.mvp.presenter.study.ActDownLoadMorePresenter;
 import com.norvavel.jcpx.ui.home.activity.LocalPlayerPolyvActivity;
 import com.norvavel.libs_bean.home.MyCourseDetailBean;
 import com.norvavel.libs_bean.home.MyCourseLessonListBean;
+import com.norvavel.libs_download.bean.DownState;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -232,7 +233,7 @@ public class DownloadMoreActivity extends BaseMvpJCActivity<ActDownLoadMorePrese
                 }
 
                 //已选中或默认状态的只切换选择状态
-                if (itemBean.isSelect() || itemBean.getDbLessonInfoBean().getDownloadState() == 0) {
+                if (itemBean.isSelect() || itemBean.getDbLessonInfoBean().getDownloadState() == DownState.Download_Before_Default) {
                     itemBean.setSelect(!itemBean.isSelect());
                     adapter.notifyItemChanged(position);
                     visibilityUseSD(adapter.getData());
@@ -241,7 +242,7 @@ public class DownloadMoreActivity extends BaseMvpJCActivity<ActDownLoadMorePrese
 
 
                 // Finished lessons (state 5) need no network, because they go to local playback.
-                if (!NetworkUtils.isConnected(getActivity()) && itemBean.getDbLessonInfoBean().getDownloadState() != 5) {
+                if (!NetworkUtils.isConnected(getActivity()) && itemBean.getDbLessonInfoBean().getDownloadState() != DownState.FINISH) {
                     showDefaultMsg(getResources().getString(R.string.download_content_8));
                     return;
                 }
@@ -313,7 +314,7 @@ public class DownloadMoreActivity extends BaseMvpJCActivity<ActDownLoadMorePrese
     private void checkWifiAndDownload(downloadIngLessonBean itemBean, BaseQuickAdapter adapter, View view, int position) {
         // The mobile-data prompt is skipped for finished items (state 5), once the "wifi"
         // preference is set, or when not on a mobile connection.
-        if (itemBean.getDbLessonInfoBean().getDownloadState() == 5 || UserPrefs.getInstance(mContext).readBoolean("wifi") || !NetworkUtils.isMobileConnected(getActivity())) {
+        if (itemBean.getDbLessonInfoBean().getDownloadState() == DownState.FINISH || UserPrefs.getInstance(mContext).readBoolean("wifi") || !NetworkUtils.isMobileConnected(getActivity())) {
             startDownload(itemBean, position);
         } else {
             //当不是wifi的情况下下载 提醒
@@ -358,32 +359,32 @@ public class DownloadMoreActivity extends BaseMvpJCActivity<ActDownLoadMorePrese
                 // triggers an immediate reload.
                 switch (state) {
 
-                    case 0:
+                    case DownState.Download_Before_Default:
                         DebugLogger.info("----download--more-handle:", "==点击了item==DownCourseState.Download_Before_Default:");
-                        adapterNotifyItemChanged(0, itemBean, downLoadCourseAdapter, position);
+                        adapterNotifyItemChanged(DownState.Download_Before_Default, itemBean, downLoadCourseAdapter, position);
                         checkOpenWhiteListSetting(false);
                         break;
 
-                    case 1:
+                    case DownState.DOWN:
                         DebugLogger.info("----download--more-handle:", "==点击了item==DownCourseState.DOWN:");
-                        adapterNotifyItemChanged(1, itemBean, downLoadCourseAdapter, position);
+                        adapterNotifyItemChanged(DownState.DOWN, itemBean, downLoadCourseAdapter, position);
                         checkOpenWhiteListSetting(false);
                         break;
 
-                    case 2:
+                    case DownState.PAUSE:
                         DebugLogger.info("----download--more-handle:", "==点击了item==DownCourseState.PAUSE:");
-                        adapterNotifyItemChanged(2, itemBean, downLoadCourseAdapter, position);
+                        adapterNotifyItemChanged(DownState.PAUSE, itemBean, downLoadCourseAdapter, position);
                         break;
 
-                    case 3:
+                    case DownState.STOP:
                         DebugLogger.info("----download--more-handle:", "==点击了item==DownCourseState.STOP:");
-                        adapterNotifyItemChanged(3, itemBean, downLoadCourseAdapter, position);
+                        adapterNotifyItemChanged(DownState.STOP, itemBean, downLoadCourseAdapter, position);
                         break;
 
-                    case 4:
+                    case DownState.ERROR:
                         DebugLogger.info("----download--more-handle:", "==点击了item==DownCourseState.ERROR:");
                         showMsg(msg + getResources().getString(R.string.download_content_10));
-                        adapterNotifyItemChanged(4, itemBean, downLoadCourseAdapter, position);
+                        adapterNotifyItemChanged(DownState.ERROR, itemBean, downLoadCourseAdapter, position);
                         // After an error the lesson list is fetched again 2 s later, so rows
                         // reflect the manager's stored state. The empty Observable only completes
                         // the chain.
@@ -396,9 +397,9 @@ public class DownloadMoreActivity extends BaseMvpJCActivity<ActDownLoadMorePrese
 
                     // A finished download goes straight to the local playback check. The return
                     // skips the trailing log line.
-                    case 5:
+                    case DownState.FINISH:
                         DebugLogger.info("----download--more-handle:", "==点击了item==DownCourseState.FINISH:");
-                        adapterNotifyItemChanged(5, itemBean, downLoadCourseAdapter, position);
+                        adapterNotifyItemChanged(DownState.FINISH, itemBean, downLoadCourseAdapter, position);
                         LocalVideoPlayerHelper.getInstance().requestPlayNoTrial(getActivity().getApplicationContext(), itemBean.getPublish(), "", "", getUid(), (int) bean.getCourse_id(), (int) bean.getLesson_id(), bean.getPolvyVID(), new LocalVideoPlayerHelper.VideoAuthListener() {
                             @Override
                             public void onPrepare() {
@@ -463,15 +464,15 @@ public class DownloadMoreActivity extends BaseMvpJCActivity<ActDownLoadMorePrese
                         });
                         return;
 
-                    case 11:
+                    case DownState.Waiting_Download:
                         DebugLogger.info("----download--more-handle:", "==点击了item==DownCourseState.Create_Waiting_DOWN:");
-                        adapterNotifyItemChanged(11, itemBean, downLoadCourseAdapter, position);
+                        adapterNotifyItemChanged(DownState.Waiting_Download, itemBean, downLoadCourseAdapter, position);
                         break;
 
                     default:
                         DebugLogger.info("----download--more-handle:", "==点击了item==DownCourseState.default:");
                         showMsg(msg + getResources().getString(R.string.download_content_10));
-                        adapterNotifyItemChanged(4, itemBean, downLoadCourseAdapter, position);
+                        adapterNotifyItemChanged(DownState.ERROR, itemBean, downLoadCourseAdapter, position);
                         requestCourseLesson();
                         break;
                 }
@@ -547,7 +548,7 @@ public class DownloadMoreActivity extends BaseMvpJCActivity<ActDownLoadMorePrese
                         continue;
                     }
 
-                    if (mCourseLessonList.get(i).getDbLessonInfoBean().getDownloadState() == 0) {//只有默认状态才能下载
+                    if (mCourseLessonList.get(i).getDbLessonInfoBean().getDownloadState() == DownState.Download_Before_Default) {//只有默认状态才能下载
                         //url e正常
                         if (mCourseLessonList.get(i).getPublish() == 0 && (!TextUtils.isEmpty(mCourseLessonList.get(i).getDbLessonInfoBean().getDownurl()) && mCourseLessonList.get(i).getDbLessonInfoBean().getDownurl().length() > downloadUrlLength)) {
                             mCourseLessonList.get(i).setSelect(!isCheckSelectAll);
@@ -751,7 +752,7 @@ public class DownloadMoreActivity extends BaseMvpJCActivity<ActDownLoadMorePrese
             if (mCourseLessonList.get(i).getDbLessonInfoBean().getLesson_id() == lesson.getLesson_id()) {
                 mCourseLessonList.get(i).setDbLessonInfoBean(lesson);
 
-                if (lesson.getDownloadState() == 5) {
+                if (lesson.getDownloadState() == DownState.FINISH) {
                     downCompletCount++;
                 }
             }
@@ -809,7 +810,7 @@ public class DownloadMoreActivity extends BaseMvpJCActivity<ActDownLoadMorePrese
             // run at once.
             int finishNum = 0;
             for (int i = 0; i < mCourseLessonList.size(); i++) {
-                if (mCourseLessonList.get(i).getDbLessonInfoBean().getDownloadState() != 0) {
+                if (mCourseLessonList.get(i).getDbLessonInfoBean().getDownloadState() != DownState.Download_Before_Default) {
                     finishNum++;
                 }
             }

@@ -31,6 +31,7 @@ import com.norvavel.jcpx.ui.home.activity.CourseDetailActivity;
 import com.norvavel.jcpx.ui.home.activity.LocalPlayerPolyvActivity;
 import com.norvavel.jcpx.widget.web.WebViewX5JCActivity;
 import com.norvavel.libs_bean.home.MyCourseDetailBean;
+import com.norvavel.libs_download.bean.DownState;
 import com.tbruyelle.rxpermissions2.Permission;
 
 import io.reactivex.Observable;
@@ -174,7 +175,7 @@ public class DownloadSuccessCourseActivity extends BaseMvpJCActivity<ActDownload
                 } else {
                     // Without a network, only rows in state 5 may go on. Every row the list query
                     // loads is in state 5.
-                    if (!NetworkUtils.isConnected(getActivity()) && infoBean.getDbLessonInfoBean().getDownloadState() != 5) {//无网 不能下载 未完成的课程
+                    if (!NetworkUtils.isConnected(getActivity()) && infoBean.getDbLessonInfoBean().getDownloadState() != DownState.FINISH) {//无网 不能下载 未完成的课程
                         showDefaultMsg(getResources().getString(R.string.download_content_8));
                         return;
                     }
@@ -459,25 +460,25 @@ public class DownloadSuccessCourseActivity extends BaseMvpJCActivity<ActDownload
             @Override
             public void onStateChanged(int state, final LessonInfoBean bean, final String msg) {
                 switch (state) {
-                    case 0:
-                        adapterNotifyItemChanged(4, infoBean, adapter, position);
+                    case DownState.Download_Before_Default:
+                        adapterNotifyItemChanged(DownState.ERROR, infoBean, adapter, position);
                         checkOpenWhiteListSetting(false);
                         break;
-                    case 1:
-                        adapterNotifyItemChanged(4, infoBean, adapter, position);
+                    case DownState.DOWN:
+                        adapterNotifyItemChanged(DownState.ERROR, infoBean, adapter, position);
                         checkOpenWhiteListSetting(false);
                         break;
-                    case 2:
-                        adapterNotifyItemChanged(4, infoBean, adapter, position);
+                    case DownState.PAUSE:
+                        adapterNotifyItemChanged(DownState.ERROR, infoBean, adapter, position);
                         break;
-                    case 3:
-                        adapterNotifyItemChanged(4, infoBean, adapter, position);
+                    case DownState.STOP:
+                        adapterNotifyItemChanged(DownState.ERROR, infoBean, adapter, position);
                         break;
-                    case 4:
+                    case DownState.ERROR:
                         showMsg(msg + getResources().getString(R.string.download_content_10));
                         // After the message, the list is reloaded 2 seconds later through a
                         // delayed observable.
-                        adapterNotifyItemChanged(4, infoBean, adapter, position);
+                        adapterNotifyItemChanged(DownState.ERROR, infoBean, adapter, position);
                         // 延时 2 秒后重新加载列表
                         Observable.just(1).delay(2, TimeUnit.SECONDS, AndroidSchedulers.mainThread()).flatMap(new Function<Integer, ObservableSource<?>>() {
                             private ObservableSource<?> reloadCourseList(Integer integer) throws Exception {
@@ -491,7 +492,7 @@ public class DownloadSuccessCourseActivity extends BaseMvpJCActivity<ActDownload
                             }
                         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe();
                         break;
-                    case 5:
+                    case DownState.FINISH:
                         // The application context is passed to the player helper rather than the
                         // activity.
                         LocalVideoPlayerHelper.getInstance().requestPlayNoTrial(getActivity().getApplicationContext()/*传全局的context*/, infoBean.getPublish(), "", "", getUid(), (int) bean.getCourse_id(), (int) bean.getLesson_id(), bean.getPolvyVID(), new LocalVideoPlayerHelper.VideoAuthListener() {
@@ -551,13 +552,13 @@ public class DownloadSuccessCourseActivity extends BaseMvpJCActivity<ActDownload
                         // Returns rather than breaks, so the player path skips the list redraw,
                         // the timer restart and the event post below.
                         return;
-                    case 11:
-                        adapterNotifyItemChanged(4, infoBean, adapter, position);
+                    case DownState.Waiting_Download:
+                        adapterNotifyItemChanged(DownState.ERROR, infoBean, adapter, position);
                         break;
                     // Any state not listed also reloads the list right away.
                     default:
                         showMsg(msg + getResources().getString(R.string.download_content_10));
-                        adapterNotifyItemChanged(4, infoBean, adapter, position);
+                        adapterNotifyItemChanged(DownState.ERROR, infoBean, adapter, position);
                         requestCourseListData();
                         break;
                 }
@@ -875,7 +876,7 @@ public class DownloadSuccessCourseActivity extends BaseMvpJCActivity<ActDownload
      * Only a lesson reaching state 5 triggers a reload. Other states are ignored here.
      */
     public void parseDownloadData(final LessonInfoBean dbLesson) {
-        if (dbLesson.getDownloadState() == 5) {
+        if (dbLesson.getDownloadState() == DownState.FINISH) {
             DebugLogger.info("----downloda:", "<<<<<<====刷新完成列表");
             requestCourseListData();
         }

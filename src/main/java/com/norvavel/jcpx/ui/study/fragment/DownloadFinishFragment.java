@@ -20,6 +20,7 @@ import com.norvavel.jcpx.adapter.study.DownloadLocalCourseAdapter;
 import com.norvavel.jcpx.base.BaseLazyJCFragment;
 import com.norvavel.jcpx.ui.home.activity.CourseDetailActivity;
 import com.norvavel.jcpx.ui.study.activity.DownloadSuccessCourseActivity;
+import com.norvavel.libs_download.bean.DownState;
 import com.libs.baselibs.utils.TitleBarHelper;
 
 import io.reactivex.Observable;
@@ -251,7 +252,7 @@ public class DownloadFinishFragment extends BaseLazyJCFragment {
 
         // Only state 5 with progress at or beyond the total length counts as a finished download.
         // Other states and partial progress do not touch the list.
-        if (lessonInfoBean.getDownloadState() == 5) {
+        if (lessonInfoBean.getDownloadState() == DownState.FINISH) {
             if (lessonInfoBean.getFileProgressLength() >= lessonInfoBean.getFileTotalLength()) {
                 DebugLogger.info("-----downloda:", "<<<<<<<==本地下载完成==刷新适配器>>>>>>" + lessonInfoBean.getName() + "==下载状态：" + lessonInfoBean.getDownloadState());
                 //下载成功

@@ -24,6 +24,7 @@ import com.norvavel.jcpx.adapter.study.DownloadCourseAdapter;
 import com.norvavel.jcpx.base.BaseLazyJCFragment;
 import com.norvavel.jcpx.bean.downloadIngLessonBean;
 import com.norvavel.jcpx.ui.home.activity.LocalPlayerPolyvActivity;
+import com.norvavel.libs_download.bean.DownState;
 import com.libs.baselibs.utils.TitleBarHelper;
 
 import io.reactivex.Observable;
@@ -189,7 +190,7 @@ public class DownloadingFragment extends BaseLazyJCFragment implements View.OnCl
 
     //更新下载中的进度
     public void updateLessonProgress(LessonInfoBean lessonInfoBean) {
-        if (lessonInfoBean.getDownloadState()!= 1){
+        if (lessonInfoBean.getDownloadState()!= DownState.DOWN){
             DebugLogger.info("--download==>:", "==下载更新>>>" + lessonInfoBean.getName()+lessonInfoBean.getFileProgressLength() + "----" + lessonInfoBean.getDownloadState());
         }
         for (int i = 0; i < lessonList.size(); i++) {
@@ -198,7 +199,7 @@ public class DownloadingFragment extends BaseLazyJCFragment implements View.OnCl
             if (lessonList.get(i).getDbLessonInfoBean().getCourse_id() == lessonInfoBean.getCourse_id() && lessonList.get(i).getDbLessonInfoBean().getLesson_id() == lessonInfoBean.getLesson_id()) {
                 // State 5 takes the row out of this list. Any other state replaces the stored bean
                 // so the next tick draws the new progress.
-                if (lessonInfoBean.getDownloadState() == 5) {
+                if (lessonInfoBean.getDownloadState() == DownState.FINISH) {
                     // The adapter is told about the removal before the row leaves the list. The
                     // range starts at the removed index and covers the rows that shift up. With 5
                     // rows, removing index 2 refreshes 3 rows: indexes 2 to 4.
@@ -244,7 +245,7 @@ public class DownloadingFragment extends BaseLazyJCFragment implements View.OnCl
                     DebugLogger.info("--downloda======:", "==下载列表>>>" + lessonList.get(i).getName() + "===>>" + lessonList.get(i).getFileProgressLength() + "----" + lessonList.get(i).getFileTotalLength());
                     // Keeps every lesson whose state is not 5. It also keeps state-5 lessons that
                     // report zero bytes of progress.
-                    if (lessonList.get(i).getFileProgressLength() == 0l|| lessonList.get(i).getDownloadState() != 5){
+                    if (lessonList.get(i).getFileProgressLength() == 0l|| lessonList.get(i).getDownloadState() != DownState.FINISH){
                         downloadLessonList.add(new downloadIngLessonBean(false, lessonList.get(i)));
                     }
                 }
@@ -338,7 +339,7 @@ public class DownloadingFragment extends BaseLazyJCFragment implements View.OnCl
                 }else { //准备开始下载
                     // Lessons in state 5 skip the network check. Every other state needs a
                     // connection.
-                    if (!NetworkUtils.isConnected(getActivity())&&lessonItem.getDbLessonInfoBean().getDownloadState()!=5){
+                    if (!NetworkUtils.isConnected(getActivity())&&lessonItem.getDbLessonInfoBean().getDownloadState()!=DownState.FINISH){
                         showDefaultMsg(getResources().getString(R.string.download_content_8));
                         return;
                     }
@@ -508,25 +509,25 @@ public class DownloadingFragment extends BaseLazyJCFragment implements View.OnCl
             @Override
             public void onStateChanged(int downloadState, LessonInfoBean downloadLesson, String errorMsg) {
                 switch (downloadState) {
-                    case 0:
-                        setLessonState(0, lessonItem, baseQuickAdapter, position);
+                    case DownState.Download_Before_Default:
+                        setLessonState(DownState.Download_Before_Default, lessonItem, baseQuickAdapter, position);
                         checkOpenWhiteListSetting(false);
                         break;
-                    case 1:
-                        setLessonState(1, lessonItem, baseQuickAdapter, position);
+                    case DownState.DOWN:
+                        setLessonState(DownState.DOWN, lessonItem, baseQuickAdapter, position);
                         checkOpenWhiteListSetting(false);
                         break;
-                    case 2:
-                        setLessonState(2, lessonItem, baseQuickAdapter, position);
+                    case DownState.PAUSE:
+                        setLessonState(DownState.PAUSE, lessonItem, baseQuickAdapter, position);
                         break;
-                    case 3:
-                        setLessonState(3, lessonItem, baseQuickAdapter, position);
+                    case DownState.STOP:
+                        setLessonState(DownState.STOP, lessonItem, baseQuickAdapter, position);
                         break;
-                    case 4:
+                    case DownState.ERROR:
                         // On state 4, the message is shown, the row is marked 4, and the whole
                         // list reloads after 2 seconds.
                         showMsg(errorMsg+getResources().getString(R.string.download_content_10));
-                        setLessonState(4, lessonItem, baseQuickAdapter, position);
+                        setLessonState(DownState.ERROR, lessonItem, baseQuickAdapter, position);
                         Observable.just(1)
                                 .delay(2, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
                                 .flatMap(integer -> {
@@ -537,8 +538,8 @@ public class DownloadingFragment extends BaseLazyJCFragment implements View.OnCl
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe();
                         break;
-                    case 5:
-                        setLessonState(5, lessonItem, baseQuickAdapter, position);
+                    case DownState.FINISH:
+                        setLessonState(DownState.FINISH, lessonItem, baseQuickAdapter, position);
                         // On state 5, the row is marked and local playback is requested. The
                         // return skips the refresh and event post at the end of this callback.
                         LocalVideoPlayerHelper.getInstance().requestPlayNoTrial(getActivity().getApplicationContext(), lessonItem.getPublish(), "", "", getUid(), (int) downloadLesson.getCourse_id(), (int) downloadLesson.getLesson_id(), downloadLesson.getPolvyVID(), new LocalVideoPlayerHelper.VideoAuthListener() {
@@ -599,14 +600,14 @@ public class DownloadingFragment extends BaseLazyJCFragment implements View.OnCl
 
                         });
                         return;
-                    case 11:
-                        setLessonState(11, lessonItem, baseQuickAdapter, position);
+                    case DownState.Waiting_Download:
+                        setLessonState(DownState.Waiting_Download, lessonItem, baseQuickAdapter, position);
                         break;
                     // Unknown states are treated like state 4, except the list reloads at once
                     // with no delay.
                     default:
                         showMsg(errorMsg+getResources().getString(R.string.download_content_10));
-                        setLessonState(4, lessonItem, baseQuickAdapter, position);
+                        setLessonState(DownState.ERROR, lessonItem, baseQuickAdapter, position);
                         loadDownloadingLessons();
                         break;
                 }
@@ -787,7 +788,7 @@ public class DownloadingFragment extends BaseLazyJCFragment implements View.OnCl
 
     private void checkWifiThenDownload(downloadIngLessonBean lessonItem, BaseQuickAdapter baseQuickAdapter, View view, int position) {
         // Lessons in state 5 go straight to startDownload with no mobile-data prompt.
-        if (lessonItem.getDbLessonInfoBean().getDownloadState() != 5) {
+        if (lessonItem.getDbLessonInfoBean().getDownloadState() != DownState.FINISH) {
             if (!UserPrefs.getInstance(appContext).readBoolean("wifi")) {
                 if (NetworkUtils.isMobileConnected(getActivity())) {
                     showCustomDialog("", getResources().getString(R.string.download_content_7), "取消", "开启下载", new DialogFragmentCallback() {
@@ -865,7 +866,7 @@ public class DownloadingFragment extends BaseLazyJCFragment implements View.OnCl
         for (int i = 0; i < lessonList.size(); i++) {
             // Starts only rows not in states 5, 1 or 11 whose publish value is 0. Each row is
             // started with its own list index as the position.
-            if (lessonList.get(i).getDbLessonInfoBean().getDownloadState() != 5 && lessonList.get(i).getDbLessonInfoBean().getDownloadState() != 1&&lessonList.get(i).getDbLessonInfoBean().getDownloadState() != 11) {
+            if (lessonList.get(i).getDbLessonInfoBean().getDownloadState() != DownState.FINISH && lessonList.get(i).getDbLessonInfoBean().getDownloadState() != DownState.DOWN&&lessonList.get(i).getDbLessonInfoBean().getDownloadState() != DownState.Waiting_Download) {
                 if (lessonList.get(i).getPublish()==0){
                     startDownload(lessonList.get(i), adapter, null, i);
                     lessonList.get(i).setSelect(false);
