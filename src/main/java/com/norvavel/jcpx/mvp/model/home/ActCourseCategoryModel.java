@@ -93,8 +93,7 @@ public class ActCourseCategoryModel extends BaseModel implements CategoryCourseC
                                 .map(new Function<Reply<CategoryCourseListBean>, CategoryCourseListBean>() {
                                     @Override
                                     public CategoryCourseListBean apply(Reply<CategoryCourseListBean> reReply) throws Exception {
-                                        CategoryCourseListBean data = reReply.getData();
-                                        return data;
+                                        return reReply.getData();
                                     }
                                 });
                     }

@@ -69,8 +69,7 @@ public class ActCourseDetailModel extends BaseModel implements CourseContract.Mo
                                 .map(new Function<Reply<CourseCommentListBean>, CourseCommentListBean>() {
                                     @Override
                                     public CourseCommentListBean apply(Reply<CourseCommentListBean> reReply) throws Exception {
-                                        CourseCommentListBean data = reReply.getData();
-                                        return data;
+                                        return reReply.getData();
                                     }
                                 });
                     }
@@ -94,8 +93,7 @@ public class ActCourseDetailModel extends BaseModel implements CourseContract.Mo
                                 .map(new Function<Reply<MyCourseDetailBean>, MyCourseDetailBean>() {
                                     @Override
                                     public MyCourseDetailBean apply(Reply<MyCourseDetailBean> reReply) throws Exception {
-                                        MyCourseDetailBean data = reReply.getData();
-                                        return data;
+                                        return reReply.getData();
                                     }
                                 });
                     }
@@ -116,8 +114,7 @@ public class ActCourseDetailModel extends BaseModel implements CourseContract.Mo
                                 .map(new Function<Reply<MyCourseLessonListBean>, MyCourseLessonListBean>() {
                                     @Override
                                     public MyCourseLessonListBean apply(Reply<MyCourseLessonListBean> reReply) throws Exception {
-                                        MyCourseLessonListBean data = reReply.getData();
-                                        return data;
+                                        return reReply.getData();
                                     }
                                 });
                     }
@@ -140,8 +137,7 @@ public class ActCourseDetailModel extends BaseModel implements CourseContract.Mo
                                 .map(new Function<Reply<CourseQuestionListBean>, CourseQuestionListBean>() {
                                     @Override
                                     public CourseQuestionListBean apply(Reply<CourseQuestionListBean> reReply) throws Exception {
-                                        CourseQuestionListBean data = reReply.getData();
-                                        return data;
+                                        return reReply.getData();
                                     }
                                 });
                     }
@@ -161,8 +157,7 @@ public class ActCourseDetailModel extends BaseModel implements CourseContract.Mo
                                 .map(new Function<Reply<CourseNotesBean>, CourseNotesBean>() {
                                     @Override
                                     public CourseNotesBean apply(Reply<CourseNotesBean> reReply) throws Exception {
-                                        CourseNotesBean data = reReply.getData();
-                                        return data;
+                                        return reReply.getData();
                                     }
                                 });
                     }
