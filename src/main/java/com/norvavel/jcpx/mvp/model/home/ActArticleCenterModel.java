@@ -35,16 +35,16 @@ public class ActArticleCenterModel extends BaseModel implements ArticleTitleCont
 
     @Override
     public Observable<ArticleTitleListBean> getArticleTitleList(Map<String, Object> maps, String cacheType) {
-        Observable<ArticleTitleListBean> observable0 = ApiFactory.getApiDataV2020Api().queryArticleListByCategory(maps);
+        Observable<ArticleTitleListBean> apiObservable = ApiFactory.getApiDataV2020Api().queryArticleListByCategory(maps);
         // The first lookup passes EvictDynamicKey(false). The refresh below repeats it with EvictDynamicKey(true).
-        return ApiFactory.getCacheApi().getArticleTitleList(observable0, new DynamicKey(cacheType), new EvictDynamicKey(false))
+        return ApiFactory.getCacheApi().getArticleTitleList(apiObservable, new DynamicKey(cacheType), new EvictDynamicKey(false))
                 .flatMap(new Function<Reply<ArticleTitleListBean>, ObservableSource<Reply<ArticleTitleListBean>>>() {
                     @Override
-                    public ObservableSource<Reply<ArticleTitleListBean>> apply(Reply<ArticleTitleListBean> appListBeanReply) throws Exception {
+                    public ObservableSource<Reply<ArticleTitleListBean>> apply(Reply<ArticleTitleListBean> reply) throws Exception {
                         DebugLogger.debug("---courselist:", "get cache success 文章中心分类列表");
-                        Observable<Reply<ArticleTitleListBean>> cache = Observable.just(appListBeanReply);
+                        Observable<Reply<ArticleTitleListBean>> cache = Observable.just(reply);
                         //数据非来自云端且有网络时，在后台刷新缓存
-                        if (appListBeanReply.getSource() != Source.CLOUD
+                        if (reply.getSource() != Source.CLOUD
                                 && NetworkUtils.isConnected(BaseApplication.getInstance())) {
                             // Built from the same maps instance when the first reply arrives, so
                             // later changes to maps reach this request.
@@ -74,8 +74,8 @@ public class ActArticleCenterModel extends BaseModel implements ArticleTitleCont
                 }).map(new Function<Reply<ArticleTitleListBean>, ArticleTitleListBean>() {
 
                     @Override
-                    public ArticleTitleListBean apply(Reply<ArticleTitleListBean> appListBeanReply) throws Exception {
-                        return appListBeanReply.getData();
+                    public ArticleTitleListBean apply(Reply<ArticleTitleListBean> reply) throws Exception {
+                        return reply.getData();
                     }
                 })
                 .compose(TransformerFactory.defaultTransformer());

@@ -33,17 +33,17 @@ public class ActCourseCategoryModel extends BaseModel implements CategoryCourseC
 
     @Override
     public Observable<CourseCategoryBean> getCourseCategoryList(Map<String, Object> maps, String cacheType, boolean isReflash) {
-        Observable<CourseCategoryBean> observable0 = ApiFactory.getApiDataV2020Api().getCourseCategoryList(maps);
+        Observable<CourseCategoryBean> apiObservable = ApiFactory.getApiDataV2020Api().getCourseCategoryList(maps);
         // The first lookup always passes EvictDynamicKey(false), whatever isReflash holds. The refresh below
         // uses EvictDynamicKey(true).
-        return ApiFactory.getCacheApi().getCourseCategories(observable0, new DynamicKey(cacheType), new EvictDynamicKey(false))
+        return ApiFactory.getCacheApi().getCourseCategories(apiObservable, new DynamicKey(cacheType), new EvictDynamicKey(false))
                 .flatMap(new Function<Reply<CourseCategoryBean>, ObservableSource<Reply<CourseCategoryBean>>>() {
                     @Override
-                    public ObservableSource<Reply<CourseCategoryBean>> apply(Reply<CourseCategoryBean> appListBeanReply) throws Exception {
+                    public ObservableSource<Reply<CourseCategoryBean>> apply(Reply<CourseCategoryBean> reply) throws Exception {
                         DebugLogger.debug("----home:", "get cache success");
-                        Observable<Reply<CourseCategoryBean>> cache = Observable.just(appListBeanReply);
+                        Observable<Reply<CourseCategoryBean>> cache = Observable.just(reply);
                         //数据非来自云端且有网络时，在后台刷新缓存
-                        if (appListBeanReply.getSource() != Source.CLOUD
+                        if (reply.getSource() != Source.CLOUD
                                 && NetworkUtils.isConnected(BaseApplication.getInstance())) {
                             // Reads maps when the first reply arrives, not when this method is
                             // called.
@@ -72,8 +72,8 @@ public class ActCourseCategoryModel extends BaseModel implements CategoryCourseC
                 }).map(new Function<Reply<CourseCategoryBean>, CourseCategoryBean>() {
 
                     @Override
-                    public CourseCategoryBean apply(Reply<CourseCategoryBean> appListBeanReply) throws Exception {
-                        return appListBeanReply.getData();
+                    public CourseCategoryBean apply(Reply<CourseCategoryBean> reply) throws Exception {
+                        return reply.getData();
                     }
                 })
                 .compose(TransformerFactory.defaultTransformer());
@@ -87,9 +87,9 @@ public class ActCourseCategoryModel extends BaseModel implements CategoryCourseC
         return Observable.just(ApiFactory.getApiDataV2020Api().getCourseList(maps))
                 .flatMap(new Function<Observable<CategoryCourseListBean>, ObservableSource<CategoryCourseListBean>>() {
                     @Override
-                    public ObservableSource<CategoryCourseListBean> apply(Observable<CategoryCourseListBean> baseConfigBeanObservable) throws Exception {
+                    public ObservableSource<CategoryCourseListBean> apply(Observable<CategoryCourseListBean> apiObservable) throws Exception {
                         return ApiFactory.getCacheApi()
-                                .getCategoryCourseList(baseConfigBeanObservable, new DynamicKey(cacheType), new EvictDynamicKey(isReflash))
+                                .getCategoryCourseList(apiObservable, new DynamicKey(cacheType), new EvictDynamicKey(isReflash))
                                 .map(new Function<Reply<CategoryCourseListBean>, CategoryCourseListBean>() {
                                     @Override
                                     public CategoryCourseListBean apply(Reply<CategoryCourseListBean> reReply) throws Exception {
@@ -103,16 +103,16 @@ public class ActCourseCategoryModel extends BaseModel implements CategoryCourseC
 
     @Override
     public Observable<String> getCourseCategoryList2(Map<String, Object> maps, String cacheType, boolean isReflash) {
-        Observable<String> observable0 = ApiFactory.getApiDataV2020Api().getCategoryListRaw(maps);
+        Observable<String> apiObservable = ApiFactory.getApiDataV2020Api().getCategoryListRaw(maps);
         // Same cache-then-refresh flow as getCourseCategoryList, carrying the raw String body.
-        return ApiFactory.getCacheApi().getStringData(observable0, new DynamicKey(cacheType), new EvictDynamicKey(false))
+        return ApiFactory.getCacheApi().getStringData(apiObservable, new DynamicKey(cacheType), new EvictDynamicKey(false))
                 .flatMap(new Function<Reply<String>, ObservableSource<Reply<String>>>() {
                     @Override
-                    public ObservableSource<Reply<String>> apply(Reply<String> appListBeanReply) throws Exception {
+                    public ObservableSource<Reply<String>> apply(Reply<String> reply) throws Exception {
                         DebugLogger.debug("----home:", "get cache success");
-                        Observable<Reply<String>> cache = Observable.just(appListBeanReply);
+                        Observable<Reply<String>> cache = Observable.just(reply);
                         //数据非来自云端且有网络时，在后台刷新缓存
-                        if (appListBeanReply.getSource() != Source.CLOUD
+                        if (reply.getSource() != Source.CLOUD
                                 && NetworkUtils.isConnected(BaseApplication.getInstance())) {
                             // Built from maps as it stands when the first reply arrives.
                             Observable<String> observable = ApiFactory.getApiDataV2020Api().getCategoryListRaw(maps);
@@ -140,8 +140,8 @@ public class ActCourseCategoryModel extends BaseModel implements CategoryCourseC
                 }).map(new Function<Reply<String>, String>() {
 
                     @Override
-                    public String apply(Reply<String> appListBeanReply) throws Exception {
-                        return appListBeanReply.getData();
+                    public String apply(Reply<String> reply) throws Exception {
+                        return reply.getData();
                     }
                 })
                 .compose(TransformerFactory.defaultTransformer());

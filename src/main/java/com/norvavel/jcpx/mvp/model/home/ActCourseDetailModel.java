@@ -63,9 +63,9 @@ public class ActCourseDetailModel extends BaseModel implements CourseContract.Mo
         return Observable.just(ApiFactory.getApiDataV2020Api().queryCommentByTypeList(maps))
                 .flatMap(new Function<Observable<CourseCommentListBean>, ObservableSource<CourseCommentListBean>>() {
                     @Override
-                    public ObservableSource<CourseCommentListBean> apply(Observable<CourseCommentListBean> baseConfigBeanObservable) throws Exception {
+                    public ObservableSource<CourseCommentListBean> apply(Observable<CourseCommentListBean> apiObservable) throws Exception {
                         return ApiFactory.getCacheApi()
-                                .getCourseComments(baseConfigBeanObservable, new DynamicKey(cacheType), new EvictDynamicKey(isReflash))
+                                .getCourseComments(apiObservable, new DynamicKey(cacheType), new EvictDynamicKey(isReflash))
                                 .map(new Function<Reply<CourseCommentListBean>, CourseCommentListBean>() {
                                     @Override
                                     public CourseCommentListBean apply(Reply<CourseCommentListBean> reReply) throws Exception {
@@ -87,9 +87,9 @@ public class ActCourseDetailModel extends BaseModel implements CourseContract.Mo
         return Observable.just(ApiFactory.getApiDataV2020Api().getCourseById(maps))
                 .flatMap(new Function<Observable<MyCourseDetailBean>, ObservableSource<MyCourseDetailBean>>() {
                     @Override
-                    public ObservableSource<MyCourseDetailBean> apply(Observable<MyCourseDetailBean> baseConfigBeanObservable) throws Exception {
+                    public ObservableSource<MyCourseDetailBean> apply(Observable<MyCourseDetailBean> apiObservable) throws Exception {
                         return ApiFactory.getCacheApi()
-                                .getMyCourseDetail(baseConfigBeanObservable, new DynamicKey(cacheType), new EvictDynamicKey(isReflash))
+                                .getMyCourseDetail(apiObservable, new DynamicKey(cacheType), new EvictDynamicKey(isReflash))
                                 .map(new Function<Reply<MyCourseDetailBean>, MyCourseDetailBean>() {
                                     @Override
                                     public MyCourseDetailBean apply(Reply<MyCourseDetailBean> reReply) throws Exception {
@@ -108,9 +108,9 @@ public class ActCourseDetailModel extends BaseModel implements CourseContract.Mo
         return Observable.just(ApiFactory.getApiDataV2020Api().getLessonListByCourseId(maps))
                 .flatMap(new Function<Observable<MyCourseLessonListBean>, ObservableSource<MyCourseLessonListBean>>() {
                     @Override
-                    public ObservableSource<MyCourseLessonListBean> apply(Observable<MyCourseLessonListBean> baseConfigBeanObservable) throws Exception {
+                    public ObservableSource<MyCourseLessonListBean> apply(Observable<MyCourseLessonListBean> apiObservable) throws Exception {
                         return ApiFactory.getCacheApi()
-                                .getMyCourseLessonList(baseConfigBeanObservable, new DynamicKey(cacheType), new EvictDynamicKey(isReflash))
+                                .getMyCourseLessonList(apiObservable, new DynamicKey(cacheType), new EvictDynamicKey(isReflash))
                                 .map(new Function<Reply<MyCourseLessonListBean>, MyCourseLessonListBean>() {
                                     @Override
                                     public MyCourseLessonListBean apply(Reply<MyCourseLessonListBean> reReply) throws Exception {
@@ -131,9 +131,9 @@ public class ActCourseDetailModel extends BaseModel implements CourseContract.Mo
         return Observable.just(ApiFactory.getApiDataV2020Api().querySubjectByTypeList(maps))
                 .flatMap(new Function<Observable<CourseQuestionListBean>, ObservableSource<CourseQuestionListBean>>() {
                     @Override
-                    public ObservableSource<CourseQuestionListBean> apply(Observable<CourseQuestionListBean> baseConfigBeanObservable) throws Exception {
+                    public ObservableSource<CourseQuestionListBean> apply(Observable<CourseQuestionListBean> apiObservable) throws Exception {
                         return ApiFactory.getCacheApi()
-                                .getCourseQuestions(baseConfigBeanObservable, new DynamicKey(cacheType), new EvictDynamicKey(isReflash))
+                                .getCourseQuestions(apiObservable, new DynamicKey(cacheType), new EvictDynamicKey(isReflash))
                                 .map(new Function<Reply<CourseQuestionListBean>, CourseQuestionListBean>() {
                                     @Override
                                     public CourseQuestionListBean apply(Reply<CourseQuestionListBean> reReply) throws Exception {
@@ -151,9 +151,9 @@ public class ActCourseDetailModel extends BaseModel implements CourseContract.Mo
         return Observable.just(ApiFactory.getApiDataV2020Api().getUserNoteDetail(maps))
                 .flatMap(new Function<Observable<CourseNotesBean>, ObservableSource<CourseNotesBean>>() {
                     @Override
-                    public ObservableSource<CourseNotesBean> apply(Observable<CourseNotesBean> baseConfigBeanObservable) throws Exception {
+                    public ObservableSource<CourseNotesBean> apply(Observable<CourseNotesBean> apiObservable) throws Exception {
                         return ApiFactory.getCacheApi()
-                                .getCourseNotes(baseConfigBeanObservable, new DynamicKey(cacheType), new EvictDynamicKey(isReflash))
+                                .getCourseNotes(apiObservable, new DynamicKey(cacheType), new EvictDynamicKey(isReflash))
                                 .map(new Function<Reply<CourseNotesBean>, CourseNotesBean>() {
                                     @Override
                                     public CourseNotesBean apply(Reply<CourseNotesBean> reReply) throws Exception {

@@ -47,13 +47,13 @@ public class ActWelfareModel extends BaseModel implements WelfareFreeCourseContr
         return ApiFactory.getCacheApi().getNewcomerFreeCourses(ApiFactory.getApiDataV2020Api().getWelfareReceiveCourse(maps), new DynamicKey(cacheKey), new EvictDynamicKey(false))
                 .flatMap(new Function<Reply<NewcomerFreeeCourseBean>, ObservableSource<Reply<NewcomerFreeeCourseBean>>>() {
                     @Override
-                    public ObservableSource<Reply<NewcomerFreeeCourseBean>> apply(Reply<NewcomerFreeeCourseBean> appListBeanReply) throws Exception {
+                    public ObservableSource<Reply<NewcomerFreeeCourseBean>> apply(Reply<NewcomerFreeeCourseBean> reply) throws Exception {
                         DebugLogger.debug("---courselist:", "get cache success");
-                        Observable observable = Observable.just(appListBeanReply);
+                        Observable observable = Observable.just(reply);
 
                         // A reply already sourced from CLOUD is fresh, so no second request is
                         // made.
-                        if (appListBeanReply.getSource() != Source.CLOUD && NetworkUtils.isConnected(BaseApplication.getInstance())) {
+                        if (reply.getSource() != Source.CLOUD && NetworkUtils.isConnected(BaseApplication.getInstance())) {
                             // Errors become an empty stream, so a failed refresh never reaches the
                             // caller. The subscription is not kept, so the refresh runs on past
                             // the caller's own subscription.
@@ -78,8 +78,8 @@ public class ActWelfareModel extends BaseModel implements WelfareFreeCourseContr
                     }
                 }).map(new Function<Reply<NewcomerFreeeCourseBean>, NewcomerFreeeCourseBean>() {
                     @Override
-                    public NewcomerFreeeCourseBean apply(Reply<NewcomerFreeeCourseBean> appListBeanReply) throws Exception {
-                        return appListBeanReply.getData();
+                    public NewcomerFreeeCourseBean apply(Reply<NewcomerFreeeCourseBean> reply) throws Exception {
+                        return reply.getData();
                     }
                 }).compose(TransformerFactory.<NewcomerFreeeCourseBean>applySchedulers());
     }

@@ -44,12 +44,12 @@ public class FragBangDanModel extends BaseModel implements HotCourseContract.Mod
         return ApiFactory.getCacheApi().getCategoryCourseList(ApiFactory.getApiDataV2020Api().getCourseList(maps), new DynamicKey(cacheKey), new EvictDynamicKey(false))
                 .flatMap(new Function<Reply<CategoryCourseListBean>, ObservableSource<Reply<CategoryCourseListBean>>>() {
                     @Override
-                    public ObservableSource<Reply<CategoryCourseListBean>> apply(Reply<CategoryCourseListBean> appListBeanReply) throws Exception {
-                        Observable observable = Observable.just(appListBeanReply);
+                    public ObservableSource<Reply<CategoryCourseListBean>> apply(Reply<CategoryCourseListBean> reply) throws Exception {
+                        Observable observable = Observable.just(reply);
 
                         // Without the connectivity check, an offline refresh would only fail and
                         // be swallowed.
-                        if (appListBeanReply.getSource() != Source.CLOUD && NetworkUtils.isConnected(BaseApplication.getInstance())) {
+                        if (reply.getSource() != Source.CLOUD && NetworkUtils.isConnected(BaseApplication.getInstance())) {
                             // Failures map to empty, and the discarded subscription keeps running
                             // on its own threads whatever the caller does.
                             ApiFactory.getCacheApi().getCategoryCourseList(ApiFactory.getApiDataV2020Api().getCourseList(maps), new DynamicKey(cacheKey), new EvictDynamicKey(true))
@@ -75,8 +75,8 @@ public class FragBangDanModel extends BaseModel implements HotCourseContract.Mod
                     }
                 }).map(new Function<Reply<CategoryCourseListBean>, CategoryCourseListBean>() {
                     @Override
-                    public CategoryCourseListBean apply(Reply<CategoryCourseListBean> appListBeanReply) throws Exception {
-                        return appListBeanReply.getData();
+                    public CategoryCourseListBean apply(Reply<CategoryCourseListBean> reply) throws Exception {
+                        return reply.getData();
                     }
                 }).compose(TransformerFactory.<CategoryCourseListBean>applySchedulers());
     }

@@ -56,15 +56,15 @@ public class FragHomeModel extends BaseModel implements HomeContract.Model {
        return ApiFactory.getCacheApi().getArticleList(ApiFactory.getApiDataV2020Api().getHotArticleList(maps),new DynamicKey(cacheKey),new EvictDynamicKey(false))
                 .flatMap(new Function<Reply<ArticleListBean>, ObservableSource<Reply<ArticleListBean>>>() {
                     @Override
-                    public ObservableSource<Reply<ArticleListBean>> apply(Reply<ArticleListBean> appListBeanReply) throws Exception {
+                    public ObservableSource<Reply<ArticleListBean>> apply(Reply<ArticleListBean> reply) throws Exception {
                         // Logged for every first reply, including one the provider fetched from
                         // the cloud.
                         DebugLogger.debug("----home:","get cache success");
-                        Observable observable = Observable.just(appListBeanReply);
+                        Observable observable = Observable.just(reply);
 
                         // Skipping CLOUD replies avoids fetching twice in a row when the cache was
                         // empty.
-                        if(appListBeanReply.getSource() != Source.CLOUD && NetworkUtils.isConnected(BaseApplication.getInstance())) {
+                        if(reply.getSource() != Source.CLOUD && NetworkUtils.isConnected(BaseApplication.getInstance())) {
                             // maps is captured and read again on a new thread, so both requests
                             // use the same map contents. Errors are turned into an empty stream,
                             // so a failed refresh is silent.
@@ -90,8 +90,8 @@ public class FragHomeModel extends BaseModel implements HomeContract.Model {
                     }
                 }).map(new Function<Reply<ArticleListBean>, ArticleListBean>() {
                     @Override
-                    public ArticleListBean apply(Reply<ArticleListBean> appListBeanReply) throws Exception {
-                        return appListBeanReply.getData();
+                    public ArticleListBean apply(Reply<ArticleListBean> reply) throws Exception {
+                        return reply.getData();
                     }
                 }).compose(TransformerFactory.<ArticleListBean>applySchedulers());
     }
