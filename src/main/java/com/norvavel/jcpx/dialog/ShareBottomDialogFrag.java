@@ -288,11 +288,11 @@ public class ShareBottomDialogFrag extends BaseDialogFragment<Integer> implement
             // poster image is shared. Otherwise a link-only share is sent and the sheet closes.
             if (invitationLayout.getVisibility() == View.VISIBLE) {
                 // 5 means "create poster", everything else shares the poster
-                if ((int) msg.arg1 != 5) {
+                if (msg.arg1 != 5) {
                     try {
                         // Reads the bitmap back from the cached poster file. Failures while
                         // loading or sharing are caught so a bad file does not crash the handler.
-                        shareToPlatform((int) msg.arg1, BitmapUtils.decodeFile(posterPath), posterPath);
+                        shareToPlatform(msg.arg1, BitmapUtils.decodeFile(posterPath), posterPath);
                     } catch (Throwable e) {
                         e.printStackTrace();
                     }
@@ -308,7 +308,7 @@ public class ShareBottomDialogFrag extends BaseDialogFragment<Integer> implement
                     }
                 }
             } else {
-                shareToPlatform((int) msg.arg1, null, "");
+                shareToPlatform(msg.arg1, null, "");
                 dialogFragment.dismiss();
             }
         }

@@ -42,7 +42,7 @@ public class ActPhoneLoginPresenter extends BasePresenter<LoginContract.PhoneLog
     @SuppressLint("CheckResult")
     public void checkRegisterPhone(Map<String, Object> paramMap) {
         getModel().checkRegisterPhone(paramMap)
-                .compose(((LoginContract.PhoneLoginView) getView()).bindToLife())
+                .compose(getView().bindToLife())
                 .subscribe(new ViewDefaultObserver<ResponseBody>(getView()) {
                     @Override
                     public void onSuccess(ResponseBody s) {
@@ -63,7 +63,7 @@ public class ActPhoneLoginPresenter extends BasePresenter<LoginContract.PhoneLog
     @Override
     public void getLoginPhoneCode(Map<String, Object> paramMap) {
         getModel().getLoginPhoneCode(paramMap)
-                .compose(((LoginContract.PhoneLoginView) getView()).bindToLife())
+                .compose(getView().bindToLife())
                 .subscribe(new ViewDefaultObserver<ResponseBody>(getView()) {
                     @Override
                     public void onSuccess(ResponseBody resultStr) {
@@ -110,7 +110,7 @@ public class ActPhoneLoginPresenter extends BasePresenter<LoginContract.PhoneLog
     public void getVerificationCode(Map<String, Object> paramMap) {
 
         getModel().getVerificationCode(paramMap)
-                .compose(((LoginContract.PhoneLoginView) getView()).bindToLife())
+                .compose(getView().bindToLife())
                 .subscribe(new ViewDefaultObserver<SendPhoneCodeBean>(getView()) {
                     @Override
                     public void onSuccess(SendPhoneCodeBean newsResult) {
@@ -131,7 +131,7 @@ public class ActPhoneLoginPresenter extends BasePresenter<LoginContract.PhoneLog
         // sendRegisterCode calls the model's startLoginRegister and passes the bean straight to
         // showVerificationCode.
         getModel().startLoginRegister(paramMap)
-                .compose(((LoginContract.PhoneLoginView) getView()).bindToLife())
+                .compose(getView().bindToLife())
                 .subscribe(new ViewDefaultObserver<SendPhoneCodeBean>(getView()) {
 
                     @Override
@@ -147,7 +147,7 @@ public class ActPhoneLoginPresenter extends BasePresenter<LoginContract.PhoneLog
     @Override
     public void startByLoginCode(Map<String, Object> paramMap) {
         getModel().startByLoginCode(paramMap)
-                .compose(((LoginContract.PhoneLoginView) getView()).bindToLife())
+                .compose(getView().bindToLife())
                 .subscribe(new ViewDefaultObserver<ResponseBody>(getView()) {
                     @Override
                     public void onSuccess(ResponseBody s) {

@@ -31,7 +31,7 @@ public class ActPwdFindPresenter extends BasePresenter<ResetPwdContract.PwdFindM
     @SuppressLint("CheckResult")
     public void checkRegisterPhone(Map<String, Object> paramMap) {
         getModel().checkRegisterPhone(paramMap)
-                .compose(((ResetPwdContract.ResetPwdView) getView()).bindToLife())
+                .compose(getView().bindToLife())
                 .subscribe(new ViewDefaultObserver<ResponseBody>(getView()) {
                     @Override
                     public void onSuccess(ResponseBody s) {
@@ -50,7 +50,7 @@ public class ActPwdFindPresenter extends BasePresenter<ResetPwdContract.PwdFindM
     @Override
     public void getUpdateVerificationCode(Map<String, Object> paramMap) {
         getModel().getUpdateVerificationCode(paramMap)
-                .compose(((ResetPwdContract.ResetPwdView) getView()).bindToLife())
+                .compose(getView().bindToLife())
                 .subscribe(new ViewDefaultObserver<SendPhoneCodeBean>(getView()) {
                     @Override
                     public void onSuccess(SendPhoneCodeBean newsResult) {
@@ -62,7 +62,7 @@ public class ActPwdFindPresenter extends BasePresenter<ResetPwdContract.PwdFindM
     @Override
     public void startResetPwd(Map<String, Object> paramMap) {
         getModel().startResetPwd(paramMap)
-                .compose(((ResetPwdContract.ResetPwdView) getView()).bindToLife())
+                .compose(getView().bindToLife())
                 .subscribe(new ViewDefaultObserver<SendPhoneCodeBean>(getView()) {
                     @Override
                     public void onSuccess(SendPhoneCodeBean body) {

@@ -45,7 +45,7 @@ public class ActPwdLoginPresenter extends BasePresenter<PwdLoginContract.PwdLogi
     @SuppressLint("CheckResult")
     public void checkRegisterPhone(Map<String, Object> paramMap) {
         getModel().checkRegisterPhone(paramMap)
-                .compose(((PwdLoginContract.PwdLoginView) getView()).bindToLife())
+                .compose(getView().bindToLife())
                 .subscribe(new ViewDefaultObserver<ResponseBody>(getView()) {
                     @Override
                     public void onSuccess(ResponseBody s) {
@@ -66,7 +66,7 @@ public class ActPwdLoginPresenter extends BasePresenter<PwdLoginContract.PwdLogi
     @Override
     public void loginByPwd(Map<String, Object> paramMap) {
         getModel().loginByPwd(paramMap)
-                .compose(((PwdLoginContract.PwdLoginView) getView()).bindToLife())
+                .compose(getView().bindToLife())
                 .subscribe(new ViewDefaultObserver<ResponseBody>(getView()) {
                     @Override
                     public void onSuccess(ResponseBody s) {
@@ -121,7 +121,7 @@ public class ActPwdLoginPresenter extends BasePresenter<PwdLoginContract.PwdLogi
     @Override
     public void startPwdLogin(Map<String, Object> paramMap) {
         getModel().startPwdLogin(paramMap)
-                .compose(((PwdLoginContract.PwdLoginView) getView()).bindToLife())
+                .compose(getView().bindToLife())
                 .subscribe(new ViewDefaultObserver<LoginCallBackBean>(getView()) {
                     @Override
                     public void onSuccess(LoginCallBackBean loginBean) {

@@ -62,7 +62,7 @@ public class ArticleCenterActivity extends BaseMvpJCActivity<ActArticleCenterPre
         ivRightMoreArticle = (ImageView) findViewById(R.id.iv_right_more_article);
         llyArticleAllTiltle = (LinearLayout) findViewById(R.id.lly_article_all_tiltle);
         rvArticleTiltleList = (RecyclerView) findViewById(R.id.rv_article_tiltle_list);
-        llyArticleTiltleOut = (View) findViewById(R.id.lly_article_tiltle_out);
+        llyArticleTiltleOut = findViewById(R.id.lly_article_tiltle_out);
 
         // The expanded title panel is a vertical grid with three titles per row.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 3);

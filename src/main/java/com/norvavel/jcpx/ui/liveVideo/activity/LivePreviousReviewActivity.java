@@ -145,7 +145,7 @@ public class LivePreviousReviewActivity extends BaseMvpJCActivity<ActLivePreviou
         // 15 must match the page size passed to handleListResult, or page counting there drifts
         // from what the server returns.
         mapParams.put("pageSize", 15);
-        ((ActLivePreviousReviewPresenter) this.mPresenter).loadLivePreviousReview(mapParams);
+        this.mPresenter.loadLivePreviousReview(mapParams);
     }
 
     @Override

@@ -211,7 +211,7 @@ public class LiveDYListFragment extends BaseMvpLazyJCFragment<FragLiveVideoPrese
                         mapParams.put("uid", LiveDYListFragment.this.getUid());
                         mapParams.put("class_id", bean.getClassId());
                         mapParams.put("remark", "app");
-                        ((FragLiveVideoPresenter) LiveDYListFragment.this.presenter).addLiveVideoDY(mapParams);
+                        LiveDYListFragment.this.presenter.addLiveVideoDY(mapParams);
                     }
                 }
                 // After any handled child click, that row's delete button is hidden again.
@@ -288,7 +288,7 @@ public class LiveDYListFragment extends BaseMvpLazyJCFragment<FragLiveVideoPrese
             mapParams.put("page", this.nextRequestPage);
             // 15 must match the page size given to handleListResult in showLiveList.
             mapParams.put("pageSize", 15);
-            ((FragLiveVideoPresenter) this.presenter).loadLiveVideoDYList(mapParams);
+            this.presenter.loadLiveVideoDYList(mapParams);
             return;
         }
         this.liveAdapter.setNewData(null);
@@ -332,7 +332,7 @@ public class LiveDYListFragment extends BaseMvpLazyJCFragment<FragLiveVideoPrese
         LinkedHashMap<String, Object> mapParams = new LinkedHashMap<>();
         mapParams.put("uid", getUid());
         mapParams.put("class_id", course_id);
-        ((FragLiveVideoPresenter) this.presenter).cancelLiveDY(mapParams);
+        this.presenter.cancelLiveDY(mapParams);
     }
 
     @Override

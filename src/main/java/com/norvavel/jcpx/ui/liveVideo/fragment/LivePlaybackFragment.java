@@ -299,7 +299,7 @@ public class LivePlaybackFragment extends BaseMvpLazyJCFragment<FragLiveVideoPre
                         map.put("uid", getUid());
                         map.put("class_id", bean.getClassId());
                         map.put("remark", "app");
-                        ((FragLiveVideoPresenter) presenter).addLiveVideoDY(map);
+                        presenter.addLiveVideoDY(map);
                     }
                 }
                 // After any handled child click, the row's delete button is hidden if that row is
@@ -417,7 +417,7 @@ public class LivePlaybackFragment extends BaseMvpLazyJCFragment<FragLiveVideoPre
         LinkedHashMap<String, Object> map = new LinkedHashMap<>();
         map.put("uid", getUid());
         map.put("class_id", course_id);
-        ((FragLiveVideoPresenter) presenter).cancelLiveDY(map);
+        presenter.cancelLiveDY(map);
     }
 
     /**
@@ -427,7 +427,7 @@ public class LivePlaybackFragment extends BaseMvpLazyJCFragment<FragLiveVideoPre
         //筛选类别
         LinkedHashMap<String, Object> mapC = new LinkedHashMap<>();
         mapC.put("cateid", 242);
-        ((FragLiveVideoPresenter) presenter).loadLiveVideoTypes(mapC);
+        presenter.loadLiveVideoTypes(mapC);
     }
 
     private void checkCalendarPermission(HomeLiveListBean.DataBean bean, BaseQuickAdapter adapter, int pos, View view) {
@@ -565,7 +565,7 @@ public class LivePlaybackFragment extends BaseMvpLazyJCFragment<FragLiveVideoPre
         map.put("page", page);
         // The page size of 15 must match the 15 given to ListDataHelper in showLiveList.
         map.put("pageSize", 15);
-        ((FragLiveVideoPresenter) presenter).loadLiveDYBackList(map);
+        presenter.loadLiveDYBackList(map);
     }
 
 

@@ -234,7 +234,7 @@ public class LiveRLFragment extends BaseMvpLazyJCFragment<FragLiveVideoPresenter
         calendarLayout = (CalendarLayout) view.findViewById(R.id.date_calendarLayout);
         recyclerLinearLayout = (CalendarLinearLayout) view.findViewById(R.id.rlv_linearLayout);
         calendarView = (CalendarView) view.findViewById(R.id.date_calendarView);
-        monthBottomView = (View) view.findViewById(R.id.v_live_month_bottom);
+        monthBottomView = view.findViewById(R.id.v_live_month_bottom);
         monthBottomLayout = (FrameLayout) view.findViewById(R.id.fl_live_month_bottom);
 
         // Only type 0 shows the calendar. requestMonthState checks its visibility, so other types

@@ -252,7 +252,7 @@ public class CoursePathListFragment extends BaseMvpLazyJCFragment<FragCourseWatc
 
         LinkedHashMap<String, Object> map2 = new LinkedHashMap<>();
         map2.put("uid", getUid());
-        ((FragCourseWatchPresenter) presenter).getSeriesCourseType(map, map2);
+        presenter.getSeriesCourseType(map, map2);
     }
 
     /**
