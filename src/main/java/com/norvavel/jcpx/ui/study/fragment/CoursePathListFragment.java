@@ -91,7 +91,7 @@ public class CoursePathListFragment extends BaseMvpLazyJCFragment<FragCourseWatc
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                loadData2();
+                refreshPathList();
             }
         });
     }
@@ -128,7 +128,7 @@ public class CoursePathListFragment extends BaseMvpLazyJCFragment<FragCourseWatc
                 if (!isLogin()) {
                     return;
                 }
-                loadData2();
+                refreshPathList();
             }
         });
         emptyView.setOnClickListener(new View.OnClickListener() {
@@ -137,7 +137,7 @@ public class CoursePathListFragment extends BaseMvpLazyJCFragment<FragCourseWatc
                 if (!isLogin()) {
                     return;
                 }
-                loadData2();
+                refreshPathList();
             }
         });
         //点击条目加载H5页面
@@ -243,7 +243,7 @@ public class CoursePathListFragment extends BaseMvpLazyJCFragment<FragCourseWatc
     /**
      * 刷新学习路径列表
      */
-    public void loadData2() {
+    public void refreshPathList() {
         swipeRefresh.setRefreshing(true);
         // The path grid has no load-more listener, so load-more stays off.
         pathAdapter.setEnableLoadMore(false);
@@ -265,7 +265,7 @@ public class CoursePathListFragment extends BaseMvpLazyJCFragment<FragCourseWatc
             // Only messages "1" and "2" trigger a reload, and everything else is ignored.
             if ("2".equals(message) || "1".equals(message)) {
                 //重新加载此Fragment的数据
-                loadData2();
+                refreshPathList();
             }
         }
     }
@@ -284,7 +284,7 @@ public class CoursePathListFragment extends BaseMvpLazyJCFragment<FragCourseWatc
     public void onUserVisibilityChanged(boolean isVisible) {
         // This reloads every time the fragment becomes visible, not only the first time.
         if (isVisible) {
-            loadData2();
+            refreshPathList();
         }
     }
 }
