@@ -67,7 +67,7 @@ public class ProtocolJcUtils {
     }
 
     /**
-     * onRefuse fires from the decline button and onAgree from the accept button. onDismiss2 fires
+     * onRefuse fires from the decline button and onAgree from the accept button. onDismiss fires
      * on every dismissal, so it also follows any button that dismisses. Each callback receives the
      * protocolUiType the dialog was opened with.
      */
@@ -76,7 +76,7 @@ public class ProtocolJcUtils {
 
         void onAgree(int protocolUiType);
 
-        void onDismiss2(int protocolUiType);
+        void onDismiss(int protocolUiType);
     }
 
     /**
@@ -179,7 +179,7 @@ public class ProtocolJcUtils {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 if (cofingInterface != null) {
-                    cofingInterface.onDismiss2(protocolUiType);
+                    cofingInterface.onDismiss(protocolUiType);
                 }
             }
         });
@@ -235,8 +235,8 @@ public class ProtocolJcUtils {
                 if (cofingInterface != null) {
                     cofingInterface.onRefuse(protocolUiType);
                 }
-                // dismiss() also triggers onDismiss2, so the callback sees onRefuse and then
-                // onDismiss2.
+                // dismiss() also triggers onDismiss, so the callback sees onRefuse and then
+                // onDismiss.
                 dialog.dismiss();
             }
         });
@@ -255,7 +255,7 @@ public class ProtocolJcUtils {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 if (cofingInterface != null) {
-                    cofingInterface.onDismiss2(protocolUiType);
+                    cofingInterface.onDismiss(protocolUiType);
                 }
             }
         });

@@ -175,7 +175,7 @@ public class SplashActivity extends BaseMvpJCActivity<ActSplashPresenter> implem
                 }
 
                 @Override
-                public void onDismiss2(int type) {
+                public void onDismiss(int type) {
 
                 }
             });
