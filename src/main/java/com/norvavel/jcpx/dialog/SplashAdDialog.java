@@ -185,26 +185,26 @@ public class SplashAdDialog extends Dialog {
             dismissAd();
             return;
         }
-        BannerAdBean appListBean;
+        BannerAdBean adBean;
         // Malformed JSON is caught here instead of escaping the constructor.
         try {
-            appListBean = new Gson().fromJson(adJson, BannerAdBean.class);
+            adBean = new Gson().fromJson(adJson, BannerAdBean.class);
         } catch (Exception e) {
             DebugLogger.info("-----splash:", "===广告==解析异常=");
             dismissAd();
             return;
         }
-        if (appListBean != null && appListBean.getErrcode() == 0) {
-            if (appListBean.getData() != null && appListBean.getData().size() != 0) {
+        if (adBean != null && adBean.getErrcode() == 0) {
+            if (adBean.getData() != null && adBean.getData().size() != 0) {
                 linkList.clear();
                 imageUrlList.clear();
-                for (int i = 0; i < appListBean.getData().size(); i++) {
+                for (int i = 0; i < adBean.getData().size(); i++) {
                     // Entries missing either the image or the link are dropped, so both lists keep
                     // equal length.
-                    if (!TextUtils.isEmpty(appListBean.getData().get(i).getImglink()) &&
-                            !TextUtils.isEmpty(appListBean.getData().get(i).getLink())) {
-                        linkList.add(appListBean.getData().get(i).getLink());
-                        imageUrlList.add(appListBean.getData().get(i).getImglink());
+                    if (!TextUtils.isEmpty(adBean.getData().get(i).getImglink()) &&
+                            !TextUtils.isEmpty(adBean.getData().get(i).getLink())) {
+                        linkList.add(adBean.getData().get(i).getLink());
+                        imageUrlList.add(adBean.getData().get(i).getImglink());
                     }
                 }
 

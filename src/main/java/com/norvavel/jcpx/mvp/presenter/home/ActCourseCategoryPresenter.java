@@ -39,10 +39,10 @@ public class ActCourseCategoryPresenter extends BasePresenter<CategoryCourseCont
         getModel().getCategoryCourseList(RequestParams.signParams(maplist), cacheKey, NetworkUtils.isConnected(getView().getContext()))
                 .compose(getView().<CategoryCourseListBean>bindToLife()).subscribe(new ViewDefaultObserver<CategoryCourseListBean>(getView(), true) {
             @Override
-            public void onSuccess(CategoryCourseListBean exameBean) {
+            public void onSuccess(CategoryCourseListBean courseListBean) {
                 // The first argument is always null from this presenter. categoryid is handed back
                 // so the view can match the result to the request.
-                getView().returnCourseList(null, exameBean, categoryid);
+                getView().returnCourseList(null, courseListBean, categoryid);
             }
 
             @Override
@@ -65,8 +65,8 @@ public class ActCourseCategoryPresenter extends BasePresenter<CategoryCourseCont
         getModel().getCourseCategoryList2(RequestParams.signParams(maplist), cacheKey, NetworkUtils.isConnected(getView().getContext()))
                 .compose(getView().<String>bindToLife()).subscribe(new ViewDefaultObserver<String>(getView(), true) {
             @Override
-            public void onSuccess(String exameBean) {
-                parseCourseCategoryResponse(exameBean);
+            public void onSuccess(String response) {
+                parseCourseCategoryResponse(response);
             }
 
             @Override

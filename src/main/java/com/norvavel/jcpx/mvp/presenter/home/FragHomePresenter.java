@@ -581,7 +581,7 @@ public class FragHomePresenter extends BasePresenter<HomeContract.Model, HomeCon
                 .subscribe(new ViewDefaultObserver<DoSuccessBean>(this.getView()) {
                     // The response is ignored. Errors only reach the base observer's handling.
                     @Override
-                    public void onSuccess(DoSuccessBean bannerBean) {
+                    public void onSuccess(DoSuccessBean doSuccessBean) {
 
                     }
 

@@ -188,8 +188,8 @@ public class FragLiveVideoPresenter extends BasePresenter<HomeLiveContract.HomeL
                 .compose(getView().bindToLife())
                 .subscribe(new ViewDefaultObserver<BannerAdBean>(getView()) {
                     @Override
-                    public void onSuccess(BannerAdBean doSuccessBean) {
-                        getView().showAppLiveAd(doSuccessBean);
+                    public void onSuccess(BannerAdBean bannerAdBean) {
+                        getView().showAppLiveAd(bannerAdBean);
                     }
                 });
     }

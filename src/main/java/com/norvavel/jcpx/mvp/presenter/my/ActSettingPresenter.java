@@ -41,12 +41,12 @@ public class ActSettingPresenter extends BasePresenter<UpdateAppContract.Model, 
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        UpdateAppBean infoListBean = new UpdateAppBean();
+                        UpdateAppBean updateAppBean = new UpdateAppBean();
                         // This bean's errcode is a String, unlike the int codes elsewhere. The
                         // errmsg is whatever the exception carries and may be null.
-                        infoListBean.setErrcode("1");
-                        infoListBean.setErrmsg(e.getMessage());
-                        getView().returnCheckVersion(infoListBean);
+                        updateAppBean.setErrcode("1");
+                        updateAppBean.setErrmsg(e.getMessage());
+                        getView().returnCheckVersion(updateAppBean);
                     }
                 });
     }

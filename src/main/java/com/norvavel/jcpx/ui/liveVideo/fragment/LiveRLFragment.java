@@ -112,7 +112,7 @@ public class LiveRLFragment extends BaseMvpLazyJCFragment<FragLiveVideoPresenter
     private String bannerTitle = ""; //banner标题
 
     @Override
-    public void showLiveVideoTypes(LiveTypeBean courseCategoryBean) {
+    public void showLiveVideoTypes(LiveTypeBean liveTypeBean) {
 
     }
 

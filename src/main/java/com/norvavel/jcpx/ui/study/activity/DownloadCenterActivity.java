@@ -104,9 +104,9 @@ public class DownloadCenterActivity extends BaseJCActivity {
     public void initViewPager() {
         List<Fragment> fragments = new ArrayList<>();
 
-        DownloadFinishFragment studyingFrag = new DownloadFinishFragment();
+        DownloadFinishFragment finishedFrag = new DownloadFinishFragment();
         DownloadingFragment downLoadFrag = new DownloadingFragment();
-        fragments.add(studyingFrag);
+        fragments.add(finishedFrag);
         fragments.add(downLoadFrag);
 
         List<String> titleList = new ArrayList<>();
