@@ -71,7 +71,7 @@ public class ExpandableItemLiveCourseAdapter extends BaseMultiItemQuickAdapter<M
                         if (parentItem.isExpanded()) {
                             collapse(pos);
                         } else {
-                            if (isAdapterOnlyExpandOne(ExpandableItemLiveCourseAdapter.this)) {
+                            if (onlyExpandOne) {
                                 // collapse every other expanded group before expanding this one
                                 IExpandable iExpandable = (IExpandable) getData().get(pos);
                                 int headLayout = getHeaderLayoutCount();
@@ -101,10 +101,8 @@ public class ExpandableItemLiveCourseAdapter extends BaseMultiItemQuickAdapter<M
                 holder.getView(R.id.cl_item_clild_bg).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (null != getChildClickListener(ExpandableItemLiveCourseAdapter.this)) {
-                            ExpandableItemLiveCourseAdapter.
-                                    getChildClickListener(ExpandableItemLiveCourseAdapter.this).
-                                    onChildClick(childItem.getChildBean(), holder.getAdapterPosition());
+                        if (null != childClickListener) {
+                            childClickListener.onChildClick(childItem.getChildBean(), holder.getAdapterPosition());
                         }
                     }
                 });
@@ -152,16 +150,6 @@ public class ExpandableItemLiveCourseAdapter extends BaseMultiItemQuickAdapter<M
 
     public void setOnlyExpandOne(boolean onlyExpandOne) {
         this.onlyExpandOne = onlyExpandOne;
-    }
-
-    public static boolean isAdapterOnlyExpandOne(ExpandableItemLiveCourseAdapter
-                                                          adapter) {
-        return adapter.onlyExpandOne;
-    }
-
-    public static ChildClickListener getChildClickListener(ExpandableItemLiveCourseAdapter
-                                                                    adapter) {
-        return adapter.childClickListener;
     }
 
     /**
