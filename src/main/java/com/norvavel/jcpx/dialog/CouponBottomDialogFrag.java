@@ -109,7 +109,7 @@ public class CouponBottomDialogFrag extends BaseDialogFragment<Integer> {
 			}
 		});
 		couponAdapter.bindToRecyclerView(recyclerView);
-		couponAdapter.openLoadAnimation(1);
+		couponAdapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN);
 
 		cancelView.setOnClickListener(new View.OnClickListener() {
 			@Override

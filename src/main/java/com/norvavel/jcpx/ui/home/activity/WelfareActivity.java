@@ -75,7 +75,7 @@ public class WelfareActivity extends BaseMvpJCActivity<ActWelfarePresenter> impl
 
         mWelfareAdapter = new WelfareAdapter();
         mWelfareAdapter.bindToRecyclerView(rvWelfareList);
-        mWelfareAdapter.openLoadAnimation(1);
+        mWelfareAdapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN);
 
     }
 

@@ -986,7 +986,7 @@ public class HomeFragment extends BaseMvpLazyJCFragment<FragHomePresenter> imple
                 @Override
                 public IPagerIndicator getIndicator(Context context) { //设置indicator的属性
                     LinePagerIndicator indicator = new LinePagerIndicator(context);
-                    indicator.setMode(2);
+                    indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
                     indicator.setLineWidth(DensityUtils.dp2px(context, 16));
                     indicator.setColors(getActivity().getResources().getColor(R.color.color_blue_1));
                     indicator.setLineHeight(DensityUtils.dp2px(context, 4));

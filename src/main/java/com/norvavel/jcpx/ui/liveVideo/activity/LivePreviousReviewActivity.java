@@ -83,7 +83,7 @@ public class LivePreviousReviewActivity extends BaseMvpJCActivity<ActLivePreviou
         // The loading view shows until the first answer. emptyView is passed to handleListResult
         // for empty or failed results.
         this.mCourseListAdapter.setEmptyView(this.emptyloadingView);
-        this.mCourseListAdapter.openLoadAnimation(1);
+        this.mCourseListAdapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN);
         this.mCourseListAdapter.disableLoadMoreIfNotFullPage();
         this.mCourseListAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override

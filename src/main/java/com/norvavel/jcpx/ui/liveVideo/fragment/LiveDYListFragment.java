@@ -249,7 +249,7 @@ public class LiveDYListFragment extends BaseMvpLazyJCFragment<FragLiveVideoPrese
         });
         // The adapter is attached only after its empty view and listeners are ready.
         this.recyclerView.setAdapter(this.liveAdapter);
-        this.liveAdapter.openLoadAnimation(1);
+        this.liveAdapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN);
     }
 
     @Override
