@@ -1076,18 +1076,18 @@ public class HomeFragment extends BaseMvpLazyJCFragment<FragHomePresenter> imple
         swipeRefreshLayout.setRefreshing(false);
         if (liveBean.getErrcode() == 0) {
             if (liveBean.getData().size() > 0) {
-                List<HomeLiveListBean.DataBean> oldAdapter = liveAdapter.getData();
+                List<HomeLiveListBean.DataBean> oldLives = liveAdapter.getData();
                 // The list is replaced outright when it is empty, its size changed or its classIds
                 // differ. Otherwise lists are merged by classId, and only changes in broadcast
                 // status or video type are applied.
-                if (oldAdapter.size() == 0 || oldAdapter.size() != liveBean.getData().size() || !sameClassIds(oldAdapter, liveBean.getData())) {
+                if (oldLives.size() == 0 || oldLives.size() != liveBean.getData().size() || !sameClassIds(oldLives, liveBean.getData())) {
                     liveAdapter.setNewData(liveBean.getData());
                 } else {
                     try {
-                        for (int i = 0; i < oldAdapter.size(); i++) {
+                        for (int i = 0; i < oldLives.size(); i++) {
                             for (int j = 0; j < liveBean.getData().size(); j++) {
-                                if (oldAdapter.get(i).getClassId() == liveBean.getData().get(j).getClassId()) {
-                                    if (oldAdapter.get(i).getBroadStatus() != liveBean.getData().get(j).getBroadStatus() || oldAdapter.get(i).getVideoType() != liveBean.getData().get(j).getVideoType()) {
+                                if (oldLives.get(i).getClassId() == liveBean.getData().get(j).getClassId()) {
+                                    if (oldLives.get(i).getBroadStatus() != liveBean.getData().get(j).getBroadStatus() || oldLives.get(i).getVideoType() != liveBean.getData().get(j).getVideoType()) {
                                         // Only the changed row is rebound, so the other items in
                                         // the horizontal list keep their state.
                                         liveAdapter.getData().set(i, liveBean.getData().get(j));
