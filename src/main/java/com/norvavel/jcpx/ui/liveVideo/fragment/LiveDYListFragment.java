@@ -153,7 +153,7 @@ public class LiveDYListFragment extends BaseMvpLazyJCFragment<FragLiveVideoPrese
                 }
                 HomeLiveListBean.DataBean bean = (HomeLiveListBean.DataBean) adapter.getData().get(position);
                 if (view.getId() == R.id.tv_live_right_del) {
-                    LiveDYListFragment.this.cancelLiveDY2(bean.getClassId());
+                    LiveDYListFragment.this.cancelSubscription(bean.getClassId());
                 } else if (view.getId() == R.id.tv_item_live_alarm_clock) {
                     LiveDYListFragment.this.checkCalendarPermissionAndRemind(bean, adapter, position, view);
                 } else if (view.getId() == R.id.tv_live_go_room) {
@@ -203,7 +203,7 @@ public class LiveDYListFragment extends BaseMvpLazyJCFragment<FragLiveVideoPrese
                             @Override
                             public void onFragmentCancel(DialogFragment mDialog, Object result) {
                                 mDialog.dismiss();
-                                LiveDYListFragment.this.cancelLiveDY2(bean.getClassId());
+                                LiveDYListFragment.this.cancelSubscription(bean.getClassId());
                             }
                         });
                     } else {
@@ -325,7 +325,7 @@ public class LiveDYListFragment extends BaseMvpLazyJCFragment<FragLiveVideoPrese
     public void showAppLiveAd(BannerAdBean bannerAdBean) {
     }
 
-    private void cancelLiveDY2(int course_id) {
+    private void cancelSubscription(int course_id) {
         if (!isLogin()) {
             return;
         }
