@@ -244,8 +244,8 @@ public class JcPlayerPreviewView extends RelativeLayout {
      * hiding branch, so the chain stops after one level. Passing VISIBLE from inside one of them
      * would recurse without end.
      */
-    public void setBuyVipVisibility(int view) {
-        if (view==VISIBLE) {
+    public void setBuyVipVisibility(int visibility) {
+        if (visibility==VISIBLE) {
             setViewVisibility(VISIBLE);
             setLiveVisibility(GONE);
             setLoginVisibility(GONE);
@@ -253,7 +253,7 @@ public class JcPlayerPreviewView extends RelativeLayout {
             setPreviewImgVisibility(GONE);
         }
         if (buyVipLayout != null) {
-            buyVipLayout.setVisibility(view);
+            buyVipLayout.setVisibility(visibility);
         }
     }
 
@@ -283,8 +283,8 @@ public class JcPlayerPreviewView extends RelativeLayout {
     /**
      * Showing the live panel also makes the whole overlay visible.
      */
-    public void setLiveVisibility(int view) {
-        if (view==VISIBLE) {
+    public void setLiveVisibility(int visibility) {
+        if (visibility==VISIBLE) {
             setViewVisibility(VISIBLE);
             setLoginVisibility(GONE);
             setBuyVipVisibility(GONE);
@@ -292,12 +292,12 @@ public class JcPlayerPreviewView extends RelativeLayout {
             setPreviewImgVisibility(GONE);
         }
         if (centerLiveLayout != null) {
-            centerLiveLayout.setVisibility(view);
+            centerLiveLayout.setVisibility(visibility);
         }
     }
 
-    public void setLoginVisibility(int view) {
-        if (view==VISIBLE) {
+    public void setLoginVisibility(int visibility) {
+        if (visibility==VISIBLE) {
             setViewVisibility(VISIBLE);
             setLiveVisibility(GONE);
             setBuyVipVisibility(GONE);
@@ -305,7 +305,7 @@ public class JcPlayerPreviewView extends RelativeLayout {
             setPreviewImgVisibility(GONE);
         }
         if (loginLayout != null) {
-            loginLayout.setVisibility(view);
+            loginLayout.setVisibility(visibility);
         }
     }
 
@@ -344,8 +344,8 @@ public class JcPlayerPreviewView extends RelativeLayout {
     /**
      * Follows the same one-at-a-time rule as the panel methods.
      */
-    public void setPreviewImgVisibility(int view) {
-        if (view==VISIBLE) {
+    public void setPreviewImgVisibility(int visibility) {
+        if (visibility==VISIBLE) {
             setViewVisibility(VISIBLE);
             setLiveVisibility(GONE);
             setLoginVisibility(GONE);
@@ -353,7 +353,7 @@ public class JcPlayerPreviewView extends RelativeLayout {
             setTitleToolsVisibility(GONE);
         }
         if (previewImage != null) {
-            previewImage.setVisibility(view);
+            previewImage.setVisibility(visibility);
         }
     }
 
@@ -361,13 +361,13 @@ public class JcPlayerPreviewView extends RelativeLayout {
      * This is a leaf: it hides nothing else, so the panel methods can call it without any chain of
      * calls.
      */
-    public void setTitleToolsVisibility(int view) {
+    public void setTitleToolsVisibility(int visibility) {
         if (titleToolsLayout != null) {
-            titleToolsLayout.setVisibility(view);
+            titleToolsLayout.setVisibility(visibility);
         }
     }
 
-    public void setViewVisibility(int view) {
-        setVisibility(view);
+    public void setViewVisibility(int visibility) {
+        setVisibility(visibility);
     }
 }
