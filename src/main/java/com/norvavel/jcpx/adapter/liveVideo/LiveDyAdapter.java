@@ -279,7 +279,7 @@ public class LiveDyAdapter extends BaseQuickAdapter<HomeLiveListBean.DataBean, B
 
     }
 
-    public void setPageType(int pageFragment) {
-        this.pageType = pageFragment;
+    public void setPageType(int pageType) {
+        this.pageType = pageType;
     }
 }
