@@ -1094,7 +1094,7 @@ public class LiveCourseDetailActivity extends BaseMvpJCActivity<ActLiveCourseDet
     /*-----------------------网络数据操作回调-------begin------------------*/
 
     @Override
-    public void returnSubmitComment(DoSuccessBean mTestPast) {
+    public void returnSubmitComment(DoSuccessBean result) {
         //添加评论后连播提交
         playerNextVideo(mAllCourseLessonListBean, lesson_id_now);
     }
@@ -1198,9 +1198,9 @@ public class LiveCourseDetailActivity extends BaseMvpJCActivity<ActLiveCourseDet
     }
 
     @Override
-    public void returnLiveCourseCommentList(CourseCommentListBean mTestPast) {
+    public void returnLiveCourseCommentList(CourseCommentListBean commentListBean) {
         srf_refresh_course_detail.setRefreshing(false);
-        this.mCourseCommentBean = mTestPast;
+        this.mCourseCommentBean = commentListBean;
         if (mCourseCommentBean.getErrcode() == 0) {
             if (mCourseCommentBean.getData().size() > 0) {
                 mCourseCommentAdapter.setNewData(mCourseCommentBean.getData());
@@ -1220,9 +1220,9 @@ public class LiveCourseDetailActivity extends BaseMvpJCActivity<ActLiveCourseDet
         refreshViewY();
     }
     @Override
-    public void returnLivePreviousReview(LivePreviousReviewBean mTestPast) {
+    public void returnLivePreviousReview(LivePreviousReviewBean previousReviewBean) {
         srf_refresh_course_detail.setRefreshing(false);
-        this.mlivePreviousReviewBean = mTestPast;
+        this.mlivePreviousReviewBean = previousReviewBean;
         if (mlivePreviousReviewBean.getErrcode() == 0) {
             if (mlivePreviousReviewBean.getData().size() > 0) {
                 mLivePreviousReviewAdapter.setNewData(mlivePreviousReviewBean.getData());
