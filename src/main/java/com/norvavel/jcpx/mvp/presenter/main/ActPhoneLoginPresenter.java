@@ -113,12 +113,12 @@ public class ActPhoneLoginPresenter extends BasePresenter<LoginContract.PhoneLog
                 .compose(getView().bindToLife())
                 .subscribe(new ViewDefaultObserver<SendPhoneCodeBean>(getView()) {
                     @Override
-                    public void onSuccess(SendPhoneCodeBean newsResult) {
+                    public void onSuccess(SendPhoneCodeBean sendCodeResult) {
                         try {
                             // Same fallback: an empty msg becomes code_regist_fail followed by the
                             // error value.
-                            newsResult.setMsg(TextUtils.isEmpty(newsResult.getMsg()) ? getView().getContext().getResources().getString(R.string.code_regist_fail) + newsResult.getError() : newsResult.getMsg());
-                            showSendCodeResult(newsResult);
+                            sendCodeResult.setMsg(TextUtils.isEmpty(sendCodeResult.getMsg()) ? getView().getContext().getResources().getString(R.string.code_regist_fail) + sendCodeResult.getError() : sendCodeResult.getMsg());
+                            showSendCodeResult(sendCodeResult);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -189,14 +189,14 @@ public class ActPhoneLoginPresenter extends BasePresenter<LoginContract.PhoneLog
                 });
     }
 
-    private void showSendCodeResult(SendPhoneCodeBean newsResult) {
+    private void showSendCodeResult(SendPhoneCodeBean sendCodeResult) {
         // Only error "0" shows the message as default text and starts the countdown. Any other
         // value shows it as an error, with no countdown.
-        if ("0".equals(newsResult.getError())) {
-            getView().showDefaultMsg(newsResult.getMsg());
+        if ("0".equals(sendCodeResult.getError())) {
+            getView().showDefaultMsg(sendCodeResult.getMsg());
             getView().startCountdown();
         } else {
-            getView().showErrorMsg(newsResult.getMsg());
+            getView().showErrorMsg(sendCodeResult.getMsg());
         }
     }
 

@@ -53,8 +53,8 @@ public class ActPwdFindPresenter extends BasePresenter<ResetPwdContract.PwdFindM
                 .compose(getView().bindToLife())
                 .subscribe(new ViewDefaultObserver<SendPhoneCodeBean>(getView()) {
                     @Override
-                    public void onSuccess(SendPhoneCodeBean newsResult) {
-                        showSendCodeResult(newsResult);
+                    public void onSuccess(SendPhoneCodeBean sendCodeResult) {
+                        showSendCodeResult(sendCodeResult);
                     }
                 });
     }

@@ -318,7 +318,7 @@ public class LiveDYListFragment extends BaseMvpLazyJCFragment<FragLiveVideoPrese
     }
 
     @Override
-    public void showLiveVideoTypes(LiveTypeBean bigNavList) {
+    public void showLiveVideoTypes(LiveTypeBean liveTypeBean) {
     }
 
     @Override
