@@ -191,7 +191,7 @@ public class CourseLogSaveService extends Service {
                 lessonBean.setVideoduration(saveBean.getVideoduration());
                 lessonBean.setLastSeePosition(saveBean.getLastSeePosition());
                 lessonBean.setLastSeePositionDec(saveBean.getLastSeePositionDec());
-                lessonBean.setLastSeeTime(RxTimeTool.l());
+                lessonBean.setLastSeeTime(RxTimeTool.getCurrentTime());
                 lessonBean.setDuration(saveBean.getDuration());
                 lessonBean.setHistoryLesson(true);
                 // Local history is written before the upload, so it is kept when offline or when

@@ -179,7 +179,7 @@ public class LiveCourseLogSaveService extends Service {
                 lessonBean.setVideoduration(saveBean.getVideoduration());
                 lessonBean.setLastSeePosition(saveBean.getLastSeePosition());
                 lessonBean.setLastSeePositionDec(saveBean.getLastSeePositionDec());
-                lessonBean.setLastSeeTime(RxTimeTool.l());
+                lessonBean.setLastSeeTime(RxTimeTool.getCurrentTime());
                 lessonBean.setDuration(saveBean.getDuration());
                 lessonBean.setHistoryLesson(true);
                 // Saved before the upload, so history survives being offline, a skipped upload or

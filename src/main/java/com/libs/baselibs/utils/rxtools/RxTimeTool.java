@@ -51,7 +51,7 @@ public class RxTimeTool {
     /**
      * "HH:mm:ss" 或 "mm:ss" 转秒数，无法解析时为0
      */
-    public static int i(String duration) {
+    public static int durationToSeconds(String duration) {
         if (TextUtils.isEmpty(duration)) {
             return 0;
         }
@@ -88,14 +88,14 @@ public class RxTimeTool {
     /**
      * 当前时间，默认格式
      */
-    public static String l() {
+    public static String getCurrentTime() {
         return defaultFormat().format(new Date());
     }
 
     /**
      * 当前时间，按给定格式
      */
-    public static String n(String pattern) {
+    public static String getCurrentTime(String pattern) {
         return new SimpleDateFormat(pattern, Locale.getDefault()).format(new Date());
     }
 

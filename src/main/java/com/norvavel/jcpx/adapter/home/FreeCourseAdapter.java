@@ -22,8 +22,8 @@ public class FreeCourseAdapter extends BaseQuickAdapter<CourseFreeLessonBean, Ba
     @Override
     public void convert(@NonNull BaseViewHolder helper, CourseFreeLessonBean item) {
         String name = item.getLesson_name();
-        int last_seek = RxTimeTool.i(item.getLastSeePositionDec());
-        int videoduration = RxTimeTool.i(item.getVideoduration());
+        int last_seek = RxTimeTool.durationToSeconds(item.getLastSeePositionDec());
+        int videoduration = RxTimeTool.durationToSeconds(item.getVideoduration());
 
         helper.setText(R.id.tv_free_course_name, TextUtils.isEmpty(name)?"": name);
         helper.setText(R.id.tv_free_course_time, item.getLastSeePositionDec() + "/" + item.getVideoduration());

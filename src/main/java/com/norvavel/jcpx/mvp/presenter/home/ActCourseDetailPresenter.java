@@ -132,7 +132,7 @@ public class ActCourseDetailPresenter extends BasePresenter<CourseContract.Model
                 freeLessonBean.setLesson_id(myCourseDetailBean.getData().getCourseInfo().getLesson_id_last());
                 // The tag is kept twice, once parsed into a position and once as the raw text for
                 // display.
-                freeLessonBean.setLastSeePosition(RxTimeTool.i(myCourseDetailBean.getData().getCourseInfo().getTag()));
+                freeLessonBean.setLastSeePosition(RxTimeTool.durationToSeconds(myCourseDetailBean.getData().getCourseInfo().getTag()));
                 freeLessonBean.setLastSeePositionDec(myCourseDetailBean.getData().getCourseInfo().getTag());
                 historyFreeBean.add(freeLessonBean);
                 loadCourseLessonList(paramMap, historyFreeBean, showLoading);

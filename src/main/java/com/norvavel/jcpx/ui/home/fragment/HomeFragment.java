@@ -700,7 +700,7 @@ public class HomeFragment extends BaseMvpLazyJCFragment<FragHomePresenter> imple
             trainingCourseLayout.setVisibility(View.GONE);
         } else {
             LinkedHashMap<String, Object> map2 = new LinkedHashMap<>();
-            map2.put("dateTime", RxTimeTool.n("yyyyMMdd"));
+            map2.put("dateTime", RxTimeTool.getCurrentTime("yyyyMMdd"));
             if (TextUtils.isEmpty(getUid()) == false) {
                 map2.put("uid", getUid());
             }

@@ -143,11 +143,11 @@ public class MainJCActivity extends BaseMvpJCActivity<ActivityMainPresenter> imp
                 @Override
                 public void run() {
                     mainSdkInitCount++;
-                    DebugLogger.info("---sp:",mTAG+"===创建时间==初始化sdk-start=:"+ RxTimeTool.l());
+                    DebugLogger.info("---sp:",mTAG+"===创建时间==初始化sdk-start=:"+ RxTimeTool.getCurrentTime());
                     MyAppApplication myAppApplication= (MyAppApplication) getApplication();
                     myAppApplication.initHttpRequestParams();
                     myAppApplication.initThirdPartySdk();
-                    DebugLogger.info("---sp:",mTAG+"===创建时间==初始化sdk-end=:"+RxTimeTool.l());
+                    DebugLogger.info("---sp:",mTAG+"===创建时间==初始化sdk-end=:"+RxTimeTool.getCurrentTime());
                 }
             }).start();
         }
@@ -193,7 +193,7 @@ public class MainJCActivity extends BaseMvpJCActivity<ActivityMainPresenter> imp
      */
     @Override
     public void initDefultData() {
-        DebugLogger.info("---sp:",mTAG+"===创建时间===onCreate"+RxTimeTool.l());
+        DebugLogger.info("---sp:",mTAG+"===创建时间===onCreate"+RxTimeTool.getCurrentTime());
         StatService.onEvent(getApplicationContext(), "homePage", "进入到首页", 1);
 
         AppConstants.lastSelectedIndex = getTaskId();

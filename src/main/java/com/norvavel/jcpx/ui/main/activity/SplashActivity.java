@@ -97,7 +97,7 @@ public class SplashActivity extends BaseMvpJCActivity<ActSplashPresenter> implem
         // Static and public, so other classes can read when the splash screen started; it is
         // overwritten on every creation of this activity.
         startTime = System.currentTimeMillis();
-        DebugLogger.info("---sp:", mTAG + "===创建时间===onCreateBefor" + RxTimeTool.l());
+        DebugLogger.info("---sp:", mTAG + "===创建时间===onCreateBefor" + RxTimeTool.getCurrentTime());
         getWindow().setBackgroundDrawable(null);
     }
 
@@ -205,9 +205,9 @@ public class SplashActivity extends BaseMvpJCActivity<ActSplashPresenter> implem
         new Thread(new Runnable() {
             @Override
             public void run() {
-                DebugLogger.info("---sp:", mTAG + "===创建时间==初始化sdk-start=:" + RxTimeTool.l());
+                DebugLogger.info("---sp:", mTAG + "===创建时间==初始化sdk-start=:" + RxTimeTool.getCurrentTime());
                 ((MyAppApplication) SplashActivity.this.getApplication()).initThirdPartySdk();
-                DebugLogger.info("---sp:", mTAG + "===创建时间==初始化sdk-end=:" + RxTimeTool.l());
+                DebugLogger.info("---sp:", mTAG + "===创建时间==初始化sdk-end=:" + RxTimeTool.getCurrentTime());
             }
         }).start();
     }
@@ -244,13 +244,13 @@ public class SplashActivity extends BaseMvpJCActivity<ActSplashPresenter> implem
     @Override
     public void onDestroy() {
         super.onDestroy();
-        DebugLogger.info("---sp:", mTAG + "===创建时间===onDestroy" + RxTimeTool.l());
+        DebugLogger.info("---sp:", mTAG + "===创建时间===onDestroy" + RxTimeTool.getCurrentTime());
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        DebugLogger.info("---sp:", mTAG + "===创建时间===onStop" + RxTimeTool.l());
+        DebugLogger.info("---sp:", mTAG + "===创建时间===onStop" + RxTimeTool.getCurrentTime());
     }
 
     @SuppressLint("CheckResult")
@@ -350,7 +350,7 @@ public class SplashActivity extends BaseMvpJCActivity<ActSplashPresenter> implem
         intent.putExtra("key_ad_url", msg);
         intent.putExtra("key_splash_activity", true);
         startActivity(intent);
-        DebugLogger.info("---sp:", mTAG + "===创建时间==startOpenHome=:" + RxTimeTool.l());
+        DebugLogger.info("---sp:", mTAG + "===创建时间==startOpenHome=:" + RxTimeTool.getCurrentTime());
         // Finished after starting the home screen, so Back from home does not return here.
         finishActivity();
     }
