@@ -37,14 +37,6 @@ public class ConnectRetry implements Function<Observable<? extends Throwable>, O
         this.delaySeconds = retryDelaySecondsS;
     }
 
-    public static int getMaxRetries(ConnectRetry connectRetry) {
-        return connectRetry.maxRetries;
-    }
-
-    public static long getDelaySeconds(ConnectRetry connectRetry) {
-        return connectRetry.delaySeconds;
-    }
-
     @Override
     public Observable<?> apply(Observable<? extends Throwable> observable) throws Exception {
         DebugLogger.info("---okhttp-net:", "网络重连zipWith");
@@ -63,7 +55,7 @@ public class ConnectRetry implements Function<Observable<? extends Throwable>, O
                 .flatMap(new Function<RetryAttempt, ObservableSource<?>>() {
                     @Override
                     public ObservableSource<?> apply(RetryAttempt wrapper) throws Exception {
-                        Throwable throwable = RetryAttempt.getThrowable(wrapper);
+                        Throwable throwable = wrapper.throwable;
                         // Only connection, timeout and HTTP status errors are retried. Any other
                         // error fails on its first occurrence.
                         if (throwable instanceof ConnectException  //连接失败
@@ -72,12 +64,12 @@ public class ConnectRetry implements Function<Observable<? extends Throwable>, O
                                 || throwable instanceof HttpException //HTTP错误状态码，Retrofit 抛出 HttpException
                         ) {
                             // The index is 1-based, so this holds for exactly maxRetries attempts.
-                            if (RetryAttempt.getIndex(wrapper) < ConnectRetry.getMaxRetries(ConnectRetry.this) + 1 ) {
-                                return Observable.timer(ConnectRetry.getDelaySeconds(ConnectRetry.this), TimeUnit.SECONDS);
+                            if (wrapper.index < maxRetries + 1 ) {
+                                return Observable.timer(delaySeconds, TimeUnit.SECONDS);
                             }
                         }
                         DebugLogger.error("---okhttp", "====>请求重定向异常,导致该次请求失败：" + throwable.getMessage());
-                        return Observable.error(RetryAttempt.getThrowable(wrapper));
+                        return Observable.error(wrapper.throwable);
                     }
                 });
     }
@@ -94,14 +86,6 @@ public class ConnectRetry implements Function<Observable<? extends Throwable>, O
         public RetryAttempt(int index, Throwable throwable) {
             this.index = index;
             this.throwable = throwable;
-        }
-
-        public static Throwable getThrowable(RetryAttempt retryAttempt) {
-            return retryAttempt.throwable;
-        }
-
-        public static int getIndex(RetryAttempt retryAttempt) {
-            return retryAttempt.index;
         }
     }
 
