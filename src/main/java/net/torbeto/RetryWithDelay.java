@@ -33,10 +33,6 @@ public class RetryWithDelay implements Function<Observable<Throwable>, Observabl
         this.maxRetries = 1;
     }
 
-    public static int getDelaySeconds(RetryWithDelay retryWithDelay) {
-        return retryWithDelay.delaySeconds;
-    }
-
     @Override
     public ObservableSource<?> apply(Observable<Throwable> throwableObservable) throws Exception {
         DebugLogger.info("---okhttp-net:", "网络重连-变量");
@@ -70,7 +66,7 @@ public class RetryWithDelay implements Function<Observable<Throwable>, Observabl
                         }
                         // The timer's single emission tells retryWhen to resubscribe after
                         // delaySeconds, for example 3 seconds with the defaults.
-                        return Observable.timer(getDelaySeconds(RetryWithDelay.this), TimeUnit.SECONDS);
+                        return Observable.timer(delaySeconds, TimeUnit.SECONDS);
                     }
                 });
     }

@@ -49,18 +49,6 @@ public class CommonDialog {
 
     private OnDialogButtonListener listener;
     
-    /**
-     * The click handlers in setupDialog read the listener and dialog through these accessors when
-     * a button is clicked.
-     */
-    public static OnDialogButtonListener getListener(CommonDialog dialog) {
-    	return dialog.listener;
-    }
-    
-    public static Dialog getDialog(CommonDialog dialog) {
-    	return dialog.dialog;
-    }
-    
 	public static String getKeyLayout() {
 		return keyLayout;
 	}
@@ -311,16 +299,16 @@ public class CommonDialog {
 
             @Override
             public void onClick(View v) {
-                if (CommonDialog.getListener(CommonDialog.this) != null) {
-                    CommonDialog.getListener(CommonDialog.this).onLeftClick(CommonDialog.getDialog(CommonDialog.this), null);
+                if (listener != null) {
+                    listener.onLeftClick(dialog, null);
                 }
             }
         });
         btnOK.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (CommonDialog.getListener(CommonDialog.this) != null) {
-                    CommonDialog.getListener(CommonDialog.this).onRightClick(CommonDialog.getDialog(CommonDialog.this), null);
+                if (listener != null) {
+                    listener.onRightClick(dialog, null);
                 }
             }
         });
@@ -328,8 +316,8 @@ public class CommonDialog {
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface d) {
-                if (CommonDialog.getListener(CommonDialog.this) != null) {
-                    CommonDialog.getListener(CommonDialog.this).onDismiss(CommonDialog.getDialog(CommonDialog.this), d);
+                if (listener != null) {
+                    listener.onDismiss(dialog, d);
                 }
             }
         });

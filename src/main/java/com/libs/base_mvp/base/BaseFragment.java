@@ -57,11 +57,6 @@ public abstract class BaseFragment extends RxFragment implements TitleBarHelper.
     /***是否使用activity转换动画**/
     public boolean useTransition ;
 
-    /**返回提示信息的dialog**/
-    public static AlertDialog getAlertDialog(BaseFragment fragment) {
-        return fragment.alertDialog;
-    }
-
     public BaseFragment() {
         useTransition = true;
     }
@@ -407,7 +402,7 @@ public abstract class BaseFragment extends RxFragment implements TitleBarHelper.
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
-                            getAlertDialog(BaseFragment.this).dismiss();
+                            alertDialog.dismiss();
                             // The caller's listener runs before the settings screen is opened.
                             if (listenerCancel != null) {
                                 listenerCancel.onClick(dialog, which);
@@ -430,7 +425,7 @@ public abstract class BaseFragment extends RxFragment implements TitleBarHelper.
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
-                            getAlertDialog(BaseFragment.this).dismiss();
+                            alertDialog.dismiss();
                             if (listenerNegative != null) {
                                 listenerNegative.onClick(dialog, which);
                             }

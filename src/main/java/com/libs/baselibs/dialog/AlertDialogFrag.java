@@ -43,31 +43,11 @@ public class AlertDialogFrag extends BaseDialogFragment<Integer> {
      * The listener is held only in this field, not in the arguments. A recreated fragment has no
      * listener until one is set again, and its buttons then do nothing.
      */
-    private DialogFragmentCallback listener9;
+    private DialogFragmentCallback listener;
     /**
      * Set to this in bindViews, so it is null until the dialog's views are bound.
      */
     private DialogFragment dialogFrag;
-
-    public static String getBtnLeftKey() {
-        return KEY_BTN_LEFT;
-    }
-
-    public static String getIsCancelableKey() {
-        return KEY_IS_CANCELABLE;
-    }
-
-    public static String getBottomTxtColorKey() {
-        return KEY_BOTTOM_TXT_COLOR;
-    }
-
-    public static String getContentMsgColorKey() {
-        return KEY_CONTENT_MSG_COLOR;
-    }
-
-    public static String getTitleTxtColorKey() {
-        return KEY_TITLE_TXT_COLOR;
-    }
 
     /**
      * Cancelable, with buttons in #1A8CFE and title and message in #333444.
@@ -82,7 +62,7 @@ public class AlertDialogFrag extends BaseDialogFragment<Integer> {
 
     /**
      * Every value goes into the arguments. The listener must be attached afterwards with
-     * withListener or setListener.
+     * withListener.
      */
     public static AlertDialogFrag create(String firstTitle, String contentMsg, String leftBtnTxt, String rightBtnTxt, boolean isCancelable, int bottomTxtColor, int titleColor, int contentMsgColor) {
         Bundle bundle = new Bundle();
@@ -99,29 +79,8 @@ public class AlertDialogFrag extends BaseDialogFragment<Integer> {
         return fragment;
     }
 
-    public static DialogFragmentCallback getListener(AlertDialogFrag fragment) {
-        return fragment.listener9;
-    }
-
-    public static DialogFragmentCallback setListener(AlertDialogFrag fragment, DialogFragmentCallback t) {
-        fragment.listener9 = t;
-        return t;
-    }
-
-    public static DialogFragment getDialogFrag(AlertDialogFrag fragment) {
-        return fragment.dialogFrag;
-    }
-
-    public static String getFirstTitleKey() {
-        return KEY_FIRST_TITLE;
-    }
-
-    public static String getContentMsgKey() {
-        return KEY_CONTENT_MSG;
-    }
-
     public AlertDialogFrag withListener(DialogFragmentCallback listener) {
-        this.listener9 = listener;
+        this.listener = listener;
         return this;
     }
 
@@ -205,8 +164,8 @@ public class AlertDialogFrag extends BaseDialogFragment<Integer> {
         tv_common_dialog_no.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (getListener(AlertDialogFrag.this) != null) {
-                    getListener(AlertDialogFrag.this).onFragmentConfirm(getDialogFrag(AlertDialogFrag.this), null);
+                if (listener != null) {
+                    listener.onFragmentConfirm(dialogFrag, null);
                 }
             }
         });
@@ -214,8 +173,8 @@ public class AlertDialogFrag extends BaseDialogFragment<Integer> {
         tv_common_dialog_ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (getListener(AlertDialogFrag.this) != null) {
-                    getListener(AlertDialogFrag.this).onFragmentCancel(getDialogFrag(AlertDialogFrag.this), null);
+                if (listener != null) {
+                    listener.onFragmentCancel(dialogFrag, null);
                 }
             }
         });
@@ -240,18 +199,18 @@ public class AlertDialogFrag extends BaseDialogFragment<Integer> {
 
         public AlertDialogFrag build() {
             Bundle bundle = new Bundle();
-            bundle.putString(AlertDialogFrag.getFirstTitleKey(), title);
-            bundle.putString(AlertDialogFrag.getContentMsgKey(), contentMsg);
-            bundle.putString(AlertDialogFrag.getBtnLeftKey(), leftBtnTxt);
+            bundle.putString(KEY_FIRST_TITLE, title);
+            bundle.putString(KEY_CONTENT_MSG, contentMsg);
+            bundle.putString(KEY_BTN_LEFT, leftBtnTxt);
             bundle.putString(AlertDialogFrag.KEY_BTN_RIGHT, rightBtnTxt);
-            bundle.putBoolean(AlertDialogFrag.getIsCancelableKey(), isCancelable);
-            bundle.putInt(AlertDialogFrag.getBottomTxtColorKey(), bottomTxtColor);
-            bundle.putInt(AlertDialogFrag.getContentMsgColorKey(), contentMsgColor);
-            bundle.putInt(AlertDialogFrag.getTitleTxtColorKey(), titleTxtColor);
+            bundle.putBoolean(KEY_IS_CANCELABLE, isCancelable);
+            bundle.putInt(KEY_BOTTOM_TXT_COLOR, bottomTxtColor);
+            bundle.putInt(KEY_CONTENT_MSG_COLOR, contentMsgColor);
+            bundle.putInt(KEY_TITLE_TXT_COLOR, titleTxtColor);
 
             AlertDialogFrag builderFragment = createFragment(AlertDialogFrag.class, bundle);
             // Unlike create, the Builder attaches its listener to the fragment it builds.
-            AlertDialogFrag.setListener(builderFragment, listener);
+            builderFragment.listener = listener;
             return builderFragment;
         }
 

@@ -21,10 +21,6 @@ public class CallPhoneDialogFragment extends DialogFragment {
     private String phone;
     public static String TAG = "CallPhoneDialog";
 
-    public static String getPhone(CallPhoneDialogFragment callPhoneDialog) {
-        return callPhoneDialog.phone;
-    }
-
     public static CallPhoneDialogFragment newInstance(String phone) {
         CallPhoneDialogFragment fragment = new CallPhoneDialogFragment();
         Bundle args = new Bundle();
@@ -72,10 +68,10 @@ public class CallPhoneDialogFragment extends DialogFragment {
                 // ACTION_DIAL opens the dialer with the number filled in. It does not place the
                 // call, so no call permission is needed.
                 intent.setAction("android.intent.action.DIAL");
-                intent.setData(Uri.parse("tel://" + getPhone(CallPhoneDialogFragment.this)));
+                intent.setData(Uri.parse("tel://" + phone));
                 startActivity(intent);
                 // The listener is notified only after the dialer activity has been started.
-                listener.onConfirm(getPhone(CallPhoneDialogFragment.this));
+                listener.onConfirm(phone);
             }
         });
         return view;

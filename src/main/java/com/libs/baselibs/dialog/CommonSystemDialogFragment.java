@@ -41,18 +41,6 @@ public class CommonSystemDialogFragment extends BaseDialogFragment<Integer> {
     private boolean mIsCancelableStr = true;
     private int mContentGravity;
 
-    public static String getRightButtonKey() {
-        return KEY_RIGHT_BUTTON;
-    }
-
-    public static String getCancelableKey() {
-        return KEY_CANCELABLE;
-    }
-
-    public static String getContentGravityKey() {
-        return KEY_CONTENT_GRAVITY;
-    }
-
     /**
      * Defaults: empty strings hide their views, the dialog is cancelable, a layout of 0 selects
      * dialog_common_system, and a gravity of 0 keeps the layout's own gravity.
@@ -78,13 +66,13 @@ public class CommonSystemDialogFragment extends BaseDialogFragment<Integer> {
          */
         public CommonSystemDialogFragment build() {
             Bundle bundle = new Bundle();
-            bundle.putInt(getLayoutKey(), layoutRes);
-            bundle.putString(getFirstTitleKey(), firstTitle);
-            bundle.putString(getSecondTitleKey(), secondTitle);
+            bundle.putInt(KEY_LAYOUT, layoutRes);
+            bundle.putString(KEY_FIRST_TITLE, firstTitle);
+            bundle.putString(KEY_SECOND_TITLE, secondTitle);
             bundle.putString(KEY_LEFT_BUTTON, mBtnLeftStr);
-            bundle.putString(getRightButtonKey(), mBtnRightStr);
-            bundle.putBoolean(getCancelableKey(), mIsCancelableStr);
-            bundle.putInt(getContentGravityKey(), mContentGravity);
+            bundle.putString(KEY_RIGHT_BUTTON, mBtnRightStr);
+            bundle.putBoolean(KEY_CANCELABLE, mIsCancelableStr);
+            bundle.putInt(KEY_CONTENT_GRAVITY, mContentGravity);
             CommonSystemDialogFragment fragment = createFragment(CommonSystemDialogFragment.class, bundle);
             fragment.setButtonListener(listener);
             return fragment;
@@ -146,7 +134,7 @@ public class CommonSystemDialogFragment extends BaseDialogFragment<Integer> {
         }
     }
 
-    private DialogFragmentCallback listener10;
+    private DialogFragmentCallback listener;
 
     public static CommonSystemDialogFragment newInstanceWithLayout(int layoutRes, String firstTitle, String secondTitle, String mBtnLeftStr, String mBtnRightStr, boolean mIsCancelableStr) {
         Bundle bundle = new Bundle();
@@ -182,32 +170,9 @@ public class CommonSystemDialogFragment extends BaseDialogFragment<Integer> {
         return createFragment(CommonSystemDialogFragment.class, bundle);
     }
 
-    public static DialogFragmentCallback getListener(CommonSystemDialogFragment setBack) {
-        return setBack.listener10;
-    }
-
-
-    /**
-     * This is null until bindViews has run.
-     */
-    public static DialogFragment getDialogFragment(CommonSystemDialogFragment setBack) {
-        return setBack.dialogFragment;
-    }
-
-    public static String getLayoutKey() {
-        return KEY_LAYOUT;
-    }
-
-    public static String getFirstTitleKey() {
-        return KEY_FIRST_TITLE;
-    }
-
-    public static String getSecondTitleKey() {
-        return KEY_SECOND_TITLE;
-    }
 
     public CommonSystemDialogFragment setButtonListener(DialogFragmentCallback listener) {
-        this.listener10 = listener;
+        this.listener = listener;
         return this;
     }
 
@@ -237,6 +202,9 @@ public class CommonSystemDialogFragment extends BaseDialogFragment<Integer> {
         mContentGravity = getArguments().getInt(KEY_CONTENT_GRAVITY);
     }
 
+    /**
+     * This is null until bindViews has run.
+     */
     private DialogFragment dialogFragment;
 
     @Override
@@ -300,8 +268,8 @@ public class CommonSystemDialogFragment extends BaseDialogFragment<Integer> {
         leftButtonTView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (getListener(CommonSystemDialogFragment.this) != null) {
-                    getListener(CommonSystemDialogFragment.this).onFragmentConfirm(getDialogFragment(CommonSystemDialogFragment.this), null);
+                if (listener != null) {
+                    listener.onFragmentConfirm(dialogFragment, null);
                 }
             }
         });
@@ -309,8 +277,8 @@ public class CommonSystemDialogFragment extends BaseDialogFragment<Integer> {
         rightButtonTView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (getListener(CommonSystemDialogFragment.this) != null) {
-                    getListener(CommonSystemDialogFragment.this).onFragmentCancel(getDialogFragment(CommonSystemDialogFragment.this), null);
+                if (listener != null) {
+                    listener.onFragmentCancel(dialogFragment, null);
                 }
             }
         });
