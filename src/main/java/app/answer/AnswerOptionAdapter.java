@@ -180,7 +180,7 @@ public class AnswerOptionAdapter extends BaseAdapter {
                 if (answer.getResult().contains(answer.getAnswer().substring(0, 1))) {
                     optionsLayout.setBackgroundResource(R.color.colorDEEEFF);
                 } else {
-                    optionsLayout.setBackgroundDrawable(getContext(AnswerOptionAdapter.this).getResources().getDrawable(R.drawable
+                    optionsLayout.setBackgroundDrawable(context.getResources().getDrawable(R.drawable
                             .yuanjiao_radius_3_dddeee));
                 }
             }
@@ -188,7 +188,7 @@ public class AnswerOptionAdapter extends BaseAdapter {
             if (TextUtils.isEmpty(answer.getAnswerImg())) {
                 answerPicture.setVisibility(View.GONE);
             } else {
-                Glide.with(getContext(AnswerOptionAdapter.this)).load(answer.getAnswerImg()).into(answerPicture);
+                Glide.with(context).load(answer.getAnswerImg()).into(answerPicture);
                 answerPicture.setVisibility(View.VISIBLE);
             }
         }
@@ -208,17 +208,5 @@ public class AnswerOptionAdapter extends BaseAdapter {
         Matcher m = Pattern.compile("<img[^>]*?src\\s*=\\s*[\"']?([^\"'\\s>]+)", Pattern.CASE_INSENSITIVE)
                 .matcher(text);
         return m.find() ? m.group(1) : text;
-    }
-
-    public static Context getContext(AnswerOptionAdapter mAnswerOptionAdapter) {
-        return mAnswerOptionAdapter.context;
-    }
-
-    public static FragmentActivity getActivity(AnswerOptionAdapter mAnswerOptionAdapter) {
-        return mAnswerOptionAdapter.activity;
-    }
-
-    public static boolean isShowResult(AnswerOptionAdapter mAnswerOptionAdapter) {
-        return mAnswerOptionAdapter.showResult;
     }
 }

@@ -239,7 +239,7 @@ public class AvatarUploader {
                         @Override
                         public void onError(Call call, Exception e, int id) {
                             DebugLogger.info("---img:", "上传头像失败" + e);
-                            activityOf(AvatarUploader.this).showDefaultMsg("上传失败");
+                            getActivity().showDefaultMsg("上传失败");
                         }
 
                         @Override
@@ -253,14 +253,14 @@ public class AvatarUploader {
                                 String error = jsonObject.getString("error");
                                 String errormsg = jsonObject.getString("errmsg");
                                 if ("0".equals(error)) {
-                                    activityOf(AvatarUploader.this).showDefaultMsg("上传成功");
+                                    getActivity().showDefaultMsg("上传成功");
                                     if (listener != null) {
                                         listener.onUploaded(null, null);
                                     }
                                 } else {
                                     if (!TextUtils.isEmpty(errormsg)) {
                                         //服务器错误信息
-                                        activityOf(AvatarUploader.this).showDefaultMsg(errormsg + "");
+                                        getActivity().showDefaultMsg(errormsg + "");
                                     }
                                 }
 
@@ -431,9 +431,5 @@ public class AvatarUploader {
      */
     public static void requestAndPickFor(AvatarUploader avatarUploader, int mode) {
         avatarUploader.requestAndPick(mode);
-    }
-
-    public static BaseActivity activityOf(AvatarUploader avatarUploader) {
-        return avatarUploader.getActivity();
     }
 }

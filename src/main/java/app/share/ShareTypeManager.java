@@ -208,12 +208,12 @@ public class ShareTypeManager {
 	public class ShareListener implements PlatformActionListener {
 		@Override
 		public void onComplete(final Platform platform, int i, HashMap<String, Object> hashMap) {
-			if(getActivity(ShareTypeManager.this).isDestroyed()){//被销毁则退出
+			if(activity.isDestroyed()){//被销毁则退出
 				return;
 			}
 			// Toast needs a looper thread, so the message is posted through the activity instead
 			// of shown on the callback's thread.
-			getActivity(ShareTypeManager.this).runOnUiThread(new Runnable() {
+			activity.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
 					try {
@@ -231,10 +231,10 @@ public class ShareTypeManager {
 			// The trace is printed and the message taken before the destroyed check, so failures
 			// are still logged after the activity is gone.
 			final String message=throwable.toString();
-			if(getActivity(ShareTypeManager.this).isDestroyed()){//被销毁则退出
+			if(activity.isDestroyed()){//被销毁则退出
 				return;
 			}
-			getActivity(ShareTypeManager.this).runOnUiThread(new Runnable() {
+			activity.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
 					try {
@@ -250,7 +250,7 @@ public class ShareTypeManager {
 		public void onCancel(Platform platform, int i) {
 			// Unlike the other callbacks, this one does not check the activity, but it still posts to
 			// the UI thread. The catch keeps a toast failure from being thrown back into the SDK.
-			getActivity(ShareTypeManager.this).runOnUiThread(new Runnable() {
+			activity.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
 					try {
@@ -261,12 +261,5 @@ public class ShareTypeManager {
 				}
 			});
 		}
-	}
-
-	/**
-	 * Static accessor the inner listener uses to reach the activity it toasts through.
-	 */
-	public static Activity getActivity(ShareTypeManager shareTypeManager) {
-		return shareTypeManager.activity;
 	}
 }

@@ -67,7 +67,7 @@ public class ExamDialog extends Dialog {
         cancelButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 //点击后不再弹出
-                saveShownFlag(ExamDialog.this, getStoredContext(ExamDialog.this));
+                saveShownFlag(ExamDialog.this, getAppContext());
                 dismiss();
             }
         });
@@ -76,11 +76,11 @@ public class ExamDialog extends Dialog {
         goButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 dismiss();
-                saveShownFlag(ExamDialog.this, getStoredContext(ExamDialog.this));
-                Intent intent = new Intent(getStoredContext(ExamDialog.this), WebViewX5JCActivity.class);
-                intent.putExtra(WebViewX5JCActivity.WEB_TITLE, getStoredContext(ExamDialog.this).getResources().getString(R.string.my_vip_test_exame));
-                intent.putExtra(WebViewX5JCActivity.WEB_URL, LoginManager.buildH5Url(getStoredContext(ExamDialog.this), "https://www.learning.example/course/quarterlyPlan/evaluation.aspx"));
-                getStoredContext(ExamDialog.this).startActivity(intent);
+                saveShownFlag(ExamDialog.this, getAppContext());
+                Intent intent = new Intent(getAppContext(), WebViewX5JCActivity.class);
+                intent.putExtra(WebViewX5JCActivity.WEB_TITLE, getAppContext().getResources().getString(R.string.my_vip_test_exame));
+                intent.putExtra(WebViewX5JCActivity.WEB_URL, LoginManager.buildH5Url(getAppContext(), "https://www.learning.example/course/quarterlyPlan/evaluation.aspx"));
+                getAppContext().startActivity(intent);
             }
         });
         // Passes planCategory as read in bindResult; it stays 0 if the result JSON never supplied
@@ -88,10 +88,10 @@ public class ExamDialog extends Dialog {
         seeButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 dismiss();
-                Intent intent = new Intent(getStoredContext(ExamDialog.this), WebViewX5JCActivity.class);
-                intent.putExtra(WebViewX5JCActivity.WEB_TITLE, getStoredContext(ExamDialog.this).getResources().getString(R.string.my_study_plan));
-                intent.putExtra(WebViewX5JCActivity.WEB_URL, LoginManager.buildH5Url(getStoredContext(ExamDialog.this), "https://www.learning.example/course/quarterlyPlan/app.aspx?plan_category=" + getPlanCategory(ExamDialog.this)));
-                getStoredContext(ExamDialog.this).startActivity(intent);
+                Intent intent = new Intent(getAppContext(), WebViewX5JCActivity.class);
+                intent.putExtra(WebViewX5JCActivity.WEB_TITLE, getAppContext().getResources().getString(R.string.my_study_plan));
+                intent.putExtra(WebViewX5JCActivity.WEB_URL, LoginManager.buildH5Url(getAppContext(), "https://www.learning.example/course/quarterlyPlan/app.aspx?plan_category=" + planCategory));
+                getAppContext().startActivity(intent);
             }
         });
     }
@@ -112,14 +112,6 @@ public class ExamDialog extends Dialog {
 
     public static void saveShownFlag(ExamDialog dialog, Context context) {
         dialog.markExamShown(context);
-    }
-
-    public static int getPlanCategory(ExamDialog dialog) {
-        return dialog.planCategory;
-    }
-
-    public static Context getStoredContext(ExamDialog dialog) {
-        return dialog.getAppContext();
     }
 
     /**

@@ -83,21 +83,21 @@ public class GlideImageOptions extends ImageOptions {
     private GlideImageOptions(GlideOptionsBuilder glideOptionsBuilder) {
         // url, imageView, placeholderResId, errorResId and size are fields inherited from
         // ImageOptions.
-        this.url = GlideOptionsBuilder.getUrl(glideOptionsBuilder);
-        this.imageView = GlideOptionsBuilder.getImageView(glideOptionsBuilder);
-        this.placeholderResId = GlideOptionsBuilder.getPlaceholder(glideOptionsBuilder);
-        this.errorResId = GlideOptionsBuilder.getErrorPic(glideOptionsBuilder);
-        this.size = GlideOptionsBuilder.getImageSize(glideOptionsBuilder);
-        this.diskCacheStrategy = GlideOptionsBuilder.getDiskCacheStrategy(glideOptionsBuilder);
-        this.fallback = GlideOptionsBuilder.getFallback(glideOptionsBuilder);
-        this.asGif = GlideOptionsBuilder.isAsGif(glideOptionsBuilder);
-        this.crossFade = GlideOptionsBuilder.isCrossFade(glideOptionsBuilder);
-        this.skipMemoryCache = GlideOptionsBuilder.isSkipMemoryCache(glideOptionsBuilder);
-        this.blurImage = GlideOptionsBuilder.isBlurImage(glideOptionsBuilder);
-        this.transformation = GlideOptionsBuilder.getTransformation(glideOptionsBuilder);
-        this.scaleType = GlideOptionsBuilder.getScaleType(glideOptionsBuilder);
-        this.clearMemory = GlideOptionsBuilder.isClearMemory(glideOptionsBuilder);
-        this.clearDiskCache = GlideOptionsBuilder.isClearDiskCache(glideOptionsBuilder);
+        this.url = glideOptionsBuilder.url;
+        this.imageView = glideOptionsBuilder.imageView;
+        this.placeholderResId = glideOptionsBuilder.placeholder;
+        this.errorResId = glideOptionsBuilder.errorPic;
+        this.size = glideOptionsBuilder.imageSize;
+        this.diskCacheStrategy = glideOptionsBuilder.diskCacheStrategy;
+        this.fallback = glideOptionsBuilder.fallback;
+        this.asGif = glideOptionsBuilder.asGif;
+        this.crossFade = glideOptionsBuilder.crossFade;
+        this.skipMemoryCache = glideOptionsBuilder.skipMemoryCache;
+        this.blurImage = glideOptionsBuilder.blurImage;
+        this.transformation = glideOptionsBuilder.transformation;
+        this.scaleType = glideOptionsBuilder.scaleType;
+        this.clearMemory = glideOptionsBuilder.clearMemory;
+        this.clearDiskCache = glideOptionsBuilder.clearDiskCache;
     }
 
     public static final class GlideOptionsBuilder {
@@ -225,73 +225,6 @@ public class GlideImageOptions extends ImageOptions {
          */
         private GlideOptionsBuilder() {
 
-        }
-
-        /**
-         * These static getters read a builder's fields for the private constructor. Each takes the
-         * builder as an argument rather than acting on this.
-         */
-        public static String getUrl(GlideOptionsBuilder glideOptionsBuilder) {
-            return glideOptionsBuilder.url;
-        }
-
-        public static ImageView getImageView(GlideOptionsBuilder glideOptionsBuilder) {
-            return glideOptionsBuilder.imageView;
-        }
-
-        public static boolean isBlurImage(GlideOptionsBuilder glideOptionsBuilder) {
-            return glideOptionsBuilder.blurImage;
-        }
-
-        public static BitmapTransformation getTransformation(GlideOptionsBuilder glideOptionsBuilder) {
-            return glideOptionsBuilder.transformation;
-        }
-
-        public static ImageScaleType getScaleType(GlideOptionsBuilder glideOptionsBuilder) {
-            return glideOptionsBuilder.scaleType;
-        }
-
-        public static boolean isClearMemory(GlideOptionsBuilder glideOptionsBuilder) {
-            return glideOptionsBuilder.clearMemory;
-        }
-
-        public static boolean isClearDiskCache(GlideOptionsBuilder glideOptionsBuilder) {
-            return glideOptionsBuilder.clearDiskCache;
-        }
-
-        //占位图
-        public static int getPlaceholder(GlideOptionsBuilder glideOptionsBuilder) {
-            return glideOptionsBuilder.placeholder;
-        }
-
-        //出错图
-        public static int getErrorPic(GlideOptionsBuilder glideOptionsBuilder) {
-            return glideOptionsBuilder.errorPic;
-        }
-
-        //图片尺寸
-        public static ImageSize getImageSize(GlideOptionsBuilder glideOptionsBuilder) {
-            return glideOptionsBuilder.imageSize;
-        }
-
-        public static DiskCacheStrategy getDiskCacheStrategy(GlideOptionsBuilder glideOptionsBuilder) {
-            return glideOptionsBuilder.diskCacheStrategy;
-        }
-
-        public static int getFallback(GlideOptionsBuilder glideOptionsBuilder) {
-            return glideOptionsBuilder.fallback;
-        }
-
-        public static boolean isAsGif(GlideOptionsBuilder glideOptionsBuilder) {
-            return glideOptionsBuilder.asGif;
-        }
-
-        public static boolean isCrossFade(GlideOptionsBuilder glideOptionsBuilder) {
-            return glideOptionsBuilder.crossFade;
-        }
-
-        public static boolean isSkipMemoryCache(GlideOptionsBuilder glideOptionsBuilder) {
-            return glideOptionsBuilder.skipMemoryCache;
         }
 
 
