@@ -99,9 +99,9 @@ public class BindPhoneActivity1 extends BaseActivity1 {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         stopProgressDialog();
-                        if (getRetryCount(BindPhoneActivity1.this)<2){
-                            incrementRetryCount(BindPhoneActivity1.this);
-                            invokeCheckSmsCode(BindPhoneActivity1.this);
+                        if (retryCount<2){
+                            retryCount++;
+                            checkSmsCode();
                         }
                     }
 
@@ -172,9 +172,9 @@ public class BindPhoneActivity1 extends BaseActivity1 {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            if (getRetryCount(BindPhoneActivity1.this)<2){
-                                incrementRetryCount(BindPhoneActivity1.this);
-                                invokeCheckSmsCode(BindPhoneActivity1.this);
+                            if (retryCount<2){
+                                retryCount++;
+                                checkSmsCode();
                             }
                         }
                     }
@@ -232,7 +232,7 @@ public class BindPhoneActivity1 extends BaseActivity1 {
                             msg = "-1";
                         }
                         if ("0".equals(msg)) {
-                            invokeSendSmsCode(BindPhoneActivity1.this);
+                            sendSmsCode();
                         } else {
 
                                 showDefaultMsg(response);
@@ -280,9 +280,9 @@ public class BindPhoneActivity1 extends BaseActivity1 {
                             JSONObject object = new JSONObject(response);
                             msg = object.getString("state");
                             if ("1".equals(msg)) {
-                                invokeSendSmsCode(BindPhoneActivity1.this);
+                                sendSmsCode();
                             } else {
-                                invokeRegisterAccount( BindPhoneActivity1.this);
+                                registerAccount();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -426,39 +426,6 @@ public class BindPhoneActivity1 extends BaseActivity1 {
         /**发送验证码—end**/
     }
 
-    public static int getRetryCount(BindPhoneActivity1 bindPhoneActivity1) {
-        return bindPhoneActivity1.retryCount;
-    }
-
-    public static int setRetryCount(BindPhoneActivity1 bindPhoneActivity1, int retryCount) {
-        bindPhoneActivity1.retryCount = retryCount;
-        return bindPhoneActivity1.retryCount;
-    }
-
-    public static int incrementRetryCount(BindPhoneActivity1 bindPhoneActivity1) {
-        return bindPhoneActivity1.retryCount++;
-    }
-
-    public static void invokeSendSmsCode(BindPhoneActivity1 activity) {
-        activity.sendSmsCode();
-    }
-
-    public static void invokeCheckSmsCode(BindPhoneActivity1 activity) {
-        activity.checkSmsCode();
-    }
-
-    public static void invokeCheckMobileRegistered(BindPhoneActivity1 activity) {
-        activity.checkMobileRegistered();
-    }
-
-    public static void invokeRegisterAccount(BindPhoneActivity1 activity) {
-        activity.registerAccount();
-    }
-
-    public static void invokeBindThirdPartyAccount(BindPhoneActivity1 activity) {
-        activity.bindThirdPartyAccount();
-    }
-
 
     public class PhoneTextWatcher implements TextWatcher {
 
@@ -590,8 +557,8 @@ public class BindPhoneActivity1 extends BaseActivity1 {
                     showDefaultMsg("验证码输入有误！");
                     return;
                 }
-                setRetryCount(BindPhoneActivity1.this,0);
-                invokeCheckSmsCode(BindPhoneActivity1.this);
+                retryCount = 0;
+                checkSmsCode();
 
             }
         });
@@ -605,7 +572,7 @@ public class BindPhoneActivity1 extends BaseActivity1 {
                     showDefaultMsg("请输入姓名！");
                     return;
                 }
-                invokeCheckMobileRegistered(BindPhoneActivity1.this);
+                checkMobileRegistered();
             }
         });
     }

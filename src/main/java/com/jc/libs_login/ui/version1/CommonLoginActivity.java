@@ -99,7 +99,7 @@ public class CommonLoginActivity extends BaseActivity1 {
                         DebugLog.logInfo("-----一键登录onFailure：", e.getCode() + "==== >>>>>>>" + e.getMessage());
                         try {
 
-                            if (getOneKeyEnabled(CommonLoginActivity.this)) {
+                            if (oneKeyEnabled) {
                                 // A message with Chinese text or punctuation is shown to the user with a
                                 // hint to pick another login method; any other message is replaced
                                 // by a generic retry prompt.
@@ -116,7 +116,7 @@ public class CommonLoginActivity extends BaseActivity1 {
                         // Set only after the first failure has been handled, so only the first
                         // one-key failure in this activity shows a message and later failures stay
                         // silent.
-                        setOneKeyEnabled(CommonLoginActivity.this, false);
+                        oneKeyEnabled = false;
                     }
 
                     @Override
@@ -168,7 +168,7 @@ public class CommonLoginActivity extends BaseActivity1 {
                 // cannot be parsed.
                 stopProgressDialog();
                 try {
-                    LoginResultBean resultBean = getGson(CommonLoginActivity.this).fromJson(response, LoginResultBean.class);
+                    LoginResultBean resultBean = gson.fromJson(response, LoginResultBean.class);
                     int code = resultBean.getErrcode();
                     String msg = resultBean.getErrmsg();
                     //登录成功，获取用户信息
@@ -253,7 +253,7 @@ public class CommonLoginActivity extends BaseActivity1 {
                 stopProgressDialog();
                 LoginCallBackBean bean;
                 try {
-                    bean = getGson(CommonLoginActivity.this).fromJson(response, LoginCallBackBean.class);
+                    bean = gson.fromJson(response, LoginCallBackBean.class);
                 } catch (Exception e) {
                     bean = null;
                 }
@@ -515,32 +515,5 @@ public class CommonLoginActivity extends BaseActivity1 {
             hideSoftInput();
         }
 
-    }
-
-    /**
-     * Static accessors take the activity explicitly and read or write its private field; each
-     * setter returns the value it was given.
-     */
-    public static boolean getOneKeyEnabled(CommonLoginActivity activity) {
-        return activity.oneKeyEnabled;
-    }
-
-    public static boolean setOneKeyEnabled(CommonLoginActivity activity, boolean oneKeyEnabled) {
-        activity.oneKeyEnabled = oneKeyEnabled;
-        return oneKeyEnabled;
-    }
-
-    public static int setPageType(CommonLoginActivity activity, int pageType) {
-        activity.pageType = pageType;
-        return pageType;
-    }
-
-    public static Gson getGson(CommonLoginActivity activity) {
-        return activity.gson;
-    }
-
-    public static Map setUserParams(CommonLoginActivity activity, Map userParams) {
-        activity.userParams = userParams;
-        return userParams;
     }
 }

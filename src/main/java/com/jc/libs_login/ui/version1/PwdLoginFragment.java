@@ -198,12 +198,12 @@ public class PwdLoginFragment extends BaseFragment1 {
                                         try {
                                             DebugLog.logInfo("", "resonse==" + response);
                                             if ("1".equals(response)) {
-                                                getLoginActivity(PwdLoginFragment.this).isLoginState = 1;
+                                                loginActivity.isLoginState = 1;
                                                 registerLink.setVisibility(View.VISIBLE);
                                                 registerLink.setText("短信验证码登录?");
                                                 registerLink.setTextColor(Color.parseColor("#409eff"));
                                             } else {
-                                                getLoginActivity(PwdLoginFragment.this).isLoginState = 0;
+                                                loginActivity.isLoginState = 0;
                                                 errorMsgView.setVisibility(View.VISIBLE);
                                                 registerLink.setVisibility(View.VISIBLE);
                                                 registerLink.setText("去注册？");
@@ -315,7 +315,7 @@ public class PwdLoginFragment extends BaseFragment1 {
                 @Override
                 public void onConfirm() {
                     agreed = true;
-                    getAgreeCheckBox(PwdLoginFragment.this).setChecked(agreed);
+                    agreeCheckBox.setChecked(agreed);
                     if (loginType == 1) { // 快速登录
                         if (getActivity() instanceof CommonLoginActivity && !getActivity().isFinishing()) {
                             ((CommonLoginActivity) getActivity()).startOneKeyLogin();
@@ -329,14 +329,14 @@ public class PwdLoginFragment extends BaseFragment1 {
                             ((CommonLoginActivity) getActivity()).nowRequestLogin();
                         }
                     } else {
-                        callDoLogin(PwdLoginFragment.this);
+                        doLogin();
                     }
                 }
 
                 @Override
                 public void onCancel() {
                     agreed = false;
-                    getAgreeCheckBox(PwdLoginFragment.this).setChecked(agreed);
+                    agreeCheckBox.setChecked(agreed);
                 }
 
                 @Override
@@ -358,7 +358,7 @@ public class PwdLoginFragment extends BaseFragment1 {
                     ((CommonLoginActivity) getActivity()).nowRequestLogin();
                 }
             } else {
-                callDoLogin(PwdLoginFragment.this);
+                doLogin();
             }
         }
     }
@@ -481,38 +481,14 @@ public class PwdLoginFragment extends BaseFragment1 {
         onViewReady();
     }
 
-    public static CommonLoginActivity getLoginActivity(PwdLoginFragment fragment) {
-        return fragment.loginActivity;
-    }
-
-    public static String getPhone(PwdLoginFragment fragment) {
-        return fragment.phone;
-    }
-
     public static String setPhone(PwdLoginFragment fragment, String phone) {
         fragment.phone = phone;
         return fragment.phone;
     }
 
-    public static String getPassword(PwdLoginFragment fragment) {
-        return fragment.password;
-    }
-
     public static String setPassword(PwdLoginFragment fragment, String password) {
         fragment.password = password;
         return fragment.password;
-    }
-
-    public static CheckBox getAgreeCheckBox(PwdLoginFragment fragment) {
-        return fragment.agreeCheckBox;
-    }
-
-    public static void callDoLogin(PwdLoginFragment fragment) {
-        fragment.doLogin();
-    }
-
-    public static Gson getGson(PwdLoginFragment fragment) {
-        return fragment.gson;
     }
 
     @Override

@@ -259,7 +259,7 @@ public class RegisterFragment extends BaseFragment1 {
 
         @Override
         public void onTick(long millisUntilFinished) {
-            if (RegisterFragment.getLoginActivity(RegisterFragment.this) != null) {
+            if (loginActivity != null) {
                 RegisterFragment.this.getCodeButton.setText("重新发送(" + (millisUntilFinished / 1000) + "s)");
                 RegisterFragment.this.getCodeButton.setTextColor(RegisterFragment.this.getResources().getColor(R.color.cccddd));
             }
@@ -423,14 +423,14 @@ public class RegisterFragment extends BaseFragment1 {
                     DebugLog.logInfo("", "resonse==" + s);
                     // "1" means the number is already registered
                     if ("1".equals(s)) {
-                        RegisterFragment.getLoginActivity(RegisterFragment.this).isLoginState = 1;
+                        loginActivity.isLoginState = 1;
                         if (isSmsLogin) {
                             proceedWithPermission();
                         } else {
                             RegisterFragment.this.loginByType(4);
                         }
                     } else {
-                        RegisterFragment.getLoginActivity(RegisterFragment.this).isLoginState = 0;
+                        loginActivity.isLoginState = 0;
                         if (isSmsLogin) {
                             RegisterFragment.this.sendRegisterCode();
                         } else {
@@ -656,8 +656,8 @@ public class RegisterFragment extends BaseFragment1 {
                         DialogUtils.showTip(RegisterFragment.this.getActivity(), "注册成功, 初始登录密码为\njc" + RegisterFragment.this.codeInput.getText().toString().trim() + "\n首次登录需要完善个人信息", new DialogCallback() {
                             @Override
                             public void onConfirm() {
-                                if (RegisterFragment.getLoginActivity(RegisterFragment.this) != null && RegisterFragment.getLoginActivity(RegisterFragment.this) instanceof CommonLoginActivity) {
-                                    RegisterFragment.getLoginActivity(RegisterFragment.this).setViewPageCurrentItem(2);
+                                if (loginActivity != null && loginActivity instanceof CommonLoginActivity) {
+                                    loginActivity.setViewPageCurrentItem(2);
                                 }
                             }
 
