@@ -155,7 +155,7 @@ public class PWDLoginActivity2 extends BaseActivity2 {
             public void onClick(View v) {
                 if (jumpType!=0){
                     Intent phoneToLogin = new Intent(getActivity(), PhoneLoginActivity2.class);
-                    phoneToLogin.putExtra(PhoneLoginActivity2.KEY_PWD_LOGIN_Phone,getPhone(PWDLoginActivity2.this));
+                    phoneToLogin.putExtra(PhoneLoginActivity2.KEY_PWD_LOGIN_Phone,phone);
                     phoneToLogin.putExtra(LoginAppConfig.lastPageJumpCodeKey,1);
                     startActivity(phoneToLogin);
                 }
@@ -207,10 +207,10 @@ public class PWDLoginActivity2 extends BaseActivity2 {
             @Override
             public void onClick(View v) {
                 if(!isCheckXieYi){
-                    showAgreementPrompt(PWDLoginActivity2.this, 4);
+                    promptAgreement(4);
                     return;
                 }
-                PWDLoginActivity2.doLogin(PWDLoginActivity2.this);
+                submitLogin();
             }
         });
 
@@ -377,7 +377,7 @@ public class PWDLoginActivity2 extends BaseActivity2 {
                             fragment.dismiss();
                             // 未注册，跳转手机号登陆界面
                             Intent phoneToLogin = new Intent(getActivity(), PhoneLoginActivity2.class);
-                            phoneToLogin.putExtra(PhoneLoginActivity2.KEY_PWD_LOGIN_Phone,getPhone(PWDLoginActivity2.this));
+                            phoneToLogin.putExtra(PhoneLoginActivity2.KEY_PWD_LOGIN_Phone,phone);
                             phoneToLogin.putExtra(LoginAppConfig.lastPageJumpCodeKey,1);
                             startActivity(phoneToLogin);
                             finish();
@@ -416,22 +416,6 @@ public class PWDLoginActivity2 extends BaseActivity2 {
         loadIntentData(intent);
     }
 
-    public static String getPhone(PWDLoginActivity2 hostActivity) {
-        return hostActivity.phone;
-    }
-    //申请隐私协议
-    public static void showAgreementPrompt(PWDLoginActivity2 hostActivity,int typePage) {
-        hostActivity.promptAgreement(typePage);
-    }
-    //提交登陆
-    public static void  doLogin(PWDLoginActivity2 hostActivity) {
-        hostActivity.submitLogin();
-    }
-    //获取协议勾选框
-    public static CheckBox getAgreeCheckBox(PWDLoginActivity2 hostActivity) {
-        return hostActivity.check_xieyi_text;
-    }
-
     private void promptAgreement(final int typePage) {
         TranslateAnimation anim = new TranslateAnimation(0,-40,0,0  ) ;
         //设置动画的插值器，正弦正玄曲线
@@ -444,10 +428,10 @@ public class PWDLoginActivity2 extends BaseActivity2 {
             @Override
             public void onConfirm() {
                 isCheckXieYi = true;
-                PWDLoginActivity2.getAgreeCheckBox(PWDLoginActivity2.this).setChecked(isCheckXieYi);
+                check_xieyi_text.setChecked(isCheckXieYi);
                 switch (typePage){
                     case 4:
-                        doLogin(PWDLoginActivity2.this);
+                        submitLogin();
                         break;
                     case 3:
                         LoginManager.getInstance().shareQq(getActivity());
@@ -460,35 +444,13 @@ public class PWDLoginActivity2 extends BaseActivity2 {
             @Override
             public void onCancel() {
                 isCheckXieYi = false;
-                PWDLoginActivity2.getAgreeCheckBox(PWDLoginActivity2.this).setChecked(isCheckXieYi);
+                check_xieyi_text.setChecked(isCheckXieYi);
             }
             @Override
             public void onDismiss() {
             }
         });
 
-    }
-
-
-    public static boolean isPasswordVisible( PWDLoginActivity2 hostActivity) {
-        return hostActivity.passwordVisible;
-    }
-
-    public static boolean setPasswordVisible(PWDLoginActivity2 hostActivity,boolean visible) {
-        hostActivity.passwordVisible = visible;
-        return hostActivity.passwordVisible;
-    }
-
-    public static ImageView getShowPwdIcon(PWDLoginActivity2 hostActivity) {
-        return hostActivity.iv_show_pwd;
-    }
-
-    public static ClearEditText getPasswordInput(PWDLoginActivity2 hostActivity) {
-        return hostActivity.edt_pwd_input_password;
-    }
-
-    public static int getJumpType(PWDLoginActivity2 hostActivity) {
-        return hostActivity.jumpType;
     }
 
 }

@@ -118,7 +118,7 @@ public class QuickLoginActivity3 extends BaseActivity2 implements View.OnClickLi
                 if (1 == promptState || 5 == promptState) {
                     oneKeyLogin();
                 } else if (4 == promptState) {
-                    gotoOtherPhoneLogin(QuickLoginActivity3.this);
+                    openOtherPhoneLogin();
                 }
             }
 
@@ -163,7 +163,7 @@ public class QuickLoginActivity3 extends BaseActivity2 implements View.OnClickLi
                     @Override
                     public void onSuccess(Map<String, Object> paramsMobMap) {
                         if (!isCheckXieYi) {//协议选择
-                            promptAgreement(QuickLoginActivity3.this, 1);
+                            showAgreementPrompt(1);
                             return;
                         }
                         Map<String, String> valueMap = new LinkedHashMap<>();
@@ -207,7 +207,7 @@ public class QuickLoginActivity3 extends BaseActivity2 implements View.OnClickLi
                     public void onFailure(VerifyException e) {
                         LogUtils.debug("-----一键登录onFailure：", e.getCode() + "==== >>>>>>>" + e.getMessage());
                         try {
-                            if (getErrorMsgEnabled(QuickLoginActivity3.this)) {//加载出错提醒
+                            if (isErrorMsgEnabled) {//加载出错提醒
                                 if (StringUtils.containsChinesePunctuation(e.getMessage())) {
                                     showDefaultMsg(e.getMessage() + "，请选择其他登录方式");
                                 } else {
@@ -218,9 +218,9 @@ public class QuickLoginActivity3 extends BaseActivity2 implements View.OnClickLi
                             e2.printStackTrace();
                             showDefaultMsg("一键登录失败，请重试！");
                         }
-                        setErrorMsgEnabled(QuickLoginActivity3.this, false);
+                        isErrorMsgEnabled = false;
                         if (isCheckXieYi) {
-                            gotoOtherPhoneLogin(QuickLoginActivity3.this);//跳转到其他登录方式
+                            openOtherPhoneLogin();//跳转到其他登录方式
                         }
                     }
 
@@ -238,10 +238,10 @@ public class QuickLoginActivity3 extends BaseActivity2 implements View.OnClickLi
                     public void onTypeSelected(int type) {
                         if (1 == type) {//触发其他登录方式
                             if (!isCheckXieYi) {//协议选择
-                                promptAgreement(QuickLoginActivity3.this, 4);
+                                showAgreementPrompt(4);
                                 return;
                             }
-                            gotoOtherPhoneLogin(QuickLoginActivity3.this);//跳转到其他登录方式
+                            openOtherPhoneLogin();//跳转到其他登录方式
                         }
                     }
                 });
@@ -590,36 +590,5 @@ public class QuickLoginActivity3 extends BaseActivity2 implements View.OnClickLi
         super.onStart();
         if (agreeCheckBox != null)
             agreeCheckBox.setChecked(isCheckXieYi);
-    }
-
-    /**
-     * 提示隐私协议
-     */
-    public static void promptAgreement(QuickLoginActivity3 loginActivity, int promptState) {
-        loginActivity.showAgreementPrompt(promptState);
-    }
-
-    public static void triggerOneKeyLogin(QuickLoginActivity3 loginActivity) {
-        loginActivity.oneKeyLogin();
-    }
-
-    public static Map getPhoneExistMap(QuickLoginActivity3 loginActivity) {
-        return loginActivity.phoneExistMap;
-    }
-
-    public static boolean getErrorMsgEnabled(QuickLoginActivity3 loginActivity) {
-        return loginActivity.isErrorMsgEnabled;
-    }
-
-    public static boolean setErrorMsgEnabled(QuickLoginActivity3 loginActivity, boolean isErrored) {
-        return loginActivity.isErrorMsgEnabled = isErrored;
-    }
-
-    public static void gotoOtherPhoneLogin(QuickLoginActivity3 loginActivity) {
-        loginActivity.openOtherPhoneLogin();
-    }
-
-    public static CheckBox getAgreeCheckBox(QuickLoginActivity3 loginActivity) {
-        return loginActivity.agreeCheckBox;
     }
 }

@@ -128,7 +128,7 @@ public class WebViewPublicActivity extends BaseActivity2 implements WebPageListe
             switch (msg.what) {
                 case MSG_CHECK_BIND:
                     //请求绑定检查地址，未绑定时稍后重试
-                    OkHttpUtils.get().url(getCheckUrl(WebViewPublicActivity.this)).build().execute(new StringCallback() {
+                    OkHttpUtils.get().url(checkUrl).build().execute(new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e, int id) {
                             messageHandler.sendEmptyMessageDelayed(MSG_CHECK_BIND, 1500);
@@ -159,7 +159,7 @@ public class WebViewPublicActivity extends BaseActivity2 implements WebPageListe
                                     showDefaultMsg("绑定成功,即将跳转");
                                     String userId = jsonObject.getString("data");
                                     UserPrefs.getInstance(getActivity()).setUserUid(userId);
-                                    requestUserInfo(WebViewPublicActivity.this, userId);
+                                    getUserInfo(userId);
                                     messageHandler.sendEmptyMessageDelayed(MSG_LOGIN_SUCCESS, 100);
 
 
@@ -621,14 +621,6 @@ public class WebViewPublicActivity extends BaseActivity2 implements WebPageListe
         }
     }
 
-    public static boolean isPortraitOf(WebViewPublicActivity webViewPublicActivity) {
-        return webViewPublicActivity.isPortrait;
-    }
-
-    public static void toggleScreen(WebViewPublicActivity webViewPublicActivity) {
-        webViewPublicActivity.changeScreen();
-    }
-
     /**
      * 切换屏幕横竖屏
      */
@@ -668,7 +660,7 @@ public class WebViewPublicActivity extends BaseActivity2 implements WebPageListe
          * 打开系統文件夾進行選取或者拍照功能
          */
         public void chooseFileLegacy(ValueCallback<Uri> uploadMsg) {
-            setUploadMsg(WebViewPublicActivity.this, uploadMsg);
+            WebViewPublicActivity.this.uploadMsg = uploadMsg;
             startTakePhoto();
         }
 
@@ -677,14 +669,14 @@ public class WebViewPublicActivity extends BaseActivity2 implements WebPageListe
          */
         public void chooseFileWithType(ValueCallback<Uri> uploadMsg,
                                        String acceptType) {
-            setUploadMsg(WebViewPublicActivity.this, uploadMsg);
+            WebViewPublicActivity.this.uploadMsg = uploadMsg;
             startTakePhoto();
         }
 
         public void chooseFileWithCapture(
                 ValueCallback<Uri> uploadMsg, String acceptType,
                 String capture) {
-            setUploadMsg(WebViewPublicActivity.this, uploadMsg);
+            WebViewPublicActivity.this.uploadMsg = uploadMsg;
             startTakePhoto();
         }
 
@@ -694,29 +686,29 @@ public class WebViewPublicActivity extends BaseActivity2 implements WebPageListe
         @Override
         public void onHideCustomView() {
             DebugLogger.info("---webClient", "onHideCustomView");
-            if (!isPortraitOf(WebViewPublicActivity.this)) {
-                toggleScreen(WebViewPublicActivity.this);
+            if (!isPortrait) {
+                changeScreen();
             }
 
             mWebView.setVisibility(View.VISIBLE);
-            getVideoPortParent(WebViewPublicActivity.this).setVisibility(View.VISIBLE);
-            getVideoLandParent(WebViewPublicActivity.this).setVisibility(View.GONE);
-            getVideoLandParent(WebViewPublicActivity.this).removeAllViews();
+            videoPortParent.setVisibility(View.VISIBLE);
+            videoLandParent.setVisibility(View.GONE);
+            videoLandParent.removeAllViews();
             super.onHideCustomView();
         }
 
         @Override
         public void onProgressChanged(WebView view, int newProgress) {
             super.onProgressChanged(view, newProgress);
-            getLoadProgress(WebViewPublicActivity.this).setProgress(newProgress);
+            loadProgress.setProgress(newProgress);
         }
 
         @Override
         public void onReceivedTitle(WebView webView, String title) {
             super.onReceivedTitle(webView, title);
 
-            if (getTitleView(WebViewPublicActivity.this) != null && !TextUtils.isEmpty(title) && TextUtils.isEmpty(getPageTitle(WebViewPublicActivity.this))) {
-                getTitleView(WebViewPublicActivity.this).setText(title);
+            if (titleView != null && !TextUtils.isEmpty(title) && TextUtils.isEmpty(pageTitle)) {
+                titleView.setText(title);
             }
         }
 
@@ -729,13 +721,13 @@ public class WebViewPublicActivity extends BaseActivity2 implements WebPageListe
         @Override
         public void onShowCustomView(View view, CustomViewCallback callback) {
             DebugLogger.info("---webClient", "onShowCustomView");
-            toggleScreen(WebViewPublicActivity.this);
+            changeScreen();
 
             mWebView.setVisibility(View.GONE);
-            getVideoPortParent(WebViewPublicActivity.this).setVisibility(View.GONE);
-            getVideoLandParent(WebViewPublicActivity.this).setVisibility(View.VISIBLE);
-            getVideoLandParent(WebViewPublicActivity.this).addView(view);
-            setPortrait(WebViewPublicActivity.this,false);
+            videoPortParent.setVisibility(View.GONE);
+            videoLandParent.setVisibility(View.VISIBLE);
+            videoLandParent.addView(view);
+            isPortrait = false;
             super.onShowCustomView(view, callback);
         }
 
@@ -744,7 +736,7 @@ public class WebViewPublicActivity extends BaseActivity2 implements WebPageListe
         public boolean onShowFileChooser(WebView webView,
                                          ValueCallback<Uri[]> filePathCallback,
                                          FileChooserParams fileChooserParams) {
-            setFilePathCallback(WebViewPublicActivity.this, filePathCallback);
+            WebViewPublicActivity.this.filePathCallback = filePathCallback;
             startTakePhoto();
             return true;
         }
@@ -789,40 +781,9 @@ public class WebViewPublicActivity extends BaseActivity2 implements WebPageListe
             @Override
             public void onClick(View v) {
                 mWebView.reload();
-                getRefreshButton(WebViewPublicActivity.this).setVisibility(View.GONE);
+                refreshButton.setVisibility(View.GONE);
             }
         });
-    }
-
-    public static String getPageTitle(WebViewPublicActivity WebViewPublicActivity) {
-        return WebViewPublicActivity.pageTitle;
-    }
-
-    public static TextView getTitleView(WebViewPublicActivity WebViewPublicActivity) {
-        return WebViewPublicActivity.titleView;
-    }
-
-    public static ProgressBar getLoadProgress(WebViewPublicActivity WebViewPublicActivity) {
-        return WebViewPublicActivity.loadProgress;
-    }
-
-
-    public static LinearLayout getVideoPortParent(WebViewPublicActivity WebViewPublicActivity) {
-        return WebViewPublicActivity.videoPortParent;
-    }
-
-
-    public static boolean setPortrait(WebViewPublicActivity WebViewPublicActivity, boolean b) {
-        WebViewPublicActivity.isPortrait = b;
-        return b;
-    }
-
-    public static FrameLayout getVideoLandParent(WebViewPublicActivity WebViewPublicActivity) {
-        return WebViewPublicActivity.videoLandParent;
-    }
-
-    public static Button getRefreshButton(WebViewPublicActivity WebViewPublicActivity) {
-        return WebViewPublicActivity.refreshButton;
     }
 
 
@@ -966,36 +927,6 @@ public class WebViewPublicActivity extends BaseActivity2 implements WebPageListe
         return false;
     }
 
-
-    public static String getCheckUrl(WebViewPublicActivity WebViewPublicActivity) {
-        return WebViewPublicActivity.checkUrl;
-    }
-
-    public static ValueCallback getUploadMsg(WebViewPublicActivity WebViewPublicActivity) {
-        return WebViewPublicActivity.uploadMsg;
-    }
-
-
-    public  static  ValueCallback setUploadMsg(WebViewPublicActivity WebViewPublicActivity, ValueCallback valueCallback) {
-        WebViewPublicActivity.uploadMsg = valueCallback;
-        return WebViewPublicActivity.uploadMsg;
-    }
-    public static ValueCallback getFilePathCallback(WebViewPublicActivity WebViewPublicActivity) {
-        return WebViewPublicActivity.filePathCallback;
-    }
-
-    public static ValueCallback setFilePathCallback(WebViewPublicActivity WebViewPublicActivity, ValueCallback valueCallback) {
-        WebViewPublicActivity.filePathCallback = valueCallback;
-        return WebViewPublicActivity.filePathCallback;
-    }
-    public static String getWebUrl(WebViewPublicActivity WebViewPublicActivity) {
-        return WebViewPublicActivity.webUrl;
-    }
-
-    public static void requestUserInfo(WebViewPublicActivity WebViewPublicActivity, String dataStr) {
-        WebViewPublicActivity.getUserInfo(dataStr);
-    }
-
     @SuppressLint("CheckResult")
     private void startTakePhotoPermissions() {
         //单独申请方法
@@ -1058,7 +989,7 @@ public class WebViewPublicActivity extends BaseActivity2 implements WebPageListe
                     @Override
                     public void onConfirm() {
                         //申请拍照所需权限
-                        requestTakePhotoPermissions(WebViewPublicActivity.this);
+                        startTakePhotoPermissions();
                     }
 
                     @Override
@@ -1074,10 +1005,6 @@ public class WebViewPublicActivity extends BaseActivity2 implements WebPageListe
                     }
                 });
         }
-    }
-
-    public static void requestTakePhotoPermissions(WebViewPublicActivity webViewPublicActivity) {
-        webViewPublicActivity.startTakePhotoPermissions();
     }
 
     private void takeCameraIImg() {
