@@ -118,7 +118,8 @@ import io.reactivex.functions.Consumer;
 
 /**
  * Drives the Polyv video view for a lesson page and reports back through PlayerViewCallback. The
- * static accessors that take a controller are used from the anonymous listeners.
+ * static accessors that take a controller remain for the trial and authorisation checks and for
+ * the permission dialog classes.
  */
 public class PolyvPlayerController implements View.OnClickListener, VideoActivityCallback {
 
@@ -443,11 +444,11 @@ public class PolyvPlayerController implements View.OnClickListener, VideoActivit
         this.videoView.post(new Runnable() {
             @Override
             public void run() {
-                viceScreenLayout = PolyvViceScreenLayout.addViceLayoutInWindow(getActivityOf(PolyvPlayerController.this), getVideoView(PolyvPlayerController.this).getBottom());
-                getMediaController(PolyvPlayerController.this).setPPTLayout(getViceScreenLayout(PolyvPlayerController.this), getPptDirLandLayout(PolyvPlayerController.this));
-                pptView = new PolyvPPTView(getActivityOf(PolyvPlayerController.this));
-                getViceScreenLayout(PolyvPlayerController.this).addView(getPptView(PolyvPlayerController.this));
-                getViceScreenLayout(PolyvPlayerController.this).bindView(videoView, getPptView(PolyvPlayerController.this));
+                viceScreenLayout = PolyvViceScreenLayout.addViceLayoutInWindow(activity, PolyvPlayerController.this.videoView.getBottom());
+                mediaController.setPPTLayout(viceScreenLayout, pptDirLandLayout);
+                pptView = new PolyvPPTView(activity);
+                viceScreenLayout.addView(pptView);
+                viceScreenLayout.bindView(videoView, pptView);
             }
         });
     }
@@ -704,7 +705,7 @@ public class PolyvPlayerController implements View.OnClickListener, VideoActivit
         screencastSearchLayout.setOnVisibilityChangedListener(new PolyvScreencastSearchLayout.OnVisibilityChangedListener() {
             @Override
             public void onVisibilityChanged(@NonNull View changedView, int visibility) {
-                getScreencastSearchImage(PolyvPlayerController.this).setSelected(visibility == View.VISIBLE);
+                screencastSearchImage.setSelected(visibility == View.VISIBLE);
             }
         });
     }
@@ -721,26 +722,26 @@ public class PolyvPlayerController implements View.OnClickListener, VideoActivit
         PolyvPPTErrorLayout.OnPPTRegainSuccessListener successListener = new PolyvPPTErrorLayout.OnPPTRegainSuccessListener() {
             @Override
             public void onFail(String vid, String msg, int errorCode) {
-                if (getPptView(PolyvPlayerController.this) != null) {
-                    getPptView(PolyvPlayerController.this).acceptPPTCallback(getVideoView(PolyvPlayerController.this), vid, true, null);
+                if (pptView != null) {
+                    pptView.acceptPPTCallback(videoView, vid, true, null);
                 }
             }
 
             @Override
             public void onProgress(int progress) {
-                if (getPptView(PolyvPlayerController.this) != null) {
-                    getPptView(PolyvPlayerController.this).acceptProgress(progress);
+                if (pptView != null) {
+                    pptView.acceptProgress(progress);
                 }
             }
 
             @Override
             public void onSuccess(String vid, PolyvPptInfo ppt) {
-                if (getViceScreenLayout(PolyvPlayerController.this) != null) {
-                    getViceScreenLayout(PolyvPlayerController.this).acceptPPTCallback(vid, true, ppt);
+                if (viceScreenLayout != null) {
+                    viceScreenLayout.acceptPPTCallback(vid, true, ppt);
                 }
-                getPptDirPortLayout(PolyvPlayerController.this).acceptPPTCallback(getVideoView(PolyvPlayerController.this), vid, true, ppt);
-                getPptDirLandLayout(PolyvPlayerController.this).acceptPPTCallback(getVideoView(PolyvPlayerController.this), vid, true, ppt);
-                getPptErrorLayout(PolyvPlayerController.this).acceptPPTCallback(getVideoView(PolyvPlayerController.this), vid, true, ppt);
+                pptDirPortLayout.acceptPPTCallback(videoView, vid, true, ppt);
+                pptDirLandLayout.acceptPPTCallback(videoView, vid, true, ppt);
+                pptErrorLayout.acceptPPTCallback(videoView, vid, true, ppt);
             }
         };
         pptErrorLayout.setOnPPTRegainSuccessListener(successListener);
@@ -763,13 +764,13 @@ public class PolyvPlayerController implements View.OnClickListener, VideoActivit
             @Override
             public void onChanged(int networkType) {
                 // Local playback ignores network changes.
-                if(getVideoView(PolyvPlayerController.this).isLocalPlay()){
+                if(videoView.isLocalPlay()){
                     return;
                 }
                 if (networkDetection.isMobileType()) { // 2G、3G、4G
                     // Mobile data pauses only a playing remote video without permission. The
                     // cancel button is hidden, so the user must choose to play on data.
-                    if (!networkDetection.isAllowMobile() && !isPlayingFromLocal(PolyvPlayerController.this) && videoView.isPlaying()) {
+                    if (!networkDetection.isAllowMobile() && !playingFromLocal && videoView.isPlaying()) {
                         videoView.pause(true);
                         flowPlayLayout.setVisibility(View.VISIBLE);
                         cancelFlowPlayButton.setVisibility(View.GONE);
@@ -782,7 +783,7 @@ public class PolyvPlayerController implements View.OnClickListener, VideoActivit
                         if (videoView.isInPlaybackState()) {
                             videoView.start();
                         } else {
-                            playVideoOf(PolyvPlayerController.this, currentVid, lessonController.getPlayingLessonID(), bitrate, true, isPlayingFromLocal(PolyvPlayerController.this));
+                            playVideo(currentVid, lessonController.getPlayingLessonID(), bitrate, true, playingFromLocal);
                         }
                     }
 
@@ -823,29 +824,29 @@ public class PolyvPlayerController implements View.OnClickListener, VideoActivit
             @Override
             public void onPrepared() {
                 //音频源时只展示封面
-                if (getVideoView(PolyvPlayerController.this).getVideo() != null && getVideoView(PolyvPlayerController.this).getVideo().isMp3Source()) {
-                    getSourceAudioCoverView(PolyvPlayerController.this).onlyShowCover(getVideoView(PolyvPlayerController.this));
+                if (videoView.getVideo() != null && videoView.getVideo().isMp3Source()) {
+                    sourceAudioCoverView.onlyShowCover(videoView);
                 } else {
-                    getSourceAudioCoverView(PolyvPlayerController.this).hide();
+                    sourceAudioCoverView.hide();
                 }
                 mediaController.preparedView();
-                progressView.setViewMaxValue((int) getVideoView(PolyvPlayerController.this).getDuration());
+                progressView.setViewMaxValue((int) videoView.getDuration());
                 // This runs once per load. playVideo and both start methods set seekToLastPosition
                 // to true, and it is cleared right after the seek, so later prepared callbacks do
                 // not jump back.
-                if (isSeekToLastPosition(PolyvPlayerController.this)) {
+                if (seekToLastPosition) {
                     // The saved position is in milliseconds and is read only for a signed-in user.
                     // With an empty user id, playback starts at 0.
-                    lastHistoryPosition = TextUtils.isEmpty(getUserId()) ? 0 : getLessonController(PolyvPlayerController.this).getVideoLastHistoryPosition();
+                    lastHistoryPosition = TextUtils.isEmpty(getUserId()) ? 0 : lessonController.getVideoLastHistoryPosition();
                     //距结尾不足10秒则从头播放
-                    if (lastHistoryPosition > 0 && getVideoView(PolyvPlayerController.this).getDuration() > 0 && (lastHistoryPosition + 10 * 1000) > getVideoView(PolyvPlayerController.this).getDuration()) {
+                    if (lastHistoryPosition > 0 && videoView.getDuration() > 0 && (lastHistoryPosition + 10 * 1000) > videoView.getDuration()) {
                         // Example: a duration of 600000 ms and a saved position of 595000 ms give
                         // 605000, which is past the end, so playback starts from 0 instead.
                         lastHistoryPosition = 0;
                     }
                     //跳转到历史位置
-                    getVideoView(PolyvPlayerController.this).seekTo(lastHistoryPosition);
-                    LogUtils.debug("----kj:", "快进到：" + lastHistoryPosition + "（毫秒）--视频时长：" + getVideoView(PolyvPlayerController.this).getDuration());
+                    videoView.seekTo(lastHistoryPosition);
+                    LogUtils.debug("----kj:", "快进到：" + lastHistoryPosition + "（毫秒）--视频时长：" + videoView.getDuration());
                     seekToLastPosition = false;
                     if (getTryWatchTime(PolyvPlayerController.this) > 0) {
                         resetLessonState();
@@ -854,8 +855,8 @@ public class PolyvPlayerController implements View.OnClickListener, VideoActivit
 
                 // When the caller asked not to start at once, the video is still loaded and
                 // seeked, then paused here.
-                if (!isStartNow(PolyvPlayerController.this)) {
-                    getVideoView(PolyvPlayerController.this).pause(true);
+                if (!startNow) {
+                    videoView.pause(true);
                 }
             }
         });
@@ -881,8 +882,8 @@ public class PolyvPlayerController implements View.OnClickListener, VideoActivit
         videoView.setOnPreloadPlayListener(new IPolyvOnPreloadPlayListener() {
             @Override
             public void onPlay() {
-                if (getDanmuFragment(PolyvPlayerController.this) != null && isDanmuEnabled(PolyvPlayerController.this)) {
-                    getDanmuFragment(PolyvPlayerController.this).start();
+                if (danmuFragment != null && danmuEnabled) {
+                    danmuFragment.start();
                 }
             }
         });
@@ -891,17 +892,17 @@ public class PolyvPlayerController implements View.OnClickListener, VideoActivit
             public boolean onInfo(int what, int extra) {
                 switch (what) {
                     case 701: // 开始缓冲
-                        if (getDanmuFragment(PolyvPlayerController.this) != null && isDanmuEnabled(PolyvPlayerController.this)) {
-                            getDanmuFragment(PolyvPlayerController.this).pause(false);
+                        if (danmuFragment != null && danmuEnabled) {
+                            danmuFragment.pause(false);
                         }
-                        getTouchSpeedLayout(PolyvPlayerController.this).updateStatus(true);
+                        touchSpeedLayout.updateStatus(true);
                         break;
                     case 702: // 缓冲结束
                         // Danmu resumes after buffering only if the video is not paused.
-                        if (!getVideoView(PolyvPlayerController.this).isPausState() && getDanmuFragment(PolyvPlayerController.this) != null && isDanmuEnabled(PolyvPlayerController.this)) {
-                            getDanmuFragment(PolyvPlayerController.this).resume(false);
+                        if (!videoView.isPausState() && danmuFragment != null && danmuEnabled) {
+                            danmuFragment.resume(false);
                         }
-                        getTouchSpeedLayout(PolyvPlayerController.this).updateStatus(false);
+                        touchSpeedLayout.updateStatus(false);
                         break;
                 }
                 // Every info event is reported as handled.
@@ -911,19 +912,19 @@ public class PolyvPlayerController implements View.OnClickListener, VideoActivit
         videoView.setOnPlayPauseListener(new IPolyvOnPlayPauseListener() {
             @Override
             public void onCompletion() {
-                getCoverView(PolyvPlayerController.this).stopAnimation();
+                coverView.stopAnimation();
                 // 更新画中画action
-                getMediaController(PolyvPlayerController.this).updatePictureInPictureActions(R.drawable.polyv_btn_play_port, "pause", 1, 1);
-                getLessonController(PolyvPlayerController.this).addLessonEndComment_Call();
+                mediaController.updatePictureInPictureActions(R.drawable.polyv_btn_play_port, "pause", 1, 1);
+                lessonController.addLessonEndComment_Call();
             }
 
             @Override
             public void onPause() {
-                getCoverView(PolyvPlayerController.this).stopAnimation();
-                if (getDanmuFragment(PolyvPlayerController.this) != null && isDanmuEnabled(PolyvPlayerController.this))
-                    getDanmuFragment(PolyvPlayerController.this).pause();
+                coverView.stopAnimation();
+                if (danmuFragment != null && danmuEnabled)
+                    danmuFragment.pause();
                 // 更新画中画action
-                getMediaController(PolyvPlayerController.this).updatePictureInPictureActions(R.drawable.polyv_btn_play_port, "pause", 1, 1);
+                mediaController.updatePictureInPictureActions(R.drawable.polyv_btn_play_port, "pause", 1, 1);
             }
 
             @Override
@@ -933,11 +934,11 @@ public class PolyvPlayerController implements View.OnClickListener, VideoActivit
                 playStartTime = System.currentTimeMillis();
                 // Code 2 in the picture-in-picture action below matches the pause case in the
                 // receiver, so a playing video offers pause.
-                getCoverView(PolyvPlayerController.this).startAnimation();
-                if (getDanmuFragment(PolyvPlayerController.this) != null && isDanmuEnabled(PolyvPlayerController.this))
-                    getDanmuFragment(PolyvPlayerController.this).resume();
+                coverView.startAnimation();
+                if (danmuFragment != null && danmuEnabled)
+                    danmuFragment.resume();
                 // 更新画中画action
-                getMediaController(PolyvPlayerController.this).updatePictureInPictureActions(R.drawable.polyv_btn_pause_port, "start", 2, 2);
+                mediaController.updatePictureInPictureActions(R.drawable.polyv_btn_pause_port, "start", 2, 2);
                 LogUtils.debug(getTag(), "mediaController开始开始");
             }
 
@@ -945,13 +946,13 @@ public class PolyvPlayerController implements View.OnClickListener, VideoActivit
         videoView.setOnChangeModeListener(new IPolyvOnChangeModeListener() {
             @Override
             public void onChangeMode(String modeType) {
-                getCoverView(PolyvPlayerController.this).changeModeFitCover(getVideoView(PolyvPlayerController.this), modeType);
+                coverView.changeModeFitCover(videoView, modeType);
             }
         });
         videoView.setOnVideoTimeoutListener(new IPolyvOnVideoTimeoutListener() {
             @Override
             public void onBufferTimeout(int timeoutSec, int times) {
-                Toast.makeText(getActivityOf(PolyvPlayerController.this), "视频加载速度缓慢，请切换到低清晰度的视频或调整网络", Toast.LENGTH_LONG).show();
+                Toast.makeText(activity, "视频加载速度缓慢，请切换到低清晰度的视频或调整网络", Toast.LENGTH_LONG).show();
             }
         });
         videoView.setOnVideoStatusListener(new IPolyvOnVideoStatusListener() {
@@ -961,10 +962,10 @@ public class PolyvPlayerController implements View.OnClickListener, VideoActivit
                 // healthy and resets the retry count used for errorReason 20010.
                 if (status < 60) {
                     //出问题
-                    Toast.makeText(getActivityOf(PolyvPlayerController.this), "状态错误 " + status, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity, "状态错误 " + status, Toast.LENGTH_SHORT).show();
                 } else {
                     //处理正常
-                    setRetryCount(PolyvPlayerController.this, 0);
+                    retryCount = 0;
                     Log.d(getTag(), String.format("状态正常 %d", status));
                 }
             }
@@ -974,22 +975,22 @@ public class PolyvPlayerController implements View.OnClickListener, VideoActivit
             public boolean onVideoPlayError(
                     @PolyvPlayErrorReason.PlayErrorReason final int errorReason) {
                 // Posted to the video view so the error view and the reload run on the UI thread.
-                getVideoView(PolyvPlayerController.this).post(new Runnable() {
+                videoView.post(new Runnable() {
                     @Override
                     public void run() {
                         // errorReason 20010 is retried up to three times: the player client is
                         // reinitialised and the same video reloaded. The count is cleared again by
                         // a status of 60 or more, when the retries run out, or by any other error.
                         if (errorReason == 20010) {
-                            if (getRetryCount(PolyvPlayerController.this) < 3) {
+                            if (retryCount < 3) {
                                 //重新初始化播放器客户端后重试
                                 retryCount++;
-                                MyAppApplication app1 = (MyAppApplication) getHostActivity(PolyvPlayerController.this).getApplication();
+                                MyAppApplication app1 = (MyAppApplication) getActivity().getApplication();
                                 app1.initPolyvCilent();
-                                getPlayErrorView(PolyvPlayerController.this).show(errorReason, videoView);
-                                playVideoOf(PolyvPlayerController.this, getCurrentVid(PolyvPlayerController.this), getLessonController(PolyvPlayerController.this).getPlayingLessonID(), getBitrate(PolyvPlayerController.this), true, isPlayingFromLocal(PolyvPlayerController.this));
+                                playErrorView.show(errorReason, videoView);
+                                playVideo(currentVid, lessonController.getPlayingLessonID(), bitrate, true, playingFromLocal);
                             } else {
-                                setRetryCount(PolyvPlayerController.this, 0);
+                                retryCount = 0;
                                 // A fixed set of reasons is shown as 20007 instead of its own
                                 // code. The same mapping is used when retries run out and for
                                 // every other reason.
@@ -1000,14 +1001,14 @@ public class PolyvPlayerController implements View.OnClickListener, VideoActivit
                                         || errorReason == 30027
                                         || errorReason == 30029
                                         || errorReason == 30031
-                                        || (errorReason == 30029 && isPlayingFromLocal(PolyvPlayerController.this))) {
-                                    getPlayErrorView(PolyvPlayerController.this).show(20007, videoView);
+                                        || (errorReason == 30029 && playingFromLocal)) {
+                                    playErrorView.show(20007, videoView);
                                 } else {
-                                    getPlayErrorView(PolyvPlayerController.this).show(errorReason, videoView);
+                                    playErrorView.show(errorReason, videoView);
                                 }
                             }
                         } else {
-                            setRetryCount(PolyvPlayerController.this, 0);
+                            retryCount = 0;
                             if (errorReason == 20001
                                     || errorReason == 20003
                                     || errorReason == 20016
@@ -1015,10 +1016,10 @@ public class PolyvPlayerController implements View.OnClickListener, VideoActivit
                                     || errorReason == 30027
                                     || errorReason == 30029
                                     || errorReason == 30031
-                                    || (errorReason == 30029 && isPlayingFromLocal(PolyvPlayerController.this))) {
-                                getPlayErrorView(PolyvPlayerController.this).show(20007, videoView);
+                                    || (errorReason == 30029 && playingFromLocal)) {
+                                playErrorView.show(20007, videoView);
                             } else {
-                                getPlayErrorView(PolyvPlayerController.this).show(errorReason, videoView);
+                                playErrorView.show(errorReason, videoView);
                             }
                         }
                     }
@@ -1030,7 +1031,7 @@ public class PolyvPlayerController implements View.OnClickListener, VideoActivit
         videoView.setOnAdvertisementOutListener(new IPolyvOnAdvertisementOutListener2() {
             @Override
             public void onOut(@NonNull PolyvADMatterVO video) {
-                getAuxiliaryView(PolyvPlayerController.this).show(video);
+                auxiliaryView.show(video);
             }
 
         });
@@ -1038,14 +1039,14 @@ public class PolyvPlayerController implements View.OnClickListener, VideoActivit
         videoView.setOnAdvertisementCountDownListener(new IPolyvOnAdvertisementCountDownListener() {
             @Override
             public void onCountDown(int time) {
-                getCountDownView(PolyvPlayerController.this).setText("广告也精彩：" + time + "秒");
-                getCountDownView(PolyvPlayerController.this).setVisibility(View.VISIBLE);
+                countDownView.setText("广告也精彩：" + time + "秒");
+                countDownView.setVisibility(View.VISIBLE);
             }
 
             @Override
             public void onEnd() {
-                getCountDownView(PolyvPlayerController.this).setVisibility(View.GONE);
-                getAuxiliaryView(PolyvPlayerController.this).hide();
+                countDownView.setVisibility(View.GONE);
+                auxiliaryView.hide();
             }
         });
         videoView.setOnAdvertisementEventListener(new IPolyvOnAdvertisementEventListener2() {
@@ -1077,43 +1078,43 @@ public class PolyvPlayerController implements View.OnClickListener, VideoActivit
             @Override
             public void onPPTCallback(String vid, boolean isPPTVideo, PolyvPptInfo ppt) {
                 // When PPT is disabled on the view, every layout is told the video has no PPT.
-                if (!getVideoView(PolyvPlayerController.this).isPPTEnabled()) {
+                if (!videoView.isPPTEnabled()) {
                     isPPTVideo = false;
                     ppt = null;
                 }
-                if (getViceScreenLayout(PolyvPlayerController.this) != null) {
-                    getViceScreenLayout(PolyvPlayerController.this).acceptPPTCallback(vid, isPPTVideo, ppt);
+                if (viceScreenLayout != null) {
+                    viceScreenLayout.acceptPPTCallback(vid, isPPTVideo, ppt);
                 }
-                getPptDirPortLayout(PolyvPlayerController.this).acceptPPTCallback(getVideoView(PolyvPlayerController.this), vid, isPPTVideo, ppt);
-                getPptDirLandLayout(PolyvPlayerController.this).acceptPPTCallback(getVideoView(PolyvPlayerController.this), vid, isPPTVideo, ppt);
-                getPptErrorLayout(PolyvPlayerController.this).acceptPPTCallback(getVideoView(PolyvPlayerController.this), vid, isPPTVideo, ppt);
+                pptDirPortLayout.acceptPPTCallback(videoView, vid, isPPTVideo, ppt);
+                pptDirLandLayout.acceptPPTCallback(videoView, vid, isPPTVideo, ppt);
+                pptErrorLayout.acceptPPTCallback(videoView, vid, isPPTVideo, ppt);
             }
         });
         videoView.setOnTeaserOutListener(new IPolyvOnTeaserOutListener() {
             @Override
             public void onOut(@NonNull String url) {
-                getAuxiliaryView(PolyvPlayerController.this).show(url);
+                auxiliaryView.show(url);
             }
 
         });
         videoView.setOnTeaserCountDownListener(new IPolyvOnTeaserCountDownListener() {
             @Override
             public void onEnd() {
-                getAuxiliaryView(PolyvPlayerController.this).hide();
+                auxiliaryView.hide();
             }
         });
         ((PolyvVideoViewListenerEvent) videoView).setOnCompletionListener(new IPolyvOnCompletionListener2() {
             @Override
             public void onCompletion() {
-                if (getDanmuFragment(PolyvPlayerController.this) != null && isDanmuEnabled(PolyvPlayerController.this))
-                    getDanmuFragment(PolyvPlayerController.this).pause();
+                if (danmuFragment != null && danmuEnabled)
+                    danmuFragment.pause();
             }
         });
         videoView.setOnVideoSRTPreparedListener(new IPolyvOnVideoSRTPreparedListener() {
             @Override
             public void onVideoSRTPrepared() {
                 LogUtils.info("---video:", "字幕准备完成");
-                getMediaController(PolyvPlayerController.this).preparedSRT(getVideoView(PolyvPlayerController.this));
+                mediaController.preparedSRT(videoView);
             }
         });
 
@@ -1123,19 +1124,19 @@ public class PolyvPlayerController implements View.OnClickListener, VideoActivit
                 // Both lines are cleared first so a cue disappears once the list no longer holds
                 // it. The last item for each position wins. Both views are shown even for a null
                 // list, and then they are empty.
-                getSrtView(PolyvPlayerController.this).setText("");
-                getTopSrtView(PolyvPlayerController.this).setText("");
+                srtView.setText("");
+                topSrtView.setText("");
                 if (srtList != null) {
                     for (PolyvSRTItemVO vo : srtList) {
                         if (vo.isBottomCenterSubTitle()) {
-                            getSrtView(PolyvPlayerController.this).setText(vo.getSubTitle());
+                            srtView.setText(vo.getSubTitle());
                         } else if (vo.isTopCenterSubTitle()) {
-                            getTopSrtView(PolyvPlayerController.this).setText(vo.getSubTitle());
+                            topSrtView.setText(vo.getSubTitle());
                         }
                     }
                 }
-                getSrtView(PolyvPlayerController.this).setVisibility(View.VISIBLE);
-                getTopSrtView(PolyvPlayerController.this).setVisibility(View.VISIBLE);
+                srtView.setVisibility(View.VISIBLE);
+                topSrtView.setVisibility(View.VISIBLE);
             }
         });
 
@@ -1143,11 +1144,11 @@ public class PolyvPlayerController implements View.OnClickListener, VideoActivit
         videoView.setOnGestureLeftUpListener(new IPolyvOnGestureLeftUpListener() {
             @Override
             public void callback(boolean isLeft, boolean done) {
-                Log.d(getTag(), String.format("LeftUp %b %b brightness %d", isLeft, done, getVideoView(PolyvPlayerController.this).getBrightness(getActivityOf(PolyvPlayerController.this))));
+                Log.d(getTag(), String.format("LeftUp %b %b brightness %d", isLeft, done, videoView.getBrightness(activity)));
                 // A locked controller ignores all brightness, volume and seek gestures.
-                if (getMediaController(PolyvPlayerController.this).isLocked())
+                if (mediaController.isLocked())
                     return;
-                int brightness = getVideoView(PolyvPlayerController.this).getBrightness(getActivityOf(PolyvPlayerController.this));
+                int brightness = videoView.getBrightness(activity);
                 // Brightness moves in steps of 5 within 0 to 100. Volume below moves in steps of
                 // 10 within the same range.
                 brightness = brightness + 5;
@@ -1155,8 +1156,8 @@ public class PolyvPlayerController implements View.OnClickListener, VideoActivit
                     brightness = 100;
                 }
 
-                getVideoView(PolyvPlayerController.this).setBrightness(getActivityOf(PolyvPlayerController.this), brightness);
-                getLightView(PolyvPlayerController.this).setViewLightValue(brightness, done);
+                videoView.setBrightness(activity, brightness);
+                lightView.setViewLightValue(brightness, done);
             }
         });
 
@@ -1164,17 +1165,17 @@ public class PolyvPlayerController implements View.OnClickListener, VideoActivit
         videoView.setOnGestureLeftDownListener(new IPolyvOnGestureLeftDownListener() {
             @Override
             public void callback(boolean isLeft, boolean done) {
-                Log.d(getTag(), String.format("LeftDown %b %b brightness %d", isLeft, done, getVideoView(PolyvPlayerController.this).getBrightness(getActivityOf(PolyvPlayerController.this))));
-                if (getMediaController(PolyvPlayerController.this).isLocked())
+                Log.d(getTag(), String.format("LeftDown %b %b brightness %d", isLeft, done, videoView.getBrightness(activity)));
+                if (mediaController.isLocked())
                     return;
-                int brightness = getVideoView(PolyvPlayerController.this).getBrightness(getActivityOf(PolyvPlayerController.this));
+                int brightness = videoView.getBrightness(activity);
                 brightness = brightness - 5;
                 if (brightness < 0) {
                     brightness = 0;
                 }
 
-                getVideoView(PolyvPlayerController.this).setBrightness(getActivityOf(PolyvPlayerController.this), brightness);
-                getLightView(PolyvPlayerController.this).setViewLightValue(brightness, done);
+                videoView.setBrightness(activity, brightness);
+                lightView.setViewLightValue(brightness, done);
             }
         });
 
@@ -1182,17 +1183,17 @@ public class PolyvPlayerController implements View.OnClickListener, VideoActivit
         videoView.setOnGestureRightUpListener(new IPolyvOnGestureRightUpListener() {
             @Override
             public void callback(boolean isRight, boolean done) {
-                Log.d(getTag(), String.format("RightUp %b %b volume %d", isRight, done, getVideoView(PolyvPlayerController.this).getVolume()));
-                if (getMediaController(PolyvPlayerController.this).isLocked())
+                Log.d(getTag(), String.format("RightUp %b %b volume %d", isRight, done, videoView.getVolume()));
+                if (mediaController.isLocked())
                     return;
-                int volume = getVideoView(PolyvPlayerController.this).getVolume();
+                int volume = videoView.getVolume();
                 volume += 10;
                 if (volume > 100) {
                     volume = 100;
                 }
 
                 videoView.setVolume(volume);
-                getVolumeView(PolyvPlayerController.this).setViewVolumeValue(volume, done);
+                volumeView.setViewVolumeValue(volume, done);
             }
         });
 
@@ -1200,17 +1201,17 @@ public class PolyvPlayerController implements View.OnClickListener, VideoActivit
         videoView.setOnGestureRightDownListener(new IPolyvOnGestureRightDownListener() {
             @Override
             public void callback(boolean isRight, boolean done) {
-                Log.d(getTag(), String.format("RightDown %b %b volume %d", isRight, done, getVideoView(PolyvPlayerController.this).getVolume()));
-                if (getMediaController(PolyvPlayerController.this).isLocked())
+                Log.d(getTag(), String.format("RightDown %b %b volume %d", isRight, done, videoView.getVolume()));
+                if (mediaController.isLocked())
                     return;
-                int volume = getVideoView(PolyvPlayerController.this).getVolume();
+                int volume = videoView.getVolume();
                 volume -= 10;
                 if (volume < 0) {
                     volume = 0;
                 }
 
                 videoView.setVolume(volume);
-                getVolumeView(PolyvPlayerController.this).setViewVolumeValue(volume, done);
+                volumeView.setViewVolumeValue(volume, done);
             }
         });
 
@@ -1219,9 +1220,9 @@ public class PolyvPlayerController implements View.OnClickListener, VideoActivit
             @Override
             public void callback(boolean isLeft, int changePosition, boolean done) {
                 Log.d(getTag(), String.format("SwipeLeft %b %b", isLeft, done));
-                if (getMediaController(PolyvPlayerController.this).isLocked())
+                if (mediaController.isLocked())
                     return;
-                getMediaController(PolyvPlayerController.this).hideTickTips();
+                mediaController.hideTickTips();
                 // A seekTarget of 0 marks the start of a new drag, so the first callback seeds it
                 // from the current playback position.
                 if (seekTarget == 0)
@@ -1232,14 +1233,14 @@ public class PolyvPlayerController implements View.OnClickListener, VideoActivit
                     if (seekTarget < 0)
                         seekTarget = 0;
                     videoView.seekTo(seekTarget);
-                    if (getDanmuFragment(PolyvPlayerController.this) != null && isDanmuEnabled(PolyvPlayerController.this))
-                        getDanmuFragment(PolyvPlayerController.this).seekTo();
+                    if (danmuFragment != null && danmuEnabled)
+                        danmuFragment.seekTo();
                     // Seeking back from the completed state does not resume by itself, so playback
                     // and danmu are restarted here.
                     if (videoView.isCompletedState()) {
                         videoView.start();
-                        if (getDanmuFragment(PolyvPlayerController.this) != null && isDanmuEnabled(PolyvPlayerController.this))
-                            getDanmuFragment(PolyvPlayerController.this).resume();
+                        if (danmuFragment != null && danmuEnabled)
+                            danmuFragment.resume();
                     }
                     // Reset to 0 so the next swipe seeds from the playback position again.
                     seekTarget = 0;
@@ -1256,7 +1257,7 @@ public class PolyvPlayerController implements View.OnClickListener, VideoActivit
                         seekTarget = -1;
                     }
                 }
-                getProgressView(PolyvPlayerController.this).setViewProgressValue(seekTarget, (int) videoView.getDuration(), done, false);
+                progressView.setViewProgressValue(seekTarget, (int) videoView.getDuration(), done, false);
             }
         });
 
@@ -1266,9 +1267,9 @@ public class PolyvPlayerController implements View.OnClickListener, VideoActivit
             @Override
             public void callback(boolean isRight, int changePosition, boolean done) {
                 Log.d(getTag(), String.format("SwipeRight %b %b", isRight, done));
-                if (getMediaController(PolyvPlayerController.this).isLocked())
+                if (mediaController.isLocked())
                     return;
-                getMediaController(PolyvPlayerController.this).hideTickTips();
+                mediaController.hideTickTips();
                 // Same seeding rule as the left swipe: 0 means no drag has started yet.
                 if (seekTarget == 0)
                     seekTarget = videoView.getCurrentPosition();
@@ -1279,18 +1280,18 @@ public class PolyvPlayerController implements View.OnClickListener, VideoActivit
                         seekTarget = (int) videoView.getDuration();
                     if (!videoView.isCompletedState()) {
                         videoView.seekTo(seekTarget);
-                        if (getDanmuFragment(PolyvPlayerController.this) != null && isDanmuEnabled(PolyvPlayerController.this))
-                            getDanmuFragment(PolyvPlayerController.this).seekTo();
+                        if (danmuFragment != null && danmuEnabled)
+                            danmuFragment.seekTo();
                     } else if (videoView.isCompletedState() && seekTarget != videoView.getDuration()) {
                         // After completion, only a target before the end seeks and restarts
                         // playback. A target equal to the duration leaves the completed video as
                         // it is.
                         videoView.seekTo(seekTarget);
-                        if (getDanmuFragment(PolyvPlayerController.this) != null && isDanmuEnabled(PolyvPlayerController.this))
-                            getDanmuFragment(PolyvPlayerController.this).seekTo();
+                        if (danmuFragment != null && danmuEnabled)
+                            danmuFragment.seekTo();
                         videoView.start();
-                        if (getDanmuFragment(PolyvPlayerController.this) != null && isDanmuEnabled(PolyvPlayerController.this))
-                            getDanmuFragment(PolyvPlayerController.this).resume();
+                        if (danmuFragment != null && danmuEnabled)
+                            danmuFragment.resume();
                     }
                     seekTarget = 0;
                 } else {
@@ -1300,7 +1301,7 @@ public class PolyvPlayerController implements View.OnClickListener, VideoActivit
                     if (seekTarget > videoView.getDuration())
                         seekTarget = (int) videoView.getDuration();
                 }
-                getProgressView(PolyvPlayerController.this).setViewProgressValue(seekTarget, (int) videoView.getDuration(), done, true);
+                progressView.setViewProgressValue(seekTarget, (int) videoView.getDuration(), done, true);
             }
         });
 
@@ -1310,11 +1311,11 @@ public class PolyvPlayerController implements View.OnClickListener, VideoActivit
                 // Taps toggle the controller only when a video is loaded or playback ended on an
                 // exception.
                 if (videoView.isInPlaybackState() || videoView.isExceptionCompleted()) {
-                    if (null != getMediaController(PolyvPlayerController.this)) {
-                        if (getMediaController(PolyvPlayerController.this).isShowing()) {
-                            getMediaController(PolyvPlayerController.this).hide();
+                    if (null != mediaController) {
+                        if (mediaController.isShowing()) {
+                            mediaController.hide();
                         } else {
-                            getMediaController(PolyvPlayerController.this).show();
+                            mediaController.show();
                         }
                     }
                 }
@@ -1325,8 +1326,8 @@ public class PolyvPlayerController implements View.OnClickListener, VideoActivit
             @Override
             public void callback() {
                 if (videoView.isInPlaybackState() || videoView.isExceptionCompleted()) {
-                    if (getMediaController(PolyvPlayerController.this) != null && !getMediaController(PolyvPlayerController.this).isLocked())
-                        getMediaController(PolyvPlayerController.this).playOrPause();
+                    if (mediaController != null && !mediaController.isLocked())
+                        mediaController.playOrPause();
                 }
             }
         });
@@ -1339,9 +1340,9 @@ public class PolyvPlayerController implements View.OnClickListener, VideoActivit
                 if (check) {
                     //长按
                     playbackSpeed = videoView.getSpeed();
-                    if (playbackSpeed < 2 && getVideoView(PolyvPlayerController.this).isPlaying() && !getMediaController(PolyvPlayerController.this).isLocked()) {
+                    if (playbackSpeed < 2 && videoView.isPlaying() && !mediaController.isLocked()) {
                         videoView.setSpeed(2f);
-                        getTouchSpeedLayout(PolyvPlayerController.this).show();
+                        touchSpeedLayout.show();
                     }
                 } else {
 
@@ -1349,8 +1350,8 @@ public class PolyvPlayerController implements View.OnClickListener, VideoActivit
                     videoView.setSpeed(playbackSpeed);
                     // On release the saved speed is restored. The speed view takes tenths, so 1.5
                     // becomes 15.
-                    getMediaController(PolyvPlayerController.this).initSpeedView((int) (playbackSpeed * 10));
-                    getTouchSpeedLayout(PolyvPlayerController.this).hide();
+                    mediaController.initSpeedView((int) (playbackSpeed * 10));
+                    touchSpeedLayout.hide();
                 }
             }
         });
@@ -1366,7 +1367,7 @@ public class PolyvPlayerController implements View.OnClickListener, VideoActivit
                 flowPlayLayout.setVisibility(View.GONE);
                 // Mobile data stays allowed from here on, and the video reloads with startNow
                 // true.
-                playVideoOf(PolyvPlayerController.this, currentVid, lessonController.getPlayingLessonID(), bitrate, true, isPlayingFromLocal(PolyvPlayerController.this));
+                playVideo(currentVid, lessonController.getPlayingLessonID(), bitrate, true, playingFromLocal);
             }
         });
 
@@ -1386,13 +1387,13 @@ public class PolyvPlayerController implements View.OnClickListener, VideoActivit
             @Override
             public void onRetry() {
                 // Retry reloads the current vid with startNow true.
-                playVideoOf(PolyvPlayerController.this, getCurrentVid(PolyvPlayerController.this), getLessonController(PolyvPlayerController.this).getPlayingLessonID(), getBitrate(PolyvPlayerController.this), true, isPlayingFromLocal(PolyvPlayerController.this));
+                playVideo(currentVid, lessonController.getPlayingLessonID(), bitrate, true, playingFromLocal);
             }
         });
         playErrorView.setShowRouteViewListener(new PolyvPlayerPlayErrorView.IShowRouteViewListener() {
             @Override
             public void onShow() {
-                getPlayRouteView(PolyvPlayerController.this).show(getVideoView(PolyvPlayerController.this));
+                playRouteView.show(videoView);
             }
         });
     }
@@ -1402,8 +1403,8 @@ public class PolyvPlayerController implements View.OnClickListener, VideoActivit
             @Override
             public void onChange(int route) {
                 // The error view is hidden before the route changes.
-                getPlayErrorView(PolyvPlayerController.this).hide();
-                getVideoView(PolyvPlayerController.this).changeRoute(route);
+                playErrorView.hide();
+                videoView.changeRoute(route);
             }
         });
     }
@@ -1606,10 +1607,10 @@ public class PolyvPlayerController implements View.OnClickListener, VideoActivit
                 .setMessage("切换视频后会退出当前的投屏，是否继续")
                 .setPositiveButton("继续", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton) {
-                        if (null != getScreencastStatusLayout(PolyvPlayerController.this)) {
-                            getScreencastStatusLayout(PolyvPlayerController.this).hide(true);
+                        if (null != screencastStatusLayout) {
+                            screencastStatusLayout.hide(true);
                         }
-                        playVideoOf(PolyvPlayerController.this, currentVid, getLessonController(PolyvPlayerController.this).getPlayingLessonID(), bitrateTemp, nowStartPlay, isLocal);
+                        playVideo(currentVid, lessonController.getPlayingLessonID(), bitrateTemp, nowStartPlay, isLocal);
                     }
                 }).setNegativeButton("取消", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
@@ -1649,20 +1650,8 @@ public class PolyvPlayerController implements View.OnClickListener, VideoActivit
         backgroundPlayAllowed = false;
     }
 
-    public static BaseMvpJCActivity getActivityOf(PolyvPlayerController controller) {
-        return controller.activity;
-    }
-
     public static String getCurrentVid(PolyvPlayerController controller) {
         return controller.currentVid;
-    }
-
-    public static int getBitrate(PolyvPlayerController controller) {
-        return controller.bitrate;
-    }
-
-    public static boolean isStartNow(PolyvPlayerController controller) {
-        return controller.startNow;
     }
 
     public static int getCourseId(PolyvPlayerController controller) {
@@ -1671,177 +1660,6 @@ public class PolyvPlayerController implements View.OnClickListener, VideoActivit
 
     public static int getLessonId(PolyvPlayerController controller) {
         return controller.lessonId;
-    }
-
-    public static PolyvPlayerMediaController getMediaController(PolyvPlayerController controller) {
-        return controller.mediaController;
-    }
-
-    public static PolyvViceScreenLayout setViceScreenLayout(PolyvPlayerController controller, PolyvViceScreenLayout viceScreenLayout) {
-        return controller.viceScreenLayout = viceScreenLayout;
-    }
-
-    public static PolyvViceScreenLayout getViceScreenLayout(PolyvPlayerController controller) {
-        return controller.viceScreenLayout;
-    }
-
-    public static PolyvPPTView setPptView(PolyvPlayerController controller, PolyvPPTView pptView) {
-        return controller.pptView = pptView;
-    }
-
-    public static PolyvPPTView getPptView(PolyvPlayerController controller) {
-        return controller.pptView;
-    }
-
-    public static PolyvPPTDirLayout getPptDirPortLayout(PolyvPlayerController controller) {
-        return controller.pptDirPortLayout;
-    }
-
-    public static PolyvPPTDirLayout getPptDirLandLayout(PolyvPlayerController controller) {
-        return controller.pptDirLandLayout;
-    }
-
-    public static PolyvPPTErrorLayout getPptErrorLayout(PolyvPlayerController controller) {
-        return controller.pptErrorLayout;
-    }
-
-    public static TextView getSrtView(PolyvPlayerController controller) {
-        return controller.srtView;
-    }
-
-    public static PolyvPlayerAuxiliaryView getAuxiliaryView(PolyvPlayerController controller) {
-        return controller.auxiliaryView;
-    }
-
-    public static TextView getCountDownView(PolyvPlayerController controller) {
-        return controller.countDownView;
-    }
-
-    public static PolyvPlayerLightView getLightView(PolyvPlayerController controller) {
-        return controller.lightView;
-    }
-
-    public static PolyvPlayerVolumeView getVolumeView(PolyvPlayerController controller) {
-        return controller.volumeView;
-    }
-
-    public static PolyvPlayerProgressView getProgressView(PolyvPlayerController controller) {
-        return controller.progressView;
-    }
-
-    public static LinearLayout getFlowPlayLayout(PolyvPlayerController controller) {
-        return controller.flowPlayLayout;
-    }
-
-    public static PolyvNetworkDetection getNetworkDetection(PolyvPlayerController controller) {
-        return controller.networkDetection;
-    }
-
-    public static TextView getCancelFlowPlayButton(PolyvPlayerController controller) {
-        return controller.cancelFlowPlayButton;
-    }
-
-    /**
-     * Returns the count before the increment.
-     */
-    public static int incrementRetryCount(PolyvPlayerController controller) {
-        return controller.retryCount++;
-    }
-
-    /**
-     * Like the other static setters, returns the value just assigned.
-     */
-    public static int setRetryCount(PolyvPlayerController controller, int retryCount) {
-        return controller.retryCount = retryCount;
-    }
-
-    public static int getRetryCount(PolyvPlayerController controller) {
-        return controller.retryCount;
-    }
-
-    public static PolyvPlayerPlayErrorView getPlayErrorView(PolyvPlayerController controller) {
-        return controller.playErrorView;
-    }
-
-    public static PolyvPlayerPlayRouteView getPlayRouteView(PolyvPlayerController controller) {
-        return controller.playRouteView;
-    }
-
-    public static TextView getTopSrtView(PolyvPlayerController controller) {
-        return controller.topSrtView;
-    }
-
-    public static PolyvTouchSpeedLayout getTouchSpeedLayout(PolyvPlayerController controller) {
-        return controller.touchSpeedLayout;
-    }
-
-
-    public static int getSeekTarget(PolyvPlayerController controller) {
-        return controller.seekTarget;
-    }
-
-    public static int setSeekTarget(PolyvPlayerController controller, int seekTarget) {
-        return controller.seekTarget = seekTarget;
-    }
-
-    public static int addSeekTarget(PolyvPlayerController controller, int left) {
-        return controller.seekTarget += left;
-    }
-
-    public static int subtractSeekTarget(PolyvPlayerController controller, int total) {
-        return controller.seekTarget -= total;
-    }
-
-    public static float setPlaybackSpeed(PolyvPlayerController controller, float playbackSpeed) {
-        return controller.playbackSpeed = playbackSpeed;
-    }
-
-    public static float getPlaybackSpeed(PolyvPlayerController controller) {
-        return controller.playbackSpeed;
-    }
-
-    public static boolean setSeekToLastPosition(PolyvPlayerController controller, boolean seekToLastPosition) {
-        return controller.seekToLastPosition = seekToLastPosition;
-    }
-
-    public static boolean isSeekToLastPosition(PolyvPlayerController controller) {
-        return controller.seekToLastPosition;
-    }
-
-    public static long setPlayStartTime(PolyvPlayerController controller, long playStartTime) {
-        return controller.playStartTime = playStartTime;
-    }
-
-    public static PolyvPlayerAudioCoverView getCoverView(PolyvPlayerController controller) {
-        return controller.coverView;
-    }
-
-    public static PolyvBackgroundPlayService.PlayBinder setPlayBinder(PolyvPlayerController controller, PolyvBackgroundPlayService.PlayBinder playBinder) {
-        return controller.playBinder = playBinder;
-    }
-
-    public static PolyvPlayerAudioCoverView getSourceAudioCoverView(PolyvPlayerController controller) {
-        return controller.sourceAudioCoverView;
-    }
-
-    public static boolean isDanmuEnabled(PolyvPlayerController controller) {
-        return controller.danmuEnabled;
-    }
-
-    public static PolyvPlayerDanmuFragment getDanmuFragment(PolyvPlayerController controller) {
-        return controller.danmuFragment;
-    }
-
-    public static ImageView getScreencastSearchImage(PolyvPlayerController controller) {
-        return controller.screencastSearchImage;
-    }
-
-    public static PolyvScreencastStatusLayout getScreencastStatusLayout(PolyvPlayerController controller) {
-        return controller.screencastStatusLayout;
-    }
-
-    public static PolyvVideoView getVideoView(PolyvPlayerController controller) {
-        return controller.videoView;
     }
 
     public static void requestPermissionsFor(PolyvPlayerController controller, int screenType) {
@@ -1881,18 +1699,6 @@ public class PolyvPlayerController implements View.OnClickListener, VideoActivit
 
     public static BaseMvpJCActivity getHostActivity(PolyvPlayerController controller){
         return controller.getActivity();
-    }
-
-    public static long setLastHistoryPosition(PolyvPlayerController controller,long lastHistoryPosition) {
-        return controller.lastHistoryPosition = lastHistoryPosition;
-    }
-
-    public static void resetLessonStateOf(PolyvPlayerController controller){
-        controller.resetLessonState();
-    }
-
-    public static void playVideoOf(PolyvPlayerController controller,String currentVid, int lessonId, int bitrate, boolean b, boolean playingFromLocal){
-        controller.playVideo(currentVid,lessonId,bitrate,b, playingFromLocal);
     }
 
     public static long getLastHistoryPosition(PolyvPlayerController controller) {
@@ -2348,7 +2154,7 @@ public class PolyvPlayerController implements View.OnClickListener, VideoActivit
 
                     // Actions are ignored while nothing is loaded, unless playback ended on an
                     // exception.
-                    if (!getVideoView(PolyvPlayerController.this).isInPlaybackState() && !getVideoView(PolyvPlayerController.this).isExceptionCompleted()) {
+                    if (!videoView.isInPlaybackState() && !videoView.isExceptionCompleted()) {
                         return;
                     }
 
@@ -2358,10 +2164,10 @@ public class PolyvPlayerController implements View.OnClickListener, VideoActivit
                     int controlType = intent.getIntExtra("control_type", 0);
                     switch (controlType) {
                         case 1:
-                            getVideoView(PolyvPlayerController.this).start();
+                            videoView.start();
                             break;
                         case 2:
-                            getVideoView(PolyvPlayerController.this).pause();
+                            videoView.pause();
                             break;
                         default:
                             break;
@@ -2384,8 +2190,8 @@ public class PolyvPlayerController implements View.OnClickListener, VideoActivit
             }
 
             // Shows the vice layout again if it was hidden for picture-in-picture.
-            if (getMediaController(PolyvPlayerController.this).isViceHideInPipMode()) {
-                getViceScreenLayout(PolyvPlayerController.this).show();
+            if (mediaController.isViceHideInPipMode()) {
+                viceScreenLayout.show();
             }
 
             if (playBinder != null) {
