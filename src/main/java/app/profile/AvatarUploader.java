@@ -411,7 +411,7 @@ public class AvatarUploader {
                         @Override
                         public void onFragmentCancel(DialogFragment fragment, Object result) {
                             fragment.dismiss();
-                            requestAndPickFor(AvatarUploader.this, way);
+                            requestAndPick(way);
                         }
                     });
         }
@@ -423,13 +423,5 @@ public class AvatarUploader {
         void onFileReady(File file, Object userInfo);
 
         void onUploaded(File file, Object userInfo);
-    }
-
-    /**
-     * Static bridges used by the anonymous callbacks. activityOf returns the activity bound to
-     * this instance, not the one currently shown.
-     */
-    public static void requestAndPickFor(AvatarUploader avatarUploader, int mode) {
-        avatarUploader.requestAndPick(mode);
     }
 }

@@ -492,7 +492,7 @@ public class WebJsBridge {
                     DialogUtils.showConfirm(getActivity2(), "取消", "下一步", ipBuffer.toString(), new DialogCallback() {
                         @Override
                         public void onConfirm() {
-                            WebJsBridge.retryStorageAction(WebJsBridge.this, 0, "");
+                            requestStoragePermission(0, "");
                         }
 
                         @Override

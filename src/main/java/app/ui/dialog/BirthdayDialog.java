@@ -103,7 +103,7 @@ public class BirthdayDialog extends Dialog {
         contentLayout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // Uses a fixed address; the adUrl field is only stored, never read on this path.
-                openPointsCenter(BirthdayDialog.this, "积分中心", "https://activity.learning.example/2022/1010/budget.aspx");
+                openWebPage("积分中心", "https://activity.learning.example/2022/1010/budget.aspx");
             }
         });
     }
@@ -133,15 +133,6 @@ public class BirthdayDialog extends Dialog {
         } catch (Exception ex) {
             DebugLogger.info("-----splash:", "===广告-------==3344=" + ex.getMessage());
         }
-    }
-
-    /**
-     * 进入积分中心
-     * @param title 标题
-     * @param adUrl 跳转地址
-     */
-    public static void openPointsCenter(BirthdayDialog dialog, String title, String adUrl) {
-        dialog.openWebPage(title, adUrl);
     }
 
     public void showDialog() {

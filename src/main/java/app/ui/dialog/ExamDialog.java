@@ -67,7 +67,7 @@ public class ExamDialog extends Dialog {
         cancelButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 //点击后不再弹出
-                saveShownFlag(ExamDialog.this, getAppContext());
+                markExamShown(getAppContext());
                 dismiss();
             }
         });
@@ -76,7 +76,7 @@ public class ExamDialog extends Dialog {
         goButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 dismiss();
-                saveShownFlag(ExamDialog.this, getAppContext());
+                markExamShown(getAppContext());
                 Intent intent = new Intent(getAppContext(), WebViewX5JCActivity.class);
                 intent.putExtra(WebViewX5JCActivity.WEB_TITLE, getAppContext().getResources().getString(R.string.my_vip_test_exame));
                 intent.putExtra(WebViewX5JCActivity.WEB_URL, LoginManager.buildH5Url(getAppContext(), "https://www.learning.example/course/quarterlyPlan/evaluation.aspx"));
@@ -108,10 +108,6 @@ public class ExamDialog extends Dialog {
         } catch (Exception e) {
             e.printStackTrace();
         }
-    }
-
-    public static void saveShownFlag(ExamDialog dialog, Context context) {
-        dialog.markExamShown(context);
     }
 
     /**

@@ -481,16 +481,6 @@ public class PwdLoginFragment extends BaseFragment1 {
         onViewReady();
     }
 
-    public static String setPhone(PwdLoginFragment fragment, String phone) {
-        fragment.phone = phone;
-        return fragment.phone;
-    }
-
-    public static String setPassword(PwdLoginFragment fragment, String password) {
-        fragment.password = password;
-        return fragment.password;
-    }
-
     @Override
     public void onDestroyView() {
         super.onDestroyView();
