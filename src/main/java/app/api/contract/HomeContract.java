@@ -39,7 +39,7 @@ public interface HomeContract {
          * getSplashBannerInfo takes the same three arguments but returns a raw body instead of a
          * BannerAdBean.
          */
-        Observable<BannerAdBean> getBannerInfo(Map<String, Object> map, String shopId, boolean class2);
+        Observable<BannerAdBean> getBannerInfo(Map<String, Object> map, String cacheKey, boolean isUpdate);
         Observable<NewcomerFreeeCourseBean> getWelfareReceiveCourse(Map<String, Object> paramsMap);
         Observable<NewcomerSQBean> getWelfareCommunity(Map<String, Object> map);
         /**
@@ -51,7 +51,7 @@ public interface HomeContract {
          * Also a raw body, while showSplashBanner takes a BannerAdBean, so the body must be parsed
          * into one first.
          */
-        Observable<ResponseBody> getSplashBannerInfo(Map<String, Object> map, String shopId, boolean class2);
+        Observable<ResponseBody> getSplashBannerInfo(Map<String, Object> map, String cacheKey, boolean isUpdate);
     }
 
     interface View2 extends BaseView {

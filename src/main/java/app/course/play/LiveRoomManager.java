@@ -323,7 +323,7 @@ public class LiveRoomManager {
              * Confirm only closes the dialog, and neither the request nor the start follows.
              */
             @Override
-            public void onFragmentConfirm(DialogFragment dialog, Object arg1) {
+            public void onFragmentConfirm(DialogFragment dialog, Object result) {
                 dialog.dismiss();
             }
 
@@ -332,7 +332,7 @@ public class LiveRoomManager {
              * if everything is granted.
              */
             @Override
-            public void onFragmentCancel(DialogFragment dialog, Object arg1) {
+            public void onFragmentCancel(DialogFragment dialog, Object result) {
                 dialog.dismiss();
                 task.manager.requestAllPermissions(task.liveClassState, task.vid);
             }

@@ -141,7 +141,7 @@ public class DialogUtils {
         dismiss.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 callback.onCancel();
                 dialog.dismiss();
             }
@@ -149,7 +149,7 @@ public class DialogUtils {
         confirm.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 callback.onConfirm();
                 dialog.dismiss();
             }

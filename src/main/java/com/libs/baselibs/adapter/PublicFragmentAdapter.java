@@ -28,9 +28,9 @@ public class PublicFragmentAdapter extends FragmentPagerAdapter {
     }
 
     @Override
-    public Fragment getItem(int arg0) {
+    public Fragment getItem(int position) {
         // Returns null only when the list is empty, and then getCount is 0.
-        return this.fragments.isEmpty() ? null : this.fragments.get(arg0);
+        return this.fragments.isEmpty() ? null : this.fragments.get(position);
     }
 
 }

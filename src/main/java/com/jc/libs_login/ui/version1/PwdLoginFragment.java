@@ -397,7 +397,7 @@ public class PwdLoginFragment extends BaseFragment1 {
                 .execute(new StringCallback() {
 
                     @Override
-                    public void onError(Call arg0, Exception arg1, int arg2) {
+                    public void onError(Call call, Exception e, int id) {
                         if (getActivity() != null) {
                             Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.net_error1),
                                     Toast.LENGTH_SHORT).show();
@@ -406,11 +406,11 @@ public class PwdLoginFragment extends BaseFragment1 {
                     }
 
                     @Override
-                    public void onResponse(String arg0, int arg1) {
-                        DebugLog.logInfo("", "" + arg0);
+                    public void onResponse(String response, int id) {
+                        DebugLog.logInfo("", "" + response);
                         stopProgressDialog();
                         try {
-                            LoginCallBackBean bean = gson.fromJson(arg0, LoginCallBackBean.class);
+                            LoginCallBackBean bean = gson.fromJson(response, LoginCallBackBean.class);
                             if ("0".equalsIgnoreCase(bean.getError())) {
                                 //  获取手机号
                                 String tel = bean.getMobile();
