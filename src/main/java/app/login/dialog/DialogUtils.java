@@ -48,7 +48,7 @@ public class DialogUtils {
         final TextView tv_msg = (TextView) view.findViewById(R.id.tv_msg);
         final Button bt_cancel = (Button) view.findViewById(R.id.bt_cancel);
         final Button bt_config = (Button) view.findViewById(R.id.bt_config);
-        final View view_line = (View) view.findViewById(R.id.view_line);//分隔线
+        final View view_line = view.findViewById(R.id.view_line);//分隔线
         bt_cancel.setText(TextUtils.isEmpty(leftButton) ? "" : leftButton);
         bt_config.setText(TextUtils.isEmpty(rightButton) ? "" : rightButton);
 

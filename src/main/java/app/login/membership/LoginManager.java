@@ -116,7 +116,7 @@ public class LoginManager {
         showProgress();
         LinkedHashMap<String, String> paramsFilter = new LinkedHashMap<String, String>();
         paramsFilter.put("uName", userPhone);
-        GetBuilder postRequest = (GetBuilder) OkHttpUtils.get().url("https://passport.eduapp.example/api/checkLogin");
+        GetBuilder postRequest = OkHttpUtils.get().url("https://passport.eduapp.example/api/checkLogin");
         postRequest.params(ParamEncoder.encode(paramsFilter)).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
@@ -179,7 +179,7 @@ public class LoginManager {
         showProgress();
         LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
         params.put("uid", uid);
-        GetBuilder postRequest = (GetBuilder) OkHttpUtils.get().url("https://apidata.eduapp.example/v2020/user/info/api/QueryUserInfo");
+        GetBuilder postRequest = OkHttpUtils.get().url("https://apidata.eduapp.example/v2020/user/info/api/QueryUserInfo");
         postRequest.params(ParamEncoder.encode(params)).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
@@ -276,7 +276,7 @@ public class LoginManager {
         showProgress();
         LinkedHashMap<String, String> paramsFilter = new LinkedHashMap<String, String>();
         paramsFilter.put("uid", uid);
-        GetBuilder postRequest = (GetBuilder) OkHttpUtils.get().url("https://apidata.eduapp.example/v2020/user/info/api/QueryUserInfo");
+        GetBuilder postRequest = OkHttpUtils.get().url("https://apidata.eduapp.example/v2020/user/info/api/QueryUserInfo");
         postRequest.params(ParamEncoder.encode(paramsFilter)).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {

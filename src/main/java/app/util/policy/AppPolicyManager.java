@@ -153,8 +153,8 @@ public class AppPolicyManager {
         // dropped.
         Map<String, String> params = new HashMap<>();
         params.put("id", wid);
-        ((GetBuilder) OkHttpUtils.get()
-                .url("https://apidata.courses.example/v2020/module/featuredarticles/api/GetArticleDetail"))
+        OkHttpUtils.get()
+                .url("https://apidata.courses.example/v2020/module/featuredarticles/api/GetArticleDetail")
                 .params(ParamEncoder.encode(params))
                 .build()
                 .execute(new StringCallback() {

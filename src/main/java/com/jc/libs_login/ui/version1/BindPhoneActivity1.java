@@ -89,7 +89,7 @@ public class BindPhoneActivity1 extends BaseActivity1 {
         params.put("open_type", openType + "");//授权方式 5微信  6QQ
         params.put("userinfo", userInfo);
 
-        PostFormBuilder postRequest = (PostFormBuilder) OkHttpUtils.post()
+        PostFormBuilder postRequest = OkHttpUtils.post()
                 .url("https://app.training.example/oauth/bindData.aspx");
         postRequest
                 .params(params)
@@ -123,7 +123,7 @@ public class BindPhoneActivity1 extends BaseActivity1 {
 
                                 LinkedHashMap<String, String> params = new LinkedHashMap<>();
                                 params.put("uid",userKey);
-                                GetBuilder postRequest = (GetBuilder) OkHttpUtils.get()
+                                GetBuilder postRequest = OkHttpUtils.get()
                                         .url("https://apidata.training.example/v2020/user/info/api/QueryUserInfo");
 
 
@@ -203,7 +203,7 @@ public class BindPhoneActivity1 extends BaseActivity1 {
         params.put("jsoncallback", "jsonp");
         params.put("_", String.valueOf(System.currentTimeMillis()));
 
-        PostFormBuilder postRequest = (PostFormBuilder) OkHttpUtils.post()
+        PostFormBuilder postRequest = OkHttpUtils.post()
                 .url("https://passport.training.example/ajax/j-o-i-n-ajax");
         postRequest
                 .params(params)
@@ -258,7 +258,7 @@ public class BindPhoneActivity1 extends BaseActivity1 {
         params.put("func", "checkMobile");
         params.put("mobile", mobile);
 
-        PostFormBuilder postRequest = (PostFormBuilder) OkHttpUtils.post()
+        PostFormBuilder postRequest = OkHttpUtils.post()
                 .url("https://app.training.example/oauth/bindData.aspx");
         postRequest
                 .params(params)
@@ -300,7 +300,7 @@ public class BindPhoneActivity1 extends BaseActivity1 {
         params.put("func", "checkSMS");
         params.put("mobile", mobile);
         params.put("code", code);
-        PostFormBuilder postRequest = (PostFormBuilder) OkHttpUtils.post()
+        PostFormBuilder postRequest = OkHttpUtils.post()
                 .url("https://app.training.example/oauth/bindData.aspx");
         postRequest
                 .params(params)
@@ -377,7 +377,7 @@ public class BindPhoneActivity1 extends BaseActivity1 {
         params.put("browser", buildCsrfToken());
         params.put("token", code + "");
 
-        PostFormBuilder postRequest = (PostFormBuilder) OkHttpUtils.post()
+        PostFormBuilder postRequest = OkHttpUtils.post()
                 .url("https://passport.training.example/ajax/sendCodeSms.aspx?");
         postRequest
                 .params(params)

@@ -390,8 +390,8 @@ public class PwdLoginFragment extends BaseFragment1 {
         mainParams.put("source", "1");
         mainParams.put("appname", LoginAppConfig.appName + "");
         Map<String, String> content = ParamEncoder.encode(mainParams); // 转码传参
-        ((PostFormBuilder) OkHttpUtils.post()
-                .url("https://passport.login-service.example/api/app_login.aspx?"))
+        OkHttpUtils.post()
+                .url("https://passport.login-service.example/api/app_login.aspx?")
                 .params(content)
                 .build()
                 .execute(new StringCallback() {

@@ -462,7 +462,7 @@ public class RegisterFragment extends BaseFragment1 {
             public void onResponse(String response, int id) {
                 stopProgressDialog();
                 try {
-                    SendPhoneCodeBean sendPhoneCodeBean = (SendPhoneCodeBean) gson.fromJson(response, SendPhoneCodeBean.class);
+                    SendPhoneCodeBean sendPhoneCodeBean = gson.fromJson(response, SendPhoneCodeBean.class);
                     if ("0".equals(sendPhoneCodeBean.getError())) {
                         codeTimer = new SendCodeTimer(60000L, 1000L);
                         codeTimer.start();
@@ -644,7 +644,7 @@ public class RegisterFragment extends BaseFragment1 {
                 RegisterFragment.this.stopProgressDialog();
                 DebugLog.logInfo("", "respose==" + response);
                 try {
-                    SendPhoneCodeBean phoneCodeBean = (SendPhoneCodeBean) RegisterFragment.this.gson.fromJson(response, SendPhoneCodeBean.class);
+                    SendPhoneCodeBean phoneCodeBean = RegisterFragment.this.gson.fromJson(response, SendPhoneCodeBean.class);
                     if ("0".equals(phoneCodeBean.getError())) {
                         login.LoginManager.getInstance().setFirstRegister(RegisterFragment.this.getActivity(), phoneCodeBean.getUid() + "", true);
                         UserPrefs.getInstance(RegisterFragment.this.getActivity()).setUserUid(phoneCodeBean.getUid());

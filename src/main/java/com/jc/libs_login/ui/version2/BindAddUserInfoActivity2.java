@@ -134,7 +134,7 @@ public class BindAddUserInfoActivity2 extends BaseActivity2 implements View.OnCl
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
         params.put("uid", getUid());
         params.put("truename", nicknameEdit.getText().toString().trim());
-        ((PostFormBuilder) OkHttpUtils.post().url(requestUrl)).params(params).build().execute(new StringCallback() {
+        OkHttpUtils.post().url(requestUrl).params(params).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 // Request failures hide the loading dialog and show a failure message.

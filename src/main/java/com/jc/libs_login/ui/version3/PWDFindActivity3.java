@@ -109,7 +109,7 @@ public class PWDFindActivity3 extends BaseActivity2 implements View.OnClickListe
             paramsMap.put("token", "YOUR_API_TOKEN");
             paramsMap.put("key", keyStr);
             showLoading();
-            PostFormBuilder request = (PostFormBuilder) OkHttpUtils.post().url("https://app.service.example/app_client_api_v2/sendFindPwdCode");
+            PostFormBuilder request = OkHttpUtils.post().url("https://app.service.example/app_client_api_v2/sendFindPwdCode");
             request.params(paramsMap).build().execute(new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
@@ -198,7 +198,7 @@ public class PWDFindActivity3 extends BaseActivity2 implements View.OnClickListe
         paramsMap.put("token", "YOUR_API_TOKEN");
         paramsMap.put("key", keyStr);
         showLoading();
-        PostFormBuilder request = (PostFormBuilder) OkHttpUtils.post().url("https://app.service.example/app_client_api_v2/resetPwd");
+        PostFormBuilder request = OkHttpUtils.post().url("https://app.service.example/app_client_api_v2/resetPwd");
         request.params(paramsMap).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
@@ -304,7 +304,7 @@ public class PWDFindActivity3 extends BaseActivity2 implements View.OnClickListe
             // time even if the request fails.
             userPrefs.saveEncryptedString("editText_Phone", phoneNumber);
             showLoading();
-            GetBuilder request = (GetBuilder) OkHttpUtils.get().url("https://passport.service.example/ajax/checkMobile.aspx");
+            GetBuilder request = OkHttpUtils.get().url("https://passport.service.example/ajax/checkMobile.aspx");
             request.params(paramsMap).build().execute(new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {

@@ -401,7 +401,7 @@ public class PhoneLoginActivity3 extends BaseActivity2 implements
             Gson gson = new Gson();
             Map<String, String> params = new LinkedHashMap<>();
             params.put("mobile", u);
-            ((GetBuilder) OkHttpUtils.get().url("https://passport.vendor.example/api/checkExist"))
+            OkHttpUtils.get().url("https://passport.vendor.example/api/checkExist")
                     .params(ParamEncoder.encode(params)).build().execute(new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
@@ -463,7 +463,7 @@ public class PhoneLoginActivity3 extends BaseActivity2 implements
             mCount.cancel();
         showLoading();
         Map<String, String> params = CommonUtils.buildVerifyParams(getActivity(), u);
-        PostFormBuilder p = (PostFormBuilder) OkHttpUtils.post().url("https://app.vendor.example/app_client_api_v2/sendRegisterCode");
+        PostFormBuilder p = OkHttpUtils.post().url("https://app.vendor.example/app_client_api_v2/sendRegisterCode");
         // A network failure only hides the loading indicator. No message is shown.
         p.params(params).build().execute(new StringCallback() {
             @Override
@@ -498,7 +498,7 @@ public class PhoneLoginActivity3 extends BaseActivity2 implements
             mCount.cancel();
         showLoading();
         Map<String, String> params = CommonUtils.buildSmsParams(getActivity(), u);
-        PostFormBuilder p = (PostFormBuilder) OkHttpUtils.post().url("https://passport.vendor.example/api/sendCodeSms.aspx");
+        PostFormBuilder p = OkHttpUtils.post().url("https://passport.vendor.example/api/sendCodeSms.aspx");
         p.params(params).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
@@ -605,7 +605,7 @@ public class PhoneLoginActivity3 extends BaseActivity2 implements
         }
         String channel = LoginAppConfig.appTag + UserPrefs.getInstance(getActivity()).readString(UserPrefs.channelName);
         Map<String, String> v = CommonUtils.addRegisterParams(getActivity(), params, channel);
-        ((GetBuilder) OkHttpUtils.get().url("https://passport.vendor.example/api/join"))
+        OkHttpUtils.get().url("https://passport.vendor.example/api/join")
                 .params(ParamEncoder.encode(v)).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
@@ -666,7 +666,7 @@ public class PhoneLoginActivity3 extends BaseActivity2 implements
             params.put("openid", openId);
             params.put("openidtype", openType + "");
         }
-        ((GetBuilder) OkHttpUtils.get().url("https://passport.vendor.example/api/login"))
+        OkHttpUtils.get().url("https://passport.vendor.example/api/login")
                 .params(ParamEncoder.encode(params)).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {

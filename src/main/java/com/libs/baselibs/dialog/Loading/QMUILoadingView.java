@@ -69,7 +69,7 @@ public class QMUILoadingView extends View {
             canvas.rotate(ANGLE_PER_STEP);
             // Alpha climbs with i, from 255*1/12 = 21 on the first dot to 255 on the twelfth,
             // which gives the ring its fading tail.
-            paint.setAlpha((int) (255 * (i + 1) / DOT_COUNT));
+            paint.setAlpha(255 * (i + 1) / DOT_COUNT);
             // Move out to the rim, draw, then move back by the same amount so the next rotate
             // still pivots on the centre. With size 32, dotRadius is 2, dotHeight is 5 and the
             // offset is -15.
