@@ -25,24 +25,6 @@ public class ToastUtils2 {
      */
     private static Toast customToast, textToast;
 
-    public static Toast getCustomToast() {
-        return customToast;
-    }
-
-    public static Toast setCustomToast(Toast customToast2) {
-        customToast = customToast2;
-        return customToast;
-    }
-
-    public static Toast getTextToast() {
-        return textToast;
-    }
-
-    public static Toast setTextToast(Toast textToast2) {
-        textToast = textToast2;
-        return textToast;
-    }
-
 
     /**
      * Double-checked locking. Volatile ensures other threads never see a partly built instance.
@@ -75,8 +57,8 @@ public class ToastUtils2 {
             @Override
             public void run() {
                 try {
-                    if (getCustomToast() != null) {
-                        getCustomToast().cancel();
+                    if (customToast != null) {
+                        customToast.cancel();
                     }
                     LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                     View view = inflater.inflate(R.layout.toast_custom, null);
@@ -84,32 +66,32 @@ public class ToastUtils2 {
                     tv.setText(message);
                     // The toast is built with the application context. The inflater uses the
                     // caller's context, which is held until the Runnable runs.
-                    setCustomToast(new Toast(mContext.getApplicationContext()));
+                    customToast = new Toast(mContext.getApplicationContext());
                     if (gravity != gravityUnset) {
-                        getCustomToast().setGravity(gravity, 0, 0);
+                        customToast.setGravity(gravity, 0, 0);
                     }
-                    getCustomToast().setView(view);
+                    customToast.setView(view);
                     // A zero duration maps to LENGTH_SHORT. Any other value is passed through
                     // unchanged.
-                    getCustomToast().setDuration(duration1 == 0 ? Toast.LENGTH_SHORT : duration1);
-                    getCustomToast().show();
+                    customToast.setDuration(duration1 == 0 ? Toast.LENGTH_SHORT : duration1);
+                    customToast.show();
                 } catch (Exception e) {
                     // The retry repeats the same steps once. An exception thrown here escapes the
                     // Runnable on the main thread.
-                    if (getCustomToast() != null) {
-                        getCustomToast().cancel();
+                    if (customToast != null) {
+                        customToast.cancel();
                     }
                     LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                     View view = inflater.inflate(R.layout.toast_custom, null);
                     TextView tv = (TextView) view.findViewById(R.id.tv_prompt);
                     tv.setText(message);
-                    setCustomToast(new Toast(mContext.getApplicationContext()));
+                    customToast = new Toast(mContext.getApplicationContext());
                     if (gravity != gravityUnset) {
-                        getCustomToast().setGravity(gravity, 0, 0);
+                        customToast.setGravity(gravity, 0, 0);
                     }
-                    getCustomToast().setView(view);
-                    getCustomToast().setDuration(duration1 == 0 ? Toast.LENGTH_SHORT : duration1);
-                    getCustomToast().show();
+                    customToast.setView(view);
+                    customToast.setDuration(duration1 == 0 ? Toast.LENGTH_SHORT : duration1);
+                    customToast.show();
                 }
             }
         });
@@ -123,24 +105,24 @@ public class ToastUtils2 {
             @Override
             public void run() {
                 try {
-                    if (getTextToast() != null) {
-                        getTextToast().cancel();
+                    if (textToast != null) {
+                        textToast.cancel();
                     }
-                    setTextToast(Toast.makeText(mContext.getApplicationContext(), message, Toast.LENGTH_SHORT));
-                    getTextToast().setText(message);
+                    textToast = Toast.makeText(mContext.getApplicationContext(), message, Toast.LENGTH_SHORT);
+                    textToast.setText(message);
                     if (gravity != gravityUnset) {
-                        getTextToast().setGravity(gravity, 0, 0);
+                        textToast.setGravity(gravity, 0, 0);
                     }
-                    getTextToast().setDuration(duration1 == 0 ? Toast.LENGTH_SHORT : duration1);
-                    getTextToast().show();
+                    textToast.setDuration(duration1 == 0 ? Toast.LENGTH_SHORT : duration1);
+                    textToast.show();
                 } catch (Exception e) {
-                    setTextToast(Toast.makeText(mContext.getApplicationContext(), message, Toast.LENGTH_SHORT));
-                    getTextToast().setText(message);
+                    textToast = Toast.makeText(mContext.getApplicationContext(), message, Toast.LENGTH_SHORT);
+                    textToast.setText(message);
                     if (gravity != gravityUnset) {
-                        getTextToast().setGravity(gravity, 0, 0);
+                        textToast.setGravity(gravity, 0, 0);
                     }
-                    getTextToast().setDuration(duration1 == 0 ? Toast.LENGTH_SHORT : duration1);
-                    getTextToast().show();
+                    textToast.setDuration(duration1 == 0 ? Toast.LENGTH_SHORT : duration1);
+                    textToast.show();
                 }
             }
         });
