@@ -48,6 +48,9 @@ public final class AppUtils2 {
 	private static long lastExitClickTime = 0;//上次按下退出键的毫秒数
 	/*权限设置提示对话框*/
 	private static AlertDialog.Builder setupDialogBuilder;
+	/**
+	 * Null until showSetupDialog has run once.
+	 */
 	private static AlertDialog setupDialog;
 
 	/**
@@ -296,13 +299,6 @@ public final class AppUtils2 {
 				Log.e("-----AppUtils>>>", e.getMessage());
 			}
 		}
-	}
-
-	/**
-	 * Null until showSetupDialog has run once.
-	 */
-	public static AlertDialog getSetupDialog() {
-		return setupDialog;
 	}
 
 	/**
@@ -797,7 +793,7 @@ public final class AppUtils2 {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					dialog.dismiss();
-					getSetupDialog().dismiss();
+					setupDialog.dismiss();
 					//跳转到应用详情设置
 					Intent localIntent = new Intent();
 					localIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
@@ -811,7 +807,7 @@ public final class AppUtils2 {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					dialog.dismiss();
-					getSetupDialog().dismiss();
+					setupDialog.dismiss();
 				}
 			});
 			setupDialog = setupDialogBuilder.create();
