@@ -57,8 +57,7 @@ public class CalendarReminder {
 
         Uri result = context.getContentResolver().insert(calendarUri, value);
         // -1 tells findOrCreateCalendarId that creation failed.
-        long id = result == null ? -1 : ContentUris.parseId(result);
-        return id;
+        return result == null ? -1 : ContentUris.parseId(result);
     }
 
 

@@ -81,8 +81,7 @@ public class CompressUtils {
         }
         deflater.end();
 
-        byte[] output = os.toByteArray();
-        return output;
+        return os.toByteArray();
     }
 
 

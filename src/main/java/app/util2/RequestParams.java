@@ -53,9 +53,8 @@ public class RequestParams {
 
     public static Map<String, Object> signParams(Map<String, Object> paramsMap) {
         if (paramsMap == null) return null;
-        Map<String, Object> resultParams = signParamsWithTimestamp(paramsMap,
+        return signParamsWithTimestamp(paramsMap,
                 System.currentTimeMillis() + "");
-        return resultParams;
     }
 
 

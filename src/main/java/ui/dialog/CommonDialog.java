@@ -186,8 +186,7 @@ public class CommonDialog {
     }
 
 	public static CommonDialog newInstance(Bundle args, Context context) {
-        CommonDialog fragment = new CommonDialog(args, context);
-        return fragment;
+        return new CommonDialog(args, context);
     }
 	
 	/**

@@ -75,8 +75,7 @@ public class AlertDialogFrag extends BaseDialogFragment<Integer> {
         bundle.putInt(KEY_CONTENT_MSG_COLOR, contentMsgColor);
         bundle.putInt(KEY_TITLE_TXT_COLOR, titleColor);
 
-        AlertDialogFrag fragment = createFragment(AlertDialogFrag.class, bundle);
-        return fragment;
+        return createFragment(AlertDialogFrag.class, bundle);
     }
 
     public AlertDialogFrag withListener(DialogFragmentCallback listener) {
