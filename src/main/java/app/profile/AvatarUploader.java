@@ -280,7 +280,7 @@ public class AvatarUploader {
      */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         //1004：选图页返回了选中的图片
-        if (resultCode == 1004){
+        if (resultCode == com.lzy.imagepicker.ImagePicker.RESULT_CODE_ITEMS){
             DebugLogger.info("---" + uploadTag, "到了RESULT_CODE_ITEMS");
             List<ImageItem> imagePathAlbum;
             if (data != null && requestCode == REQUEST_CAMERA) {

@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.norvavel.jcpx.R;
+import com.norvavel.libs_download.bean.DownState;
 
 import java.util.List;
 
@@ -63,7 +64,7 @@ public class VideoListAdapter extends BaseAdapter {
         if(data!=null){
             holder.thumb.setVisibility(data.getVideoDownloadState()>=0?View.VISIBLE:View.GONE);
             holder.title.setText(data.getLessonName());
-            if(data.getVideoDownloadState()== 5) {//已下载
+            if(data.getVideoDownloadState()== DownState.FINISH) {//已下载
                 holder.thumb.setBackgroundResource(R.drawable.ic_select_down_yj);
                 holder.title.setTextColor(context.getResources().getColor(R.color.green_color));
             }else{

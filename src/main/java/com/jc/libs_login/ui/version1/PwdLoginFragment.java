@@ -489,7 +489,7 @@ public class PwdLoginFragment extends BaseFragment1 {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 1009) {
+        if (requestCode == LoginManager.REQUEST_BIND) {
             Toast.makeText(getActivity(), "正在检查绑定信息", Toast.LENGTH_SHORT).show();
             // 检查是否有绑定
             LoginManager.getInstance().checkBinding(getActivity());

@@ -111,7 +111,7 @@ public class RegisterFragment extends BaseFragment1 {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 1009) {
+        if (requestCode == LoginManager.REQUEST_BIND) {
             Toast.makeText(getActivity(), "正在检查绑定信息", Toast.LENGTH_SHORT).show();
             LoginManager.getInstance().checkBinding(getActivity());
         }
