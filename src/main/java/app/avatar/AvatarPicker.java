@@ -105,7 +105,7 @@ public class AvatarPicker {
     private void pickImageFromGallery() {
         // Below API 19 GET_CONTENT is shown through a chooser, otherwise PICK is used. Both report
         // back under REQUEST_CODE_PICK.
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             Intent intent = new Intent();
             intent.setAction("android.intent.action.GET_CONTENT");
             intent.setType("image/*");
@@ -122,7 +122,7 @@ public class AvatarPicker {
     private void captureWithPermission() {
         // Without the camera permission on API 23+, this method only requests it under code 200
         // and returns without taking a photo.
-        if(Build.VERSION.SDK_INT >= 23 && this.hostActivity.checkSelfPermission("android.permission.CAMERA") != 0) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && this.hostActivity.checkSelfPermission("android.permission.CAMERA") != 0) {
             this.hostActivity.requestPermissions(new String[]{"android.permission.CAMERA"},
                     REQUEST_CODE_CAMERA_PERMISSION);
         } else {
@@ -276,7 +276,7 @@ public class AvatarPicker {
             File out = new File(pathName, fileName);
             LogUtils.debug("", "到了这里小老弟" + out.getAbsolutePath());
             Uri uri;
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 ContentValues contentValues = new ContentValues(1);
                 contentValues.put(MediaStore.Images.Media.DATA, out.getAbsolutePath());
                 uri = this.hostActivity.getApplication().getContentResolver()

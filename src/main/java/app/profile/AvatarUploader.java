@@ -108,7 +108,7 @@ public class AvatarUploader {
     private void buildPermissionLists(int mode) {
         permissions.clear();
         permissionTips.clear();
-        if (Build.VERSION.SDK_INT >= 23) {//6.0才用动态权限
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {//6.0才用动态权限
             if (mode == 0) {
                 permissions.add(Manifest.permission.CAMERA);
                 permissionTips.add(getActivity().getResources().getString(R.string.app_promission_CAMERA));

@@ -135,7 +135,7 @@ public class Navigator {
         // The transition override applies to the activity just started, so it must come after this
         // call.
         activity.startActivityForResult(intent, requestCode);
-        if (Build.VERSION.SDK_INT >= 5) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR) {
             activity.overridePendingTransition(R.anim.slide_form_right, R.anim.slide_to_left);
         }
     }
@@ -172,7 +172,7 @@ public class Navigator {
     public void openDefaultPlayer(Activity context, int requestCode) {
 
         LoginManager.getInstance().startQuickLoginWithParams(context, requestCode, "", "", null);
-        if (Build.VERSION.SDK_INT >= 5) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR) {
             context.overridePendingTransition(R.anim.slide_form_right, R.anim.slide_to_left);
         }
     }

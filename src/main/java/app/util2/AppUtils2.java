@@ -500,7 +500,7 @@ public final class AppUtils2 {
 			if (TextUtils.isEmpty(deviceId)) {
 				// 未获得权限时返回""
 				TelephonyManager tm = (TelephonyManager) ctx.getSystemService(Context.TELEPHONY_SERVICE);//IMEI IMSI ,权限 READ_PHONE_STATE
-				if (Build.VERSION.SDK_INT >= 23) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 					if (ContextCompat.checkSelfPermission(ctx, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
 						return "";
 					} else {
@@ -590,7 +590,7 @@ public final class AppUtils2 {
 			TelephonyManager telephonyManager = (TelephonyManager) ctx.getSystemService(Context.TELEPHONY_SERVICE);//IMEI IMSI ,权限 READ_PHONE_STATE
 			// In android 6.0 you need to give a run-time permission for reading imsi
 
-			if (Build.VERSION.SDK_INT >= 23) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 				// Returns "" without READ_PHONE_STATE, whatever the API level.
 				if (ContextCompat.checkSelfPermission(ctx, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
 					return "";
@@ -623,7 +623,7 @@ public final class AppUtils2 {
 			TelephonyManager telephonyManager = (TelephonyManager) ctx.getSystemService(Context.TELEPHONY_SERVICE);//IMEI IMSI ,权限 READ_PHONE_STATE
 			// In android 6.0 you need to give a run-time permission for reading imsi
 
-			if (Build.VERSION.SDK_INT >= 23) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 				if (ContextCompat.checkSelfPermission(ctx, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
 					return "";
 				}
@@ -694,7 +694,7 @@ public final class AppUtils2 {
 			screenHeight = metrics.heightPixels;
 			// On API 14–16, the hidden raw-size methods are reached by reflection. If they fail,
 			// the DisplayMetrics values are kept.
-			if (Build.VERSION.SDK_INT >= 14 && Build.VERSION.SDK_INT < 17) {//4.0-4.2
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH && Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {//4.0-4.2
 				try {
 					Method mRawWidth = Display.class.getMethod("getRawWidth");
 					Method mRawHeight = Display.class.getMethod("getRawHeight");
@@ -705,7 +705,7 @@ public final class AppUtils2 {
 			}
 			// On API 17 and above, getRealSize gives the full physical size. If it fails, the
 			// earlier values are kept.
-			if (Build.VERSION.SDK_INT >= 17) {//4.2以上是真实设备大小
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {//4.2以上是真实设备大小
 				try {
 					Point realSize = new Point();
 					Method mgetRealSize = Display.class.getMethod("getRealSize", Point.class);

@@ -61,7 +61,7 @@ public class VideoSelectDialog extends Dialog {
         window.setAttributes(attributes);
         window.setGravity(Gravity.END);
         //全屏属性
-        if (Build.VERSION.SDK_INT > 18) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
             window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }

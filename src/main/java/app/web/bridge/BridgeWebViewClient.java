@@ -144,7 +144,7 @@ public class BridgeWebViewClient extends WebViewClient {
                     // action, data and categories, never to a named activity.
                     intent2.setComponent(null);
                     // Intent.setSelector exists only from API 15.
-                    if (Build.VERSION.SDK_INT >= 15) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
                         intent2.setSelector(null);
                     }
                     // When no activity matches, the link is silently ignored.

@@ -238,12 +238,12 @@ public abstract class BaseActivity extends RxAppCompatActivity
 
     public void overridePendingTransitionExit() {
         // overridePendingTransition needs API level 5, and the subclass switch can disable it.
-        if (Build.VERSION.SDK_INT >= 5 && isUseActTransition)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR && isUseActTransition)
             overridePendingTransition(R.anim.slide_form_left, R.anim.slide_to_right);
     }
 
     public void overridePendingTransitionEnter() {
-        if (Build.VERSION.SDK_INT >= 5 && isUseActTransition)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR && isUseActTransition)
             overridePendingTransition(R.anim.slide_form_right, R.anim.slide_to_left);
     }
 

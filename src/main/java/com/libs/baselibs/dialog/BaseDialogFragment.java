@@ -389,7 +389,7 @@ public abstract class BaseDialogFragment<M> extends AppCompatDialogFragment {
      */
     public void setFullscreenFlag() {
         // Below API 19 this does nothing. Otherwise the dialog window gets FLAG_FULLSCREEN.
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             return;
         }
         dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,

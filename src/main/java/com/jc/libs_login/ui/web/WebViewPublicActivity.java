@@ -386,7 +386,7 @@ public class WebViewPublicActivity extends BaseActivity2 implements WebPageListe
         //启用数据库
         webSettings.setDatabaseEnabled(true);
         //针对WebView的安全加固，不能给js赋文件权限
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             webSettings.setAllowFileAccessFromFileURLs(false);
             webSettings.setAllowUniversalAccessFromFileURLs(false);
         }
@@ -408,7 +408,7 @@ public class WebViewPublicActivity extends BaseActivity2 implements WebPageListe
 
         webSettings.setLoadWithOverviewMode(true);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
 
@@ -601,12 +601,12 @@ public class WebViewPublicActivity extends BaseActivity2 implements WebPageListe
 
         mWebView.getSettings().setPluginState(WebSettings.PluginState.ON);
         mWebView.getSettings().setDomStorageEnabled(true);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             mWebView.getSettings().setMixedContentMode(
                     WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
 
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             mWebView.getSettings().setMediaPlaybackRequiresUserGesture(false);
         }
 
@@ -754,7 +754,7 @@ public class WebViewPublicActivity extends BaseActivity2 implements WebPageListe
         }
         if (centerProgress != null) {
             centerProgress.setVisibility(View.VISIBLE);
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
                 centerProgress.setTooltipText("正在加载中...");
             }
