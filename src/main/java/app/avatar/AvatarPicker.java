@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -122,7 +123,7 @@ public class AvatarPicker {
     private void captureWithPermission() {
         // Without the camera permission on API 23+, this method only requests it under code 200
         // and returns without taking a photo.
-        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && this.hostActivity.checkSelfPermission("android.permission.CAMERA") != 0) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && this.hostActivity.checkSelfPermission("android.permission.CAMERA") != PackageManager.PERMISSION_GRANTED) {
             this.hostActivity.requestPermissions(new String[]{"android.permission.CAMERA"},
                     REQUEST_CODE_CAMERA_PERMISSION);
         } else {
