@@ -417,7 +417,7 @@ public class PwdLoginFragment extends BaseFragment1 {
                                 String phone = "";
                                 if (!TextUtils.isEmpty(tel)) {
                                     try {
-                                        byte[] bytes = Base64.decode(URLDecoder.decode(tel, "utf-8"), 0);
+                                        byte[] bytes = Base64.decode(URLDecoder.decode(tel, "utf-8"), Base64.DEFAULT);
                                         phone = new String(bytes, "utf-8");
                                     } catch (Exception e) {
                                         e.printStackTrace();
