@@ -1835,8 +1835,8 @@ public class PolyvPlayerController implements View.OnClickListener, VideoActivit
      * true forces landscape and false forces portrait.
      */
     @Override
-    public void setLocked(boolean isLock) {
-        if (isLock) {
+    public void setLandscape(boolean landscape) {
+        if (landscape) {
             PolyvScreenUtils.setLandscape(getActivity());
         } else {
             PolyvScreenUtils.setPortrait(getActivity());
@@ -1847,7 +1847,7 @@ public class PolyvPlayerController implements View.OnClickListener, VideoActivit
      * Restarts from 0 only on the Polyv player with a loaded duration.
      */
     @Override
-    public void showControls() {
+    public void restartFromBeginning() {
         if (lessonController.isPolyvPlayerType() && videoView != null && videoView.getDuration() > 0) {
             videoView.seekTo(0);
             initPlayer();
@@ -1858,7 +1858,7 @@ public class PolyvPlayerController implements View.OnClickListener, VideoActivit
      * Reloads the current vid with the stored bitrate and flags.
      */
     @Override
-    public void releasePlayer() {
+    public void reloadVideo() {
         if (lessonController.isPolyvPlayerType()) {
             playVideo(currentVid, lessonController.getPlayingLessonID(), bitrate, startNow, playingFromLocal);
         }
@@ -1894,8 +1894,8 @@ public class PolyvPlayerController implements View.OnClickListener, VideoActivit
      * screencast was enabled at setup, hence the checks.
      */
     @Override
-    public void seekVideo(int seekTo) {
-        useScreencast = seekTo == 0 ? false : true;
+    public void setScreencastShown(int shown) {
+        useScreencast = shown == 0 ? false : true;
         if (screencastSearchImage != null) {
             screencastSearchImage.setVisibility(useScreencast ? View.VISIBLE : View.GONE);
         }
@@ -1939,12 +1939,12 @@ public class PolyvPlayerController implements View.OnClickListener, VideoActivit
     }
 
     /**
-     * A dpi of 0 hides the select-video button; any other value shows it.
+     * A value of 0 hides the select-video button; any other value shows it.
      */
     @Override
-    public void setDefinition(int dpi) {
+    public void setSelectVideoShown(int shown) {
         if (selectVideoView != null) {
-            selectVideoView.setVisibility((dpi == 0 ? View.GONE : View.VISIBLE));
+            selectVideoView.setVisibility((shown == 0 ? View.GONE : View.VISIBLE));
         }
     }
 
@@ -1961,7 +1961,7 @@ public class PolyvPlayerController implements View.OnClickListener, VideoActivit
      * uncollected one. The portrait icon sets the image, the landscape icon the background.
      */
     @Override
-    public void setPlaySpeed(int collectStatus) {
+    public void setCollectState(int collectStatus) {
         collectState = collectStatus;
         lessonController.setCollectState_Call(collectStatus);
         if (collectImage != null) {
@@ -2064,7 +2064,7 @@ public class PolyvPlayerController implements View.OnClickListener, VideoActivit
     }
 
     @Override
-    public String getVideoId() {
+    public String getVideoTitleName() {
         return mediaController.getControllerVideoTitleName();
     }
 

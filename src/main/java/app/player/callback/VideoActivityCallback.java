@@ -44,7 +44,7 @@ public interface VideoActivityCallback {
 
     void pausePlayback();
 
-    void releasePlayer();
+    void reloadVideo();
 
     void onDestroy();
 
@@ -60,7 +60,7 @@ public interface VideoActivityCallback {
 
     void restoreState(@Nullable Bundle savedInstanceState);
 
-    String getVideoId();
+    String getVideoTitleName();
 
     //直播
     void startLivePlayback(int roomId, boolean autoLand, boolean isPlayBack,
@@ -84,19 +84,19 @@ public interface VideoActivityCallback {
     //设置视频模式
     void setPlayerMode(int mode);
 
-    void setPlaySpeed(int speed);
+    void setCollectState(int collectState);
 
     void setVolume2(int mIndexBri);
 
-    void setDefinition(int definition);
+    void setSelectVideoShown(int shown);
 
-    void setLocked(boolean isLocked);
+    void setLandscape(boolean landscape);
 
-    void seekVideo(final int progress);
+    void setScreencastShown(final int shown);
 
     void showLoading();
 
-    void showControls();
+    void restartFromBeginning();
 
     long getDuration();
 

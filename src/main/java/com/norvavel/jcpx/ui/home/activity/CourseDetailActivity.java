@@ -980,7 +980,7 @@ public class CourseDetailActivity extends BaseMvpJCActivity<ActCourseDetailPrese
      */
     private void setCollectState(int isCollect) {
         this.isCollect = isCollect;
-        playPolyvLayoutManager.setPlaySpeed(isCollect);
+        playPolyvLayoutManager.setCollectState(isCollect);
         setCollectState_Call(isCollect);
     }
 
@@ -1343,7 +1343,7 @@ public class CourseDetailActivity extends BaseMvpJCActivity<ActCourseDetailPrese
         initIntentData(intent);
         playPolyvLayoutManager.handleIntent(intent);
         if (!isMustFromLocal) {
-            playPolyvLayoutManager.releasePlayer();
+            playPolyvLayoutManager.reloadVideo();
         } else if (mdbLessonInfoBean != null && getCurrentPosition() <= 0) {
             DebugLogger.info("---play:", "播放视频：" + mCourseId + "__" + isMustFromLocal + "__pos:" + getCurrentPosition());
 
@@ -1411,7 +1411,7 @@ public class CourseDetailActivity extends BaseMvpJCActivity<ActCourseDetailPrese
                 @Override
                 public void onWatchAgain(DialogFragment dialog) {
                     dialog.dismiss();
-                    playPolyvLayoutManager.showControls();
+                    playPolyvLayoutManager.restartFromBeginning();
                 }
 
                 @Override
@@ -1684,7 +1684,7 @@ public class CourseDetailActivity extends BaseMvpJCActivity<ActCourseDetailPrese
             @Override
             public void onBackClick() {
                 if (PolyvScreenUtils.isLandscape(getActivity())) {
-                    playPolyvLayoutManager.setLocked(false);
+                    playPolyvLayoutManager.setLandscape(false);
                 } else {
                     getActivity().finishActivity();
                 }
@@ -1925,7 +1925,7 @@ public class CourseDetailActivity extends BaseMvpJCActivity<ActCourseDetailPrese
                         allLessonList.get(i).getPublish(), allLessonList.get(i).getDuration(),
                         allLessonList.get(i).getM3u8MD5(), allLessonList.get(i).getDownloadState(),allLessonList.get(i).getKey()));
             }
-            playPolyvLayoutManager.setDefinition(1);
+            playPolyvLayoutManager.setSelectVideoShown(1);
         } else {
             courseListAdapter.setNewData(null);
 

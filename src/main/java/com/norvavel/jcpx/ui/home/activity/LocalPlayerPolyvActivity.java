@@ -341,7 +341,7 @@ public class LocalPlayerPolyvActivity  extends BaseMvpJCActivity<ActCourseDetail
         playPolyvLayoutManager.setVolume2(0);
 
         playPolyvLayoutManager.setVideoMode(0);
-        playPolyvLayoutManager.seekVideo(0);
+        playPolyvLayoutManager.setScreencastShown(0);
     }
 
     @Override
@@ -490,7 +490,7 @@ public class LocalPlayerPolyvActivity  extends BaseMvpJCActivity<ActCourseDetail
                             }
                         }
                         //list设置完成
-                        playPolyvLayoutManager.setDefinition(1);
+                        playPolyvLayoutManager.setSelectVideoShown(1);
                     }
 
                     @Override
@@ -641,7 +641,7 @@ public class LocalPlayerPolyvActivity  extends BaseMvpJCActivity<ActCourseDetail
         // Online requests drop the current player. Local requests with lesson info go through
         // requestCourseData, which only starts local play while the position is still 0 or below.
         if (!isMustFromLocal) {
-            playPolyvLayoutManager.releasePlayer();
+            playPolyvLayoutManager.reloadVideo();
         } else {
             if (mdbLessonInfoBean != null) {
                 requestCourseData(false);
@@ -1140,7 +1140,7 @@ public class LocalPlayerPolyvActivity  extends BaseMvpJCActivity<ActCourseDetail
                 @Override
                 public void onWatchAgain(final DialogFragment mDialog) {
                     mDialog.dismiss();
-                    playPolyvLayoutManager.showControls();
+                    playPolyvLayoutManager.restartFromBeginning();
                 }
 
                 @Override
@@ -1643,7 +1643,7 @@ public class LocalPlayerPolyvActivity  extends BaseMvpJCActivity<ActCourseDetail
                 }
             }
             //list设置完成
-            playPolyvLayoutManager.setDefinition(1);
+            playPolyvLayoutManager.setSelectVideoShown(1);
         } else {
             requestDbLessonListData();
         }

@@ -1305,7 +1305,7 @@ public class LiveCourseDetailActivity extends BaseMvpJCActivity<ActLiveCourseDet
                                 mfreeHistoryList.get(i).getDuration(), "", -1, ""));
             }
 
-            playPolyvLayoutManager.setDefinition(1);
+            playPolyvLayoutManager.setSelectVideoShown(1);
         } else {
             courseListAdapter.setNewData(null);
             courseListAdapter.setEmptyView(emptyViewLesson);
@@ -1410,7 +1410,7 @@ public class LiveCourseDetailActivity extends BaseMvpJCActivity<ActLiveCourseDet
     private void setCollectState(int state) {
         isCollect = state;
 
-        playPolyvLayoutManager.setPlaySpeed(state);
+        playPolyvLayoutManager.setCollectState(state);
 
         setCollectState_Call(state);
     }
@@ -1860,7 +1860,7 @@ public class LiveCourseDetailActivity extends BaseMvpJCActivity<ActLiveCourseDet
                 mSaveBean.setEndSeetime(endSeetime + "");
                 mSaveBean.setTimeLength(timeLength);
                 mSaveBean.setCourse_name(mTvCourseName.getText().toString());
-                mSaveBean.setLesson_name(playPolyvLayoutManager.getVideoId());
+                mSaveBean.setLesson_name(playPolyvLayoutManager.getVideoTitleName());
                 mSaveBean.setAuth(isHaveAuthState);
                 mSaveBean.setPolvyVID(VideoId_now);
                 mSaveBean.setDownurl("");
@@ -2050,7 +2050,7 @@ public class LiveCourseDetailActivity extends BaseMvpJCActivity<ActLiveCourseDet
             @Override
             public void onWatchAgain(DialogFragment dialogFragment) {
                 dialogFragment.dismiss();
-                playPolyvLayoutManager.showControls();
+                playPolyvLayoutManager.restartFromBeginning();
             }
 
             @Override
