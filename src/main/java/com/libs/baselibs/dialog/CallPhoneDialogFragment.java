@@ -79,8 +79,8 @@ public class CallPhoneDialogFragment extends DialogFragment {
 
     public CallPhoneListener listener;
 
-    public void setListener(CallPhoneListener onCancelClick) {
-        this.listener = onCancelClick;
+    public void setListener(CallPhoneListener listener) {
+        this.listener = listener;
     }
 
     public interface CallPhoneListener {
