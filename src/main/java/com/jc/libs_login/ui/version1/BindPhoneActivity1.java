@@ -336,8 +336,8 @@ public class BindPhoneActivity1 extends BaseActivity1 {
 
     //设备唯一性标识
     private String buildCsrfToken() {
-        String str1 = bindPhoneInput.getText().toString().trim();
-        return AppUtils2.getDeviceUniqueId(getSelf(), str1);
+        String mobile = bindPhoneInput.getText().toString().trim();
+        return AppUtils2.getDeviceUniqueId(getSelf(), mobile);
     }
 
     // 请求获取验证码
