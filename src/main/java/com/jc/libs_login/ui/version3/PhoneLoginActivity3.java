@@ -388,19 +388,19 @@ public class PhoneLoginActivity3 extends BaseActivity2 implements
      * With isLogin false, the result chooses which SMS code to send. With isLogin true, it chooses
      * login or registration using the code field.
      */
-    public void checkExistPhone(String u, boolean isLogin) {
-        if (TextUtils.isEmpty(u)) {
+    public void checkExistPhone(String phone, boolean isLogin) {
+        if (TextUtils.isEmpty(phone)) {
             showDefaultMsg(getResources().getString(R.string.login_show_1));
             return;
         }
         // Only numbers of exactly 11 characters reach the server. Any other length shows
         // login_show_2.
-        if (u.length() == 11) {
-            UserPrefs.getInstance(getActivity()).saveEncryptedString("editText_Phone", u);
+        if (phone.length() == 11) {
+            UserPrefs.getInstance(getActivity()).saveEncryptedString("editText_Phone", phone);
             showLoading();
             Gson gson = new Gson();
             Map<String, String> params = new LinkedHashMap<>();
-            params.put("mobile", u);
+            params.put("mobile", phone);
             OkHttpUtils.get().url("https://passport.vendor.example/api/checkExist")
                     .params(ParamEncoder.encode(params)).build().execute(new StringCallback() {
                 @Override
@@ -428,7 +428,7 @@ public class PhoneLoginActivity3 extends BaseActivity2 implements
                         if (isLogin) {
                             // isLogin is true only when called from submitLogin, so the code field
                             // holds the code that was just read from the input.
-                            loginPhoneByCode(u, code);
+                            loginPhoneByCode(phone, code);
                         } else {
                             // regist is true here, so the login SMS code is sent. When regist is
                             // false, the register code is sent.
@@ -438,7 +438,7 @@ public class PhoneLoginActivity3 extends BaseActivity2 implements
                         //未注册用户
                         regist = false;
                         if (isLogin) {
-                            registLoginPhoneByCode(u, code);
+                            registLoginPhoneByCode(phone, code);
                         } else {
                             getLoginCodePermissions1(regist);
                         }
@@ -454,18 +454,18 @@ public class PhoneLoginActivity3 extends BaseActivity2 implements
         }
     }
 
-    private void sendRegisterCode(String u) {
-        if (TextUtils.isEmpty(u)) {
+    private void sendRegisterCode(String phone) {
+        if (TextUtils.isEmpty(phone)) {
             showDefaultMsg(getResources().getString(R.string.login_show_1));
             return;
         }
         if (mCount != null)
             mCount.cancel();
         showLoading();
-        Map<String, String> params = CommonUtils.buildVerifyParams(getActivity(), u);
-        PostFormBuilder p = OkHttpUtils.post().url("https://app.vendor.example/app_client_api_v2/sendRegisterCode");
+        Map<String, String> params = CommonUtils.buildVerifyParams(getActivity(), phone);
+        PostFormBuilder request = OkHttpUtils.post().url("https://app.vendor.example/app_client_api_v2/sendRegisterCode");
         // A network failure only hides the loading indicator. No message is shown.
-        p.params(params).build().execute(new StringCallback() {
+        request.params(params).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 hideLoading();
@@ -489,17 +489,17 @@ public class PhoneLoginActivity3 extends BaseActivity2 implements
     }
 
 
-    public void sendLoginPhoneCode(String u) {
-        if (TextUtils.isEmpty(u)) {
+    public void sendLoginPhoneCode(String phone) {
+        if (TextUtils.isEmpty(phone)) {
             showDefaultMsg(getResources().getString(R.string.login_show_1));
             return;
         }
         if (mCount != null)
             mCount.cancel();
         showLoading();
-        Map<String, String> params = CommonUtils.buildSmsParams(getActivity(), u);
-        PostFormBuilder p = OkHttpUtils.post().url("https://passport.vendor.example/api/sendCodeSms.aspx");
-        p.params(params).build().execute(new StringCallback() {
+        Map<String, String> params = CommonUtils.buildSmsParams(getActivity(), phone);
+        PostFormBuilder request = OkHttpUtils.post().url("https://passport.vendor.example/api/sendCodeSms.aspx");
+        request.params(params).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 hideLoading();
@@ -580,23 +580,23 @@ public class PhoneLoginActivity3 extends BaseActivity2 implements
     /**
      * 不是注册用户，需要注册登录
      */
-    public void registLoginPhoneByCode(String u, String p) {
-        if (TextUtils.isEmpty(u)) {
+    public void registLoginPhoneByCode(String phone, String code) {
+        if (TextUtils.isEmpty(phone)) {
             showDefaultMsg(getResources().getString(R.string.login_show_1));
             return;
         }
-        if (TextUtils.isEmpty(p)) {
+        if (TextUtils.isEmpty(code)) {
             showDefaultMsg(getResources().getString(R.string.login_show_5));
             return;
         }
         Gson gson = new Gson();
         Map<String, String> params = new LinkedHashMap<>();
-        params.put("umobile", u);
+        params.put("umobile", phone);
         // The default display name is login_user_default_name plus the last four digits, e.g.
         // "13800001234" gives the suffix "1234". A number of four characters or fewer gets no
         // suffix.
-        params.put("utrueName", getResources().getString(R.string.login_user_default_name) + (u.length() > 4 ? u.substring(u.length() - 4, u.length()) : ""));
-        params.put("validateCode", p);
+        params.put("utrueName", getResources().getString(R.string.login_user_default_name) + (phone.length() > 4 ? phone.substring(phone.length() - 4, phone.length()) : ""));
+        params.put("validateCode", code);
         // loginType 6 is the only case that sends the third-party openid and its type with the
         // request.
         if (loginType == 6) {
@@ -649,19 +649,19 @@ public class PhoneLoginActivity3 extends BaseActivity2 implements
     /**
      * 用户注册，直接登录
      */
-    public void loginPhoneByCode(String u, String p) {
-        if (TextUtils.isEmpty(u)) {
+    public void loginPhoneByCode(String phone, String code) {
+        if (TextUtils.isEmpty(phone)) {
             showDefaultMsg(getResources().getString(R.string.login_show_1));
             return;
         }
-        if (TextUtils.isEmpty(p)) {
+        if (TextUtils.isEmpty(code)) {
             showDefaultMsg(getResources().getString(R.string.login_show_5));
             return;
         }
         Gson gson = new Gson();
         Map<String, String> params = new LinkedHashMap<>();
-        params.put("uName", u);
-        params.put("code", p);
+        params.put("uName", phone);
+        params.put("code", code);
         if (loginType == 6) {
             params.put("openid", openId);
             params.put("openidtype", openType + "");
