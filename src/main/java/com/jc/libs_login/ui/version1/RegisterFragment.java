@@ -416,13 +416,13 @@ public class RegisterFragment extends BaseFragment1 {
             }
 
             @Override
-            public void onResponse(String s, int res) {
+            public void onResponse(String response, int id) {
                 stopProgressDialog();
 
                 try {
-                    DebugLog.logInfo("", "resonse==" + s);
+                    DebugLog.logInfo("", "resonse==" + response);
                     // "1" means the number is already registered
-                    if ("1".equals(s)) {
+                    if ("1".equals(response)) {
                         loginActivity.isLoginState = 1;
                         if (isSmsLogin) {
                             proceedWithPermission();

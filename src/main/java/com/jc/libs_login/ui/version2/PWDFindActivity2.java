@@ -337,10 +337,10 @@ public class PWDFindActivity2 extends BaseActivity2 implements View.OnClickListe
         }
 
         @Override
-        public void onTick(long l) {
+        public void onTick(long millisUntilFinished) {
             // Integer division truncates. A tick at 59400 ms shows "59s", so the label never shows
             // 60.
-            codeView.setText(l / 1000 + "s\t后可重新发送");
+            codeView.setText(millisUntilFinished / 1000 + "s\t后可重新发送");
             // Re-applied on every tick so the resend view stays blocked until onFinish.
             codeView.setClickable(false);
         }
