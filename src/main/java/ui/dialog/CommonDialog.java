@@ -49,30 +49,6 @@ public class CommonDialog {
 
     private OnDialogButtonListener listener;
     
-	public static String getKeyLayout() {
-		return keyLayout;
-	}
-
-	public static String getKeyFirstTitle() {
-		return keyFirstTitle;
-	}
-
-	public static String getKeySecondTitle() {
-		return keySecondTitle;
-	}
-
-	public static String getKeyLeftBtn() {
-		return keyLeftBtn;
-	}
-
-	public static String getKeyRightBtn() {
-		return keyRightBtn;
-	}
-
-	public static String getKeyCancelable() {
-		return keyCancelable;
-	}
-
 	/**
 	 * Unset texts stay "" and hide their views. The dialog is cancelable unless
 	 * setCancelable(false) is called.
