@@ -604,9 +604,9 @@ public class PhoneLoginActivity3 extends BaseActivity2 implements
             params.put("openidtype", openType + "");
         }
         String channel = LoginAppConfig.appTag + UserPrefs.getInstance(getActivity()).readString(UserPrefs.channelName);
-        Map<String, String> v = CommonUtils.addRegisterParams(getActivity(), params, channel);
+        Map<String, String> registerParams = CommonUtils.addRegisterParams(getActivity(), params, channel);
         OkHttpUtils.get().url("https://passport.vendor.example/api/join")
-                .params(ParamEncoder.encode(v)).build().execute(new StringCallback() {
+                .params(ParamEncoder.encode(registerParams)).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 hideLoading();
