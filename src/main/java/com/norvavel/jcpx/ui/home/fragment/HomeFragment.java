@@ -1012,7 +1012,7 @@ public class HomeFragment extends BaseMvpLazyJCFragment<FragHomePresenter> imple
                             sxCourseAdapter.setNewData(bannerAdLists.get(index));
                             magicIndicator.onPageScrolled(index, 0, 0);
                             magicIndicator.onPageSelected(index);
-                            magicIndicator.onPageScrollStateChanged(0);
+                            magicIndicator.onPageScrollStateChanged(ViewPager.SCROLL_STATE_IDLE);
                         }
                     });
                     return simplePagerTitleView;
