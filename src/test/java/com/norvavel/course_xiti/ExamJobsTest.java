@@ -133,6 +133,15 @@ public class ExamJobsTest {
         assertEquals("4/4", position.getText().toString());
         a.onViewClicked(a.findViewById(R.id.ll_right));
         Dialog d = ShadowDialog.getLatestDialog();
+        // a submit that cannot reach the server says so, and the dialog stays for another try
+        String backend = System.getProperty("app.backend");
+        System.setProperty("app.backend", "http://localhost:1");
+        try {
+            d.findViewById(R.id.bt_continue).performClick();
+            AppTestSupport.waitFor("the failure", () -> "提交失败".equals(AppTestSupport.toast()));
+        } finally {
+            System.setProperty("app.backend", backend);
+        }
         d.findViewById(R.id.bt_continue).performClick();
         AppTestSupport.waitFor("the result page", () -> shadowOf(a).peekNextStartedActivity() != null);
         Intent result = shadowOf(a).getNextStartedActivity();

@@ -158,6 +158,7 @@ public class AnswerLoadingCertificateActivity extends BaseActivityXT implements 
                             public void onError(Call call, Exception e, int id) {
                                 DebugLogger.info("---", "request=" + e.getMessage());
                                 hideLoading();
+                                showDefaultMsg("提交失败");
                             }
 
                             @Override
@@ -197,6 +198,9 @@ public class AnswerLoadingCertificateActivity extends BaseActivityXT implements 
                         showDefaultMsg("获取时间戳失败" + e);
 
                     }
+                    break;
+                case GET_TIMESTAMP + ERROR_CODE:
+                    showDefaultMsg("提交失败");
                     break;
                 case UPLOADEXAM_SUCCESS:
                     LogUtils.debug("AnswerLoadingCertificateActivity", "onResponseonResponse=" + result);
