@@ -335,9 +335,15 @@ public class WebJsBridge {
     //刷新页面
     @JavascriptInterface
     public void refreshPage() {
-        if (webView != null && webView instanceof WebView) {
-            ((WebView) webView).reload();
-        }
+        // The page calls in on the bridge's thread; the web view is touched on the UI thread.
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (webView != null && webView instanceof WebView) {
+                    ((WebView) webView).reload();
+                }
+            }
+        });
     }
 
     //跳转首页（关闭当前activity）

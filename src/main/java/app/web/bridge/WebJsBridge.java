@@ -129,10 +129,15 @@ public class WebJsBridge extends app.webbridge.WebJsBridge {
     @Override
     @JavascriptInterface
     public void refreshPage(){
-        if(webView!=null&&webView instanceof WebView)
-            ((WebView)webView).reload();
-        if(webView!=null&&webView instanceof com.tencent.smtt.sdk.WebView)
-            ((com.tencent.smtt.sdk.WebView)webView).reload();
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if(webView!=null&&webView instanceof WebView)
+                    ((WebView)webView).reload();
+                if(webView!=null&&webView instanceof com.tencent.smtt.sdk.WebView)
+                    ((com.tencent.smtt.sdk.WebView)webView).reload();
+            }
+        });
         super.refreshPage();
     }
 
