@@ -103,8 +103,9 @@ public abstract class ViewResourceObserver<T extends BaseBean> extends ResourceO
         //在订阅(网络请求)之前检测手机网络连接状态
         if (!NetworkUtils.isConnected(HttpManager.getAppContext())) {
             // onStart runs once on subscribe, before any item, so the offline case reaches the
-            // view first.
+            // view first, and the subscription is then disposed.
             onError(new NetworkErrorException("网络连接异常，请检查网络设置"));
+            dispose();
         }
     }
 }

@@ -101,9 +101,13 @@ public abstract class ViewResourceSubscriber<T extends BaseBean> extends Resourc
         if (loadingEnabled) view.showLoading();
         //在订阅(网络请求)之前检测手机网络连接状态
         if (!NetworkUtils.isConnected(HttpManager.getAppContext())) {
-            // ResourceSubscriber calls onStart on subscribe, before it requests items, so the
-            // offline case reaches the view first.
+            // ResourceSubscriber calls onStart on subscribe, before any item, so the offline case
+            // reaches the view first, and the subscription is then cancelled.
             onError(new NetworkErrorException("网络连接异常，请检查网络设置"));
+            dispose();
+        } else {
+            // ResourceSubscriber's own onStart requests the items.
+            super.onStart();
         }
     }
 }
