@@ -17,8 +17,12 @@ public class TokenAuthenticator implements Authenticator {
     @Nullable
     @Override
     public Request authenticate(Route route, Response response) throws IOException {
-        // OkHttp calls this on a 401 reply. The returned request, with the token header replaced,
-        // is sent as a retry, and returning null would stop retrying.
+        // OkHttp calls this on a 401 reply. The returned request, with the token header emptied,
+        // is sent as a retry once; a retry that already went without a token gets null, which
+        // stops retrying and hands the 401 on.
+        if ("".equals(response.request().header("token"))) {
+            return null;
+        }
         return response.request().newBuilder()
                 .header("token", "")
                 .build();
