@@ -28,6 +28,8 @@ import android.widget.Toast;
 import com.base.base_app.BaseApplication;
 import com.libs.baselibs.R;
 
+import app.avatar.FileUtils;
+
 import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Method;
@@ -160,9 +162,9 @@ public final class AppUtils2 {
 	 */
 	public static void captureImage(Activity ctx, String tmpFilePath, int requestCode) {
 		Intent captureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-		// The camera is asked to write its image to tmpFilePath. The caller handles the result
-		// under requestCode.
-		captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(tmpFilePath)));
+		// The camera is asked to write its image to tmpFilePath, through the app's FileProvider
+		// from Android 7.0. The caller handles the result under requestCode.
+		captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, FileUtils.getUriForFile(ctx, new File(tmpFilePath)));
 		ctx.startActivityForResult(captureIntent, requestCode);
 	}
 
