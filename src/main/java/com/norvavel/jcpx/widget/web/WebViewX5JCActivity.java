@@ -148,8 +148,8 @@ public class WebViewX5JCActivity extends BaseJCActivity implements WebPageListen
         mWebView.getSettings().setPluginState(WebSettings.PluginState.ON);
         mWebView.getSettings().setDomStorageEnabled(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            // 允许混合加载Https和Http
-            mWebView.getSettings().setMixedContentMode(0);
+            // 2: 兼容模式，允许图片、视频等混合内容，不加载http脚本等主动内容
+            mWebView.getSettings().setMixedContentMode(2);
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             mWebView.getSettings().setMediaPlaybackRequiresUserGesture(false);
@@ -273,7 +273,7 @@ public class WebViewX5JCActivity extends BaseJCActivity implements WebPageListen
         // 设置此属性，可任意比例缩放。大视图模式
         webSettings.setLoadWithOverviewMode(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(0);
+            webSettings.setMixedContentMode(2);
         }
         // 设置 WebViewClient
         mWebViewClient = new BridgeWebViewClient(mWebView, getActivity());
