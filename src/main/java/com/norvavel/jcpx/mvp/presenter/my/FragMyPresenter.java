@@ -47,7 +47,7 @@ public class FragMyPresenter extends BasePresenter<UserInfoContract.Model, UserI
         String path = "upload_uimg2.aspx?uid=" + params[0] + "&token=" + params[1];
         RequestBody requestFile = RequestBody.create(MediaType.parse("application/octet-stream"), file);
         MultipartBody.Part body = MultipartBody.Part.createFormData("uimg", file.getName(), requestFile);
-        Call<ResponseBody> call = HttpManager.getInstance().getService("http://www.learning-portal.example/app_client_api/", ApiService.class).uploadFileToUrl(path, body);
+        Call<ResponseBody> call = HttpManager.getInstance().getService("https://www.learning-portal.example/app_client_api/", ApiService.class).uploadFileToUrl(path, body);
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onFailure(Call<ResponseBody> callback, Throwable throwable) {
