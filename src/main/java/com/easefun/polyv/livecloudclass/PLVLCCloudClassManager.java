@@ -184,12 +184,12 @@ public class PLVLCCloudClassManager {
         filter.addAction(Action_RxBusCloudLiveA);
         liveRoomEventRecive = new LiveRoomEventReciveA();
         // The receiver export flags exist only from API 33; RECEIVER_NOT_EXPORTED stops other apps
-        // from delivering this action. Below API 33 the receiver is registered without that
-        // restriction.
+        // from delivering this action. Below API 33 the sender must hold the app's own
+        // signature permission instead.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             mContext.registerReceiver(liveRoomEventRecive, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            mContext.registerReceiver(liveRoomEventRecive, filter);
+            mContext.registerReceiver(liveRoomEventRecive, filter, mContext.getPackageName() + ".permission.LIVE_ROOM_EVENT", null);
         }
     }
 
