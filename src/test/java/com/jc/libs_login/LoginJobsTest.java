@@ -195,6 +195,10 @@ public class LoginJobsTest {
         AppTestSupport.waitFor("registered", () -> !uid().isEmpty());
         assertTrue(LoginManager.getInstance().isFirstRegister(login, uid()));
         AppTestSupport.waitFor("the tip", () -> AppTestSupport.inDialog(com.jc.libs_login.R.id.tv_config) != null);
+        java.util.regex.Matcher shown = java.util.regex.Pattern.compile("jc\\d+").matcher(dialogText(com.jc.libs_login.R.id.tv_msg));
+        assertTrue(shown.find());
+        String password = shown.group();
+        assertFalse("the initial password is not made from the SMS code", password.equals("jc" + code));
         AppTestSupport.inDialog(com.jc.libs_login.R.id.tv_config).performClick();
         assertEquals(2, login.viewPager.getCurrentItem());
 
@@ -205,6 +209,16 @@ public class LoginJobsTest {
         login.inputUserInfoFragment.submitButton.performClick();
         assertEquals(MainJCActivity.class.getName(), awaitStarted().getComponent().getClassName());
         assertEquals("王同学", UserPrefs.getInstance(app()).readString(UserPrefs.USER_NAME_KEY));
+
+        String registered = uid();
+        UserPrefs.getInstance(app()).setUserUid("");
+        CommonLoginActivity again = openLogin(0);
+        again.pwdLoginFragment.phoneEdit.setText(phone);
+        again.pwdLoginFragment.passwordEdit.setText(password);
+        agree(again.pwdLoginFragment);
+        again.pwdLoginFragment.loginButton.performClick();
+        assertEquals(MainJCActivity.class.getName(), awaitStarted().getComponent().getClassName());
+        assertEquals("the password the tip showed logs in", registered, uid());
     }
 
     @Test

@@ -27,6 +27,7 @@ import com.tbruyelle.rxpermissions2.Permission;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import java.io.IOException;
+import java.security.SecureRandom;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -623,8 +624,9 @@ public class RegisterFragment extends BaseFragment1 {
         }
         this.startProgressDialog(this.getActivity(), "");
         Map<String, String> map = new HashMap<>();
+        final String initPassword = "jc" + (100000 + new SecureRandom().nextInt(900000));
         map.put("utel", this.phoneNumber.trim());
-        map.put("upass", "jc" + this.codeInput.getText().toString().trim());
+        map.put("upass", initPassword);
         map.put("code", this.codeInput.getText().toString().trim());
         map.put("nickname", "云学学员" + this.phoneNumber.substring(7));
         map.put("vipexp", "1");
@@ -653,7 +655,7 @@ public class RegisterFragment extends BaseFragment1 {
                         map.put("注册方式", "短信验证码");
                         map.put("渠道", regFriend);
                         StatService.onEvent(RegisterFragment.this.getActivity(), "register", "注册事件", 1, map);
-                        DialogUtils.showTip(RegisterFragment.this.getActivity(), "注册成功, 初始登录密码为\njc" + RegisterFragment.this.codeInput.getText().toString().trim() + "\n首次登录需要完善个人信息", new DialogCallback() {
+                        DialogUtils.showTip(RegisterFragment.this.getActivity(), "注册成功, 初始登录密码为\n" + initPassword + "\n首次登录需要完善个人信息", new DialogCallback() {
                             @Override
                             public void onConfirm() {
                                 if (loginActivity != null && loginActivity instanceof CommonLoginActivity) {

@@ -30,6 +30,7 @@ import com.libs.baselibs.dialog.CommonSystemDialogFragment;
 import com.libs.baselibs.utils.TitleBarHelper;
 import com.tbruyelle.rxpermissions2.Permission;
 
+import java.security.SecureRandom;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -84,6 +85,9 @@ public class PhoneLoginActivity2 extends BaseActivity2 implements View.OnClickLi
 
     /** 输入的验证码 */
     private String inputCode;
+
+    /** 注册时生成的初始登录密码 */
+    private String initPassword;
 
 
     @Override
@@ -635,7 +639,8 @@ public class PhoneLoginActivity2 extends BaseActivity2 implements View.OnClickLi
 
         LinkedHashMap<String, String> map = new LinkedHashMap<>();
         map.put("utel", phoneNumber.trim());
-        map.put("upass", "jc" + inputCode);
+        initPassword = "jc" + (100000 + new SecureRandom().nextInt(900000));
+        map.put("upass", initPassword);
         map.put("code", inputCode);
         map.put("nickname", "示例学员" + phoneNumber.substring(Math.min(7, phoneNumber.length())));
         map.put("vipexp", "1");
@@ -680,7 +685,7 @@ public class PhoneLoginActivity2 extends BaseActivity2 implements View.OnClickLi
                 hashMap.put("渠道", channel);
                 StatService.onEvent(getActivity().getApplicationContext(), "register_bind", "注册绑定事件", 1, hashMap);
                 CommonSystemDialogFragment.newInstance("温馨提示",
-                        "注册成功, 初始登录密码为\njc" + inputCode+"\n首次登录需要完善个人信息",
+                        "注册成功, 初始登录密码为\n" + initPassword+"\n首次登录需要完善个人信息",
                         "", "确定")
                         .setButtonListener(new DialogFragmentCallback() {
                             @Override
