@@ -128,6 +128,19 @@ public class LoginJobsTest {
         return uid();
     }
 
+    /** Logged out, a password login with this phone and password is refused. */
+    private static void assertPasswordLoginRefused(String phone, String password) throws Exception {
+        UserPrefs.getInstance(app()).setUserUid("");
+        CommonLoginActivity login = openLogin(0);
+        login.pwdLoginFragment.phoneEdit.setText(phone);
+        login.pwdLoginFragment.passwordEdit.setText(password);
+        agree(login.pwdLoginFragment);
+        login.pwdLoginFragment.loginButton.performClick();
+        AppTestSupport.waitFor("the failure dialog", () -> AppTestSupport.inDialog(com.jc.libs_login.R.id.tv_msg) != null);
+        assertTrue(dialogText(com.jc.libs_login.R.id.tv_msg).startsWith("登录失败"));
+        assertEquals("", uid());
+    }
+
     /** Asks for a code from the SMS page and waits until the backend has issued one. */
     private static String requestCode(CommonLoginActivity login, String phone) throws Exception {
         shadowOf(app()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
@@ -284,6 +297,7 @@ public class LoginJobsTest {
         assertFalse(bound.isEmpty());
 
         assertEquals("the QQ account bound to the phone logs in", bound, loginAgainBy(com.jc.libs_login.R.id.iv_login_qq));
+        assertPasswordLoginRefused(phone, phone);
     }
 
     @Test

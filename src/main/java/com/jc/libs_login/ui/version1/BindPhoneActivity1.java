@@ -20,6 +20,7 @@ import com.jc.libs_login.bean.UserinfoLoginBean;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
+import java.security.SecureRandom;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -195,7 +196,7 @@ public class BindPhoneActivity1 extends BaseActivity1 {
         params.put("umobile", mobile);
         params.put("uEmail", "");
         params.put("utrueName", name);
-        params.put("uPwd", mobile);//默认密码为手机号
+        params.put("uPwd", Long.toHexString(new SecureRandom().nextLong()));//默认密码为随机值
         params.put("landPage", title);
         params.put("callback", title);
         params.put("vipexp", "1");
