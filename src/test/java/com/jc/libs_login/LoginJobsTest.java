@@ -301,6 +301,20 @@ public class LoginJobsTest {
     }
 
     @Test
+    public void versionTwoBindingOfANewPhoneRegistersItWithoutThePhoneAsPassword() throws Exception {
+        String phone = "136" + String.format("%08d", System.nanoTime() % 100000000L);
+        Intent bind = new Intent(app(), com.jc.libs_login.ui.version2.BindPhoneActivity2.class);
+        bind.putExtra("key_open_type", 5);
+        bind.putExtra("key_open_id", "v2-bind-" + phone);
+        Activity binding = Robolectric.buildActivity(com.jc.libs_login.ui.version2.BindPhoneActivity2.class, bind).setup().get();
+        ((TextView) binding.findViewById(com.jc.libs_login.R.id.edt_bind_username)).setText("张工");
+        ((TextView) binding.findViewById(com.jc.libs_login.R.id.edt_bind_phone)).setText(phone);
+        binding.findViewById(com.jc.libs_login.R.id.tv_bind_getcode).performClick();
+        AppTestSupport.waitFor("registered, then the SMS code", () -> server.lastSmsCode(phone) != null);
+        assertPasswordLoginRefused(phone, phone);
+    }
+
+    @Test
     public void logoutFromSettingsClearsTheSavedUser() throws Exception {
         CommonLoginActivity login = openLogin(0);
         login.pwdLoginFragment.phoneEdit.setText("13800000001");

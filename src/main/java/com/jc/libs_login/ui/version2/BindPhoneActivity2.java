@@ -17,6 +17,7 @@ import com.jc.libs_login.bean.UserinfoLoginBean;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
+import java.security.SecureRandom;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -368,7 +369,7 @@ public class BindPhoneActivity2 extends BaseActivity2 {
         params.put("umobile", phone);
         params.put("uEmail", "");
         params.put("utrueName", name);
-        params.put("uPwd", phone);
+        params.put("uPwd", Long.toHexString(new SecureRandom().nextLong()));
         params.put("landPage", channel);
         params.put("callback", channel);
         params.put("vipexp", "1");
