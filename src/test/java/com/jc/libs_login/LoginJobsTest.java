@@ -315,6 +315,35 @@ public class LoginJobsTest {
     }
 
     @Test
+    public void versionThreeUserInfoSendsTheNewPasswordInAPostBodyNotTheUrl() throws Exception {
+        AppTestSupport.login("10002");
+        java.util.List<okhttp3.Request> sent = new java.util.concurrent.CopyOnWriteArrayList<>();
+        com.zhy.http.okhttp.OkHttpUtils previous = com.zhy.http.okhttp.OkHttpUtils.getInstance();
+        com.zhy.http.okhttp.OkHttpUtils.initClient(previous.getOkHttpClient().newBuilder().addInterceptor(chain -> {
+            sent.add(chain.request());
+            return chain.proceed(chain.request());
+        }).build());
+        try {
+            Activity info = Robolectric.buildActivity(com.jc.libs_login.ui.version3.BindAddUserInfoActivity3.class).setup().get();
+            ((TextView) info.findViewById(com.jc.libs_login.R.id.edt_userinfo_nic)).setText("李雷");
+            ((TextView) info.findViewById(com.jc.libs_login.R.id.edt_userinfo_pwd)).setText("pass456"); // the account's own, so other tests keep it
+            info.findViewById(com.jc.libs_login.R.id.btn_update_userinfo).performClick();
+            AppTestSupport.waitFor("saved and home", info::isFinishing);
+            okhttp3.Request reset = null;
+            for (okhttp3.Request r : sent) {
+                if (r.url().encodedPath().endsWith("api/resetName")) {
+                    reset = r;
+                }
+            }
+            assertNotNull(reset);
+            assertEquals("POST", reset.method());
+            assertFalse("the password is not in the URL", reset.url().toString().contains("pass456"));
+        } finally {
+            org.robolectric.util.ReflectionHelpers.setStaticField(com.zhy.http.okhttp.OkHttpUtils.class, "instance", previous);
+        }
+    }
+
+    @Test
     public void logoutFromSettingsClearsTheSavedUser() throws Exception {
         CommonLoginActivity login = openLogin(0);
         login.pwdLoginFragment.phoneEdit.setText("13800000001");

@@ -30,7 +30,7 @@ import app.login.membership.DebugLog;
 
 import okhttp3.Call;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.GetBuilder;
+import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
 import app.http.util.ParamEncoder;
 
@@ -155,7 +155,7 @@ public class BindAddUserInfoActivity3 extends BaseActivity2 implements View.OnCl
         if (!TextUtils.isEmpty(pwd)) {
             params2.put("uPwd", pwd);
         }
-        GetBuilder pr = OkHttpUtils.get().url("https://passport.training.example/api/resetName");
+        PostFormBuilder pr = OkHttpUtils.post().url("https://passport.training.example/api/resetName");
         pr.params(ParamEncoder.encode(params2)).build().execute(new StringCallback() {
             @Override
             public void onResponse(String result, int oid) {
