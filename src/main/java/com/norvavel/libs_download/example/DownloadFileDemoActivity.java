@@ -131,7 +131,7 @@ public class DownloadFileDemoActivity extends AppCompatActivity {
             curProgress = (int) ((fileInfo.getReadLength() * 100) / fileInfo.getCountLength());
         }
 
-        Logger.logInfo("-----downlod——ACTION_DOWN:", (100 * fileInfo.getReadLength()) / fileInfo.getCountLength() + "%==");
+        Logger.logInfo("-----downlod——ACTION_DOWN:", curProgress + "%==");
 
         if (fileInfo.getReadLength() >= fileInfo.getCountLength()) {
             fileInfo.setState(DownState.FINISH);

@@ -235,6 +235,16 @@ public class DownloadJobsTest {
     }
 
     @Test
+    public void theFileDemoTakesAProgressBroadcastSentBeforeTheLengthIsKnown() throws Exception {
+        com.norvavel.libs_download.example.DownloadFileDemoActivity demo =
+                Robolectric.buildActivity(com.norvavel.libs_download.example.DownloadFileDemoActivity.class).setup().get();
+        com.norvavel.libs_download.bean.DownFileInfoBean info = new com.norvavel.libs_download.bean.DownFileInfoBean();
+        info.setPosition(0);
+        info.setState(com.norvavel.libs_download.bean.DownState.DOWN); // started, no length yet: countLength 0
+        demo.ParseDownloadData(info);
+    }
+
+    @Test
     public void leavingAPlayedLessonSavesItsHistoryAndUploadsIt() throws Exception {
         login("10001");
         Intent intent = CourseDetailActivity.createrIntent(RuntimeEnvironment.getApplication(), PlayMode.portrait, "",
