@@ -20,7 +20,8 @@ public class DownloadInterceptor implements Interceptor {
     @Override
     public Response intercept(Chain chain) throws IOException {
         Response response = chain.proceed(chain.request());
-        if (response.body() == null) {
+        // 错误响应（如404页面）不是文件内容，不回调进度，由HttpException报错
+        if (response.body() == null || !response.isSuccessful()) {
             return response;
         }
         return response.newBuilder()

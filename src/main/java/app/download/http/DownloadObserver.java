@@ -59,8 +59,8 @@ public class DownloadObserver<T> implements Observer<T>, ProgressListener {
         }
         fileInfo.setNetReadProgress(nowReadByte);
 
-        //首次读取即等于响应总长度且尚未记录已读长度，视为下载地址异常
-        if (thisRequestReadLength == surplusCountLength && fileInfo.getReadLength() == 0) {
+        //读取结束时仍未记录已读长度（空响应体），视为下载地址异常
+        if (thisRequestReadLength == surplusCountLength && fileInfo.getReadLength() == 0 && done) {
             //404错误处理
             ConnectException throwable = new ConnectException("404，找不到下载文件,下载地址异常");
             fileInfo.setState(DownState.ERROR);

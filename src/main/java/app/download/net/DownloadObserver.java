@@ -56,10 +56,10 @@ public class DownloadObserver<T> implements Observer<T>, ProgressListener {
         // write.
         if (callbackRef != null && callbackRef.get() != null){
             lessonInfo.setNetReadProgress(nowReadByte);
-            // File progress is still 0 here because it is stored only further down. So a body
-            // whose whole length arrives in the first read is reported as a missing file with
-            // state 4, and so is an empty body (0 == 0).
-            if (surplusCountLength == thisRequestReadLength && lessonInfo.getFileProgressLength() == 0){
+            // A stream that ended (done) with no progress stored is an empty body: it is reported
+            // as a missing file with state 4. A whole body in the first read is stored below and
+            // finishes on the end-of-stream call.
+            if (surplusCountLength == thisRequestReadLength && lessonInfo.getFileProgressLength() == 0 && done){
                 ConnectException connectException = new ConnectException("404，找不到下载文件,下载地址异常");
                 lessonInfo.setDownloadState(DownState.ERROR);
                 lessonInfo.setErrorMsg(connectException.getMessage());

@@ -235,6 +235,21 @@ public class DownloadJobsTest {
     }
 
     @Test
+    public void aLessonFileSmallEnoughForOneReadFinishes() throws Exception {
+        JsonObject files = ((JsonObject) org.robolectric.util.ReflectionHelpers.getField(
+                org.robolectric.util.ReflectionHelpers.getField(AppTestSupport.backend(), "store"), "data")).getAsJsonObject("lessonFiles");
+        files.addProperty("bytes", 1000); // well under one 8 KB read
+        try {
+            login("10001");
+            chooseForDownload(103, "基本参数");
+            download(started(DownloadCourseService.class), 103, 10311);
+            assertEquals(1000, new File(dbRow(103, 10311).getFileSavePath()).length());
+        } finally {
+            files.addProperty("bytes", 1048576);
+        }
+    }
+
+    @Test
     public void theFileDemoTakesAProgressBroadcastSentBeforeTheLengthIsKnown() throws Exception {
         com.norvavel.libs_download.example.DownloadFileDemoActivity demo =
                 Robolectric.buildActivity(com.norvavel.libs_download.example.DownloadFileDemoActivity.class).setup().get();
