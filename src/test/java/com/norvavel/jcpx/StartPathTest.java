@@ -304,6 +304,25 @@ public class StartPathTest {
         return found[0];
     }
 
+    /** Rebuilt (turned, or restored after the process died), the guide still shows its first question. */
+    @Test
+    public void guideSurvivesBeingRebuilt() throws Exception {
+        consented();
+        logIn("10002", "13800000002");
+        LoginManager.getInstance().setFirstRegister(app(), "10002", true);
+        launch();
+        AppTestSupport.waitFor("the guide", () -> shadowOf(app()).peekNextStartedActivity() != null);
+        GuideActivity guide = Robolectric.buildActivity(GuideActivity.class, shadowOf(app()).getNextStartedActivity()).setup().recreate().get();
+        AppTestSupport.waitFor("the first question", () -> {
+            for (Fragment f : guide.getSupportFragmentManager().getFragments()) {
+                if (f.getView() != null && hasText(f.getView(), "你想学习什么课程?") && hasText(f.getView(), "职业资格")) {
+                    return true;
+                }
+            }
+            return false;
+        });
+    }
+
     @Test
     public void guideSkipClosesWithoutAnswers() throws Exception {
         consented();

@@ -1,6 +1,7 @@
 package com.norvavel.jcpx.ui.main.fragment;
 
 import android.annotation.SuppressLint;
+import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -14,6 +15,7 @@ import com.norvavel.jcpx.base.BaseLazyJCFragment;
 import com.norvavel.libs_bean.main.RVSelectItemBean;
 import com.libs.baselibs.utils.TitleBarHelper;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -40,10 +42,22 @@ public class GuideFragment extends BaseLazyJCFragment {
 
     private List<RVSelectItemBean> beans;
 
+    public GuideFragment() {
+    }
+
+    /**
+     * The values also go into the arguments, so an instance the framework rebuilds through the
+     * no-argument constructor reads them back in initParams.
+     */
     public GuideFragment(String title, int layoutType, List<RVSelectItemBean> beans) {
         this.title = title;
         this.layoutType = layoutType;
         this.beans = beans;
+        Bundle args = new Bundle();
+        args.putString("title", title);
+        args.putInt("layoutType", layoutType);
+        args.putParcelableArrayList("beans", new ArrayList<>(beans));
+        setArguments(args);
     }
 
     @Override
@@ -53,7 +67,11 @@ public class GuideFragment extends BaseLazyJCFragment {
 
     @Override
     public void initParams() {
-
+        if (getArguments() != null) {
+            title = getArguments().getString("title");
+            layoutType = getArguments().getInt("layoutType");
+            beans = getArguments().getParcelableArrayList("beans");
+        }
     }
 
     @Override
