@@ -242,6 +242,19 @@ public class MyJobsTest {
         AppTestSupport.waitFor("the delete to be confirmed", () -> toastText().contains("订单取消成功"));
     }
 
+    /** Rebuilt (turned, or restored after the process died), the 全部 tab still lists every state. */
+    @Test
+    public void orderTabsKeepTheirStateWhenRebuilt() throws Exception {
+        logIn("10001");
+        MyFragment my = openMyTab();
+        my.getView().findViewById(R.id.ll_my_orderlist).performClick();
+        ActivityController<MyOrderListActivity> orders = follow(my.getActivity(), MyOrderListActivity.class);
+        orders.recreate();
+        List<View> rows = shownRows(orders.get());
+        rowOf(rows, "已完成");
+        rowOf(rows, "已失效");
+    }
+
     /** Opens the cashier's coupon choice and taps the coupon of that name. */
     private static void chooseCoupon(PayOrderActivity pay, String name) throws Exception {
         pay.findViewById(R.id.rly_order_coupon).performClick();

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.ActivityOptions;
 import android.content.Intent;
 import android.os.Build;
+import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -54,7 +55,8 @@ public class MyOrderListFragment extends BaseMvpLazyJCFragment<FragMyOrderListPr
      */
     private int currentPage = 1;
     /**
-     * Sent as payState on every request. It stays 0 unless the one-argument constructor sets it.
+     * Sent as payState on every request. It stays 0 unless the one-argument constructor sets it;
+     * initParams reads it back from the arguments when the framework rebuilds the fragment.
      */
     public int payState = 0;
 
@@ -219,7 +221,9 @@ public class MyOrderListFragment extends BaseMvpLazyJCFragment<FragMyOrderListPr
 
     @Override
     public void initParams() {
-
+        if (getArguments() != null) {
+            payState = getArguments().getInt("payState");
+        }
     }
 
     @Override
@@ -252,13 +256,16 @@ public class MyOrderListFragment extends BaseMvpLazyJCFragment<FragMyOrderListPr
     }
 
     /**
-     * payState lives only in the field. An instance rebuilt through the no-argument constructor
-     * starts at 0.
+     * payState also goes into the arguments, so an instance rebuilt through the no-argument
+     * constructor reads it back in initParams.
      */
     @SuppressLint("ValidFragment")
     public MyOrderListFragment(int orderType) {
         super();
         this.payState = orderType;
+        Bundle args = new Bundle();
+        args.putInt("payState", orderType);
+        setArguments(args);
     }
 
     @Override
