@@ -2,6 +2,7 @@ package com.norvavel.jcpx.ui.question.fragment;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -131,7 +132,9 @@ public class QuestionListFragment extends BaseMvpLazyJCFragment<FragQuestionList
 
     @Override
     public void initParams() {
-
+        if (getArguments() != null) {
+            qaType = getArguments().getInt("qaType");
+        }
     }
 
     @Override
@@ -164,13 +167,16 @@ public class QuestionListFragment extends BaseMvpLazyJCFragment<FragQuestionList
     }
 
     /**
-     * qaType lives only in the field. An instance rebuilt through the no-argument constructor
-     * sends type 0.
+     * qaType also goes into the arguments, so an instance rebuilt through the no-argument
+     * constructor reads it back in initParams.
      */
     @SuppressLint("ValidFragment")
     public QuestionListFragment(int qaType) {
         super();
         this.qaType = qaType;
+        Bundle args = new Bundle();
+        args.putInt("qaType", qaType);
+        setArguments(args);
     }
 
     @Override
