@@ -589,6 +589,27 @@ public class MyJobsTest {
         }
     }
 
+    /** Rebuilt (turned, or restored after the process died), the 已失效 tab still lists the expired coupons. */
+    @Test
+    public void couponTabsKeepTheirStateWhenRebuilt() throws Exception {
+        logIn("10001");
+        MyFragment my = openMyTab();
+        my.getView().findViewById(R.id.lly_my_coupon).performClick();
+        ViewPager pager = follow(my.getActivity(), MyCouponListActivity.class).recreate().get().findViewById(R.id.vp_content);
+        pager.setCurrentItem(2);
+        Fragment page = (Fragment) pager.getAdapter().instantiateItem(pager, 2);
+        AppTestSupport.waitFor("the expired coupons", () -> {
+            RecyclerView list = page.getView() == null ? null : page.getView().findViewById(R.id.rv_frag_common_list);
+            for (int i = 0; list != null && i < list.getChildCount(); i++) {
+                TextView n = list.getChildAt(i).findViewById(R.id.tv_item_coupon_name);
+                if (n != null) {
+                    return "过期的券".equals(n.getText().toString());
+                }
+            }
+            return false;
+        });
+    }
+
     /** Purchased courses: a package of courses opens its list, and a course there opens its detail. */
     @Test
     public void purchasedPackageOpensItsCoursesAndACourse() throws Exception {

@@ -2,6 +2,7 @@ package com.norvavel.jcpx.ui.my.fragment;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -43,6 +44,9 @@ public class MyCouponListFragment extends BaseMvpLazyJCFragment<FragMyCouponList
     }
     public MyCouponListFragment(int orderType){
         this.orderType = orderType;
+        Bundle args = new Bundle();
+        args.putInt("orderType", orderType);
+        setArguments(args);
     }
 
     @Override
@@ -57,6 +61,9 @@ public class MyCouponListFragment extends BaseMvpLazyJCFragment<FragMyCouponList
 
     @Override
     public void initParams() {
+        if (getArguments() != null) {
+            orderType = getArguments().getInt("orderType");
+        }
     }
 
     @Override
@@ -154,7 +161,7 @@ public class MyCouponListFragment extends BaseMvpLazyJCFragment<FragMyCouponList
     private void requestCouponList() {
         LinkedHashMap<String, Object> map = new LinkedHashMap<>();
         map.put("uid", getUid());
-        // orderType is sent as validState; the no-argument constructor leaves it at 0.
+        // orderType is sent as validState; a fragment made without arguments sends 0.
         map.put("validState", orderType);
         map.put("payment", "-1");
         map.put("source", 2);
