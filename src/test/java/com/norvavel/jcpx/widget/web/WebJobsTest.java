@@ -163,6 +163,9 @@ public class WebJobsTest {
         assertEquals(open.getStringExtra(WebViewX5JCActivity.WEB_URL), url);
         assertTrue(url, url.contains("u=1001") && url.contains("account.aspx"));
         assertTrue(page(web).getJavascriptInterface("WebJSBridge") instanceof WebJsBridge);
+        // a page with the bridge runs no plain-http script inside https
+        assertEquals(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE,
+                ((android.webkit.WebView) web.mWebView.getView()).getSettings().getMixedContentMode());
         assertEquals(open.getStringExtra(WebViewX5JCActivity.WEB_TITLE),
                 ((TextView) web.findViewById(R.id.tv_title_webview)).getText().toString());
     }
@@ -277,6 +280,7 @@ public class WebJobsTest {
         ShadowWebView shadow = shadowOf(web.mWebView);
         String url = open.getStringExtra(WebViewPublicActivity.WEB_URL);
         assertEquals(url, shadow.getLastLoadedUrl());
+        assertEquals(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE, web.mWebView.getSettings().getMixedContentMode());
         ((WebViewPublicActivity.WebJsBridge) shadow.getJavascriptInterface("WebJSBridge")).setTopTitleBarVisibility(1);
         assertEquals(View.GONE, web.findViewById(com.jc.libs_login.R.id.lly_top_titlebar).getVisibility());
         web.findViewById(com.jc.libs_login.R.id.ll_show_browser).performClick();
