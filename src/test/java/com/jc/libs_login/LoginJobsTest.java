@@ -128,14 +128,19 @@ public class LoginJobsTest {
         return uid();
     }
 
-    /** Logged out, a password login with this phone and password is refused. */
-    private static void assertPasswordLoginRefused(String phone, String password) throws Exception {
+    /** Logged out, the user logs in with this phone and password. */
+    private static void passwordLogin(String phone, String password) throws Exception {
         UserPrefs.getInstance(app()).setUserUid("");
         CommonLoginActivity login = openLogin(0);
         login.pwdLoginFragment.phoneEdit.setText(phone);
         login.pwdLoginFragment.passwordEdit.setText(password);
         agree(login.pwdLoginFragment);
         login.pwdLoginFragment.loginButton.performClick();
+    }
+
+    /** Logged out, a password login with this phone and password is refused. */
+    private static void assertPasswordLoginRefused(String phone, String password) throws Exception {
+        passwordLogin(phone, password);
         AppTestSupport.waitFor("the failure dialog", () -> AppTestSupport.inDialog(com.jc.libs_login.R.id.tv_msg) != null);
         assertTrue(dialogText(com.jc.libs_login.R.id.tv_msg).startsWith("登录失败"));
         assertEquals("", uid());
@@ -224,12 +229,7 @@ public class LoginJobsTest {
         assertEquals("王同学", UserPrefs.getInstance(app()).readString(UserPrefs.USER_NAME_KEY));
 
         String registered = uid();
-        UserPrefs.getInstance(app()).setUserUid("");
-        CommonLoginActivity again = openLogin(0);
-        again.pwdLoginFragment.phoneEdit.setText(phone);
-        again.pwdLoginFragment.passwordEdit.setText(password);
-        agree(again.pwdLoginFragment);
-        again.pwdLoginFragment.loginButton.performClick();
+        passwordLogin(phone, password);
         assertEquals(MainJCActivity.class.getName(), awaitStarted().getComponent().getClassName());
         assertEquals("the password the tip showed logs in", registered, uid());
     }
