@@ -60,6 +60,7 @@ import com.norvavel.jcpx.R;
 import com.norvavel.jcpx.ui.main.activity.MainJCActivity;
 import com.jc.libs_login.ui.web.WebViewPublicActivity;
 import com.norvavel.jcpx.ui.my.activity.CertificateCenterActivity;
+import com.norvavel.libs_bean.my.MyCertificateExameBean;
 import com.norvavel.jcpx.ui.my.activity.MyCertificateActivity;
 import com.norvavel.jcpx.ui.my.activity.MyOrderListActivity;
 import com.norvavel.jcpx.ui.my.activity.PayOrderActivity;
@@ -350,9 +351,10 @@ public class MyJobsTest {
         ExpandableListView rooms = centre.findViewById(R.id.exl_frag_certificate);
         AppTestSupport.waitFor("the exam rooms", () -> rooms.getExpandableListAdapter() != null
                 && rooms.getExpandableListAdapter().getGroupCount() > 0);
-        // 三菱, 西门子, ABB机器人: the rooms asked for, grouped in the brands' order
-        assertEquals(3, rooms.getExpandableListAdapter().getGroupCount());
+        // 三菱, 西门子, ABB机器人, then 其他 for a room of no listed brand: grouped in the brands' order
+        assertEquals(4, rooms.getExpandableListAdapter().getGroupCount());
         assertEquals(2, rooms.getExpandableListAdapter().getChildrenCount(1));
+        assertEquals("PLC综合考场", ((MyCertificateExameBean.DataBean) rooms.getExpandableListAdapter().getChild(3, 0)).getName());
         rooms.performItemClick(null, rooms.getFlatListPosition(ExpandableListView.getPackedPositionForChild(1, 0)), 0);
         Intent exam = shadowOf(centre).getNextStartedActivity();
         assertEquals(WebViewPublicActivity.class.getName(), exam.getComponent().getClassName());

@@ -9,8 +9,10 @@ import com.norvavel.libs_bean.my.MyExameGroupListBean;
 import com.libs.base_mvp.mvp.BasePresenter;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import app.my.api.ExameContract;
 import app.rx.observer.ViewDefaultObserver;
@@ -20,8 +22,7 @@ import app.util2.RequestParams;
 public class ActCertificateCenterPresenter extends BasePresenter<ExameContract.Model, ExameContract.View2> implements ExameContract.Presenter{
     /**
      * Group order follows this array. An exam whose name holds several of these names lands in
-     * each such group, and a name holding none of them is left out. "其他" only matches names that
-     * literally contain it.
+     * each such group. "其他", the last, also takes every exam that no earlier group took.
      */
     private String[] brandNames = {"三菱", "西门子", "电工", "欧姆龙", "ABB机器人", "其他"};
 
@@ -80,12 +81,15 @@ public class ActCertificateCenterPresenter extends BasePresenter<ExameContract.M
         // errcode 0 with an empty group list.
         if (allExameBean.getErrcode() == 0) {
             List<MyExameGroupListBean.ExameBean>groupExames = new ArrayList<>();
+            Set<MyCertificateExameBean.DataBean> grouped = new HashSet<>();
             for (int i=0; i<brandNames.length; i++){
                 List<MyCertificateExameBean.DataBean> exames = new ArrayList<>();
                 for (int k=0; k<allExameBean.getData().size(); k++){
                     // This is a case-sensitive substring match on the exam name.
-                    if (allExameBean.getData().get(k).getName().contains(brandNames[i])){
+                    if (allExameBean.getData().get(k).getName().contains(brandNames[i])
+                            || (i == brandNames.length - 1 && !grouped.contains(allExameBean.getData().get(k)))){
                         exames.add(allExameBean.getData().get(k));
+                        grouped.add(allExameBean.getData().get(k));
                     }
                 }
                 if (exames.size() > 0){
