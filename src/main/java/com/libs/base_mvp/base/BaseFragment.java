@@ -384,9 +384,9 @@ public abstract class BaseFragment extends RxFragment implements TitleBarHelper.
     public void showSettingsDialogWithOptions(String messageParam,
                                               final boolean showWaySettings,
                                               final DialogInterface.OnClickListener listenerCancel, final DialogInterface.OnClickListener listenerNegative) {
-        // The dialog is built once and reused afterwards. messageParam and the listeners passed on
-        // later calls are not applied.
-        if (alertDialogBuilder == null || alertDialog == null) {
+        // The dialog is built again on each call unless it is showing, so each call's messageParam
+        // and listeners apply.
+        if (alertDialog == null || !alertDialog.isShowing()) {
             alertDialogBuilder = new AlertDialog.Builder(getActivity(),
                     R.style.Theme_AppCompat_Light_Dialog_Alert);
             alertDialogBuilder.setTitle(R.string.DIALOG_SET_UP_TITLE);
