@@ -192,7 +192,7 @@ public class RequestParams {
             url.getHost();
 
             int index = urlString.lastIndexOf("?");
-            paramsSplicing = urlString.substring(0, index);
+            paramsSplicing = index < 0 ? urlString : urlString.substring(0, index);
 
             /** 将参数转为map  */
             Map<String, String> paramsMap = new HashMap<>();
