@@ -92,8 +92,9 @@ public class RequestParams {
 
     public static String signUrlWithTimestamp(String urlString, String timesTampString) {
         if (TextUtils.isEmpty(urlString)) return null;
-        String baseUrl = urlString.substring(0, urlString.lastIndexOf("?") + 1);
-        String paramsUrl = urlString.substring(urlString.lastIndexOf("?") + 1);
+        // A url without a query gets a "?", and its params start empty.
+        String baseUrl = urlString.contains("?") ? urlString.substring(0, urlString.lastIndexOf("?") + 1) : urlString + "?";
+        String paramsUrl = urlString.contains("?") ? urlString.substring(urlString.lastIndexOf("?") + 1) : "";
         int enguid = RANDOM.nextInt(100) + 1;
         String token = DigestUtil.digest(enguid + signSalt);
 
