@@ -131,11 +131,12 @@ public class RequestParams {
      */
     public static String appendTokenToUrl(String urlString) {
         if (TextUtils.isEmpty(urlString) || !urlString.contains("http")) return null;
-        String token = DigestUtil.digest(urlString
-                .substring(urlString.lastIndexOf("?") + 1));
+        // A url without a query has no params to sign, and is returned as it is.
+        String query = urlString.contains("?") ? urlString.substring(urlString.lastIndexOf("?") + 1) : "";
+        String token = DigestUtil.digest(query);
 
         String reaultUrl = "";
-        if (!TextUtils.isEmpty(urlString.substring(urlString.lastIndexOf("?") + 1)))
+        if (!TextUtils.isEmpty(query))
             reaultUrl = urlString + "&" + KEY_TOKEN + "=" + token;
         else reaultUrl = urlString;
 
